@@ -1,0 +1,22 @@
+package app.network;
+
+import java.util.Locale;
+
+public class ByteBasePacket extends BasePacket{
+	public byte		level;
+	final PacketContext owner;
+	
+	public ByteBasePacket(PacketContext a_Owner)
+	{
+		super(a_Owner);
+		owner = a_Owner;
+	}
+
+	
+	public String toText() {
+		return String.format(Locale.US,""
+			, sequenceNo
+			, level
+			);
+	}
+}

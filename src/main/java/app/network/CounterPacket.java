@@ -1,0 +1,44 @@
+package app.network;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class CounterPacket extends BasePacket {
+	final PacketContext owner;	
+	public long value = 0;		
+	
+	public CounterPacket(PacketContext a_Owner)
+	{
+		super(a_Owner);
+		owner = a_Owner;
+	}
+	
+	public String toText() {
+		return String.format(Locale.US,""
+			, sequenceNo
+			, value
+			);
+	}
+	
+	public boolean parse(String a_Text)
+	{
+		boolean result = false;
+		String[] returns = a_Text.split("", 3);
+		
+		if(returns.length < 2){
+			Assert.assertFalse(false);
+		}else {
+			try{
+				sequenceNo = Integer.parseInt(returns[0], 16);		// パケット番号
+				value = Long.parseLong(returns[1], 16);
+									
+				result = true;
+			}catch(NumberFormatException ex){
+				Assert.assertFalse(false);
+			}
+		}
+		
+		return result;
+	}
+}

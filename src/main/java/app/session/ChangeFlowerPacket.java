@@ -1,0 +1,53 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class ChangeFlowerPacket extends BasePacket {
+
+    final DebugLogger handler2;
+    public ChangeFlowerPacket(DebugLogger h) {
+        super(h);
+        handler2=h;
+    }
+
+    public long[] flowers = new long[32];
+
+    public String encode() {
+        String f = String.format(Locale.US, "", flowers[0]);
+        for (int i = 1; i <= flowers[0]; i++)
+            f = f.concat(String.format(Locale.US, "", flowers[i]));
+        return String.format(Locale.US, "", header(), f);
+    }
+
+    public boolean decode(String data) {
+        String[] r = data.split("");
+        if (r.length < 5) {
+            handler2.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[0], 16);
+            roomId = Integer.parseInt(r[1], 16);
+            seatId = Integer.parseInt(r[2], 16);
+            flowers[0] = Long.parseLong(r[3], 16);
+            if (flowers[0] > 29)
+                flowers[0] = 29;
+            if (r.length < 4 + flowers[0]) {
+                handler2.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
+                Assert.assertFalse(false);
+                return false;
+            }
+            for (long i = 0; i < flowers[0]; i++)
+                flowers[(int)(i + 1)] = Long.parseLong(r[(int)(4+i)], 16);
+        } catch (NumberFormatException e) {
+            handler2.dumpToFile("SESSION_CHANGEFLOWER Failed Pack", "SESSION_CHANGEFLOWER", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

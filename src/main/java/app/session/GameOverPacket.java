@@ -1,0 +1,42 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class GameOverPacket extends BasePacket {
+    final DebugLogger handler7;
+    public GameOverPacket(DebugLogger h) {
+        super(h);
+        handler7=h;
+    }
+
+    public int score = 0;
+    public byte result = 0;
+
+    public String encode() {
+        return String.format(Locale.US, "", header(), score, result);
+    }
+
+    public boolean decode(String data) {
+        String[] r = data.split("", 6);
+        if (r.length < 5) {
+            handler7.dumpToFile(String.format(Locale.US, "SESSION_GAMEOVER Failed Pack: %d", r.length), "SESSION_GAMEOVER", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[0], 16);
+            roomId = Integer.parseInt(r[1], 16);
+            seatId = Integer.parseInt(r[2], 16);
+            score = Integer.parseInt(r[3], 16);
+            result = Byte.parseByte(r[4], 16);
+        } catch (NumberFormatException e) {
+            handler7.dumpToFile("SESSION_GAMEOVER Failed Pack", "SESSION_GAMEOVER", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

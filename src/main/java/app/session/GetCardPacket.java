@@ -1,0 +1,44 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class GetCardPacket extends BasePacket {
+    final DebugLogger handler8;
+
+    public GetCardPacket(DebugLogger h) {
+        super(h);
+        handler8=h;
+    }
+
+    public int cardId = 0;
+    public byte slot = 0;
+
+    public String encode() {
+        return String.format(Locale.US, "", header(), cardId, slot);
+    }
+
+    public boolean decode(String data) {
+        String[] r = data.split("", 6);
+        int pos = 0;
+        if (r.length < 5) {
+            handler8.dumpToFile(String.format(Locale.US, "SESSION_GETCARD Failed Pack: %d", r.length), "SESSION_GETCARD", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[pos++], 16);
+            roomId = Integer.parseInt(r[pos++], 16);
+            seatId = Integer.parseInt(r[pos++], 16);
+            cardId = Integer.parseInt(r[pos++], 16);
+            slot = Byte.parseByte(r[pos++], 16);
+        } catch (NumberFormatException e) {
+            handler8.dumpToFile("SESSION_GETCARD Failed Pack", "SESSION_GETCARD", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class GetCardTurnPacket extends BasePacket {
+final DebugLogger handler9;
+
+    public GetCardTurnPacket(DebugLogger h) {
+        super(h);
+        handler9=h;
+    }
+
+    public byte slot = 0;
+    public int turnNumber = 0;
+
+    public String encode() {
+        return String.format(Locale.US, "", header(), slot, turnNumber);
+    }
+
+    public boolean decode(String data) {
+        String[] r = data.split("", 6);
+        int pos = 0;
+        if (r.length < 5) {
+            handler9.dumpToFile(String.format(Locale.US, "SESSION_GETCARDTURN Failed Pack: %d", r.length), "SESSION_GETCARDTURN", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[pos++], 16);
+            roomId = Integer.parseInt(r[pos++], 16);
+            seatId = Integer.parseInt(r[pos++], 16);
+            slot = Byte.parseByte(r[pos++], 16);
+            turnNumber = Integer.parseInt(r[pos++], 16);
+        } catch (NumberFormatException e) {
+            handler9.dumpToFile("SESSION_GETCARDTURN Failed Pack", "SESSION_GETCARDTURN", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class KickPlayerResultPacket extends BasePacket {
+final DebugLogger handler13;
+
+    public KickPlayerResultPacket(DebugLogger h) {
+        super(h);
+        handler13=h;
+    }
+
+    public byte result = 0;
+    public String playerName = "";
+
+    public boolean decode(String data) {
+        String[] r = data.split("", 6);
+
+        if (r.length < 5) {
+            handler13.dumpToFile(String.format(Locale.US, "SESSION_KICKPLAYERRESULT Failed Pack: %d", r.length), "SESSION_KICKPLAYERRESULT", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[0], 16);
+            roomId = Integer.parseInt(r[1], 16);
+            seatId = Integer.parseInt(r[2], 16);
+            result = Byte.parseByte(r[3], 16);
+            playerName = r[4];
+        } catch (NumberFormatException e) {
+            handler13.dumpToFile("SESSION_KICKPLAYERRESULT Failed Pack", "SESSION_KICKPLAYERRESULT", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package app.session;
+
+import java.util.Locale;
+
+import junit.framework.Assert;
+
+public class LimitHitPacket extends BasePacket {
+    final DebugLogger handler14;
+
+    public LimitHitPacket(DebugLogger h) {
+        super(h);
+        handler14=h;
+    }
+
+    public byte limitType = 0;
+    public int limitValue = 0;
+
+    public boolean decode(String data) {
+        String[] r = data.split("", 6);
+        if (r.length < 5) {
+            handler14.dumpToFile(String.format(Locale.US, "SESSION_LIMITHIT Failed Pack: %d", r.length), "SESSION_LIMITHIT", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+
+        try {
+            gameId = Integer.parseInt(r[0], 16);
+            roomId = Integer.parseInt(r[1], 16);
+            seatId = Integer.parseInt(r[2], 16);
+            limitType = Byte.parseByte(r[3], 16);
+            limitValue = Integer.parseInt(r[4], 16);
+        } catch (NumberFormatException e) {
+            handler14.dumpToFile("SESSION_LIMITHIT Failed Pack", "SESSION_LIMITHIT", data);
+            Assert.assertFalse(false);
+            return false;
+        }
+        return true;
+    }
+}

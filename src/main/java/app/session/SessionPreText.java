@@ -1,0 +1,46 @@
+package app.session;
+
+import static junit.framework.Assert.assertFalse;
+
+import java.util.Locale;
+
+public class SessionPreText extends BasePacket {
+	final DebugLogger logger;
+	public String text = "";
+
+	public SessionPreText(DebugLogger logger) {
+		super(logger);
+		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return String.format(Locale.US, "", 
+			super.header(),
+			text);
+	}
+
+	@Override
+	public boolean parse(String pack_str) {
+		boolean result = false;
+		String[] argument = pack_str.split("", 6);
+		if (argument.length < 4) {
+			logger.dumpToFile(String.format(Locale.US, "SESSION_PRETEXT Failed Pack: %d", argument.length),
+					"SESSION_PRETEXT", pack_str);
+			assertFalse(false);
+		} else {
+			try {
+				gameId = Integer.parseInt(argument[0], 16);
+				roomId = Integer.parseInt(argument[1], 16);
+				seatId = Integer.parseInt(argument[2], 16);
+				text = argument[3];
+				result = true;
+			} catch (NumberFormatException e) {
+				logger.dumpToFile("SESSION_PRETEXT Failed Pack", "SESSION_PRETEXT", pack_str);
+				assertFalse(false);
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,46 @@
+package app.session;
+
+import static junit.framework.Assert.assertFalse;
+
+import java.util.Locale;
+
+public class SessionPutCard extends BasePacket {
+	final DebugLogger logger;
+	public int cardId = 0;
+
+	public SessionPutCard(DebugLogger logger) {
+		super(logger);
+		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return String.format(Locale.US, "", 
+			super.header(),
+			cardId);
+	}
+
+	@Override
+	public boolean parse(String pack_str) {
+		boolean result = false;
+		String[] argument = pack_str.split("", 5);
+		if (argument.length < 4) {
+			logger.dumpToFile(String.format(Locale.US, "SESSION_PUTCARD Failed Pack: %d", argument.length),
+					"SESSION_PUTCARD", pack_str);
+			assertFalse(false);
+		} else {
+			try {
+				gameId = Integer.parseInt(argument[0], 16);
+				roomId = Integer.parseInt(argument[1], 16);
+				seatId = Integer.parseInt(argument[2], 16);
+				cardId = Integer.parseInt(argument[3], 16);
+				result = true;
+			} catch (NumberFormatException e) {
+				logger.dumpToFile("SESSION_PUTCARD Failed Pack", "SESSION_PUTCARD", pack_str);
+				assertFalse(false);
+			}
+		}
+
+		return result;
+	}
+}

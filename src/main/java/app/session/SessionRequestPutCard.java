@@ -1,0 +1,46 @@
+package app.session;
+
+import static junit.framework.Assert.assertFalse;
+
+import java.util.Locale;
+
+public class SessionRequestPutCard extends BasePacket {
+	final DebugLogger logger;
+	public byte cardType = 0;
+
+	public SessionRequestPutCard(DebugLogger logger) {
+		super(logger);
+		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return String.format(Locale.US, "", 
+			super.header(),
+			cardType);
+	}
+
+	@Override
+	public boolean parse(String pack_str) {
+		boolean result = false;
+		String[] argument = pack_str.split("", 5);
+		if (argument.length < 4) {
+			logger.dumpToFile(String.format(Locale.US, "SESSION_REQUESTPUTCARD Failed Pack: %d", argument.length),
+					"SESSION_REQUESTPUTCARD", pack_str);
+			assertFalse(false);
+		} else {
+			try {
+				gameId = Integer.parseInt(argument[0], 16);
+				roomId = Integer.parseInt(argument[1], 16);
+				seatId = Integer.parseInt(argument[2], 16);
+				cardType = Byte.parseByte(argument[3], 16);
+				result = true;
+			} catch (NumberFormatException e) {
+				logger.dumpToFile("SESSION_REQUESTPUTCARD Failed Pack", "SESSION_REQUESTPUTCARD", pack_str);
+				assertFalse(false);
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui2;
+
+class ReadyRunnable implements Runnable {
+	final ReadyCallback callback;
+	ReadyRunnable(ReadyCallback mCallback) { this.callback = mCallback; }
+	
+	@Override
+	public void run() {
+		// Same lock FinishRunnable takes, so ready and finish updates to busy never interleave.
+		synchronized(callback.menu.target) {
+			callback.menu.busy = true;
+		}
+	}
+	
+}

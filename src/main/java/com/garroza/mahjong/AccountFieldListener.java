@@ -1,0 +1,28 @@
+package com.garroza.mahjong;
+
+import app.ui2.TextButton;
+import app.ui2.TextListener;
+
+/**
+ * Any text or focus change only redraws the scene. SendTask reads the text later.
+ */
+class AccountFieldListener implements TextListener
+{	
+	final RegisterScene scene;
+	
+	AccountFieldListener(RegisterScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onTextChanged(TextButton input)
+	{
+		scene.invalidate();
+	}
+
+	@Override
+	public void onTextFocusChanged(TextButton input)
+	{
+		scene.invalidate();
+	}
+}

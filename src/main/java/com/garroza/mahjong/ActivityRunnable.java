@@ -1,0 +1,17 @@
+package com.garroza.mahjong;
+
+class ActivityRunnable implements Runnable
+{
+	final Xa_lb activity;
+	
+	ActivityRunnable( Xa_lb activity )
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.runPostedTask();
+	}
+}

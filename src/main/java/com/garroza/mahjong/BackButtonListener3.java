@@ -1,0 +1,25 @@
+package com.garroza.mahjong;
+
+import app.ui.GameState;
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+
+/**
+ * handle back button click
+ * 
+ */
+class BackButtonListener3 implements TouchListener {
+	final TableView owner;
+	
+	BackButtonListener3(TableView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(Touchable widget) {
+		GameState.playSound();
+		// 901 is the back code; MainHandler2 sends it to the messenger screen.
+		owner.sendMessage(901);
+	}
+
+}

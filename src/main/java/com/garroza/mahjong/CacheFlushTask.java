@@ -1,0 +1,18 @@
+package com.garroza.mahjong;
+
+import android.os.AsyncTask;
+
+/**
+ * Flushes the shared cache off the UI thread and skips it when the cache is null.
+ */
+class CacheFlushTask extends AsyncTask<Void, Void, Void> {
+    final Xa_gnet owner;
+    CacheFlushTask(Xa_gnet owner) {
+        this.owner= owner;
+    }
+    
+    protected Void doInBackground(Void... params) {
+        if (GameApp.GameState.cache != null) GameApp.GameState.cache.flush(true);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import gameapp.GameState;
+
+class CancelClickListener implements DialogInterface.OnClickListener
+{
+	CancelClickListener(Xa_gnet activity)
+	{
+		outer = activity;
+	}
+	
+	final Xa_gnet outer;
+	
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) 
+	{
+		// Only reports the dialog closed. Which button was pressed is ignored.
+		GameState.onDialogClosed();
+	}
+}

@@ -1,0 +1,21 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+/**
+ * handle progress canceled
+ * 
+ */
+class CancelDialogListener4 implements DialogInterface.OnCancelListener {
+	final SessionActivity screen;
+	
+	CancelDialogListener4(SessionActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Cancelling the progress dialog also cancels the pending request.
+		screen.cancelRequest();
+	}
+}

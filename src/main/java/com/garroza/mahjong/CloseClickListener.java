@@ -1,0 +1,21 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import game.GameState;
+
+class CloseClickListener implements DialogInterface.OnClickListener
+{
+	final Xa_lg activity;
+
+	CloseClickListener(Xa_lg activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		GameState.playClickSound();
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import game.GameState;
+
+class CloseDialogListener implements DialogInterface.OnClickListener {
+	final Xa_lb room;
+	
+	CloseDialogListener(Xa_lb room){
+		this.room = room;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which){
+		GameState.closeDialog();
+		room.dialogShowing = false;
+	}
+}

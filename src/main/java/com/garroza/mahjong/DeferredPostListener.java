@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class DeferredPostListener implements TouchListener
+{
+	final TitleScene bridge;
+	
+	DeferredPostListener(TitleScene activityRef)
+	{
+		bridge = activityRef;
+	}
+	
+	@Override
+	public void onTouch(Touchable w)
+	{
+		bridge.owner.handler.post(new DeferredRunnable(this));
+	}
+}

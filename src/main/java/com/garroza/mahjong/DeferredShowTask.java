@@ -1,0 +1,21 @@
+package com.garroza.mahjong;
+
+/**
+ * Runs the click feedback and opens the menu once the handler picks it up.
+ */
+class DeferredShowTask implements Runnable {
+
+    final DeferredShowListener listener;
+
+    DeferredShowTask(final DeferredShowListener host) {
+        this.listener = host;
+    }
+
+    @Override
+    public void run() {
+        GameApp.GameState.onButtonClick();
+
+        listener.host.activity9.toggleMenu(true);
+    }
+
+}

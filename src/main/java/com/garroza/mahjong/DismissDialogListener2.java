@@ -1,0 +1,16 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final Xa_w activity;
+	
+	DismissDialogListener2(Xa_w activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only plays the click sound. This button has no other action.
+		GameApp.GameState.playClickSound();
+	}
+}

@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import game.GameState;
+
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+	final Xa_lb room;
+	
+	ExitConfirmListener(Xa_lb room){
+		this.room = room;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		GameState.closeDialog();
+		room.resetRoomState();
+		room.switchActivity(Xa_s.class);
+	}		
+}

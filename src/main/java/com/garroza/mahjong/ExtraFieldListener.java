@@ -1,0 +1,28 @@
+package com.garroza.mahjong;
+
+import app.ui2.TextButton;
+import app.ui2.TextListener;
+
+/**
+ * Redraws the register scene on any text or focus change and keeps no text itself.
+ */
+class ExtraFieldListener implements TextListener
+{
+	final RegisterScene scene;
+	
+	ExtraFieldListener(RegisterScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onTextChanged(TextButton input)
+	{
+		scene.invalidate();
+	}
+
+	@Override
+	public void onTextFocusChanged(TextButton input)
+	{
+		scene.invalidate();
+	}
+}

@@ -1,0 +1,48 @@
+package com.garroza.mahjong;
+
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.util.Locale;
+
+import game.GameState;
+import app.imageloader.AppUtils;
+
+class FbSessionCallback implements Session.StatusCallback
+{
+	final Xa_lg activity;
+	final Xa_lg loginActivity;
+
+	FbSessionCallback(Xa_lg activity)
+	{
+		this.loginActivity = activity;
+		this.activity = activity;
+	}
+
+	@Override
+	public void call(Session session, SessionState state, Exception exception)
+	{
+		if (exception != null)
+		{
+			GameState.showMessage(this.activity, "", String.format(Locale.US,
+					this.loginActivity.getString(R.string.error_fblogin),
+					exception.getMessage()));
+			this.loginActivity.busy = false;
+			return;
+		}
+		if (state.isOpened())
+		{
+			try
+			{
+				Request request = Request.newMeRequest(
+						session, new FbUserCallback(this, session));
+				request.executeAsync();
+			}
+			catch (Exception e)
+			{
+				if (AppUtils.debug) e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.garroza.mahjong;
+
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+import game.GameState;
+
+class ForgotPasswordListener implements TouchListener
+{
+	final LoginScene scene;
+
+	ForgotPasswordListener(LoginScene scene)
+	{
+		this.scene = scene;
+	}
+
+	@Override
+	public void onClick(Touchable t)
+	{
+		GameState.playClickSound();
+		this.scene.sendMessage(t.getMessageId());
+	}
+}

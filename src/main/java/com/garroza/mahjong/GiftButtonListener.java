@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+/**
+ * Sends the clicked sprite's tag, 1005, which exists only in the wide layout.
+ */
+class GiftButtonListener implements TouchListener
+{
+    final MemberScene scene;
+    
+    GiftButtonListener(MemberScene scene) {
+        this.scene = scene;
+    }
+    
+    @Override
+    public void onClick(Touchable sprite)
+    {
+        GameState.playSound();
+        scene.sendMessage(sprite.getTag());
+    }
+}

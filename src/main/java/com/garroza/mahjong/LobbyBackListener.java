@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.ui.GameState;
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+
+/**
+ * handle back button click
+ * 
+ */
+class LobbyBackListener implements TouchListener {
+	final LobbyView owner;
+	
+	LobbyBackListener(LobbyView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(Touchable widget) {
+		GameState.playSound();
+		// The widget's tag, 901 for the back button, is what switchActivity receives.
+		owner.switchActivity(widget.getTag());
+	}
+}

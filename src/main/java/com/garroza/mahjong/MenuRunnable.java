@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+import game.GameState;
+
+class MenuRunnable implements Runnable
+{
+	final MenuButtonListener2 parent;
+
+	MenuRunnable(MenuButtonListener2 listener)
+	{
+		this.parent = listener;
+	}
+
+	@Override
+	public void run()
+	{
+		GameState.playClickSound();
+		this.parent.scene.activity3.toggleMenu(true);
+	}
+}

@@ -1,0 +1,27 @@
+package com.garroza.mahjong;
+
+import android.os.AsyncTask;
+
+import app.ui.GameState;
+
+/**
+ * refresh the session in the background
+ * 
+ */
+class NotifyTask2 extends AsyncTask<Void, Void, Void> {
+	final SessionActivity screen;
+	
+	NotifyTask2(SessionActivity screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... params) {			
+		// Runs on the background thread; does nothing when no refresher is set.
+		if (GameState.sessionRefresher!=null) {				
+			GameState.sessionRefresher.refresh(true);
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import app.ui.GameState;
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class PaymentMenuButtonListener implements TouchListener {
+	final PaymentMenuRenderer renderer;
+
+	PaymentMenuButtonListener(PaymentMenuRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void onTouch(Touchable x) {
+		GameState.playSound();
+		renderer.sendMessage(x.getTag());
+	}
+}

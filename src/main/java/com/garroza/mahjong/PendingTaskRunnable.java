@@ -1,0 +1,26 @@
+package com.garroza.mahjong;
+
+import gameapp.GameState;
+import app.ui.TitleUrlInfo;
+
+class PendingTaskRunnable implements Runnable {
+	PendingTaskRunnable(Xa_gsgl activity)
+	{
+		_owner = activity;
+	}
+	
+	private final Xa_gsgl _owner;
+	
+	@Override
+	public void run() 
+	{
+		// Opens at most one queued page per run, oldest first. An empty queue does nothing, and a
+		// null entry is removed and skipped.
+		if (GameState.pendingPages.size() > 0)
+		{
+			TitleUrlInfo x = GameState.pendingPages.remove(0);
+			if (x != null)
+				GameState.openUrl(x.id, _owner, _owner._adContainer, _owner.delayedRunnable, x.title, x.url, 1);
+		}
+	}
+}

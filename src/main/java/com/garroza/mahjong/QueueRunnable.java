@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+/**
+ * Launches one queued title per run, oldest first. An empty queue does nothing, and a null entry
+ * is removed without launching.
+ */
+class QueueRunnable implements Runnable {
+    final Xa_gnet owner;
+    QueueRunnable(Xa_gnet owner) {
+        this.owner= owner;
+    }
+    
+    @Override
+    public void run() {
+        if (GameApp.GameState.titleQueue.size() > 0) {
+            GameApp.TitleUrlInfo info= GameApp.GameState.titleQueue.remove(0);
+            if (info != null) GameApp.GameState.launchTitle(info.id, owner, owner.handler, owner.delayedLaunchTask, info.title, info.url, 1);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import game.GameState;
+
+class ResetFlagClickListener implements DialogInterface.OnClickListener {
+	final Xa_lb room;
+	
+	ResetFlagClickListener(Xa_lb room){
+		this.room = room;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		GameState.closeDialog();
+		room.dialogShowing = false;
+	}
+}

@@ -1,0 +1,6 @@
+package com.garroza.mahjong;
+
+public interface ResultListener
+{
+	void onResult(Result result);
+}

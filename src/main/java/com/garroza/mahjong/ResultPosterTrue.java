@@ -1,0 +1,16 @@
+package com.garroza.mahjong;
+
+import app.ui2.ChoiceListener;
+
+class ResultPosterTrue implements ChoiceListener {
+	final OpenSessionView owner;
+	ResultPosterTrue(OpenSessionView v_) {		
+		owner = v_;
+	}
+	@Override
+	public void onChoice(int index_) {				
+		// Defers the selection to the screen's handler instead of applying it inside the choice
+		// callback.
+		owner.screen.handler.post(new ResultPosterTrueTask(this, index_));
+	}			
+}

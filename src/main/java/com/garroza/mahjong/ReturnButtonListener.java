@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class ReturnButtonListener implements TouchListener {
+
+    final SelectScreen host;
+
+    /**
+     * Same as HomeButtonListener; the host's message handling branches on the sender id.
+     */
+    ReturnButtonListener(final SelectScreen host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onTouch(final Touchable sender) {
+        GameApp.GameState.onButtonClick();
+
+        host.sendMessage(sender.getId());
+    }
+
+}

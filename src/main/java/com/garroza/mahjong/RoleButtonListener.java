@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+/**
+ * Sends the clicked sprite's own tag, 1002 here, after the click sound.
+ */
+class RoleButtonListener implements TouchListener
+{
+    final MemberScene scene;
+    
+    RoleButtonListener(MemberScene scene) {
+        this.scene = scene;
+    }
+    
+    @Override
+    public void onClick(Touchable sprite)
+    {
+        GameState.playSound();
+        scene.sendMessage(sprite.getTag());
+    }
+}

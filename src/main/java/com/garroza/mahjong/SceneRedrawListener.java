@@ -1,0 +1,26 @@
+package com.garroza.mahjong;
+
+import app.ui2.TextButton;
+import app.ui2.TextListener;
+
+class SceneRedrawListener implements TextListener
+{
+	final LoginScene scene;
+
+	SceneRedrawListener(LoginScene scene)
+	{
+		this.scene = scene;
+	}
+
+	@Override
+	public void onTextChanged(TextButton b)
+	{
+		this.scene.invalidate();
+	}
+
+	@Override
+	public void onTextCommitted(TextButton b)
+	{
+		this.scene.invalidate();
+	}
+}

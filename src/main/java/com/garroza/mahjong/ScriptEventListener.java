@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class ScriptEventListener implements TouchListener
+{
+	final TitleScene bridge;
+	
+	ScriptEventListener(TitleScene activityRef)
+	{
+		bridge = activityRef;
+	}
+	
+	@Override
+	public void onTouch(Touchable w)
+	{
+		bridge.sendMessage(w.getTag());
+	}
+}

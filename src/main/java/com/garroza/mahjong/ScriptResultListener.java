@@ -1,0 +1,20 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class ScriptResultListener implements TouchListener
+{
+	final TitleScene bridge;
+	
+	ScriptResultListener(TitleScene activityRef)
+	{
+		bridge = activityRef;
+	}
+	
+	@Override
+	public void onTouch(Touchable w)
+	{
+		bridge.sendMessage(w.getTag());
+	}
+}

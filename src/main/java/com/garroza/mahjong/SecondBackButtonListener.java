@@ -1,0 +1,22 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class SecondBackButtonListener implements TouchListener
+{
+	final SecondGameView owner;
+	
+	SecondBackButtonListener(SecondGameView bridgeRef)
+	{
+		owner = bridgeRef;
+	}
+	
+	@Override
+	public void onTouch(Touchable w)
+	{
+		GameState.playClickSound();
+		owner.sendMessage(w.getTag());
+	}
+}

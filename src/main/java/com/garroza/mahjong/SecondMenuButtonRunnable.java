@@ -1,0 +1,21 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+
+class SecondMenuButtonRunnable implements Runnable
+{
+	final SecondMenuButtonListener owner;
+	
+	SecondMenuButtonRunnable(SecondMenuButtonListener bridgeRef)
+	{
+		owner = bridgeRef;
+	}
+	
+	@Override
+	public void run()
+	{
+		GameState.playClickSound();
+		
+		owner.owner.activity11.toggleMenu(true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+import game.GameState;
+
+class SelectCoinListener implements TouchListener {
+	final SelectScreen screen;
+	SelectCoinListener(SelectScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onSelect(Touchable source) {
+		GameState.playClick();
+		// Sends tag 1003, which MenuHandler maps to Xa_c.
+		screen.sendMessage(source.getTag());
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+import game.GameState;
+
+class SelectPaymentListener implements TouchListener {
+	final SelectScreen screen;
+	SelectPaymentListener(SelectScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onSelect(Touchable source) {
+		GameState.playClick();
+		// Sends tag 1002; MenuHandler picks the payment screen from the flags.
+		screen.sendMessage(source.getTag());
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+import game.GameState;
+
+class SelectRankListener implements TouchListener {
+	final SelectScreen screen;
+	SelectRankListener(SelectScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onSelect(Touchable source) {
+		GameState.playClick();
+		// Sends tag 1006, which MenuHandler maps to Xa_r.
+		screen.sendMessage(source.getTag());
+	}
+}

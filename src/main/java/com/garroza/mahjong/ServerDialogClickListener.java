@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import android.content.DialogInterface;
+
+import core.GameState;
+
+class ServerDialogClickListener implements DialogInterface.OnClickListener {
+	
+	final Xa_svr server;
+	
+	ServerDialogClickListener(Xa_svr host) 
+	{
+		this.server = host;
+	}
+
+	/**
+	 * Plays the click sound for every button, whichever was pressed.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		GameState.playClickSound();
+	}
+}

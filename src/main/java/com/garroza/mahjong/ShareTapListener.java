@@ -1,0 +1,22 @@
+package com.garroza.mahjong;
+
+import app.ui2.Touchable;
+import app.ui2.TouchListener;
+import gameapp.GameState;
+
+class ShareTapListener implements TouchListener
+{
+	final GameView view;
+	
+	ShareTapListener( GameView view )
+	{
+		this.view = view;
+	}
+	
+	@Override
+	public void onTap( Touchable sender )
+	{
+		GameState.playClickSound();
+		view.sendMessage( sender.getTag() );
+	}
+}

@@ -1,0 +1,36 @@
+package com.garroza.mahjong;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+
+import gameapp.GameState;
+
+class ShareUserCallback implements Request.GraphUserCallback
+{
+	final ShareSessionCallback outerCallback;
+	
+	ShareUserCallback( ShareSessionCallback outerCallback )
+	{
+		this.outerCallback = outerCallback;
+	}
+			
+	@Override
+	public void onCompleted( GraphUser user, Response response )
+	{
+		if ( response.getError() != null )
+		{
+			GameState.showMessage( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), response.getError().getErrorMessage() );
+		}
+		else if ( user != null )
+		{
+			outerCallback.activity.postFacebookShare();
+			return;
+		}
+		else
+		{
+			GameState.showMessage( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), outerCallback.activity.getString( R.string.fbshare_failed ) );
+		}
+		GameState.sharing = false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class SingleButtonListener implements TouchListener {
+	final WelcomeView screen;
+	
+	SingleButtonListener(WelcomeView screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onTouch(Touchable sender) {
+		GameApp.GameState.playClickSound();
+		// Sends the tapped sprite's message id. MessageHandler2 acts on 1001.
+		screen.sendMessage(sender.getMessageId());
+	}
+}

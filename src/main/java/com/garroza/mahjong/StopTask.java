@@ -1,0 +1,32 @@
+package com.garroza.mahjong;
+
+import android.os.AsyncTask;
+
+import core.GameState;
+
+class StopTask extends AsyncTask<Void, Void, Void> {
+	
+	final Xa_svr server;
+
+	StopTask(Xa_svr host) {
+		this.server = host;
+	}
+
+	/**
+	 * Runs the disconnect on a worker thread; a null connection makes this a no-op.
+	 */
+	protected Void stopInBackground(Void... data)
+	{
+		if (GameState.connection != null) {
+			GameState.connection.disconnect(true);
+		}
+
+		return null;
+	}
+
+	@Override
+	protected Void doInBackground(Void... data) 
+	{
+		return stopInBackground(data);
+	}
+}

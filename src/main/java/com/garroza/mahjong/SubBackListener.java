@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+/**
+ * Sends a fixed 901 after the click sound, whatever the sprite's tag.
+ */
+class SubBackListener implements TouchListener
+{
+	final SubMenuScene scene;
+	
+	SubBackListener(SubMenuScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onClick(Touchable sprite)
+	{
+		GameState.playSound();
+		scene.sendMessage(901);
+	}
+}

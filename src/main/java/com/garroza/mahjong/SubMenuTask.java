@@ -1,0 +1,22 @@
+package com.garroza.mahjong;
+
+import app.game.GameState;
+
+/**
+ * Runs on the owner's handler: the click sound plays first, then the menu opens.
+ */
+class SubMenuTask implements Runnable
+{
+	final SubMenuButtonListener listener;
+	
+	SubMenuTask(SubMenuButtonListener listener) {
+		this.listener = listener;
+	}
+	
+    @Override
+    public void run()
+    {
+        GameState.playSound();
+        listener.scene.owner.toggleMenu(true);
+    }
+}

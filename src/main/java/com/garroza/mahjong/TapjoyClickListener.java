@@ -1,0 +1,26 @@
+package com.garroza.mahjong;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+class TapjoyClickListener implements TouchListener {
+
+    /**
+     * Shares 1001 with SinglePlayListener; the two go to different handlers.
+     */
+    static final int MESSAGE_ID = 1001;
+
+    final ExchangeScene scene;
+
+    TapjoyClickListener(final ExchangeScene ownerScene) {
+        this.scene = ownerScene;
+    }
+
+    @Override
+    public void onTouch(Touchable sender) {
+        GameApp.GameState.onButtonClick();
+        // ExchangeMessageHandler consumes this id without further action.
+        scene.sendMessage(sender.getId());
+    }
+
+}

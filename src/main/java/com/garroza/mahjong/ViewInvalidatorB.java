@@ -1,0 +1,24 @@
+package com.garroza.mahjong;
+
+import app.ui2.TextButton;
+import app.ui2.TextListener;
+
+/**
+ * Repaints the owning view on both enter and leave, so a text button's state change shows up at
+ * once.
+ */
+class ViewInvalidatorB implements TextListener {
+    final OpenSessionView owner;
+    ViewInvalidatorB(OpenSessionView v_) {
+        owner = v_;
+    }
+    
+    @Override
+    public void onEnter(TextButton b_) { 
+        owner.invalidate();
+    }
+    @Override
+    public void onLeave(TextButton b_) {
+        owner.invalidate();
+    }
+}

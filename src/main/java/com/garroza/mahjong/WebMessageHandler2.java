@@ -1,0 +1,42 @@
+package com.garroza.mahjong;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+class WebMessageHandler2 extends Handler 
+{
+	private final WeakReference<Xa_sglrk> activityRef;
+	
+	WebMessageHandler2(Xa_sglrk activity)
+	{
+		activityRef = new WeakReference<Xa_sglrk>(activity);
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		Xa_sglrk activity = activityRef.get(); 
+		
+		if (activity != null)
+		{
+			switch(msg.what)
+			{
+			case 0:
+			case 901:
+				activity.switchActivity(Xa_sgl.class);
+				return;
+			case 900:
+				{
+					activity.toggleMenu(true);
+				}
+				return;
+			default:
+				break;
+			}
+		}
+		
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,39 @@
+package com.garroza.mahjong;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+public class Xr_n extends BroadcastReceiver {
+	
+	@Override
+	public void onReceive(Context c, Intent i) {
+		
+		String text = i.getStringExtra("notificationtext");
+	
+		// Tapping the notification opens Xa_spl.
+		Intent gameIntent = new Intent(c, Xa_spl.class);
+		
+		PendingIntent pendingIntent = PendingIntent.getActivity(c, 100, gameIntent, 0);
+		
+    	NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
+    	builder.a(c.getString(R.string.app_name));
+    	builder.b(text);
+    	builder.b(true);
+    	builder.a(pendingIntent);
+    	builder.a(R.drawable.ic_launcher);
+
+    	Notification n = builder.a();
+    	// Auto-cancel removes the notification once it is tapped.
+    	n.flags |= Notification.FLAG_AUTO_CANCEL;
+    	NotificationManager mgr = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
+    	// cancelAll runs first, so only this notification (ID 100) remains from this app.
+    	mgr.cancelAll();
+    	mgr.notify(100, n);
+		
+	}
+}

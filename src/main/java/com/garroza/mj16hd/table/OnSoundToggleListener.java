@@ -1,0 +1,21 @@
+package com.garroza.mj16hd.table;
+
+import app.ui2.TouchListener;
+import app.ui2.Touchable;
+
+/**
+ * Defers the touch to the handler instead of acting inside the callback.
+ */
+class OnSoundToggleListener implements TouchListener {
+
+	final MahjongView owner;
+	
+	OnSoundToggleListener(MahjongView outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onTouch(Touchable arg0) {
+		owner.handler.post(new SoundToggleTask(this));
+	}
+}

@@ -1,0 +1,15 @@
+package com.garroza.mj16hd.table;
+
+/** 每300ms在锁内调用CountdownTimer.updateFrames() */
+class PeriodicRefresh2 implements Runnable {
+    final CountdownTimer owner;
+    PeriodicRefresh2(CountdownTimer p) { owner = p; }
+    @Override
+    public void run() {
+        // Refreshes while holding owner.accountInfo's lock, then reposts every 300ms.
+        synchronized (owner.accountInfo) {
+            owner.updateFrames();
+        }
+        owner.handler.postDelayed(this, 300);
+    }
+}

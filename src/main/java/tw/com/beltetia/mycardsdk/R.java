@@ -1,0 +1,4 @@
+package tw.com.beltetia.mycardsdk;
+
+public final class R {
+}
