@@ -396,16 +396,16 @@ public class ConfigXmlHandler extends DefaultHandler {
 				GameState.updateInfo.available = true;
 			} else if(localName.equals("url")) {
 				handled = true;
-				GameState.updateInfo.url = textBuffer.toString().trim();
+				GameState.updateInfo.apkUrl = textBuffer.toString().trim();
 			} else if(localName.equals("size")) {
 				handled = true;
-				GameState.updateInfo.size = Long.parseLong(textBuffer.toString().trim());
+				GameState.updateInfo.apkSize = Long.parseLong(textBuffer.toString().trim());
 			} else if(localName.equals("message")) {
 				handled = true;
 				GameState.updateInfo.message = textBuffer.toString().trim();
 			} else if(localName.equals("force")) {
 				handled = true;
-				GameState.updateInfo.force = Long.parseLong(textBuffer.toString().trim()) > 0;
+				GameState.updateInfo.mandatory = Long.parseLong(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("eventpicture")) {
 			handled = true;

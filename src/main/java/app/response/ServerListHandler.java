@@ -70,25 +70,25 @@ public class ServerListHandler extends DefaultHandler {
 				mainElementDetected = true;
 			} else if (localName.equals("user")) {
 				if (textBuffer.length() > 0) {
-					currentServer.user = Integer.parseInt(textBuffer
+					currentServer.userCount = Integer.parseInt(textBuffer
 							.toString().trim());
 				}
 				mainElementDetected = true;
 			} else if (localName.equals("maxuser")) {
 				if (textBuffer.length() > 0) {
-					currentServer.maxUser = Integer.parseInt(textBuffer
+					currentServer.maxUsers = Integer.parseInt(textBuffer
 							.toString().trim());
 				}
 				mainElementDetected = true;
 			} else if (localName.equals("session")) {
 				if (textBuffer.length() > 0) {
-					currentServer.session = Integer.parseInt(textBuffer
+					currentServer.sessionCount = Integer.parseInt(textBuffer
 							.toString().trim());
 				}
 				mainElementDetected = true;
 			} else if (localName.equals("maxsession")) {
 				if (textBuffer.length() > 0) {
-					currentServer.maxSession = Integer.parseInt(textBuffer
+					currentServer.maxSessions = Integer.parseInt(textBuffer
 							.toString().trim());
 				}
 				mainElementDetected = true;
@@ -100,21 +100,21 @@ public class ServerListHandler extends DefaultHandler {
 				mainElementDetected = true;
 			} else if (localName.equals("info")) {
 				if (textBuffer.length() > 0) {
-					currentServer.info = textBuffer.toString().trim();
+					currentServer.note = textBuffer.toString().trim();
 				}
 				mainElementDetected = true;
 			} else if (localName.equals("sicon")) {
 				// The remap below runs even when the element is empty. For example, 0 becomes 1
 				// and 44 becomes 45, while 45 and -1 both become 44.
 				if (textBuffer.length() > 0) {
-					currentServer.sicon = Integer.parseInt(textBuffer
+					currentServer.iconId = Integer.parseInt(textBuffer
 							.toString().trim());
 				}
 				// shift valid values by one, anything out of range becomes 44
-				if (currentServer.sicon <= 44 && currentServer.sicon >= 0)
-					currentServer.sicon++;
+				if (currentServer.iconId <= 44 && currentServer.iconId >= 0)
+					currentServer.iconId++;
 				else
-					currentServer.sicon = 44;
+					currentServer.iconId = 44;
 				mainElementDetected = true;
 			}
 		} else if (localName.equals("result")) {

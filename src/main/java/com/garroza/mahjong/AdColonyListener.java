@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import com.jirbo.adcolony.x;
 import com.jirbo.adcolony.z;
 
-import game.GameState;
+import app.ui.GameState;
 
 //AdColony
 class AdColonyListener implements z {

@@ -24,7 +24,7 @@ class AdColonyThrottledListener implements TouchListener {
         if (System.currentTimeMillis() - lastClickTime > 5000) {
             lastClickTime = System.currentTimeMillis();
 
-            GameApp.GameState.onButtonClick();
+            app.ui.GameState.onButtonClick();
             scene.sendMessage(sender.getId());
         } else
             Toast.makeText(scene.owner,

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import game.GameState;
+import app.ui.GameState;
 
 class AdMobInterstitialListener extends AdListener {
 	final Xa_gsgl host;

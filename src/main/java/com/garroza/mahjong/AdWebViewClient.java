@@ -35,7 +35,7 @@ class AdWebViewClient extends WebViewClient {
 			String title = view.getTitle();
 			// The view is made visible only on an exact title match.
 			if (title != null && title.compareTo(
-					GameApp.GameState.adPageTitle) == 0) {
+					app.ui.GameState.adPageTitle) == 0) {
 				view.setVisibility(View.VISIBLE);
 				view.requestLayout();
 				return;
@@ -52,24 +52,24 @@ class AdWebViewClient extends WebViewClient {
 		// to them.
 		if ("itw:none".equals(url)) {
 			
-			GameApp.GameState.shownAdUrl = "";
+			app.ui.GameState.shownAdUrl = "";
 			
 		} else if ("itw:close".equals(url)) {
 			
-			GameApp.GameState.shownAdUrl = "";
+			app.ui.GameState.shownAdUrl = "";
 			activity.adContainer.removeView(view);
 			
 		} else if ("itw:admob".equals(url)
 				&& Build.VERSION.SDK_INT > 8) {
 			
-			GameApp.GameState.shownAdUrl = "";
-			GameApp.GameState.showAdmobAd(activity, false);
+			app.ui.GameState.shownAdUrl = "";
+			app.ui.GameState.showAdmobAd(activity, false);
 			
 		} else if ("itw:fbad".equals(url)
 				&& Build.VERSION.SDK_INT > 8) {
 			
-			GameApp.GameState.shownAdUrl = "";
-			GameApp.GameState.showFacebookAd(activity, false);
+			app.ui.GameState.shownAdUrl = "";
+			app.ui.GameState.showFacebookAd(activity, false);
 			
 		} else if (url.indexOf("?stay=1") == -1 && url.indexOf("&stay=1") == -1) {
 			

@@ -38,9 +38,9 @@ class ApkDownloadThread extends Thread {
 					Environment.DIRECTORY_DOWNLOADS), apkFileName);
 			// Progress is reported to the messenger as what 1004. The state flag is passed through
 			// and can be cleared by a cancel.
-			downloadResult = AppUtils.downloadFile(GameApp.GameState.updateInfo.apkUrl, apkFilePath,
+			downloadResult = AppUtils.downloadFile(app.ui.GameState.updateInfo.apkUrl, apkFilePath,
 					activity.messenger, 1004,
-					GameApp.GameState.updateInfo.apkSize, state);
+					app.ui.GameState.updateInfo.apkSize, state);
 		} catch (Exception e) {
 			if (AppUtils.debug) {
 				e.printStackTrace();

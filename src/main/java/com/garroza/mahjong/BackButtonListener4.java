@@ -17,7 +17,7 @@ class BackButtonListener4 implements TouchListener {
 
     @Override
     public void onTouch(Touchable sender) {
-        GameApp.GameState.onButtonClick();
+        app.ui.GameState.onButtonClick();
         scene.sendMessage(sender.getId());
     }
 

@@ -13,7 +13,7 @@ class BackButtonListener6 implements TouchListener {
 
 	@Override
 	public void onTouch(Touchable sender) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		
 		// Forwards the sender's message id for MessageHandler2 to dispatch.
 		scene.sendMessage(sender.getMessageId());

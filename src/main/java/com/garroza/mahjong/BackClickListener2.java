@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import core.GameState;
+import app.ui.GameState;
 import app.ui2.TouchListener;
 import app.ui2.Touchable;
 

@@ -13,7 +13,7 @@ class BackClickListener3 implements TouchListener {
     }
     @Override
     public void onClick(Touchable sp) {
-        GameApp.GameState.playClickSound();
+        app.ui.GameState.playClickSound();
         screen.sendMessage(sp.getTag());
     }
 }

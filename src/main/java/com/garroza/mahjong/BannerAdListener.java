@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import game.GameState;
+import app.ui.GameState;
 
 class BannerAdListener extends AdListener {
 	final Xa_gsgl host;

@@ -69,7 +69,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setColor(Color.rgb(0, 0, 0));
-        paint.setTextSize(24 * GameApp.GameState.displayScale);
+        paint.setTextSize(24 * app.ui.GameState.displayScale);
         setFocusable(true);
     }
     
@@ -215,7 +215,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
             if (widget.getTag() == id) {
                 rc= widget.sortChildren();
                 if (widget.onTouch(rc.centerX(), rc.exactCenterY(), 1, viewMatrix)) {
-                    GameApp.GameState.playClickSound();
+                    app.ui.GameState.playClickSound();
                     return;
                 }
             }
@@ -227,14 +227,14 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
      */
     protected void initPointer() {
         if (scene != null) {
-            pointerSprite= new BitmapSprite(GameApp.GameState.assets.loadBitmap("pointer.png", GameApp.GameState.bitmapOptions));
+            pointerSprite= new BitmapSprite(app.ui.GameState.assets.loadBitmap("pointer.png", app.ui.GameState.bitmapOptions));
             pointerSprite.setRecycleOnRelease(true);
             pointerSprite.setVisible(false);
             pointerSprite.setTag(9004L);
             scene.addChild(pointerSprite, 2002);
         }
         synchronized (lock) {
-            GameApp.GameState.overlay.attach(activity.handler, scene, R.drawable.close);
+            app.ui.GameState.overlay.drawLayers(activity.handler, scene, R.drawable.close);
         }
     }
     
@@ -244,16 +244,16 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
      * ms, and is wrapped in a RepeatAction with count -1.
      */
     protected void addLogo() {
-        BitmapSprite logo= new BitmapSprite(GameApp.GameState.assets.loadBitmap("logo5.png", GameApp.GameState.bitmapOptions));
+        BitmapSprite logo= new BitmapSprite(app.ui.GameState.assets.loadBitmap("logo5.png", app.ui.GameState.bitmapOptions));
         logo.setAnchor(0f, 0f);
         logo.setPosition(0, 0);
-        logo.setRecycleOnRelease(GameApp.GameState.lowMemory);
-        if (GameApp.GameState.lowMemory == false) {
+        logo.setRecycleOnRelease(app.ui.GameState.lowMemory);
+        if (app.ui.GameState.lowMemory == false) {
             ArrayList<AnimationFrame> frames= new ArrayList<AnimationFrame>(4);
             final int delay= 100;
             int count= 6;
             for (int i= 0; i < count; ++i) {
-                bitmaps[i]= GameApp.GameState.assets.loadBitmap(String.format(Locale.US, "logo%d.png", i), GameApp.GameState.bitmapOptions);
+                bitmaps[i]= app.ui.GameState.assets.loadBitmap(String.format(Locale.US, "logo%d.png", i), app.ui.GameState.bitmapOptions);
                 frames.add(new AnimationFrame(bitmaps[i], (i == count - 1) ? 2000 : delay));
             }
             logo.addBehavior(new RepeatAction(new FrameAnimation(frames), -1));
@@ -295,7 +295,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
             int action= event.getAction();
             int x= (int)event.getX();
             int y= (int)event.getY();
-            if (GameApp.GameState.overlay.dispatchTouch(scene, event, viewMatrix, activity)) {
+            if (app.ui.GameState.overlay.handleTouch(scene, event, viewMatrix, activity)) {
                 return true;
             } else {
                 int size= widgets.size();

@@ -12,7 +12,7 @@ class CacheFlushTask extends AsyncTask<Void, Void, Void> {
     }
     
     protected Void doInBackground(Void... params) {
-        if (GameApp.GameState.cache != null) GameApp.GameState.cache.flush(true);
+        if (app.ui.GameState.cache != null) app.ui.GameState.cache.flush(true);
         return null;
     }
 }

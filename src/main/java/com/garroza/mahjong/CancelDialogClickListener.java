@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 class CancelDialogClickListener implements DialogInterface.OnClickListener
 {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import game.GameState;
+import app.ui.GameState;
 
 class ChatInputClickListener implements DialogInterface.OnClickListener {
 	final Xa_gsgl host;

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import gameapp.GameState;
-import strings.EncodedStringCommand;
-import strings.EncodedStringOff;
-import strings.EncodedStringOn;
-import strings.EncodedStringTitle;
+import app.ui.GameState;
+import app.strings.EncodedStringCommand;
+import app.strings.EncodedStringOff;
+import app.strings.EncodedStringOn;
+import app.strings.EncodedStringTitle;
 
 class ChatSendClickListener implements DialogInterface.OnClickListener {
 	ChatSendClickListener(Xa_gnet activity, View rootView, Activity context)

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.format.Time;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class ClearRecordClickListener implements DialogInterface.OnClickListener

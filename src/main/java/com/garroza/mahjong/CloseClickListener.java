@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 class CloseClickListener implements DialogInterface.OnClickListener
 {

@@ -12,6 +12,6 @@ class CloseDialogListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only plays the click sound. This button has no other action.
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 	}
 }

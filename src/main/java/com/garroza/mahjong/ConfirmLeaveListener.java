@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import gameapp.GameState;
+import app.ui.GameState;
 
 class ConfirmLeaveListener implements DialogInterface.OnClickListener
 {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import gameapp.GameState;
+import app.ui.GameState;
 
 /**
  * A popup grid menu of ButtonSkin items. Rows wrap by orientation, keys move a wrapping selection,

@@ -13,7 +13,7 @@ class DeferredShowTask implements Runnable {
 
     @Override
     public void run() {
-        GameApp.GameState.onButtonClick();
+        app.ui.GameState.onButtonClick();
 
         listener.host.activity9.toggleMenu(true);
     }

@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	final Xa_gsgl host;

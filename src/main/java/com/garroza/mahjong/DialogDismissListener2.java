@@ -13,6 +13,6 @@ class DialogDismissListener2 implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GameApp.GameState.playClickSound();
+        app.ui.GameState.playClickSound();
     }
 }

@@ -11,6 +11,6 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only plays the click sound. This button has no other action.
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 	}
 }

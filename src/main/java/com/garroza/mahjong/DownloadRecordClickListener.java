@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 class DownloadRecordClickListener implements DialogInterface.OnClickListener
 {

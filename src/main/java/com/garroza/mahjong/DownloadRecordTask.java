@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.format.Time;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.MailResponseHandler;
 import app.response.ServerApi;

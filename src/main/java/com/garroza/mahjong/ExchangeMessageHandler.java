@@ -56,13 +56,13 @@ class ExchangeMessageHandler extends Handler {
                     skipDefaultHandler = true;
                     // arg1 comes from PointRewardListener: 1 for a successful reward, 0 otherwise.
                     if (msg.arg1 > 0)
-                        GameApp.GameState.showNotice(activity,
+                        app.ui.GameState.showNotice(activity,
                                 activity.getString(R.string.delaypoint));
                     break;
                 // Sent by VungleEventListener when no ad is available.
                 case 99:
                     skipDefaultHandler = true;
-                    GameApp.GameState.showNotice(activity, activity.getString(R.string.no_vunglevideo));
+                    app.ui.GameState.showNotice(activity, activity.getString(R.string.no_vunglevideo));
                     break;
                 default:
                     break;

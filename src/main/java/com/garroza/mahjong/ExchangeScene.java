@@ -82,26 +82,26 @@ public class ExchangeScene extends BaseGameView {
     protected void initPointer() {
         // Root sprite from an empty drawable; every other sprite is its child.
         scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty,
-                GameApp.GameState.bitmapOptions));
+                app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
 
-        BitmapSprite background = new BitmapSprite(GameApp.GameState.commonImages.load("common2.jpg",
-                GameApp.GameState.bitmapOptions));
+        BitmapSprite background = new BitmapSprite(app.ui.GameState.commonImages.loadBitmap("common2.jpg",
+                app.ui.GameState.bitmapOptions));
         // Relies on bitmapOptions still holding the size of the image just loaded; a 640x360 image
         // gets scale 2 on both axes.
-        background.setScaleAndCenter(1280.0f / GameApp.GameState.bitmapOptions.outWidth,
-                720.0f / GameApp.GameState.bitmapOptions.outHeight, 0, 0);
+        background.setScaleAndCenter(1280.0f / app.ui.GameState.bitmapOptions.outWidth,
+                720.0f / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
         background.setRecycleOnRelease(true);
         background.setPosition(0, 0);
         scene.addChild(background);
 
-        infoBackground = new PaymentInfoPanel(GameApp.GameState.commonImages.load("infobg.png",
-                GameApp.GameState.bitmapOptions));
+        infoBackground = new PaymentInfoPanel(app.ui.GameState.commonImages.loadBitmap("infobg.png",
+                app.ui.GameState.bitmapOptions));
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
 
-        BitmapSprite headline = new BitmapSprite(GameApp.GameState.screenImages.load("freepoint.png",
-                GameApp.GameState.bitmapOptions));
+        BitmapSprite headline = new BitmapSprite(app.ui.GameState.screenImages.loadBitmap("freepoint.png",
+                app.ui.GameState.bitmapOptions));
         headline.setRecycleOnRelease(true);
         headline.setAnchor(0.5f, 0);
         headline.setUniformScale(1.33f);
@@ -112,11 +112,11 @@ public class ExchangeScene extends BaseGameView {
         // index past locations.
         int adCount = 0;
 
-        if (GameApp.GameState.tapjoyEnabled)
+        if (app.ui.GameState.tapjoyEnabled)
             adCount++;
-        if (GameApp.GameState.adColonyEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
+        if (app.ui.GameState.adColonyEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
             adCount++;
-        if (GameApp.GameState.vungleEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
+        if (app.ui.GameState.vungleEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
             adCount++;
 
         Point[] locations = new Point[adCount];
@@ -141,12 +141,12 @@ public class ExchangeScene extends BaseGameView {
         int index = 0;
 
         // Build order fixes the slots: Tapjoy, then Vungle, then AdColony, left to right.
-        if (GameApp.GameState.tapjoyEnabled) {
+        if (app.ui.GameState.tapjoyEnabled) {
             FrameSprite button = new FrameSprite(
-                    GameApp.GameState.screenImages
-                            .load("tapjoy.png", GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages
-                            .load("tapjoy2.png", GameApp.GameState.bitmapOptions));
+                    app.ui.GameState.screenImages
+                            .loadBitmap("tapjoy.png", app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages
+                            .loadBitmap("tapjoy2.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(TapjoyClickListener.MESSAGE_ID);
@@ -158,12 +158,12 @@ public class ExchangeScene extends BaseGameView {
             index++;
         }
 
-        if (GameApp.GameState.vungleEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+        if (app.ui.GameState.vungleEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             FrameSprite button = new FrameSprite(
-                    GameApp.GameState.screenImages
-                            .load("vungle.png", GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages
-                            .load("vungle2.png", GameApp.GameState.bitmapOptions));
+                    app.ui.GameState.screenImages
+                            .loadBitmap("vungle.png", app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages
+                            .loadBitmap("vungle2.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(VungleThrottledListener.MESSAGE_ID);
@@ -175,14 +175,14 @@ public class ExchangeScene extends BaseGameView {
             index++;
         }
 
-        if (GameApp.GameState.adColonyEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+        if (app.ui.GameState.adColonyEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             FrameSprite button = new FrameSprite(
-                    GameApp.GameState.screenImages
-                            .load("adcolony.png", GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages
-                            .load("adcolony2.png", GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages
-                            .load("adcolony3.png", GameApp.GameState.bitmapOptions));
+                    app.ui.GameState.screenImages
+                            .loadBitmap("adcolony.png", app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages
+                            .loadBitmap("adcolony2.png", app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages
+                            .loadBitmap("adcolony3.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(AdColonyThrottledListener.MESSAGE_ID);
@@ -197,13 +197,13 @@ public class ExchangeScene extends BaseGameView {
         }
 
         // Not part of the counted row; it has its own fixed place.
-        if (GameApp.GameState.watchAdEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-            FrameSprite watchad = new FrameSprite(GameApp.GameState.screenImages.load(
-                    "watchad.png", GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages.load("watchad2.png",
-                            GameApp.GameState.bitmapOptions),
-                    GameApp.GameState.screenImages.load("watchad3.png",
-                            GameApp.GameState.bitmapOptions));
+        if (app.ui.GameState.watchAdEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+            FrameSprite watchad = new FrameSprite(app.ui.GameState.screenImages.loadBitmap(
+                    "watchad.png", app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages.loadBitmap("watchad2.png",
+                            app.ui.GameState.bitmapOptions),
+                    app.ui.GameState.screenImages.loadBitmap("watchad3.png",
+                            app.ui.GameState.bitmapOptions));
             // Anchor (1, 0) at x=1275 keeps its right edge 5 pixels from the screen edge, 115
             // down.
             watchad.setPosition(1280 - 5, 115);
@@ -216,9 +216,9 @@ public class ExchangeScene extends BaseGameView {
             addWidget(watchad);
         }
 
-        FrameSprite menu = new FrameSprite(GameApp.GameState.commonImages.load("menubtn.png",
-                GameApp.GameState.bitmapOptions), GameApp.GameState.commonImages.load("menubtn2.png",
-                GameApp.GameState.bitmapOptions));
+        FrameSprite menu = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("menubtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("menubtn2.png",
+                app.ui.GameState.bitmapOptions));
 
         // Anchored at the bottom-left corner; back mirrors it at the bottom-right.
         menu.setPosition(0, 720);
@@ -230,9 +230,9 @@ public class ExchangeScene extends BaseGameView {
         scene.addChild(menu, 100);
         addWidget(menu);
 
-        FrameSprite back = new FrameSprite(GameApp.GameState.commonImages.load("backbtn.png",
-                GameApp.GameState.bitmapOptions), GameApp.GameState.commonImages.load("backbtn2.png",
-                GameApp.GameState.bitmapOptions));
+        FrameSprite back = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("backbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("backbtn2.png",
+                app.ui.GameState.bitmapOptions));
 
         back.setPosition(1280, 720);
         back.setAnchor(1, 1);
@@ -242,7 +242,7 @@ public class ExchangeScene extends BaseGameView {
         addWidget(back);
 
         // The effect is limited to the band between y=160 and y=620.
-        GameApp.GameState.addSceneEffect(scene, GameApp.GameState.sceneEffect, 4,
+        app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4,
                 new Rect(0, 160, 1280, 620), null);
 
         addLogo();
@@ -257,21 +257,21 @@ public class ExchangeScene extends BaseGameView {
         // Each row button is enabled only when its network is enabled and not locked; AdColony
         // also needs recordEnabled.
         if (sprite != null)
-            sprite.setEnabled(!GameApp.GameState.tapjoyLocked && GameApp.GameState.tapjoyEnabled ? true
+            sprite.setEnabled(!app.ui.GameState.tapjoyLocked && app.ui.GameState.tapjoyEnabled ? true
                     : false);
 
         sprite = (FrameSprite) scene
                 .findChildByTag(VungleThrottledListener.MESSAGE_ID);
 
         if (sprite != null)
-            sprite.setEnabled(!GameApp.GameState.vungleLocked && GameApp.GameState.vungleEnabled ? true
+            sprite.setEnabled(!app.ui.GameState.vungleLocked && app.ui.GameState.vungleEnabled ? true
                     : false);
 
         sprite = (FrameSprite) scene
                 .findChildByTag(AdColonyThrottledListener.MESSAGE_ID);
 
         if (sprite != null)
-            sprite.setEnabled(recordEnabled && !GameApp.GameState.adColonyLocked && GameApp.GameState.adColonyEnabled ? true : false);
+            sprite.setEnabled(recordEnabled && !app.ui.GameState.adColonyLocked && app.ui.GameState.adColonyEnabled ? true : false);
     }
 
 }

@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 /**
  * Cancel button of the exit dialog: only plays the click; the dialog dismisses itself.

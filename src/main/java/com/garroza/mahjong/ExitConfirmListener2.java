@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 /**
  * OK button of the exit dialog: plays the click and switches to Xa_w.

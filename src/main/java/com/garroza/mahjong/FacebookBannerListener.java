@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 
-import game.GameState;
+import app.ui.GameState;
 
 class FacebookBannerListener implements AdListener {
 	private final AdView adView;

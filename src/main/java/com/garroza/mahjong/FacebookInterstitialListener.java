@@ -6,7 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-import game.GameState;
+import app.ui.GameState;
 
 class FacebookInterstitialListener implements InterstitialAdListener {
 	final Xa_gsgl host;

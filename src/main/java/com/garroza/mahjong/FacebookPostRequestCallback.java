@@ -9,7 +9,7 @@ import com.facebook.model.GraphObject;
 
 import org.json.JSONObject;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class FacebookPostRequestCallback implements Request.Callback {

@@ -10,7 +10,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
-import game.GameState;
+import app.ui.GameState;
 
 class FacebookShareDialogListener implements WebDialog.OnCompleteListener {
 	final Xa_lb room;

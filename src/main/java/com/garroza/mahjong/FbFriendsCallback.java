@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class FbFriendsCallback implements Request.Callback

@@ -6,7 +6,7 @@ import com.facebook.SessionState;
 
 import java.util.Locale;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class FbSessionCallback implements Session.StatusCallback

@@ -10,7 +10,7 @@ import com.facebook.model.GraphUser;
 
 import java.util.Locale;
 
-import game.GameState;
+import app.ui.GameState;
 
 class FbUserCallback implements GraphUserCallback
 {

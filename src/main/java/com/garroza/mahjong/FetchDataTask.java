@@ -2,8 +2,8 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import app.config.AppConfig;
-import app.game.GameState;
+import app.imageloader.AppUtils;
+import app.ui.GameState;
 import app.response.CardPurchaseHandler;
 import app.response.ServerApi;
 
@@ -25,7 +25,7 @@ class FetchDataTask extends AsyncTask<Void, Void, CardPurchaseHandler> {
 	        handler = ServerApi.fetchChannelConfig(Xa_pmyc.selectedCoins, 
 	        		activity.gameId != GameState.gameId);
         } catch (Exception e_) {
-        	if (AppConfig.debug) e_.printStackTrace();
+        	if (AppUtils.debug) e_.printStackTrace();
         }            	            	
         return handler;
     }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
-import core.GameState;
+import app.ui.GameState;
 import app.ui.HitCounter;
 import app.ui.TimeStamped;
 import app.ui.TitleUrlInfo;

@@ -52,23 +52,23 @@ public class GameScreen extends BaseGameView {
      */
     @Override
     protected void initPointer() {
-        scene= new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameApp.GameState.bitmapOptions));
+        scene= new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
-        BitmapSprite sp= new BitmapSprite(GameApp.GameState.assets.loadBitmap("common.jpg", GameApp.GameState.bitmapOptions));
+        BitmapSprite sp= new BitmapSprite(app.ui.GameState.assets.loadBitmap("common.jpg", app.ui.GameState.bitmapOptions));
         // Stretches the background to 1280x720 using the size loadBitmap left in the shared
         // bitmapOptions. Example: a 640x360 image gets a scale of 2 on each axis.
-        sp.setScaleAndCenter((float)1280 / GameApp.GameState.bitmapOptions.outWidth, (float)720 / GameApp.GameState.bitmapOptions.outHeight, 0, 0);
+        sp.setScaleAndCenter((float)1280 / app.ui.GameState.bitmapOptions.outWidth, (float)720 / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
         sp.setRecycleOnRelease(true);
         sp.setPosition(0, 0);
         scene.addChild(sp);
         
-        infoPanel= new PaymentInfoPanel(GameApp.GameState.assets.loadBitmap("infobg.png", GameApp.GameState.bitmapOptions));
+        infoPanel= new PaymentInfoPanel(app.ui.GameState.assets.loadBitmap("infobg.png", app.ui.GameState.bitmapOptions));
         infoPanel.nextOrder();
         scene.addChild(infoPanel);
         
         FrameSprite btn= new FrameSprite(
-                GameApp.GameState.assets.loadBitmap("menubtn.png", GameApp.GameState.bitmapOptions),
-                GameApp.GameState.assets.loadBitmap("menubtn2.png", GameApp.GameState.bitmapOptions));
+                app.ui.GameState.assets.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.assets.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
         btn.setPosition(0, 720);
         btn.setAnchor(0f, 1.0f);
         btn.setTag(900L);
@@ -77,8 +77,8 @@ public class GameScreen extends BaseGameView {
         super.addWidget(btn);
         
         BounceSprite backBtn= new BounceSprite(
-                GameApp.GameState.assets.loadBitmap("backbtn.png", GameApp.GameState.bitmapOptions),
-                GameApp.GameState.assets.loadBitmap("backbtn2.png", GameApp.GameState.bitmapOptions));
+                app.ui.GameState.assets.loadBitmap("backbtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.assets.loadBitmap("backbtn2.png", app.ui.GameState.bitmapOptions));
         backBtn.setPosition(1280, 720);
         backBtn.setAnchor(1.0f, 1.0f);
         backBtn.setTag(901L);

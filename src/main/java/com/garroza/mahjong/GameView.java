@@ -12,8 +12,8 @@ import app.ui2.Bounds;
 import app.ui2.BounceSprite;
 import app.ui2.FrameSprite;
 import app.ui2.TextSprite;
-import gameapp.GameState;
-import imageloader.AppConfig;
+import app.ui.GameState;
+import app.imageloader.AppUtils;
 
 public class GameView extends BaseGameView
 {
@@ -71,7 +71,7 @@ public class GameView extends BaseGameView
 	@Override
 	protected void initPointer()
 	{
-		scene = new BitmapSprite( AppConfig.decodeResource( R.drawable.empty, GameState.bitmapOptions ) );
+		scene = new BitmapSprite( AppUtils.decodeResource( R.drawable.empty, GameState.bitmapOptions ) );
 		scene.setRecycleOnRelease( true );
 		
 		float fScaleX, fScaleY;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class GameWebViewClient extends WebViewClient {

@@ -6,9 +6,9 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
-import strings.AltTrackingId;
-import strings.DefaultTrackingId;
-import ui.GameState;
+import app.strings.AltTrackingId;
+import app.strings.DefaultTrackingId;
+import app.ui.GameState;
 
 public class ITWMJ16HDApp extends Application {
 	protected Tracker tracker = null;

@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import game.GameState;
+import app.ui.GameState;
 
 /**
  * Runs on the parent's handler: plays the click, then opens the menu.

@@ -4,7 +4,7 @@ import app.billing.BillingResult;
 import app.billing.InventoryDetailsListener;
 import app.billing.Inventory;
 import app.billing.SkuDetails;
-import app.config.AppConfig;
+import app.imageloader.AppUtils;
 
 class InventoryDetailsCallback implements InventoryDetailsListener{
 	final InventoryQueryCallback parent;
@@ -27,9 +27,9 @@ class InventoryDetailsCallback implements InventoryDetailsListener{
 						parent.activity.productCodes[i].replace(".00", "");
 				}
 			}
-			AppConfig.sendMessage(parent.activity.messenger, 2001, 0, 0);
+			AppUtils.sendMessage(parent.activity.messenger, 2001, 0, 0);
 		} else {
-			AppConfig.sendMessage(parent.activity.messenger, 2000, 0, 0);				
+			AppUtils.sendMessage(parent.activity.messenger, 2000, 0, 0);				
 		}
 	}
 	

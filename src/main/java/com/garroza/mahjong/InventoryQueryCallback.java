@@ -2,8 +2,8 @@ package com.garroza.mahjong;
 
 import app.billing.BillingResult;
 import app.billing.InventoryListener;
-import app.config.AppConfig;
-import app.game.GameState;
+import app.imageloader.AppUtils;
+import app.ui.GameState;
 
 class InventoryQueryCallback implements InventoryListener {
 	
@@ -21,10 +21,10 @@ class InventoryQueryCallback implements InventoryListener {
 			// least six entries.
 			for (int i = 0; i < 6; i++)
 				activity.productCodes[i] = "NT0.00";
-			AppConfig.sendMessage(activity.messenger, 2001, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 2001, 0, 0);
 		} else if (!s_.isSuccess()) {
 			// 2000 makes the payment handler leave this screen.
-			AppConfig.sendMessage(activity.messenger, 2000, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 2000, 0, 0);
 		} else {		
 			activity.paymentHelper.queryInventoryAsync(true, 
 				activity.productNames, new InventoryDetailsCallback(this));

@@ -18,9 +18,9 @@ class ItemClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GameApp.GameState.playClickSound();
+        app.ui.GameState.playClickSound();
         if (which >= 0 && which <= items.length) {
-            if (which == 0 && GameApp.GameState.hasPermission(4) == false) {
+            if (which == 0 && app.ui.GameState.hasPermission(4) == false) {
                 AppUtils.sendMessage(owner.messenger, 8057, 0, 0);
             } else {
                 owner.glView.selectItem(items[which]);

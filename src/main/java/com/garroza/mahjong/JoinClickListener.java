@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.view.View;
 
-import gameapp.GameState;
+import app.ui.GameState;
 
 class JoinClickListener implements View.OnClickListener
 {

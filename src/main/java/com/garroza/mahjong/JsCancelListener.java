@@ -14,7 +14,7 @@ class JsCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		// Cancelling resolves the page's pending JavaScript dialog as declined.
 		result.cancel();
 	}

@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import core.GameState;
+import app.ui.GameState;
 
 class JsConfirmListener implements DialogInterface.OnClickListener {
 	final ConfirmDialogChromeClient owner;

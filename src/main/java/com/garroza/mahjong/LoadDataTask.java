@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.ConfigXmlHandler;
 import app.response.ServerApi;

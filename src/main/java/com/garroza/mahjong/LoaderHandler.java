@@ -32,11 +32,11 @@ class LoaderHandler extends Handler {
                     break;
                 case 1005:
                     skipDefaultHandler = true;
-                    GameApp.GameState.openSubMenu(activity, false);
+                    app.ui.GameState.openSubMenu(activity, false);
                     break;
                 case 1004:
                     skipDefaultHandler = true;
-                    GameApp.GameState.openScreen(activity, 1);
+                    app.ui.GameState.openScreen(activity, 1);
                     break;
                 case 901:
                     skipDefaultHandler = true;
@@ -49,14 +49,14 @@ class LoaderHandler extends Handler {
                 case SinglePlayListener.MESSAGE_ID:
                     skipDefaultHandler = true;
                     // Play is refused only when onlineRequired is set and the device is offline.
-                    if (!GameApp.GameState.onlineRequired || !GameApp.GameState.offline) {
+                    if (!app.ui.GameState.onlineRequired || !app.ui.GameState.offline) {
                         final Time now = new Time();
                         now.setToNow();
 
                         final Time timestamp = new Time();
                         // limitTime is parsed as a Time string; a time at or before now counts as
                         // expired.
-                        timestamp.parse(GameApp.GameState.limitTime);
+                        timestamp.parse(app.ui.GameState.limitTime);
 
                         boolean expired = false;
 
@@ -65,14 +65,14 @@ class LoaderHandler extends Handler {
 
                         // A cleared or expired limit opens screen 13 instead of starting single
                         // play.
-                        if (GameApp.GameState.limitCleared || expired) {
+                        if (app.ui.GameState.limitCleared || expired) {
                             ((TitleScene) activity.inputHandler).refreshStartButton();
-                            GameApp.GameState.openScreen(activity, 13);
+                            app.ui.GameState.openScreen(activity, 13);
                         } else
                             activity.switchActivity(Xa_gsgl.class);
                     } else {
                         ((TitleScene) activity.inputHandler).refreshStartButton();
-                        GameApp.GameState.showMessageDialog(activity, activity.getString(R.string.app_name), activity.getString(R.string.neednetwork));
+                        app.ui.GameState.showMessageDialog(activity, activity.getString(R.string.app_name), activity.getString(R.string.neednetwork));
                     }
                     break;
                 case RecordListener.MESSAGE_ID:

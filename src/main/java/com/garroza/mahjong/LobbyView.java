@@ -63,7 +63,7 @@ public class LobbyView extends BaseGameView {
 		scene.setRecycleOnRelease(true);
 
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.load("common.jpg", GameState.decodeOptions));	
+		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions));	
 		// Scale comes from common.jpg's size, read from the shared decodeOptions right after its
 		// load.
 		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
@@ -73,13 +73,13 @@ public class LobbyView extends BaseGameView {
 		
 		// information panel
 		if (GameState.remainingTime>0) {
-			infoBackground = new PaymentInfoPanel(GameState.imageLoader.load("infobg.png", GameState.decodeOptions));
+			infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
 			infoBackground.nextOrder();
 			scene.addChild(infoBackground);
 		}
 
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.load("menubtn.png", GameState.decodeOptions), GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
@@ -90,7 +90,7 @@ public class LobbyView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.load("backbtn.png", GameState.decodeOptions), GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
 		backButton.setTag(901L);

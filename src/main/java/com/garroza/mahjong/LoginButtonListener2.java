@@ -12,7 +12,7 @@ class LoginButtonListener2 implements TouchListener {
 
 	@Override
 	public void onTouch(Touchable sender) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		// Sends the tapped sprite's message id. MessageHandler2 acts on 1002.
 		screen.sendMessage(sender.getMessageId());
 	}	

@@ -1,7 +1,7 @@
 package com.garroza.mahjong;
 
 import app.ui2.InputDialog;
-import game.GameState;
+import app.ui.GameState;
 
 class LoginRunnable implements Runnable
 {

@@ -13,7 +13,7 @@ import app.ui2.BounceSprite;
 import app.ui2.FrameSprite;
 import app.ui2.InputDialog;
 import app.ui2.ToggleSprite;
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 public class LoginScene extends BaseGameView
@@ -130,7 +130,7 @@ public class LoginScene extends BaseGameView
 		}
 		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
 		this.scene.setRecycleOnRelease(true);
-		BitmapSprite background = new BitmapSprite(GameState.loginImages.loadImage("login_bg.jpg", GameState.decodeOptions));
+		BitmapSprite background = new BitmapSprite(GameState.loginImages.loadBitmap("login_bg.jpg", GameState.decodeOptions));
 		background.setScaleAndCenter(1280.0F / GameState.decodeOptions.outWidth,
 				720.0F / GameState.decodeOptions.outHeight, 0.0F, 0.0F);
 		background.setRecycleOnRelease(true);
@@ -176,16 +176,16 @@ public class LoginScene extends BaseGameView
 		this.scene.addChild(accountInput);
 		addWidget(accountInput);
 		addWidget(passwordInput);
-		FrameSprite loginButton = new FrameSprite(GameState.loginImages.loadImage("login_loginbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_loginbtn2.png", GameState.decodeOptions));
+		FrameSprite loginButton = new FrameSprite(GameState.loginImages.loadBitmap("login_loginbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_loginbtn2.png", GameState.decodeOptions));
 		loginButton.setPosition(858, 318);
 		loginButton.setAnchor(0.0F, 0.0F);
 		loginButton.setTag(1001);
 		loginButton.setListener(new LoginButtonListener(this, accountInput, passwordInput));
 		this.scene.addChild(loginButton, 100);
 		addWidget(loginButton);
-		FrameSprite registerButton = new FrameSprite(GameState.loginImages.loadImage("login_registerbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_registerbtn2.png", GameState.decodeOptions));
+		FrameSprite registerButton = new FrameSprite(GameState.loginImages.loadBitmap("login_registerbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_registerbtn2.png", GameState.decodeOptions));
 		registerButton.setPosition(386, 414);
 		registerButton.setAnchor(0.0F, 0.0F);
 		registerButton.setTag(1003);
@@ -194,8 +194,8 @@ public class LoginScene extends BaseGameView
 		addWidget(registerButton);
 		int pos1, pos2;
 		pos1 = 386 + (registerButton.getWidth2() + 30);
-		FrameSprite forgotButton = new FrameSprite(GameState.loginImages.loadImage("login_fgpwdbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_fgpwdbtn2.png", GameState.decodeOptions));
+		FrameSprite forgotButton = new FrameSprite(GameState.loginImages.loadBitmap("login_fgpwdbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_fgpwdbtn2.png", GameState.decodeOptions));
 		forgotButton.setPosition(pos1, 414);
 		forgotButton.setAnchor(0.0F, 0.0F);
 		forgotButton.setTag(1004);
@@ -203,10 +203,10 @@ public class LoginScene extends BaseGameView
 		this.scene.addChild(forgotButton, 100);
 		addWidget(forgotButton);
 		pos2 = pos1 + (forgotButton.getWidth2() + 30);
-		ToggleSprite savePasswordToggle = new ToggleSprite(GameState.loginImages.loadImage("login_savepwdbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_savepwdbtn2.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_savepwdcbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_savepwdcbtn2.png", GameState.decodeOptions));
+		ToggleSprite savePasswordToggle = new ToggleSprite(GameState.loginImages.loadBitmap("login_savepwdbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_savepwdbtn2.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_savepwdcbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_savepwdcbtn2.png", GameState.decodeOptions));
 		savePasswordToggle.setPosition(pos2, 414);
 		savePasswordToggle.setAnchor(0.0F, 0.0F);
 		savePasswordToggle.setTag(1005);
@@ -214,8 +214,8 @@ public class LoginScene extends BaseGameView
 		savePasswordToggle.setListener(new SavePasswordListener(this, savePasswordToggle));
 		this.scene.addChild(savePasswordToggle, 100);
 		addWidget(savePasswordToggle);
-		FrameSprite fbButton = new FrameSprite(GameState.loginImages.loadImage("login_fbbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadImage("login_fbbtn2.png", GameState.decodeOptions));
+		FrameSprite fbButton = new FrameSprite(GameState.loginImages.loadBitmap("login_fbbtn.png", GameState.decodeOptions),
+				GameState.loginImages.loadBitmap("login_fbbtn2.png", GameState.decodeOptions));
 		fbButton.setPosition(640, 510);
 		fbButton.setAnchor(0.5F, 0.5F);
 		fbButton.setTag(1002);
@@ -223,16 +223,16 @@ public class LoginScene extends BaseGameView
 		fbButton.setListener(new FbButtonListener(this));
 		this.scene.addChild(fbButton, 100);
 		addWidget(fbButton);
-		FrameSprite menuButton = new FrameSprite(GameState.menuImages.loadImage("menubtn.png", GameState.decodeOptions),
-				GameState.menuImages.loadImage("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.menuImages.loadBitmap("menubtn.png", GameState.decodeOptions),
+				GameState.menuImages.loadBitmap("menubtn2.png", GameState.decodeOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0.0F, 1.0F);
 		menuButton.setTag(900);
 		menuButton.setListener(new MenuButtonListener2(this));
 		this.scene.addChild(menuButton, 100);
 		addWidget(menuButton);
-		BounceSprite backButton = new BounceSprite(GameState.menuImages.loadImage("backbtn.png", GameState.decodeOptions),
-				GameState.menuImages.loadImage("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.menuImages.loadBitmap("backbtn.png", GameState.decodeOptions),
+				GameState.menuImages.loadBitmap("backbtn2.png", GameState.decodeOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0F, 1.0F);
 		backButton.setTag(901);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.LoginResponseHandler;
 import app.response.ServerApi;

@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import core.GameState;
+import app.ui.GameState;
 import app.network.ReceiveThread;
 import app.network.SendThread;
 import app.imageloader.AppUtils;

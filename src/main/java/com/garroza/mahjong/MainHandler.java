@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import game.GameState;
+import app.ui.GameState;
 
 class MainHandler extends Handler
 {

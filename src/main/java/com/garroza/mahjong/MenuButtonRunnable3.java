@@ -12,7 +12,7 @@ class MenuButtonRunnable3 implements Runnable {
 
 	@Override
 	public void run() {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		listener.scene.owner.toggleMenu(true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import core.GameState;
+import app.ui.GameState;
 
 /**
  * Runs on the server handler: plays the click sound, then opens the menu.

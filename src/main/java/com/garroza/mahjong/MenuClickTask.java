@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 /**
  * Handler-side menu action: click sound, then toggleMenu(true) on the activity.

@@ -11,7 +11,7 @@ class MenuDismissTask implements Runnable {
     
     @Override
     public void run() {
-        GameApp.GameState.playClickSound();
+        app.ui.GameState.playClickSound();
         listener.screen.owner.toggleMenu(true);
     }
 }

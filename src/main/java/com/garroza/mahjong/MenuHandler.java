@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 /**

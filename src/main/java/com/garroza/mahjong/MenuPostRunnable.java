@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import gameapp.GameState;
+import app.ui.GameState;
 
 class MenuPostRunnable implements Runnable
 {

@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import game.GameState;
+import app.ui.GameState;
 
 class MenuRunnable implements Runnable
 {

@@ -13,7 +13,7 @@ class MenuShowTask2 implements Runnable {
 
     @Override
     public void run() {
-        GameApp.GameState.onButtonClick();
+        app.ui.GameState.onButtonClick();
         listener.scene.owner.toggleMenu(true);
     }
 

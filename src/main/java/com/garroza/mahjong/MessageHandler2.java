@@ -29,7 +29,7 @@ class MessageHandler2 extends Handler {
 			// 0 and 901 both mean back.
 			case 0:
 			case 901:
-				GameApp.GameState.handleBack(activity);
+				app.ui.GameState.handleBack(activity);
 				return;
 			case 900:
 				activity.toggleMenu(true);
@@ -41,16 +41,16 @@ class MessageHandler2 extends Handler {
 				currentTime.setToNow();
 				
 				Time endTime = new Time();
-				endTime.parse(GameApp.GameState.sessionExpireTime);
+				endTime.parse(app.ui.GameState.sessionExpireTime);
 				// toMillis(true) ignores the isDst field.
 				long endMils = endTime.toMillis(true);
 				long currentMils = currentTime.toMillis(true);
 				
 				boolean beforeEnd = endMils > currentMils;
 				
-				if (GameApp.GameState.loggedIn && beforeEnd) {
+				if (app.ui.GameState.loggedIn && beforeEnd) {
 					
-					GameApp.GameState.startRequest(activity, 13);
+					app.ui.GameState.startRequest(activity, 13);
 					
 				} else {
 					
@@ -69,7 +69,7 @@ class MessageHandler2 extends Handler {
 				}
 				return;
 			case 1005:
-				GameApp.GameState.startRequest(activity, 18);
+				app.ui.GameState.startRequest(activity, 18);
 				return;
 			default:
 				break;

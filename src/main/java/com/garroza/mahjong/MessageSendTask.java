@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import app.config.AppConfig;
+import app.imageloader.AppUtils;
 import app.response.ServerApi;
 
 class MessageSendTask extends AsyncTask<Void, Void, Void> {
@@ -21,7 +21,7 @@ class MessageSendTask extends AsyncTask<Void, Void, Void> {
         try {
         	ServerApi.sendPrivilege(2, type);
         } catch (Exception e_) {      
-        	if (AppConfig.debug) e_.printStackTrace();
+        	if (AppUtils.debug) e_.printStackTrace();
         }
         return null;
     }	

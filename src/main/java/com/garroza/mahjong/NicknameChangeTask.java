@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.ServerApi;
 import app.response.UserInfoHandler;

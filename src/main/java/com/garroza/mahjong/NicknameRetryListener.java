@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 /**
  * OK button of the length error dialog; reopens the nickname dialog so the user can try again.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 /**

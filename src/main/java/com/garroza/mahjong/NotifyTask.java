@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import game.GameState;
+import app.ui.GameState;
 
 class NotifyTask extends AsyncTask<Void, Void, Void> {
 	final Xa_lb room;

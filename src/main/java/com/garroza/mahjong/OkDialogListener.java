@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 /**
  * Plays the sound and returns to Xa_m, whichever button index arrives.

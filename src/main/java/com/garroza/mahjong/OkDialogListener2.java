@@ -11,7 +11,7 @@ class OkDialogListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		// Confirming starts the update download after the click sound.
 		activity.downloadUpdate();
 	}

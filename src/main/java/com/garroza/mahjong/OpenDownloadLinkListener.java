@@ -15,12 +15,12 @@ class OpenDownloadLinkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		// Same URL as OpenDownloadUrlListener: code 19 plus the account id and token. "&dw=1"
 		// assumes a query string is already present.
-		String url = GameApp.GameState.buildUrl(
-				GameApp.GameState.baseUrl + GameApp.GameState.downloadPath,
-				19, GameApp.GameState.accountId, GameApp.GameState.accountToken, "");
+		String url = app.ui.GameState.buildUrl(
+				app.ui.GameState.baseUrl + app.ui.GameState.downloadPath,
+				19, app.ui.GameState.accountId, app.ui.GameState.accountToken, "");
 		Uri uri = Uri.parse(url + "&dw=1");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// A missing handler for the URL is swallowed.

@@ -81,7 +81,7 @@ public class OpenSessionView extends BaseGameView {
 		InputDialog passwordInput;
 		
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.sessionImageLoader.load(GameState.simpleSession?"opensession_bg.jpg":"opensession2_bg.jpg", GameState.decodeOptions));	
+		BitmapSprite background = new BitmapSprite(GameState.sessionImageLoader.loadBitmap(GameState.simpleSession?"opensession_bg.jpg":"opensession2_bg.jpg", GameState.decodeOptions));	
 		// Scale is read from the shared decodeOptions right after this load; a 640x360 image gives
 		// 2.0 on both axes.
 		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
@@ -90,7 +90,7 @@ public class OpenSessionView extends BaseGameView {
 		scene.addChild(background);
 		
 		// information panel
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.load("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 		
@@ -238,7 +238,7 @@ public class OpenSessionView extends BaseGameView {
 		this.addWidget(passwordInput);
 		
 		// submit button
-		BounceSprite openButton = new BounceSprite(GameState.sessionImageLoader.load("opensession_openbtn.png", GameState.decodeOptions), GameState.sessionImageLoader.load("opensession_openbtn2.png", GameState.decodeOptions));
+		BounceSprite openButton = new BounceSprite(GameState.sessionImageLoader.loadBitmap("opensession_openbtn.png", GameState.decodeOptions), GameState.sessionImageLoader.loadBitmap("opensession_openbtn2.png", GameState.decodeOptions));
 		// Sits just right of the password field, which ends at x 764 (362 + 402).
 		openButton.setPosition(800, 525);
 		openButton.setAnchor(0, 0);
@@ -250,7 +250,7 @@ public class OpenSessionView extends BaseGameView {
 		this.addWidget(openButton);
 		
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.load("menubtn.png", GameState.decodeOptions), GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
@@ -259,7 +259,7 @@ public class OpenSessionView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.load("backbtn.png", GameState.decodeOptions), GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
 		backButton.setTag(901L);

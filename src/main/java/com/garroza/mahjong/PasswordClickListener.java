@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import game.GameState;
+import app.ui.GameState;
 import app.network.CounterPacket;
 
 class PasswordClickListener implements DialogInterface.OnClickListener {

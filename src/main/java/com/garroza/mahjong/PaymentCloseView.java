@@ -54,7 +54,7 @@ public class PaymentCloseView extends View {
 		paint.setDither(true);
 
 		// load background image
-		background = GameState.imageLoader.load("paymentbg.png", GameState.decodeOptions);
+		background = GameState.imageLoader.loadBitmap("paymentbg.png", GameState.decodeOptions);
 
 		imageWidth = GameState.decodeOptions.outWidth;
 		imageHeight = GameState.decodeOptions.outHeight;
@@ -64,7 +64,7 @@ public class PaymentCloseView extends View {
 		scaleY = (float) GameState.screenHeight / (float) imageHeight;
 
 		// load close button
-		this.closeButtons[0] = GameState.imageLoader.load("payment_close.png", GameState.decodeOptions);
+		this.closeButtons[0] = GameState.imageLoader.loadBitmap("payment_close.png", GameState.decodeOptions);
 
 		this.closeBounds.left = imageWidth - GameState.decodeOptions.outWidth - 10;
 		this.closeBounds.top = 10;
@@ -76,7 +76,7 @@ public class PaymentCloseView extends View {
 		this.closeSource.bottom = GameState.decodeOptions.outHeight;
 
 		// load pressed close button
-		this.closeButtons[1] = GameState.imageLoader.load("payment_close2.png", GameState.decodeOptions);
+		this.closeButtons[1] = GameState.imageLoader.loadBitmap("payment_close2.png", GameState.decodeOptions);
 	}
 
 	public void release() {

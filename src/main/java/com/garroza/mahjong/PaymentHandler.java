@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;

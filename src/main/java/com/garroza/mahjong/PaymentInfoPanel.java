@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.graphics.Bitmap;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.ui2.BitmapSprite;
 import app.ui2.Bounds;
 import app.ui2.TextSprite;

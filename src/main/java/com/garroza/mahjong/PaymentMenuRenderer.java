@@ -51,7 +51,7 @@ public class PaymentMenuRenderer extends BaseGameView {
 		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
 		this.scene.setRecycleOnRelease(true);
 
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.load("common.jpg", GameState.decodeOptions));
+		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions));
 		background.setScaleAndCenter(1280f / GameState.decodeOptions.outWidth, 720f / GameState.decodeOptions.outHeight, 0, 0);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
@@ -59,7 +59,7 @@ public class PaymentMenuRenderer extends BaseGameView {
 		this.scene.addChild(background);
 		
 		// information background
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.load("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
 		infoBackground.nextOrder();
 		this.scene.addChild(infoBackground);
 				
@@ -111,14 +111,14 @@ public class PaymentMenuRenderer extends BaseGameView {
 				if (tags[i] == 1003 || tags[i] == 1004)
 				{
 					menu = new FrameSprite(
-							GameState.buttonLoader.load(menuName[i][0], GameState.decodeOptions),
-							GameState.buttonLoader.load(menuName[i][1], GameState.decodeOptions) );
+							GameState.buttonLoader.loadBitmap(menuName[i][0], GameState.decodeOptions),
+							GameState.buttonLoader.loadBitmap(menuName[i][1], GameState.decodeOptions) );
 				}
 				else
 				{
 					menu = new FrameSprite(
-							GameState.imageLoader.load(menuName[i][0], GameState.decodeOptions),
-							GameState.imageLoader.load(menuName[i][1], GameState.decodeOptions) );
+							GameState.imageLoader.loadBitmap(menuName[i][0], GameState.decodeOptions),
+							GameState.imageLoader.loadBitmap(menuName[i][1], GameState.decodeOptions) );
 				}
 				menu.setPosition(menuPos[count-1][i]);
 				menu.setAnchor(0.5f, 0.5f);
@@ -135,8 +135,8 @@ public class PaymentMenuRenderer extends BaseGameView {
 		
 		// menu button
 		final FrameSprite menubtn = new FrameSprite(
-				GameState.imageLoader.load("menubtn.png", GameState.decodeOptions),
-				GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions) );
+				GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions),
+				GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions) );
 		menubtn.setPosition(0, 720);
 		menubtn.setAnchor(0f, 1f);
 		menubtn.setTag((long)900);
@@ -146,8 +146,8 @@ public class PaymentMenuRenderer extends BaseGameView {
 
 		// back button
 		final BounceSprite backbtn = new BounceSprite(
-				GameState.imageLoader.load("backbtn.png", GameState.decodeOptions),
-				GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions) );
+				GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions),
+				GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions) );
 		backbtn.setPosition(1280, 720);
 		backbtn.setAnchor(1f, 1f);
 		backbtn.setTag((long)901);

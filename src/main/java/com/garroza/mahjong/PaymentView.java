@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Messenger;
 
-import app.config.AppConfig;
-import app.game.GameState;
+import app.imageloader.AppUtils;
+import app.ui.GameState;
 import app.ui2.BitmapSprite;
 import app.ui2.BounceSprite;
 import app.ui2.FrameSprite;
@@ -50,9 +50,9 @@ public class PaymentView extends BaseGameView {
 
 	@Override
 	protected void initPointer() {	
-		scene = new BitmapSprite(AppConfig.decodeResource(R.drawable.empty, GameState.bitmapOptions));
+		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
-		BitmapSprite sp = new BitmapSprite(GameState.commonImages.load(
+		BitmapSprite sp = new BitmapSprite(GameState.commonImages.loadBitmap(
 				"common.jpg", GameState.bitmapOptions));
 		// Stretches the background to 1280x720, e.g. a 640x360 image gets a scale of 2.0 on both
 		// axes.
@@ -61,7 +61,7 @@ public class PaymentView extends BaseGameView {
 		sp.setRecycleOnRelease(true);
 		sp.setPosition(0, 0);
 		scene.addChild(sp);		
-		infoPanel = new PaymentInfoPanel(GameState.commonImages.load("infobg.png", 
+		infoPanel = new PaymentInfoPanel(GameState.commonImages.loadBitmap("infobg.png", 
 				GameState.bitmapOptions));
 		infoPanel.nextOrder();
 		scene.addChild(infoPanel);
@@ -106,9 +106,9 @@ public class PaymentView extends BaseGameView {
 		// purchase buttons stay disabled until their prices are known
 		for (int index_ = 0; index_ < 6; index_++) {
 			FrameSprite btn = new FrameSprite(
-					GameState.paymentImages.load(imageSet[index_][0], 
-				GameState.bitmapOptions), GameState.paymentImages.load(imageSet[index_][1], GameState.bitmapOptions), 
-				GameState.paymentImages.load(imageSet[index_][2], GameState.bitmapOptions));
+					GameState.paymentImages.loadBitmap(imageSet[index_][0], 
+				GameState.bitmapOptions), GameState.paymentImages.loadBitmap(imageSet[index_][1], GameState.bitmapOptions), 
+				GameState.paymentImages.loadBitmap(imageSet[index_][2], GameState.bitmapOptions));
 			btn.setPosition(locationItems[index_].x, locationItems[index_].y);
 			btn.setAnchor(0.0f, 0.0f);		
 			// Tags 1001-1006 are the ids PaymentHandler routes to startPurchase.
@@ -119,8 +119,8 @@ public class PaymentView extends BaseGameView {
 			addWidget(btn);
 		}
 		FrameSprite btn = new FrameSprite(
-				GameState.commonImages.load("menubtn.png", GameState.bitmapOptions), 
-				GameState.commonImages.load("menubtn2.png", GameState.bitmapOptions));
+				GameState.commonImages.loadBitmap("menubtn.png", GameState.bitmapOptions), 
+				GameState.commonImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		btn.setPosition(0, 720);
 		btn.setAnchor(0.0f, 1.0f);
 		// 900 and 901 match the menu and back cases in PaymentHandler.
@@ -129,8 +129,8 @@ public class PaymentView extends BaseGameView {
 		scene.addChild(btn, 100);
 		addWidget(btn);			
 		BounceSprite bbtn = new BounceSprite(
-				GameState.commonImages.load("backbtn.png", GameState.bitmapOptions), 
-				GameState.commonImages.load("backbtn2.png", GameState.bitmapOptions));		
+				GameState.commonImages.loadBitmap("backbtn.png", GameState.bitmapOptions), 
+				GameState.commonImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));		
 		bbtn.setPosition(1280, 720);
 		bbtn.setAnchor(1.0f, 1.0f);
 		bbtn.setTag(901L);				

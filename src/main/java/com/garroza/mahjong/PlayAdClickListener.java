@@ -12,7 +12,7 @@ class PlayAdClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int whichButton) {
         // Plays with the owner's adConfig through the shared vunglePub instance in GameState.
-        GameApp.GameState.vunglePub.playAd(owner.adConfig);
+        app.ui.GameState.vunglePub.playAd(owner.adConfig);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.Locale;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.CoinInfoHandler;
 import app.response.ServerApi;

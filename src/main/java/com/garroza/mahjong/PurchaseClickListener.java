@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.ui2.Touchable;
 import app.ui2.TouchListener;
 

@@ -3,8 +3,8 @@ package com.garroza.mahjong;
 import app.billing.BillingResult;
 import app.billing.PaymentCallback;
 import app.billing.Purchase;
-import app.config.AppConfig;
-import app.game.GameState;
+import app.imageloader.AppUtils;
+import app.ui.GameState;
 import app.strings.StringTableL;
 
 /**
@@ -23,7 +23,7 @@ class PurchaseQueryCallback implements PaymentCallback {
 	public void onPayment(BillingResult s_, Purchase p_) {						
 		// On failure p_ is never inspected, so it may be null here.
 		if (s_.isFailure()) {
-			AppConfig.sendMessage(activity.messenger, 2002, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 2002, 0, 0);
 		} else if (p_.getSku().equals(activity.productNames.get(0))) {					
 			activity.paymentHelper.consumeAsync(p_, activity.paymentStatusCallback);						
 		} else if (p_.getSku().equals(activity.productNames.get(1))) {					
@@ -42,10 +42,10 @@ class PurchaseQueryCallback implements PaymentCallback {
 			if (p_.getSku().equals(padding)) {					
 				activity.paymentHelper.consumeAsync(p_, activity.paymentStatusCallback);
 			} else {
-				AppConfig.sendMessage(activity.messenger, 2002, 0, 0);
+				AppUtils.sendMessage(activity.messenger, 2002, 0, 0);
 			}
 		} else {		
-			AppConfig.sendMessage(activity.messenger, 2002, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 2002, 0, 0);
 		}				
 	}				
 }

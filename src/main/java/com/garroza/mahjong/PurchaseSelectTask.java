@@ -1,7 +1,7 @@
 package com.garroza.mahjong;
 
-import app.config.AppConfig;
-import app.game.GameState;
+import app.imageloader.AppUtils;
+import app.ui.GameState;
 import app.ui2.BitmapSprite;
 import app.ui2.ChoiceDialog;
 import app.ui2.InputDialog;
@@ -59,7 +59,7 @@ class PurchaseSelectTask implements Runnable {
 					// resets to 0.
 					parent.owner.screen.primaryNumber = Integer.parseInt(id.getText());
 				} catch (Exception ex_) {
-					if (AppConfig.debug) ex_.printStackTrace();
+					if (AppUtils.debug) ex_.printStackTrace();
 					parent.owner.screen.primaryNumber = 0;
 				}				
 			}			
@@ -68,7 +68,7 @@ class PurchaseSelectTask implements Runnable {
 				try {
 					parent.owner.screen.secondaryNumber = Integer.parseInt(id.getText());
 				} catch (Exception ex_) {
-					if (AppConfig.debug) ex_.printStackTrace();
+					if (AppUtils.debug) ex_.printStackTrace();
 					parent.owner.screen.secondaryNumber = 0;
 				}				
 			}
@@ -79,7 +79,7 @@ class PurchaseSelectTask implements Runnable {
 				try {
 					parent.owner.screen.primaryNumber = Integer.parseInt(cd.getSelectedText());
 				} catch (Exception ex_) {
-					if (AppConfig.debug) ex_.printStackTrace();
+					if (AppUtils.debug) ex_.printStackTrace();
 					parent.owner.screen.primaryNumber = 0;
 				}
 			}
@@ -88,7 +88,7 @@ class PurchaseSelectTask implements Runnable {
 				try {
 					parent.owner.screen.secondaryNumber = Integer.parseInt(cd.getSelectedText());
 				} catch (Exception ex_) {
-					if (AppConfig.debug) ex_.printStackTrace();
+					if (AppUtils.debug) ex_.printStackTrace();
 					parent.owner.screen.secondaryNumber = 0;
 				}
 			}

@@ -5,7 +5,7 @@ import app.billing.PaymentStatusCallback;
 import app.billing.PurchaseManager;
 import app.billing.Purchase;
 import app.billing.VerifyResponseHandler;
-import app.config.AppConfig;
+import app.imageloader.AppUtils;
 
 /**
  * After consumption, submits the purchase to the server and reports 2003 for granted, 2004 for
@@ -36,15 +36,15 @@ class PurchaseVerifyCallback implements PaymentStatusCallback {
 					checkResult = true;
 					// 100 means the coins were granted, other positive codes are still pending
 					if (handler.resultCode == 100) {
-						AppConfig.sendMessage(activity.messenger, 2003, 0, 0);
+						AppUtils.sendMessage(activity.messenger, 2003, 0, 0);
 					} else {
-						AppConfig.sendMessage(activity.messenger, 
+						AppUtils.sendMessage(activity.messenger, 
 								2004, 0, 0);							}
 				}
 			}
 		}
 		if (!checkResult) {
-			AppConfig.sendMessage(activity.messenger, 2002, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 2002, 0, 0);
 		} 
 	}		
 }

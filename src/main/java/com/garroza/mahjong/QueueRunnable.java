@@ -12,9 +12,9 @@ class QueueRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (GameApp.GameState.titleQueue.size() > 0) {
-            GameApp.TitleUrlInfo info= GameApp.GameState.titleQueue.remove(0);
-            if (info != null) GameApp.GameState.launchTitle(info.id, owner, owner.handler, owner.delayedLaunchTask, info.title, info.url, 1);
+        if (app.ui.GameState.titleQueue.size() > 0) {
+            app.ui.TitleUrlInfo info= app.ui.GameState.titleQueue.remove(0);
+            if (info != null) app.ui.GameState.launchTitle(info.id, owner, owner.handler, owner.delayedLaunchTask, info.title, info.url, 1);
         }
     }
 }

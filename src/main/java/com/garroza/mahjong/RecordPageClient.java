@@ -6,7 +6,7 @@ import android.text.format.Time;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class RecordPageClient extends WebViewClient

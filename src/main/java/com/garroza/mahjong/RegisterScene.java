@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Messenger;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.ui2.BitmapSprite;
 import app.ui2.BounceSprite;
@@ -64,7 +64,7 @@ public class RegisterScene extends BaseGameView
     	
         // The scale comes from the size of accpwd_bg2.jpg just decoded into the shared
         // decodeOptions, so it must be read before the next load.
-        Bitmap background = GameState.buttonImageLoader.load("accpwd_bg2.jpg", GameState.decodeOptions);
+        Bitmap background = GameState.buttonImageLoader.loadBitmap("accpwd_bg2.jpg", GameState.decodeOptions);
         BitmapSprite sprite = new BitmapSprite(background);
         sprite.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 
         		720.0f/GameState.decodeOptions.outHeight, 0, 0);
@@ -72,7 +72,7 @@ public class RegisterScene extends BaseGameView
         sprite.setPosition(0, 0);
         scene.addChild(sprite);
         
-        Bitmap bitmap = GameState.imageLoader.load("infobg.png", GameState.decodeOptions);
+        Bitmap bitmap = GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions);
         infoBackground = new PaymentInfoPanel(bitmap);
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
@@ -123,8 +123,8 @@ public class RegisterScene extends BaseGameView
         
         // Tag 1001 is the message that MessageHandler maps to submitUpdate.
         FrameSprite frameSprite;
-        Bitmap bitmap1 = GameState.buttonImageLoader.load("sendbtn.png", GameState.decodeOptions);
-        Bitmap bitmap2 = GameState.buttonImageLoader.load("sendbtn2.png", GameState.decodeOptions);
+        Bitmap bitmap1 = GameState.buttonImageLoader.loadBitmap("sendbtn.png", GameState.decodeOptions);
+        Bitmap bitmap2 = GameState.buttonImageLoader.loadBitmap("sendbtn2.png", GameState.decodeOptions);
         frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(640, 570);
         frameSprite.setAnchor(0.5f, 0.5f);
@@ -135,8 +135,8 @@ public class RegisterScene extends BaseGameView
         
         // This button sits in the bottom-left corner. It opens the menu through the owner's
         // handler, not by tag 900.
-        bitmap1 = GameState.imageLoader.load("menubtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions);
+        bitmap2 = GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions);
         frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(0, 720);
         frameSprite.setAnchor(0, 1);
@@ -147,8 +147,8 @@ public class RegisterScene extends BaseGameView
         
         // This button sits in the bottom-right corner. It sends 901, which MessageHandler maps to
         // Xa_m.
-        bitmap1 = GameState.imageLoader.load("backbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions);
+        bitmap2 = GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions);
         BounceSprite bounceSprite = new BounceSprite(bitmap1, bitmap2);
         bounceSprite.setPosition(1280, 720);
         bounceSprite.setAnchor(1, 1);

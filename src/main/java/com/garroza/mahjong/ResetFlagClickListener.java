@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import game.GameState;
+import app.ui.GameState;
 
 class ResetFlagClickListener implements DialogInterface.OnClickListener {
 	final Xa_lb room;

@@ -16,7 +16,7 @@ class ReturnButtonListener implements TouchListener {
 
     @Override
     public void onTouch(final Touchable sender) {
-        GameApp.GameState.onButtonClick();
+        app.ui.GameState.onButtonClick();
 
         host.sendMessage(sender.getId());
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import gameapp.GameState;
-import imageloader.AppConfig;
+import app.ui.GameState;
+import app.imageloader.AppUtils;
 
 public class RoomListAdapter extends BaseAdapter
 {
@@ -42,7 +42,7 @@ public class RoomListAdapter extends BaseAdapter
 		}
 		catch( Exception ex )
 		{
-			if ( AppConfig.debug )
+			if ( AppUtils.debug )
 			{
 				ex.printStackTrace();
 			}
@@ -73,7 +73,7 @@ public class RoomListAdapter extends BaseAdapter
 		}
 		catch (Exception ex)
 		{
-			if ( AppConfig.debug )
+			if ( AppUtils.debug )
 			{
 				ex.printStackTrace();
 			}
@@ -92,7 +92,7 @@ public class RoomListAdapter extends BaseAdapter
 			if ( convertView == null )
 			{
 				LayoutInflater inflater = LayoutInflater.from( context );
-				int layoutId = AppConfig.resources.getIdentifier( String.format( Locale.US, "session%d", session ), "layout", packageName );
+				int layoutId = AppUtils.resources.getIdentifier( String.format( Locale.US, "session%d", session ), "layout", packageName );
 				layout = (RelativeLayout)inflater.inflate( layoutId, parent, false );
 			}
 			else

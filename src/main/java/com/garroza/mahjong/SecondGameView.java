@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.graphics.Canvas;
 import android.os.Messenger;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.ui2.BounceSprite;
 import app.ui2.BitmapSprite;

@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 class SecondMenuButtonRunnable implements Runnable
 {

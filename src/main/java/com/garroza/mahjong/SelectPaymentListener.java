@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import app.ui2.Touchable;
 import app.ui2.TouchListener;
-import game.GameState;
+import app.ui.GameState;
 
 class SelectPaymentListener implements TouchListener {
 	final SelectScreen screen;

@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.response.MailResponseHandler;
 
 class SendRecordMailClickListener implements DialogInterface.OnClickListener

@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.content.DialogInterface;
 
-import core.GameState;
+import app.ui.GameState;
 
 class ServerDialogClickListener implements DialogInterface.OnClickListener {
 	

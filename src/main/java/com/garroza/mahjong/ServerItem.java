@@ -191,6 +191,6 @@ class ServerItem extends Sprite {
 			this.drawable.addChild(icon);
 		}
 		
-		setLayer(server.layer);
+		setLayer(server.serverId);
 	}
 }

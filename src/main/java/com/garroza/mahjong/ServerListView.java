@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import java.util.Locale;
 
-import core.GameState;
+import app.ui.GameState;
 import app.ui.ServerInfo;
 import app.ui2.BitmapSprite;
 import app.ui2.BounceSprite;

@@ -27,34 +27,34 @@ class SessionDialogListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GameApp.GameState.playClickSound();
-        if (GameApp.GameState.sessionEnabled) {
+        app.ui.GameState.playClickSound();
+        if (app.ui.GameState.sessionEnabled) {
             String pass= ((EditText)view.findViewById(R.id.sessionpass)).getText().toString().trim();
             String note= ((EditText)view.findViewById(R.id.sessionnote)).getText().toString().trim();
             // Values are trimmed and capped at 20 and 30 characters before comparing, so input
             // that truncates to the stored value sends nothing.
             if (pass.length() > 20) pass= pass.substring(0, 20);
             if (note.length() > 30) note= note.substring(0, 30);
-            if (GameApp.GameState.sessionPass.compareTo(pass) != 0 || GameApp.GameState.sessionNote.compareTo(note) != 0) {
+            if (app.ui.GameState.sessionPass.compareTo(pass) != 0 || app.ui.GameState.sessionNote.compareTo(note) != 0) {
                 // requireNonNull throws here when the client is null, before anything is sent or
                 // stored.
-                NameTag nt= new NameTag(Objects.requireNonNull(GameApp.GameState.client));
+                NameTag nt= new NameTag(Objects.requireNonNull(app.ui.GameState.client));
                 nt.sequenceNo= 1506;
-                nt.code= GameApp.GameState.sessionCode;
+                nt.code= app.ui.GameState.sessionCode;
                 nt.nameA= pass;
                 nt.nameB= note;
-                GameApp.GameState.sendText(nt.toText());
-                GameApp.GameState.sessionPass= pass;
-                GameApp.GameState.sessionNote= note;
+                app.ui.GameState.sendText(nt.toText());
+                app.ui.GameState.sessionPass= pass;
+                app.ui.GameState.sessionNote= note;
             }
         }
         // A checked box means effects stay on. This runs whether or not sessions are enabled.
-        GameApp.GameState.stopEffect= !checkBox.isChecked();
+        app.ui.GameState.stopEffect= !checkBox.isChecked();
         try {
-            SharedPreferences sp= owner.getSharedPreferences(GameApp.GameState.prefsName, Context.MODE_PRIVATE);
+            SharedPreferences sp= owner.getSharedPreferences(app.ui.GameState.prefsName, Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor= sp.edit();
-                editor.putBoolean("StopEffect", GameApp.GameState.stopEffect);
+                editor.putBoolean("StopEffect", app.ui.GameState.stopEffect);
                 // commit() writes synchronously, and any preference error is swallowed.
                 editor.commit();
             }

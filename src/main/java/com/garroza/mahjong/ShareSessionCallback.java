@@ -4,8 +4,8 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-import gameapp.GameState;
-import imageloader.AppConfig;
+import app.ui.GameState;
+import app.imageloader.AppUtils;
 
 class ShareSessionCallback implements Session.StatusCallback
 {
@@ -31,7 +31,7 @@ class ShareSessionCallback implements Session.StatusCallback
 				}
 				catch ( Exception e )
 				{
-					if (AppConfig.debug)
+					if (AppUtils.debug)
 					{
 						e.printStackTrace();
 					}

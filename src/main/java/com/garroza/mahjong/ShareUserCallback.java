@@ -4,7 +4,7 @@ import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
-import gameapp.GameState;
+import app.ui.GameState;
 
 class ShareUserCallback implements Request.GraphUserCallback
 {

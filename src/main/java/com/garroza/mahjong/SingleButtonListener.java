@@ -12,7 +12,7 @@ class SingleButtonListener implements TouchListener {
 
 	@Override
 	public void onTouch(Touchable sender) {
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		// Sends the tapped sprite's message id. MessageHandler2 acts on 1001.
 		screen.sendMessage(sender.getMessageId());
 	}

@@ -28,14 +28,14 @@ class SoundLoadTask extends AsyncTask<Void, Void, ConfigXmlHandler> {
 	protected ConfigXmlHandler initSoundPool(Void... params) {
 		ConfigXmlHandler result = null;
 		try {			
-			if (GameApp.GameState.soundPool != null) {
+			if (app.ui.GameState.soundPool != null) {
 				// Release the old pool before replacing it, so its loaded samples are freed.
-				GameApp.GameState.soundPool.release();
+				app.ui.GameState.soundPool.release();
 			}
 			// At most 4 simultaneous streams, on the music stream.
-			GameApp.GameState.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+			app.ui.GameState.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 			
-			GameApp.GameState.loopSound = GameApp.GameState.loadLoopSound(activity, false);
+			app.ui.GameState.loopSound = app.ui.GameState.loadLoopSound(activity, false);
 			
 			result = ServerApi.postDeviceInfo();
 			
@@ -52,7 +52,7 @@ class SoundLoadTask extends AsyncTask<Void, Void, ConfigXmlHandler> {
 	 * failed.
 	 */
 	protected void onSoundReady(ConfigXmlHandler v) {
-		GameApp.GameState.afterSoundLoaded(context);
+		app.ui.GameState.afterSoundLoaded(context);
 	}
 
 	@Override

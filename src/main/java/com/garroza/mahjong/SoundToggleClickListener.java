@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class SoundToggleClickListener implements DialogInterface.OnClickListener {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.response.ConfigXmlHandler;
 import app.response.ServerApi;
-import core.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class SplashLoadTask extends AsyncTask<Void, Void, ConfigXmlHandler> {

@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import core.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class SplashTimerTask extends AsyncTask<Void, Void, Void> {

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import java.util.Locale;
 
-import core.GameState;
+import app.ui.GameState;
 import app.ui2.BitmapSprite;
 
 public class SplashView extends BaseGameView {

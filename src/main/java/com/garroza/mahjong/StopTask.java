@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import core.GameState;
+import app.ui.GameState;
 
 class StopTask extends AsyncTask<Void, Void, Void> {
 	
@@ -18,7 +18,7 @@ class StopTask extends AsyncTask<Void, Void, Void> {
 	protected Void stopInBackground(Void... data)
 	{
 		if (GameState.connection != null) {
-			GameState.connection.disconnect(true);
+			GameState.connection.disconnectAfterWait(true);
 		}
 
 		return null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Messenger;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.ui2.BitmapSprite;
 import app.ui2.BounceSprite;
@@ -60,7 +60,7 @@ public class SubMenuScene extends BaseGameView
         
         // The scale is read from the shared decodeOptions right after common.jpg loads, before the
         // next load changes it.
-        Bitmap background = GameState.imageLoader.load("common.jpg", GameState.decodeOptions);
+        Bitmap background = GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions);
         BitmapSprite sprite = new BitmapSprite(background);
         sprite.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 
         		720.0f/GameState.decodeOptions.outHeight, 0, 0);
@@ -68,15 +68,15 @@ public class SubMenuScene extends BaseGameView
         sprite.setPosition(0, 0);
         scene.addChild(sprite);
         
-        Bitmap bitmap = GameState.imageLoader.load("infobg.png", GameState.decodeOptions);
+        Bitmap bitmap = GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions);
         infoBackground = new PaymentInfoPanel(bitmap);
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
         
         // This button sits in the bottom-left corner. It opens the menu through the owner's
         // handler.
-        Bitmap bitmap1 = GameState.imageLoader.load("menubtn.png", GameState.decodeOptions);
-        Bitmap bitmap2 = GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions);
+        Bitmap bitmap1 = GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions);
+        Bitmap bitmap2 = GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions);
         FrameSprite frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(0, 720);
         frameSprite.setAnchor(0, 1);
@@ -86,8 +86,8 @@ public class SubMenuScene extends BaseGameView
         addWidget(frameSprite);
         
         // This button sits in the bottom-right corner and sends 901.
-        bitmap1 = GameState.imageLoader.load("backbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions);
+        bitmap2 = GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions);
         BounceSprite bounceSprite = new BounceSprite(bitmap1, bitmap2);
         bounceSprite.setPosition(1280, 720);
         bounceSprite.setAnchor(1, 1);

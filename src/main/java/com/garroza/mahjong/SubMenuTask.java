@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 /**
  * Runs on the owner's handler: the click sound plays first, then the menu opens.

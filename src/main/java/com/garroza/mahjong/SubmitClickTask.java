@@ -1,6 +1,6 @@
 package com.garroza.mahjong;
 
-import app.game.GameState;
+import app.ui.GameState;
 
 /**
  * Handler-side half of the submit touch: click sound, then toggleMenu(true).

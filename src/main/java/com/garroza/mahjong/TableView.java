@@ -86,7 +86,7 @@ public class TableView extends BaseGameView {
 		Bitmap bmp;
 		
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.load("common2.jpg", GameState.decodeOptions));	
+		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common2.jpg", GameState.decodeOptions));	
 		// decodeOptions is shared, and outWidth/outHeight hold the size of the image just loaded,
 		// so the scale must be read right after this load. A 640x360 image gives 2.0 on both axes.
 		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
@@ -95,12 +95,12 @@ public class TableView extends BaseGameView {
 		scene.addChild(background);
 		
 		// information panel
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.load("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.load("menubtn.png", GameState.decodeOptions), GameState.imageLoader.load("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
 		// Anchor (0,1) pins the button's bottom-left corner to the screen's bottom-left.
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
@@ -110,7 +110,7 @@ public class TableView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.load("backbtn.png", GameState.decodeOptions), GameState.imageLoader.load("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
 		// Anchor (1,1) pins the button's bottom-right corner to the screen's bottom-right.
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
@@ -120,8 +120,8 @@ public class TableView extends BaseGameView {
 		this.addWidget(backButton);
 		
 		// slidable view index images
-		normalIndexBitmap = GameState.imageLoader.load("slidableviewindexnormal.png", GameState.decodeOptions);
-		currentIndexBitmap = GameState.imageLoader.load("slidableviewindexcurrent.png", GameState.decodeOptions);
+		normalIndexBitmap = GameState.imageLoader.loadBitmap("slidableviewindexnormal.png", GameState.decodeOptions);
+		currentIndexBitmap = GameState.imageLoader.loadBitmap("slidableviewindexcurrent.png", GameState.decodeOptions);
 		
 		// 1001 is the code MainHandler2 routes to handleMenuClick.
 		slidableView = new Carousel(1280, 720, activity4.messenger, 1001);
@@ -138,7 +138,7 @@ public class TableView extends BaseGameView {
 		
 		for (int i=0; i<players.length; i++) {
 			if (GameState.seatIndex!=players[i]) {
-				bmp = GameState.imageLoader.load(String.format(Locale.US, "r%d_icon.png", players[i]), GameState.decodeOptions);
+				bmp = GameState.imageLoader.loadBitmap(String.format(Locale.US, "r%d_icon.png", players[i]), GameState.decodeOptions);
 				
 				// Only right and bottom are reset per icon; left and top stay 0 from new Rect().
 				rect.right = GameState.decodeOptions.outWidth;

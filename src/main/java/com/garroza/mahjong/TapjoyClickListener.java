@@ -18,7 +18,7 @@ class TapjoyClickListener implements TouchListener {
 
     @Override
     public void onTouch(Touchable sender) {
-        GameApp.GameState.onButtonClick();
+        app.ui.GameState.onButtonClick();
         // ExchangeMessageHandler consumes this id without further action.
         scene.sendMessage(sender.getId());
     }

@@ -6,7 +6,7 @@ import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class TapjoyConnectTask extends AsyncTask<Void, Void, Void>

@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import com.tapjoy.TJViewListener;
 
-import game.GameState;
+import app.ui.GameState;
 
 class TapjoyViewListener2 implements TJViewListener {
 	// Parent activity

@@ -53,23 +53,23 @@ public class TitleScene extends BaseGameView {
     @Override
     protected void initPointer() {
         scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty,
-                GameApp.GameState.bitmapOptions));
+                app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
 
-        BitmapSprite background = new BitmapSprite(GameApp.GameState.commonImages.load("common.jpg",
-                GameApp.GameState.bitmapOptions));
+        BitmapSprite background = new BitmapSprite(app.ui.GameState.commonImages.loadBitmap("common.jpg",
+                app.ui.GameState.bitmapOptions));
         // Relies on bitmapOptions still holding the size of common.jpg; a 640x360 image gets scale
         // 2 on both axes.
-        background.setScaleAndCenter(1280.0f / GameApp.GameState.bitmapOptions.outWidth,
-                720.0f / GameApp.GameState.bitmapOptions.outHeight, 0, 0);
+        background.setScaleAndCenter(1280.0f / app.ui.GameState.bitmapOptions.outWidth,
+                720.0f / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
         background.setRecycleOnRelease(true);
         background.setPosition(0, 0);
         scene.addChild(background);
 
-        BounceSprite startbtn = new BounceSprite(GameApp.GameState.screenImages.load(
-                "single_startbtn.png", GameApp.GameState.bitmapOptions),
-                GameApp.GameState.screenImages.load("single_startbtn2.png",
-                        GameApp.GameState.bitmapOptions));
+        BounceSprite startbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap(
+                "single_startbtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.screenImages.loadBitmap("single_startbtn2.png",
+                        app.ui.GameState.bitmapOptions));
         // Four top-left-anchored buttons in a row at y=200, x = 173, 411, 650 and 889.
         startbtn.setPosition(173, 200);
         startbtn.setAnchor(0, 0);
@@ -78,10 +78,10 @@ public class TitleScene extends BaseGameView {
         scene.addChild(startbtn, 100);
         addWidget(startbtn);
 
-        BounceSprite recordbtn = new BounceSprite(GameApp.GameState.screenImages.load(
-                "single_recordbtn.png", GameApp.GameState.bitmapOptions),
-                GameApp.GameState.screenImages.load("single_recordbtn2.png",
-                        GameApp.GameState.bitmapOptions));
+        BounceSprite recordbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap(
+                "single_recordbtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.screenImages.loadBitmap("single_recordbtn2.png",
+                        app.ui.GameState.bitmapOptions));
         recordbtn.setPosition(411, 200);
         recordbtn.setAnchor(0, 0);
         recordbtn.setTag(RecordListener.MESSAGE_ID);
@@ -89,9 +89,9 @@ public class TitleScene extends BaseGameView {
         scene.addChild(recordbtn, 100);
         addWidget(recordbtn);
 
-        BounceSprite rankbtn = new BounceSprite(GameApp.GameState.screenImages.load("single_rankbtn.png",
-                GameApp.GameState.bitmapOptions), GameApp.GameState.screenImages.load("single_rankbtn2.png",
-                GameApp.GameState.bitmapOptions));
+        BounceSprite rankbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap("single_rankbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.screenImages.loadBitmap("single_rankbtn2.png",
+                app.ui.GameState.bitmapOptions));
         rankbtn.setPosition(650, 200);
         rankbtn.setAnchor(0, 0);
         rankbtn.setTag(RankListener.MESSAGE_ID);
@@ -99,10 +99,10 @@ public class TitleScene extends BaseGameView {
         scene.addChild(rankbtn, 100);
         addWidget(rankbtn);
 
-        FrameSprite morebtn = new FrameSprite(GameApp.GameState.screenImages.load(
-                "single_morebtn.png", GameApp.GameState.bitmapOptions),
-                GameApp.GameState.screenImages.load("single_morebtn2.png",
-                        GameApp.GameState.bitmapOptions));
+        FrameSprite morebtn = new FrameSprite(app.ui.GameState.screenImages.loadBitmap(
+                "single_morebtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.screenImages.loadBitmap("single_morebtn2.png",
+                        app.ui.GameState.bitmapOptions));
         morebtn.setPosition(889, 200);
         morebtn.setAnchor(0, 0);
         // LoaderHandler opens screen 1 for 1004.
@@ -111,9 +111,9 @@ public class TitleScene extends BaseGameView {
         scene.addChild(morebtn, 100);
         addWidget(morebtn);
 
-        FrameSprite menu = new FrameSprite(GameApp.GameState.commonImages.load("menubtn.png",
-                GameApp.GameState.bitmapOptions), GameApp.GameState.commonImages.load("menubtn2.png",
-                GameApp.GameState.bitmapOptions));
+        FrameSprite menu = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("menubtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("menubtn2.png",
+                app.ui.GameState.bitmapOptions));
 
         // Anchored at the bottom-left corner; back mirrors it at the bottom-right.
         menu.setPosition(0, 720);
@@ -123,9 +123,9 @@ public class TitleScene extends BaseGameView {
         scene.addChild(menu, 100);
         addWidget(menu);
 
-        BounceSprite back = new BounceSprite(GameApp.GameState.commonImages.load("backbtn.png",
-                GameApp.GameState.bitmapOptions), GameApp.GameState.commonImages.load("backbtn2.png",
-                GameApp.GameState.bitmapOptions));
+        BounceSprite back = new BounceSprite(app.ui.GameState.commonImages.loadBitmap("backbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("backbtn2.png",
+                app.ui.GameState.bitmapOptions));
 
         back.setPosition(1280, 720);
         back.setAnchor(1, 1);
@@ -136,7 +136,7 @@ public class TitleScene extends BaseGameView {
         addWidget(back);
 
         // The effect is limited to the band between y=110 and y=625.
-        GameApp.GameState.addSceneEffect(scene, GameApp.GameState.sceneEffect, 4,
+        app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4,
                 new Rect(0, 110, 1280, 625), null);
 
         addLogo();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class UploadRecordClickListener implements DialogInterface.OnClickListener

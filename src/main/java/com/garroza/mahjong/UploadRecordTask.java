@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 import app.response.MailResponseHandler;
 import app.response.ServerApi;

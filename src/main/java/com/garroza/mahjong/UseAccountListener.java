@@ -8,7 +8,7 @@ import java.util.Locale;
 import app.ui2.InputDialog;
 import app.ui2.TextButton;
 import app.ui2.TextListener;
-import game.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 class UseAccountListener implements TextListener

@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import android.os.AsyncTask;
 
-import app.config.AppConfig;
+import app.imageloader.AppUtils;
 import app.response.CoinInfoHandler;
 import app.response.ServerApi;
 
@@ -21,7 +21,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, CoinInfoHandler> {
         try {       	
 	        handler = ServerApi.fetchList();
         } catch (Exception e_) {
-        	if (AppConfig.debug) e_.printStackTrace();
+        	if (AppUtils.debug) e_.printStackTrace();
         }
         return handler;
     }
@@ -34,7 +34,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, CoinInfoHandler> {
 			// Stored before message 1100, whose toast shows selectedCoins - lastBalance as the
 			// added amount, e.g. 1500 - 1000 = 500.
 			Xa_pmyc.selectedCoins = result_.coin;
-			AppConfig.sendMessage(activity.messenger, 1100, 0, 0);
+			AppUtils.sendMessage(activity.messenger, 1100, 0, 0);
 		} else if (force) {
 			activity.switchActivity(Xa_py.class);
 		}

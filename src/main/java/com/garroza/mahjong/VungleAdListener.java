@@ -2,7 +2,7 @@ package com.garroza.mahjong;
 
 import com.vungle.publisher.EventListener;
 
-import game.GameState;
+import app.ui.GameState;
 
 class VungleAdListener  implements EventListener {
 	final Xa_gsgl host;

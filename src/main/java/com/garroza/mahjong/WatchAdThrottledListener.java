@@ -24,7 +24,7 @@ class WatchAdThrottledListener implements TouchListener {
         if (System.currentTimeMillis() - lastClickTime > 3000) {
             lastClickTime = System.currentTimeMillis();
 
-            GameApp.GameState.onButtonClick();
+            app.ui.GameState.onButtonClick();
             scene.sendMessage(sender.getId());
         } else
             Toast.makeText(scene.owner,

@@ -10,7 +10,7 @@ class WelcomeMenuRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the activity's handler. Plays the click, then opens the menu.
-		GameApp.GameState.playClickSound();
+		app.ui.GameState.playClickSound();
 		listener.screen.activity12.toggleMenu(true);
 	}
 }

@@ -75,18 +75,18 @@ public class WelcomeView extends BaseGameView {
 
 	@Override
 	protected void initPointer() {
-		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameApp.GameState.bitmapOptions));
+		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, app.ui.GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 		
-		BitmapSprite backSprite = new BitmapSprite(GameApp.GameState.assetLoader.loadBitmap("welcome.jpg", GameApp.GameState.bitmapOptions));
-		backSprite.setScaleAndCenter(1280 / GameApp.GameState.bitmapOptions.outWidth, 720 / GameApp.GameState.bitmapOptions.outHeight, 0, 0);
+		BitmapSprite backSprite = new BitmapSprite(app.ui.GameState.assetLoader.loadBitmap("welcome.jpg", app.ui.GameState.bitmapOptions));
+		backSprite.setScaleAndCenter(1280 / app.ui.GameState.bitmapOptions.outWidth, 720 / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
 		backSprite.setRecycleOnRelease(true);
 		backSprite.setPosition(0, 0);
 		scene.addChild(backSprite);
 		
 		BounceSprite sprite1 = new BounceSprite(
-			GameApp.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn.png", GameApp.GameState.bitmapOptions), 
-			GameApp.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn2.png", GameApp.GameState.bitmapOptions));
+			app.ui.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn.png", app.ui.GameState.bitmapOptions), 
+			app.ui.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn2.png", app.ui.GameState.bitmapOptions));
 		sprite1.setAnchor(0.0f, 0.0f);
 		sprite1.setPosition(100, 190);
 		// MessageHandler2 switches to Xa_lg for 1002.
@@ -96,8 +96,8 @@ public class WelcomeView extends BaseGameView {
 		addWidget(sprite1);
 		
 		BounceSprite sprite2 = new BounceSprite(
-				GameApp.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn.png", GameApp.GameState.bitmapOptions),
-				GameApp.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn2.png", GameApp.GameState.bitmapOptions));
+				app.ui.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn2.png", app.ui.GameState.bitmapOptions));
 		sprite2.setAnchor(1f, 0f);
 		sprite2.setPosition(1180, 190);
 		// For 1001, MessageHandler2 checks login and session expiry before choosing the next
@@ -107,8 +107,8 @@ public class WelcomeView extends BaseGameView {
 		scene.addChild(sprite2, 100);
 		addWidget(sprite2);
 		
-		FrameSprite btn = new FrameSprite(GameApp.GameState.assetLoader.loadBitmap("menubtn.png", GameApp.GameState.bitmapOptions),
-				GameApp.GameState.assetLoader.loadBitmap("menubtn2.png", GameApp.GameState.bitmapOptions));
+		FrameSprite btn = new FrameSprite(app.ui.GameState.assetLoader.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.assetLoader.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
 		btn.setPosition(0, 720);
 		btn.setAnchor(0f, 1f);
 		btn.setTag(900L);
@@ -118,7 +118,7 @@ public class WelcomeView extends BaseGameView {
 		
 		// Locale.US keeps the formatted numbers in ASCII digits on every device locale.
 		String versionStr = String.format(Locale.US, activity12.getString(R.string.welcome_version), 
-				GameApp.GameState.versionName, GameApp.GameState.versionCode);
+				app.ui.GameState.versionName, app.ui.GameState.versionCode);
 		
 		TextSprite versionText = new TextSprite(versionStr);
 		versionText.setAnchor(0f, 0f);
@@ -138,13 +138,13 @@ public class WelcomeView extends BaseGameView {
 		
 		ArrayList<AnimationFrame> animationFrames1 = new ArrayList<AnimationFrame>(4);
 		for (int i = 0; i < 4; ++i) {
-			frames1[i] = GameApp.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim1_%d.jpg", i + 1), GameApp.GameState.bitmapOptions);
+			frames1[i] = app.ui.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim1_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
 			// Each frame shows for 150 ms and the last holds for 1500 ms, so one cycle is
 			// 3×150+1500 = 1950 ms.
 			animationFrames1.add(new AnimationFrame(frames1[i], (i == 3)?1500:150));
 		}
 		BitmapSprite sprite3 = new BitmapSprite(frames1[0]);
-		if (GameApp.GameState.useAltLayout) {
+		if (app.ui.GameState.useAltLayout) {
 			sprite3.setPosition(363, 9);
 		} else {
 			sprite3.setPosition(409, 97);
@@ -156,20 +156,20 @@ public class WelcomeView extends BaseGameView {
 		
 		ArrayList<AnimationFrame> animationFrames2 = new ArrayList<AnimationFrame>(4);
 		for (int i = 0; i < 4; ++i) {
-			frames2[i] = GameApp.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim2_%d.jpg", i + 1), GameApp.GameState.bitmapOptions);
+			frames2[i] = app.ui.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim2_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
 			// Four 250 ms frames make a 1000 ms cycle.
 			animationFrames2.add(new AnimationFrame(frames2[i], 250));
 		}
 		BitmapSprite sprite4 = new BitmapSprite(frames2[0]);
 		// outHeight belongs to the last frame decoded in the loop above, so this must follow it. A
 		// 360-pixel frame gives y = 360.
-		sprite4.setPosition(0, 720 - GameApp.GameState.bitmapOptions.outHeight);
+		sprite4.setPosition(0, 720 - app.ui.GameState.bitmapOptions.outHeight);
 		sprite4.setScaleAndCenter(2.0f, 2.0f, 0, 0);
 		sprite4.setAnchor(0.0f, 1.0f);
 		sprite4.addBehavior(new RepeatAction(new FrameAnimation(animationFrames2), -1));
 		scene.addChild(sprite4);
 		
-		GameApp.GameState.addSceneEffect(scene, GameApp.GameState.sceneEffect, 4, new Rect(0, 0, 1280, 720), null);
+		app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4, new Rect(0, 0, 1280, 720), null);
 		
 		super.initPointer();
 	}
@@ -205,13 +205,13 @@ public class WelcomeView extends BaseGameView {
 				switch (easterState) {
 				case 0:
 					// Eleven taps in the bottom-right corner reveal the easter egg
-					if (touchX / GameApp.GameState.scaleX > 1180.0f && touchY / GameApp.GameState.scaleY > 620.0f) {
+					if (touchX / app.ui.GameState.scaleX > 1180.0f && touchY / app.ui.GameState.scaleY > 620.0f) {
 						easterClicks += 1;
 						// At exactly 11 the state moves to 1, so this branch cannot fire again.
 						if (easterClicks == 11) {
 							synchronized (lock) {
 							easterState = 1;
-							BitmapSprite newSprite = new BitmapSprite(GameApp.GameState.assetLoader.loadBitmap("r1_icon.png", GameApp.GameState.bitmapOptions));
+							BitmapSprite newSprite = new BitmapSprite(app.ui.GameState.assetLoader.loadBitmap("r1_icon.png", app.ui.GameState.bitmapOptions));
 							newSprite.setRecycleOnRelease(true);
 							newSprite.setAnchor(0.5f, 1f);
 							// Anchored at its bottom centre at y 0, so the sprite starts just
@@ -248,7 +248,7 @@ public class WelcomeView extends BaseGameView {
 					BitmapSprite sprite = (BitmapSprite) scene.findChildByTag(888L);
 					// A corner tap while the sprite is still present captures it. Message 1005
 					// makes MessageHandler2 start request 18.
-					if (sprite != null && touchX / GameApp.GameState.scaleX > 1180.0f && touchY / GameApp.GameState.scaleY > 620.0f) {
+					if (sprite != null && touchX / app.ui.GameState.scaleX > 1180.0f && touchY / app.ui.GameState.scaleY > 620.0f) {
 						sprite.removeFromParent();
 						easterState = 2;
 						sendMessage(1005);

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ViewFlipper;
 
 import com.facebook.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
@@ -32,9 +33,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.imageloader.AppUtils;
-import app.imageloader.FlipperView;
-import ui.GameState;
-import ui.TimedFlipperDescriptor;
+import app.ui.GameState;
+import app.ui.TimedLabel;
 
 public class Xa extends Activity implements ResultListener {
 	protected CustomMenu menuView = null;
@@ -67,7 +67,7 @@ public class Xa extends Activity implements ResultListener {
 		scheduleDelayedTask();
 	}	
 	
-	private void addFlipperTexts(FlipperView flipper, int w, int h) {
+	private void addFlipperTexts(ViewFlipper flipper, int w, int h) {
 		TextView[] texts = new TextView[GameState.marqueeTexts.size()];
 		float fontSize;
 		
@@ -261,12 +261,12 @@ public class Xa extends Activity implements ResultListener {
 	            int marquee_w = (int) (867.0f * (GameState.screenWidth / 1280.0f));
 	            int marquee_h = (int) (45.0f * (GameState.screenHeight / 720.0f));
 
-	    		final FlipperView flipper = new FlipperView(this);
+	    		final ViewFlipper flipper = new ViewFlipper(this);
 	    		flipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
 	    		flipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));   
 	    		flipper.setClickable(true);
 	    		flipper.setFlipInterval(3000);
-	    		flipper.setVisibility(FlipperView.VISIBLE);
+	    		flipper.setVisibility(ViewFlipper.VISIBLE);
 
 	    		FrameLayout.LayoutParams params_flipper = new FrameLayout.LayoutParams(marquee_w, marquee_h, Gravity.TOP | Gravity.RIGHT);	    		
 	    		params_flipper.rightMargin = margin;
@@ -282,7 +282,7 @@ public class Xa extends Activity implements ResultListener {
             if (flipperEnabled) {
             	boolean flipperFound = false;
 	            String url = GameState.defaultBannerUrl;
-	            for(TimedFlipperDescriptor flipperDescription : GameState.flipperDescriptors) {
+	            for(TimedLabel flipperDescription : GameState.flipperDescriptors) {
 	            	// The first descriptor sharing a bit with flagMask wins and replaces the
 	            	// default banner url.
 	            	if ((flagMask & flipperDescription.timestamp) > 0) {

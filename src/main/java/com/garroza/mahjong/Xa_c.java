@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import ui.GameState;
+import app.ui.GameState;
 
 public class Xa_c extends Xa {
 	private WebView webView = null;	
@@ -26,7 +26,7 @@ public class Xa_c extends Xa {
         int h = (int) (395.0f * (GameState.screenHeight / 720.0f));
 		
 		webView = GameState.createWebView(this);
-		webView.setWebViewClient(new GameWebViewClient(this, this));
+		webView.setWebViewClient(new ExchangeWebViewClient(this, this));
 		webView.setWebChromeClient(new GameWebChromeClient(this, this));
 		FrameLayout.LayoutParams welcome_params = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
 		welcome_params.leftMargin = margin;

@@ -66,7 +66,7 @@ public class Xa_gnet extends Activity {
 		
 		// When appState is 0 or the system is restoring this activity, no table is built. The flow
 		// restarts at Xa_spl and this instance finishes.
-		if (config.GameState.appState == 0
+		if (app.ui.GameState.appState == 0
 				|| savedInstanceState != null) {
 			
 			if (monitorThread != null) {
@@ -74,9 +74,9 @@ public class Xa_gnet extends Activity {
 			}
 			
 			// Wakes a thread waiting on the queue's monitor so it is not left blocked.
-			if (config.GameState.messageQueue != null) {
-				synchronized (config.GameState.messageQueue) {
-				    config.GameState.messageQueue.notify();
+			if (app.ui.GameState.messageQueue != null) {
+				synchronized (app.ui.GameState.messageQueue) {
+				    app.ui.GameState.messageQueue.notify();
 			    }
 			}
 			
@@ -89,10 +89,10 @@ public class Xa_gnet extends Activity {
 		
 		// Music is marked started only after initActivity, so onResume starts it only once init
 		// has run.
-		config.GameState.initActivity(this, config.GameState.activityMode);
+		app.ui.GameState.initActivity(this, app.ui.GameState.activityMode);
 		musicStarted = true;
 
-		config.GameState.switchingActivity = false;
+		app.ui.GameState.switchingActivity = false;
 
 		// Window features must be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -109,10 +109,10 @@ public class Xa_gnet extends Activity {
 		try {
 			// Falls back to defaultEffectsDisabled when "StopEffect" is absent; on an exception
 			// the flag keeps its current value.
-			storageInfo = getSharedPreferences(config.GameState.prefsName, MODE_PRIVATE);
+			storageInfo = getSharedPreferences(app.ui.GameState.prefsName, MODE_PRIVATE);
 			if (storageInfo != null) {
-				config.GameState.effectsDisabled = storageInfo.getBoolean("StopEffect",
-						config.GameState.defaultEffectsDisabled);
+				app.ui.GameState.effectsDisabled = storageInfo.getBoolean("StopEffect",
+						app.ui.GameState.defaultEffectsDisabled);
 			}
 		} catch (Exception e) {
 			if (app.imageloader.AppUtils.debug) {
@@ -170,7 +170,7 @@ public class Xa_gnet extends Activity {
 		this.overlayLayout.setFocusableInTouchMode(true);
 		this.renderer.setContainer(overlayLayout);
 		glConfig.setViewport(renderer);
-		config.GameState.powerConnected = false;
+		app.ui.GameState.powerConnected = false;
 		
 		glView = new MahjongView(this, renderer, messenger);
 		
@@ -191,7 +191,7 @@ public class Xa_gnet extends Activity {
 		}
 
 		// track screen
-        if (config.GameState.analyticsEnabled) {
+        if (app.ui.GameState.analyticsEnabled) {
         	// The screen view is sent 2 s after creation, and statsTask checks the flag again when
         	// it runs.
         	this.handler.postDelayed(statsTask, 2000);
@@ -262,20 +262,20 @@ public class Xa_gnet extends Activity {
 	@Override
 	protected void onResume() {
 		if (musicStarted) {
-		    if (config.GameState.backgroundMusic != null) {
-			    config.GameState.backgroundMusic.start();
+		    if (app.ui.GameState.backgroundMusic != null) {
+			    app.ui.GameState.backgroundMusic.start();
 		    }
 		}
 
 		// Packet 1708 with value 0 goes out only after onPause marked paused, pairing with the
 		// value 1 sent there.
 		if (paused) {
-			if (config.GameState.playerSession != null) {
-				CounterPacket p = new CounterPacket(Objects.requireNonNull(config.GameState.playerSession));
+			if (app.ui.GameState.playerSession != null) {
+				CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.playerSession));
 				p.sequenceNo = 1708;
 				p.value = 0;
 
-				config.GameState.sendText(p.toText());
+				app.ui.GameState.sendText(p.toText());
 			}
 		}
 		paused = false;
@@ -284,7 +284,7 @@ public class Xa_gnet extends Activity {
 			this.glView.onResume();
 		}
 
-		config.GameState.networkType = app.imageloader.AppUtils.getNetworkType(this);
+		app.ui.GameState.networkType = app.imageloader.AppUtils.getNetworkType(this);
 		
 		super.onResume();
 	}
@@ -295,8 +295,8 @@ public class Xa_gnet extends Activity {
 	@Override
 	protected void onPause() {
 		if (musicStarted) {
-			if (config.GameState.backgroundMusic != null) {
-			    config.GameState.backgroundMusic.pause();
+			if (app.ui.GameState.backgroundMusic != null) {
+			    app.ui.GameState.backgroundMusic.pause();
 		    }
 		}
 
@@ -304,12 +304,12 @@ public class Xa_gnet extends Activity {
 		// case paused stays false, so onResume sends no resume packet either.
 		if (!paused) {	
 			if (!this.navigating) {
-				if (config.GameState.playerSession != null) {
-					CounterPacket p = new CounterPacket(Objects.requireNonNull(config.GameState.playerSession));
+				if (app.ui.GameState.playerSession != null) {
+					CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.playerSession));
 					p.sequenceNo = 1708;
 					p.value = 1;
 
-					config.GameState.sendText(p.toText());
+					app.ui.GameState.sendText(p.toText());
 				}			
 				paused = true;
 			}
@@ -328,9 +328,9 @@ public class Xa_gnet extends Activity {
         
         // Reapplies the app's chosen locale after every configuration change, so a system locale
         // change does not replace it.
-        if (config.GameState.locale != null) {
-            newConfig.locale = config.GameState.locale;  
-            Locale.setDefault(config.GameState.locale);
+        if (app.ui.GameState.locale != null) {
+            newConfig.locale = app.ui.GameState.locale;  
+            Locale.setDefault(app.ui.GameState.locale);
             app.imageloader.AppUtils.resources.updateConfiguration(newConfig, 
             		app.imageloader.AppUtils.resources.getDisplayMetrics());	
         }
@@ -362,7 +362,7 @@ public class Xa_gnet extends Activity {
 	
     private Runnable statsTask = new Runnable() {
     	public void run() {
-    		if (config.GameState.analyticsEnabled) {
+    		if (app.ui.GameState.analyticsEnabled) {
     		    trackScreenView();
     		}
     	}
@@ -393,9 +393,9 @@ public class Xa_gnet extends Activity {
 				monitorThread.running = false;
 			}
 			
-			if (config.GameState.messageQueue != null) {
-				synchronized (config.GameState.messageQueue) {
-				    config.GameState.messageQueue.notify();
+			if (app.ui.GameState.messageQueue != null) {
+				synchronized (app.ui.GameState.messageQueue) {
+				    app.ui.GameState.messageQueue.notify();
 			    }
 			}
 		} 	
@@ -419,8 +419,8 @@ public class Xa_gnet extends Activity {
 	private void disconnectAndExit() { 
         stopMessageThread();
 
-        if (config.GameState.connection != null) {
-			config.GameState.connection.disconnect();
+        if (app.ui.GameState.connection != null) {
+			app.ui.GameState.connection.disconnect();
 		}
         
         new CacheFlushTask(this).execute();
@@ -435,13 +435,13 @@ public class Xa_gnet extends Activity {
 		if (monitorThread.running) {		
 			String message = null;
 			
-			synchronized (config.GameState.messageQueue) {
-				if (config.GameState.messageQueue.isEmpty()) {
+			synchronized (app.ui.GameState.messageQueue) {
+				if (app.ui.GameState.messageQueue.isEmpty()) {
 					return;
 				}
-				message = config.GameState.messageQueue.remove(0);
+				message = app.ui.GameState.messageQueue.remove(0);
 				if (message == null) {
-					if (!config.GameState.messageQueue.isEmpty()) {
+					if (!app.ui.GameState.messageQueue.isEmpty()) {
 				        handler.postDelayed(pollTask, 100);
 					}
 					return;
@@ -457,7 +457,7 @@ public class Xa_gnet extends Activity {
 				TitleUrlInfo titleInfo = new TitleUrlInfo(); 
 				titleInfo.id = 8192;
 				titleInfo.url = getString(R.string.error_login_loseconnection);
-				config.GameState.pendingMessages.add(titleInfo);
+				app.ui.GameState.pendingMessages.add(titleInfo);
 				
 				this.handler.postDelayed(delayedLaunchTask, 500);
 				
@@ -467,8 +467,8 @@ public class Xa_gnet extends Activity {
 		
 			glView.onServerMessage(message);
 			
-		    synchronized (config.GameState.messageQueue) {
-		    	if (!config.GameState.messageQueue.isEmpty()) {
+		    synchronized (app.ui.GameState.messageQueue) {
+		    	if (!app.ui.GameState.messageQueue.isEmpty()) {
 				    handler.postDelayed(pollTask, 100);
 			    }
 		    }
@@ -510,11 +510,11 @@ public class Xa_gnet extends Activity {
 	        // Only changes are forwarded, as event 8009 with arg 3 for connected and 4 for
 	        // disconnected. onCreate resets powerConnected to false, so the first plugged-in
 	        // broadcast reports 3.
-	        if (isPlugged != config.GameState.powerConnected) {
-	        	config.GameState.powerConnected = isPlugged;
+	        if (isPlugged != app.ui.GameState.powerConnected) {
+	        	app.ui.GameState.powerConnected = isPlugged;
 	        	if (glView != null) {
 	        		glView.onGameEvent(8009,
-	        				config.GameState.powerConnected ? 3 : 4, 0);
+	        				app.ui.GameState.powerConnected ? 3 : 4, 0);
 	        	}
 	        }
 	    }
@@ -554,7 +554,7 @@ public class Xa_gnet extends Activity {
         		break;
         	}
         	case 8054:
-        		config.GameState.applyOptions(this);
+        		app.ui.GameState.applyOptions(this);
         		break;
         	case 8056: // Pretext
         		showPretextDialog();
@@ -575,7 +575,7 @@ public class Xa_gnet extends Activity {
         		}
         		break;
         	case 8060: {
-        		if (config.GameState.analyticsEnabled) {
+        		if (app.ui.GameState.analyticsEnabled) {
         			trackScreenView();	
         		}
         		break;
@@ -595,9 +595,9 @@ public class Xa_gnet extends Activity {
 			monitorThread.running = false;
 		}
 		
-		if (config.GameState.messageQueue != null) {
-		    synchronized (config.GameState.messageQueue) {
-			    config.GameState.messageQueue.notify();
+		if (app.ui.GameState.messageQueue != null) {
+		    synchronized (app.ui.GameState.messageQueue) {
+			    app.ui.GameState.messageQueue.notify();
 		    }
 		}
 	}
@@ -610,7 +610,7 @@ public class Xa_gnet extends Activity {
     	
     	String speedText = "";
 		// Speeds 0 and 2 have their own labels; any other value shows the speed1 text.
-		switch (config.GameState.gameSpeed) {
+		switch (app.ui.GameState.gameSpeed) {
 			case 0:
 				speedText = this.getString(R.string.option_speed0);
 				break;
@@ -624,27 +624,27 @@ public class Xa_gnet extends Activity {
     	TextView info = (TextView)view.findViewById(R.id.sessioninfo); 
     	// Locale.US keeps the number formatting the same whatever the device locale.
     	info.setText(String.format(Locale.US, this.getString(R.string.option_info_network),
-    			config.GameState.sessionBase,
-				config.GameState.sessionPerPoint,
-				config.GameState.sessionRounds,
+    			app.ui.GameState.sessionBase,
+				app.ui.GameState.sessionPerPoint,
+				app.ui.GameState.sessionRounds,
 				speedText));
     	
     	final EditText mpEdit = (EditText)view.findViewById(R.id.sessionpass); 
-		mpEdit.setText(config.GameState.sessionPassword);
-		mpEdit.setEnabled(config.GameState.isSessionMaster);		
-		if (!config.GameState.isSessionMaster) {
+		mpEdit.setText(app.ui.GameState.sessionPassword);
+		mpEdit.setEnabled(app.ui.GameState.isSessionMaster);		
+		if (!app.ui.GameState.isSessionMaster) {
 			mpEdit.setHint(R.string.option_notmasterpasshint);
 		}
 		
 		final EditText meEdit = (EditText)view.findViewById(R.id.sessionnote);
-		meEdit.setText(config.GameState.sessionNote);
-		meEdit.setEnabled(config.GameState.isSessionMaster);		
-		if (!config.GameState.isSessionMaster) {
+		meEdit.setText(app.ui.GameState.sessionNote);
+		meEdit.setEnabled(app.ui.GameState.isSessionMaster);		
+		if (!app.ui.GameState.isSessionMaster) {
 			meEdit.setHint(R.string.option_notmasternotehint);
 		}
 		
 	    final CheckBox enableBox = (CheckBox)view.findViewById(R.id.enableeffect);
-		enableBox.setChecked(!config.GameState.effectsDisabled);    	
+		enableBox.setChecked(!app.ui.GameState.effectsDisabled);    	
     	
     	try {
     	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -658,11 +658,11 @@ public class Xa_gnet extends Activity {
     						EditText noteEdit = (EditText)view.findViewById(R.id.sessionnote);
     						// Password and note are taken only from the session master. The
     						// effects flag is set for everyone, in memory only.
-    						if (config.GameState.isSessionMaster) {
-    							config.GameState.sessionPassword = passEdit.getText().toString().trim();
-    							config.GameState.sessionNote = noteEdit.getText().toString().trim();
+    						if (app.ui.GameState.isSessionMaster) {
+    							app.ui.GameState.sessionPassword = passEdit.getText().toString().trim();
+    							app.ui.GameState.sessionNote = noteEdit.getText().toString().trim();
     						}
-    						config.GameState.effectsDisabled = !enableBox.isChecked();
+    						app.ui.GameState.effectsDisabled = !enableBox.isChecked();
     						
     						dialog.dismiss(); 
     					} 
@@ -689,7 +689,7 @@ public class Xa_gnet extends Activity {
 
 		String[] items;
 		// With option 4 on, the first pretext entry is left out: 5 entries give 4 items.
-		if (config.GameState.isOptionEnabled(4)) {
+		if (app.ui.GameState.isOptionEnabled(4)) {
 			items = new String[itemsNum - 1];
 			int pos = 0;
 			for (int i = 1; i < itemsNum; i++, pos++) {
@@ -709,7 +709,7 @@ public class Xa_gnet extends Activity {
 				public void onClick(DialogInterface dialog, int item) {
 					// item indexes items, not pretextItems, so with the first entry dropped, index
 					// 0 sends pretextItems[1].
-					config.GameState.sendChatInput(items[item], Xa_gnet.this);
+					app.ui.GameState.sendChatInput(items[item], Xa_gnet.this);
 					dialog.dismiss();
 				}
 			});
@@ -738,7 +738,7 @@ public class Xa_gnet extends Activity {
     						EditText text = (EditText)view.findViewById(R.id.edittext);
     						// sendChatInput gets the trimmed text, which may be empty.
     						String input = text.getText().toString().trim();
-    						config.GameState.sendChatInput(input, Xa_gnet.this);
+    						app.ui.GameState.sendChatInput(input, Xa_gnet.this);
     						dialog.dismiss();
     					}
     		});

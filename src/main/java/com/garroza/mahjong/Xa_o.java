@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Messenger;
 
-import gameapp.GameState;
+import app.ui.GameState;
 import app.ui.TitleUrlInfo;
 import app.imageloader.AppUtils;
 import app.network.CounterPacket;
@@ -181,7 +181,7 @@ public class Xa_o extends Xa {
 	final void cancelOpen() {
 		notifyQueue();
 		if (GameState.connection != null) {
-			GameState.connection.close();
+			GameState.connection.disconnect();
 		}
 		NotifyTask2 task = new NotifyTask2(this);
 		task.execute(new Void[] {});
@@ -237,32 +237,32 @@ public class Xa_o extends Xa {
 		ButtonSkin aButton;
 		aButton = new ButtonSkin();
 		if (GameState.musicOn) {
-			aButton.setNormalBitmap(GameState.imageCache.getBitmap("menu_musicoff.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.getBitmap("menu_musicoff2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicoff));
 			aButton.setId(R.id.menu_musicoff);
 		} else {
-			aButton.setNormalBitmap(GameState.imageCache.getBitmap("menu_musicon.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.getBitmap("menu_musicon2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicon));
 			aButton.setId(R.id.menu_musicon);
 		}
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.getBitmap("menu_service.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.getBitmap("menu_service2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_service));
 		aButton.setId(R.id.menu_service);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.getBitmap("menu_language.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.getBitmap("menu_language2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_language));
 		aButton.setId(R.id.menu_language);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.getBitmap("menu_exit.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.getBitmap("menu_exit2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_exit));
 		aButton.setId(R.id.menu_exit);
 		a_buttons.add(aButton);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import values.BoolValue;
-import gameapp.GameState;
+import app.ui.GameState;
 import app.imageloader.AppUtils;
 
 public class Xa_w extends Xa 

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 
 public class Xr_n extends BroadcastReceiver {
 	
@@ -20,14 +19,14 @@ public class Xr_n extends BroadcastReceiver {
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(c, 100, gameIntent, 0);
 		
-    	NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
-    	builder.a(c.getString(R.string.app_name));
-    	builder.b(text);
-    	builder.b(true);
-    	builder.a(pendingIntent);
-    	builder.a(R.drawable.ic_launcher);
+    	Notification.Builder builder = new Notification.Builder(c);
+    	builder.setContentTitle(c.getString(R.string.app_name));
+    	builder.setContentText(text);
+    	builder.setAutoCancel(true);
+    	builder.setContentIntent(pendingIntent);
+    	builder.setSmallIcon(R.drawable.ic_launcher);
 
-    	Notification n = builder.a();
+    	Notification n = builder.build();
     	// Auto-cancel removes the notification once it is tapped.
     	n.flags |= Notification.FLAG_AUTO_CANCEL;
     	NotificationManager mgr = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -374,7 +374,7 @@ public class BottomCardView extends PlayerCard  {
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
 						if(backed) {
-							slot.sprite = new BitmapSprite(GameState.atlas.load(base, GameState.loadOptions), parent);
+							slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(base, GameState.loadOptions), parent);
 						} else {
 							if(cards[index] < 31)
 								slot.sprite = new BitmapSprite(DiceRoller.loadTexture(base, GameState.loadOptions), parent);
@@ -433,7 +433,7 @@ public class BottomCardView extends PlayerCard  {
 						slot = new CardSlot(this);
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
-						slot.sprite = new BitmapSprite(GameState.atlas.load(name, GameState.loadOptions), parent);
+						slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(name, GameState.loadOptions), parent);
 						slot.sprite.setRecycleOnRelease(false);
 						slot.sprite.setAnchor(0.5f, 0.5f);
 						slot.sprite.setTag(slot.slotId);
@@ -473,7 +473,7 @@ public class BottomCardView extends PlayerCard  {
 						item.slotCount = size;
 						item.slotId = nextFlowerId(1000);
 						if(backed) {
-							item.sprite = new BitmapSprite(GameState.atlas.load(base, GameState.loadOptions), parent);
+							item.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(base, GameState.loadOptions), parent);
 						} else {
 							if(cards[index] < 31)
 								item.sprite = new BitmapSprite(DiceRoller.loadTexture(base, GameState.loadOptions), parent);
@@ -519,7 +519,7 @@ public class BottomCardView extends PlayerCard  {
 						slot = new CardSlot(this);
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
-						slot.sprite = new BitmapSprite(GameState.atlas.load(bottom, GameState.loadOptions), parent);
+						slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(bottom, GameState.loadOptions), parent);
 						slot.sprite.setRecycleOnRelease(false);
 						slot.sprite.setAnchor(0.5f, 0.5f);
 						slot.sprite.setTag(slot.slotId);
@@ -616,7 +616,7 @@ public class BottomCardView extends PlayerCard  {
 		if(idx < 4) {
 			if(toShow) {
 				String sx = String.format(Locale.US, "hcs%02d.png", code);
-				BitmapSprite icon = new BitmapSprite(GameState.atlas.load(sx, GameState.loadOptions), parent);
+				BitmapSprite icon = new BitmapSprite(GameState.atlas.loadCachedBitmap(sx, GameState.loadOptions), parent);
 				icon.setPosition(hintPositions[idx]);
 				icon.setRecycleOnRelease(false);
 				icon.setAnchor(0.5f, 0.5f);
@@ -634,7 +634,7 @@ public class BottomCardView extends PlayerCard  {
 			// Reads cards[0..5]; tags 600 to 605 match the release loop.
 			for(int i = 0; i < 6; i++) {
 				String sx = String.format(Locale.US, "hcs%02d.png", cards[i]);
-				BitmapSprite icon = new BitmapSprite(GameState.atlas.load(sx, GameState.loadOptions), parent);
+				BitmapSprite icon = new BitmapSprite(GameState.atlas.loadCachedBitmap(sx, GameState.loadOptions), parent);
 				icon.setPosition(fanPositions[i]);
 				icon.setAnchor(0.5f, 0.5f);
 				icon.setTag(i+600);

@@ -186,7 +186,7 @@ public class RightCardLayout extends PlayerCard {
 						if (!hidden) {
 							s.sprite = new BitmapSprite(
 									app.ui.GameState.imageLoader
-											.loadImage(key, GameState.assets), parent);
+											.loadCachedBitmap(key, GameState.assets), parent);
 						} else {
 							if (cards[cardCount] < 31) {
 								s.sprite = new BitmapSprite(
@@ -248,7 +248,7 @@ public class RightCardLayout extends PlayerCard {
 					s.slotId = nextFlowerId(2000);
 					s.sprite = new BitmapSprite(
 							app.ui.GameState.imageLoader
-									.loadImage(key, GameState.assets), parent);
+									.loadCachedBitmap(key, GameState.assets), parent);
 					s.sprite.setShared(false);
 					s.sprite.setAnchor(0.5f, 0.5f);
 					s.sprite.setTag(s.slotId);
@@ -307,7 +307,7 @@ public class RightCardLayout extends PlayerCard {
 					if (hidden) {
 						s.sprite = new BitmapSprite(
 								app.ui.GameState.imageLoader
-										.loadImage(key, GameState.assets), parent);
+										.loadCachedBitmap(key, GameState.assets), parent);
 					} else {
 						if (cards[cardCount] < 31) {
 							s.sprite = new BitmapSprite(
@@ -359,7 +359,7 @@ public class RightCardLayout extends PlayerCard {
 
 					s.sprite = new BitmapSprite(
 							app.ui.GameState.imageLoader
-									.loadImage(key, GameState.assets), parent);
+									.loadCachedBitmap(key, GameState.assets), parent);
 
 					s.sprite.setShared(false);
 					s.sprite.setAnchor(0.5f, 0.5f);

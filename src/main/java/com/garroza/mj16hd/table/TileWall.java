@@ -328,7 +328,7 @@ public class TileWall
 				for (int slot = 0; slot < 18; slot++) {
 					// For example, side 1, layer 0, slot 5 gives "w1005.png".
 					String tileName = String.format(Locale.US, "w%d%d%02d.png", side, layer, slot);
-					tiles[side][layer][slot] = new BitmapSprite(GameState.tileAtlas.getBitmap(tileName, GameState.bitmapConfig), texturePack);
+					tiles[side][layer][slot] = new BitmapSprite(GameState.tileAtlas.loadCachedBitmap(tileName, GameState.bitmapConfig), texturePack);
 					tiles[side][layer][slot].setPosition(wallPositions[side][layer][slot]);
 					tiles[side][layer][slot].setAnchor(0.5f, 0.5f);
 					// release() here leaves the bitmap unrecycled.

@@ -193,7 +193,7 @@ public class TopCardLayout extends PlayerCard {
 						if (!hidden) {
 							s.sprite = new BitmapSprite(
 									app.ui.GameState.imageLoader
-											.loadImage(key, GameState.assets), parent);
+											.loadCachedBitmap(key, GameState.assets), parent);
 						} else {
 							if (cards[cardCount] < 31) {
 								s.sprite = new BitmapSprite(
@@ -255,7 +255,7 @@ public class TopCardLayout extends PlayerCard {
 					s.slotId = nextFlowerId(3000);
 					s.sprite = new BitmapSprite(
 							app.ui.GameState.imageLoader
-									.loadImage(key, GameState.assets), parent);
+									.loadCachedBitmap(key, GameState.assets), parent);
 					s.sprite.setShared(false);
 					s.sprite.setAnchor(0.5f, 0.5f);
 					s.sprite.setTag(s.slotId);
@@ -313,7 +313,7 @@ public class TopCardLayout extends PlayerCard {
 					if (hidden) {
 						s.sprite = new BitmapSprite(
 								app.ui.GameState.imageLoader
-										.loadImage(key, GameState.assets), parent);
+										.loadCachedBitmap(key, GameState.assets), parent);
 					} else {
 						if (cards[cardCount] < 31) {
 							s.sprite = new BitmapSprite(
@@ -366,7 +366,7 @@ public class TopCardLayout extends PlayerCard {
 
 					s.sprite = new BitmapSprite(
 							app.ui.GameState.imageLoader
-									.loadImage(key, GameState.assets), parent);
+									.loadCachedBitmap(key, GameState.assets), parent);
 
 					s.sprite.setShared(false);
 					s.sprite.setAnchor(0.5f, 0.5f);

@@ -1,0 +1,10 @@
+package app.strings;
+
+/**
+ * A hidden-string holder whose data is not in this tree, so it yields an empty string.
+ */
+public final class EncodedStringOn {
+    public final String decode() {
+        return "";
+    }
+}

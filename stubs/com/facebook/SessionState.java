@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK 3.x: sign-in is not rebuilt, so no session ever opens.
+package com.facebook;
+
+public enum SessionState {
+	CLOSED_LOGIN_FAILED;
+
+	public boolean isOpened() {
+		return false;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK 3.x: sign-in is not rebuilt, so no session ever opens.
+package com.facebook.model;
+
+public interface GraphUser extends GraphObject {
+	String getId();
+}
