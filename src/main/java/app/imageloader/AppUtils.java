@@ -611,6 +611,33 @@ public class AppUtils
 		return type;
 	}
 	
+	static public String getConnectionInfo(Activity act)
+	{
+		String info = "";
+
+		try
+		{
+			ConnectivityManager conMan = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+			
+			if (conMan != null)
+			{
+				NetworkInfo netInfo = conMan.getActiveNetworkInfo();
+				
+				if (netInfo != null)
+				{
+					info = netInfo.getTypeName();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			if (debug)
+				e.printStackTrace();
+		}
+		
+		return info;
+	}
+	
 	static public String fetchRemoteText()
 	{
 		try

@@ -1,7 +1,5 @@
 package app.network;
 
-import java.util.Locale;
-
 import junit.framework.Assert;
 
 public class BasePacket {
@@ -16,13 +14,13 @@ public class BasePacket {
 	}
 	
 	public String header() {
-		return String.format(Locale.US,"", sequenceNo);
+		return Wire.format(Wire.fields(1), sequenceNo);
 	}
 	
 	public boolean parseHeader(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 2);
+		String[] returns = a_Text.split(Wire.FIELD, 2);
 		if(returns.length < 1){
 			Assert.assertFalse(false);
 		}else {

@@ -1,7 +1,5 @@
 package app.network;
 
-import java.util.Locale;
-
 public class ByteBasePacket extends BasePacket{
 	public byte		level;
 	final PacketContext owner;
@@ -14,7 +12,7 @@ public class ByteBasePacket extends BasePacket{
 
 	
 	public String toText() {
-		return String.format(Locale.US,""
+		return Wire.format(Wire.fields(2)
 			, sequenceNo
 			, level
 			);

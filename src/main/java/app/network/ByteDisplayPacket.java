@@ -1,6 +1,6 @@
 package app.network;
 
-import java.util.Locale;
+import junit.framework.Assert;
 
 public class ByteDisplayPacket extends BasePacket {
 	public byte		level;
@@ -13,9 +13,30 @@ public class ByteDisplayPacket extends BasePacket {
 	}
 	
 	public String toText() {
-		return String.format(Locale.US,""
+		return Wire.format(Wire.fields(2)
 			, sequenceNo
 			, level
 			);
+	}
+	
+	public boolean parse(String a_Text)
+	{
+		boolean result = false;
+		String[] returns = a_Text.split(Wire.FIELD, 3);
+		
+		if(returns.length < 2){
+			Assert.assertFalse(false);
+		}else {
+			try{
+				sequenceNo = Integer.parseInt(returns[0], 16);
+				level = Byte.parseByte(returns[1], 16);
+				
+				result = true;
+			}catch(NumberFormatException ex){
+				Assert.assertFalse(false);
+			}
+		}
+		
+		return result;
 	}
 }

@@ -1,7 +1,5 @@
 package app.network;
 
-import java.util.Locale;
-
 import junit.framework.Assert;
 
 public class CounterPacket extends BasePacket {
@@ -15,7 +13,7 @@ public class CounterPacket extends BasePacket {
 	}
 	
 	public String toText() {
-		return String.format(Locale.US,""
+		return Wire.format(Wire.fields(2)
 			, sequenceNo
 			, value
 			);
@@ -24,7 +22,7 @@ public class CounterPacket extends BasePacket {
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 3);
+		String[] returns = a_Text.split(Wire.FIELD, 3);
 		
 		if(returns.length < 2){
 			Assert.assertFalse(false);

@@ -1,6 +1,6 @@
 package app.network;
 
-import java.util.Locale;
+import junit.framework.Assert;
 
 public class DescribedPacket extends BasePacket {
 	final PacketContext owner;
@@ -22,7 +22,7 @@ public class DescribedPacket extends BasePacket {
 	
 	
 	public String toText() {
-		return String.format(Locale.US,""
+		return Wire.format(Wire.fields(7)
 			, sequenceNo
 			, timeA
 			, timeB
@@ -32,4 +32,30 @@ public class DescribedPacket extends BasePacket {
 			, labelB
 			);
 	}	
+	
+	public boolean parse(String a_Text)
+	{
+		boolean result = false;
+		String[] returns = a_Text.split(Wire.FIELD, 8);
+		
+		if(returns.length < 7){
+			Assert.assertFalse(false);
+		}else {
+			try{
+				sequenceNo = Integer.parseInt(returns[0], 16);
+				timeA = Long.parseLong(returns[1], 16);
+				timeB = Long.parseLong(returns[2], 16);
+				levelA = Byte.parseByte(returns[3], 16);
+				levelB = Byte.parseByte(returns[4], 16);
+				labelA = returns[5];
+				labelB = returns[6];
+				
+				result = true;
+			}catch(NumberFormatException ex){
+				Assert.assertFalse(false);
+			}
+		}
+		
+		return result;
+	}
 }

@@ -39,11 +39,30 @@ public class DeviceConfig {
 
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(14)
+			, mode
+			, idA
+			, idB
+			, typeA
+			, typeB
+			, typeC
+			, typeD
+			, typeE
+			, slots[0]
+			, slots[1]
+			, slots[2]
+			, slots[3]
+			, labelA
+			, labelB
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
 		if(a_Text.length() != 0){
-			String[] returns = a_Text.split("", 15);
+			String[] returns = a_Text.split(Wire.FIELD, 15);
 			
 			if(returns.length < 14){
 				Assert.assertFalse(false);

@@ -22,11 +22,21 @@ public class HeaderPacket {
 		label = "";
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(5)
+			, idA
+			, timeA
+			, idB
+			, timeB
+			, label
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
 		if(a_Text.length() != 0){
-			String[] returns = a_Text.split("", 6);
+			String[] returns = a_Text.split(Wire.FIELD, 6);
 			
 			if(returns.length < 5){
 				Assert.assertFalse(false);

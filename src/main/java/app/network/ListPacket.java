@@ -35,15 +35,50 @@ public class ListPacket  extends BasePacket{
 		owner = a_Owner;
 	}
 	
+	public String toText() {
+		StringBuilder byteList = new StringBuilder();
+		for(int ln = 0;ln < bytes.size();ln++){
+			if(ln > 0){
+				byteList.append(Wire.RECORD);
+			}
+			byteList.append(bytes.get(ln));		// decimal
+		}
+		StringBuilder pairList = new StringBuilder();
+		for(int ln = 0;ln < firsts.size();ln++){
+			if(ln > 0){
+				pairList.append(Wire.RECORD);
+			}
+			pairList.append(firsts.get(ln)).append(',').append(seconds.get(ln));		// decimal
+		}
+		return Wire.format(Wire.fields(14) + Wire.SUB_SECTION + "%s" + Wire.SUB_SECTION + "%s"
+			, sequenceNo
+			, kind
+			, weight
+			, stamp
+			, flagD
+			, flagE
+			, flagF
+			, flagG
+			, flagJ
+			, flagK
+			, flagL
+			, flagM
+			, flagN
+			, flagO
+			, byteList.toString()
+			, pairList.toString()
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 4);
+		String[] returns = a_Text.split(Wire.SUB_SECTION, 4);
 		
 		if(returns.length < 3){
 			Assert.assertFalse(false);
 		}else {
-			String[] returnsA = returns[0].split("", 15);
+			String[] returnsA = returns[0].split(Wire.FIELD, 15);
 			if(returnsA.length < 14){
 				Assert.assertFalse(false);
 			}else {
@@ -69,14 +104,14 @@ public class ListPacket  extends BasePacket{
 					return result;
 				}
 				
-				String[] returnsB = returns[1].split("", 11);
+				String[] returnsB = returns[1].split(Wire.RECORD, 11);
 				if(returnsB.length >= 1){
 					for(int ln = 0;ln < returnsB.length;ln++){
 						byte value = Byte.parseByte(returnsB[ln]);
 						bytes.add(value);												
 					}
 					
-					String[] returnsC = returns[2].split("", 21);
+					String[] returnsC = returns[2].split(Wire.RECORD, 21);
 					if(returnsC.length < 1){
 						Assert.assertFalse(false);
 						return result;

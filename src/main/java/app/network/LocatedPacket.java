@@ -24,10 +24,26 @@ public class LocatedPacket extends BasePacket {
 		owner = a_Owner;
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(11)
+			, sequenceNo
+			, idLong
+			, kind
+			, count
+			, timeA
+			, timeB
+			, flagA
+			, flagB
+			, flagC
+			, labelA
+			, labelB
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 12);
+		String[] returns = a_Text.split(Wire.FIELD, 12);
 		
 		if(returns.length < 11){
 			Assert.assertFalse(false);

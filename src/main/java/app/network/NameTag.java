@@ -1,7 +1,5 @@
 package app.network;
 
-import java.util.Locale;
-
 import junit.framework.Assert;
 
 public class NameTag extends BasePacket {
@@ -17,7 +15,7 @@ public class NameTag extends BasePacket {
 	}
 	
 	public String toText() {
-		return String.format(Locale.US,""
+		return Wire.format(Wire.fields(4)
 			, sequenceNo
 			, code
 			, nameA
@@ -28,7 +26,7 @@ public class NameTag extends BasePacket {
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 5);
+		String[] returns = a_Text.split(Wire.FIELD, 5);
 		
 		if(returns.length < 4){
 			Assert.assertFalse(false);

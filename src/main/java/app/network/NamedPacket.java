@@ -13,10 +13,18 @@ public class NamedPacket extends BasePacket {
 		owner = a_Owner;
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(3)
+			, sequenceNo
+			, code
+			, text
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 4);
+		String[] returns = a_Text.split(Wire.FIELD, 4);
 		
 		if(returns.length < 3){
 			Assert.assertFalse(false);

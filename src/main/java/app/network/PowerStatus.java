@@ -19,10 +19,22 @@ public class PowerStatus extends BasePacket {
 		owner = a_Owner;
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(7)
+			, sequenceNo
+			, count
+			, flags
+			, timeA
+			, timeB
+			, levelA
+			, levelB
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 8);
+		String[] returns = a_Text.split(Wire.FIELD, 8);
 		
 		if(returns.length < 7){
 			Assert.assertFalse(false);

@@ -28,12 +28,12 @@ public class ReceiveThread extends Thread{
 	        handler.postDelayed(task,100);
 	        do
 	        {
-				synchronized (GameState.receivedQueue) {
+				synchronized (GameState.messageQueue) {
                 	//通知を検知するまでここで待機
-                	while(GameState.receivedQueue.isEmpty())
+                	while(GameState.messageQueue.isEmpty())
                 	{
                 		try {
-                			GameState.receivedQueue.wait();
+                			GameState.messageQueue.wait();
                 		} catch (Exception ex) {
                 			if(AppUtils.debug)
                 			{

@@ -18,10 +18,21 @@ public class RecordPacket extends BasePacket {
 		owner = a_Owner;
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(6)
+			, sequenceNo
+			, countA
+			, timeA
+			, countB
+			, timeB
+			, label
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 7);
+		String[] returns = a_Text.split(Wire.FIELD, 7);
 		
 		if(returns.length < 6){
 			Assert.assertFalse(false);

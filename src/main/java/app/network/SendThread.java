@@ -65,7 +65,7 @@ public class SendThread extends Thread{
 	                if (!pending.isEmpty()) {
 	                	String str= pending.remove(0);
 	                	
-	                	GameState.connection.send(str);				//送信
+	                	GameState.socketClient.send(str);				//送信
 	                	counter++;
 					}
 				}

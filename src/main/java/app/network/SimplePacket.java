@@ -12,10 +12,17 @@ public class SimplePacket  extends BasePacket {
 		owner = a_Owner;	
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(2)
+			, sequenceNo
+			, value
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 2);
+		String[] returns = a_Text.split(Wire.FIELD, 2);
 		
 		if(returns.length < 2){
 			Assert.assertFalse(false);

@@ -13,7 +13,7 @@ import java.net.Socket;
 
 /**
  * Owns one TCP connection plus a daemon reader thread that pushes each received string onto
- * GameState.receivedMessages; a queued "0" marks a dropped connection.
+ * GameState.messageQueue; a queued "0" marks a dropped connection.
  */
 public class SocketClient implements Runnable
 {
@@ -143,9 +143,9 @@ public class SocketClient implements Runnable
             }
             catch (final Exception ex) {
                 // "0" tells the consumer of the queue that the connection was lost
-                synchronized (GameState.receivedMessages) {
-                    GameState.receivedMessages.add("0");
-                    GameState.receivedMessages.notify();
+                synchronized (GameState.messageQueue) {
+                    GameState.messageQueue.add("0");
+                    GameState.messageQueue.notify();
                 }
                 if (AppUtils.debug) {
                     ex.printStackTrace();
@@ -163,8 +163,8 @@ public class SocketClient implements Runnable
         boolean b = true;
         this.disconnect();
         try {
-            synchronized (GameState.receivedMessages) {
-                GameState.receivedMessages.clear();
+            synchronized (GameState.messageQueue) {
+                GameState.messageQueue.clear();
             }
             this.host = host;
             this.port = port;
@@ -201,19 +201,19 @@ public class SocketClient implements Runnable
         while (this.connected) {
             try {
                 final String utf = this.inputStream.readUTF();
-                synchronized (GameState.receivedMessages) {
-                    GameState.receivedMessages.add(utf);
-                    GameState.receivedMessages.notify();
+                synchronized (GameState.messageQueue) {
+                    GameState.messageQueue.add(utf);
+                    GameState.messageQueue.notify();
                 }
             }
             catch (IOException ex) {
-                synchronized (GameState.receivedMessages) {
+                synchronized (GameState.messageQueue) {
                     // Only a drop not requested through disconnect() is queued;
                     // disconnectAfterWait leaves connected set while closing, so its close is
                     // queued too.
                     if (this.connected) {
-                        GameState.receivedMessages.add("0");
-                        GameState.receivedMessages.notify();
+                        GameState.messageQueue.add("0");
+                        GameState.messageQueue.notify();
                     }
                 }
                 this.disconnect();

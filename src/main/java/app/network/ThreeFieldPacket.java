@@ -14,10 +14,19 @@ public class ThreeFieldPacket extends BasePacket {
 		owner = a_Owner;		
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(4)
+			, sequenceNo
+			, idA
+			, kind
+			, idB
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 5);
+		String[] returns = a_Text.split(Wire.FIELD, 5);
 		
 		if(returns.length < 4){
 			Assert.assertFalse(false);

@@ -26,10 +26,25 @@ public class TimedPacket extends BasePacket {
 		owner = a_Owner;		
 	}
 	
+	public String toText() {
+		return Wire.format(Wire.fields(10)
+			, sequenceNo
+			, timeA
+			, timeB
+			, countA
+			, countB
+			, valueA
+			, valueB
+			, kind
+			, stamp
+			, text
+			);
+	}
+	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 11);
+		String[] returns = a_Text.split(Wire.FIELD, 11);
 		
 		if(returns.length < 10){
 			Assert.assertFalse(false);

@@ -42,7 +42,7 @@ public class CoinInfoHandler extends DefaultHandler {
 			mainElementDetected = true;
 		} else if (localName.equals("point")) {
 			if (textBuffer.length() > 0) {
-				// Parsed as int here, unlike the long parse plus convertPoint in the login
+				// Parsed as int here, unlike the long parse plus encodePoints in the login
 				// handlers. A value past int range throws NumberFormatException.
 				point = Integer.parseInt(textBuffer.toString().trim());
 			}
@@ -50,19 +50,19 @@ public class CoinInfoHandler extends DefaultHandler {
 		} else if (localName.equals("disablevungle")) {
 			if (textBuffer.length() > 0) {
 				// Any positive number sets the flag; 0 or a negative number clears it.
-				GameState.disableVungle = (Integer.parseInt(textBuffer
+				GameState.vungleLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;
 		} else if (localName.equals("disableadcolony")) {
 			if (textBuffer.length() > 0) {
-				GameState.disableAdColony = (Integer.parseInt(textBuffer
+				GameState.adColonyLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;
 		} else if (localName.equals("disabletapjoy")) {
 			if (textBuffer.length() > 0) {
-				GameState.disableTapjoy = (Integer.parseInt(textBuffer
+				GameState.tapjoyLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;

@@ -83,17 +83,17 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("singlevungle")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.singleVungle = Integer.parseInt(textBuffer.toString().trim());
+				GameState.vungleFlag = Integer.parseInt(textBuffer.toString().trim());
 			}		
 		} else if(localName.equals("singleadcolony")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.singleAdColony = Integer.parseInt(textBuffer.toString().trim());
+				GameState.adColonyFlag = Integer.parseInt(textBuffer.toString().trim());
 			}		
 		} else if(localName.equals("enabletapjoy")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableTapjoy = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.tapjoyEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enableadcolonyv4vc")) {
 			handled = true;
@@ -103,22 +103,22 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("enableadcolony")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableAdColony = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.adColonyEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enablevungle")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableVungle = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.vungleEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("singletime")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.singleTime = textBuffer.toString().trim();
+				GameState.limitTime = textBuffer.toString().trim();
 			}		
 		} else if(localName.equals("blocksingle")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.blockSingle = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.limitCleared = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("noanimspeed")) {
 			handled = true;
@@ -153,19 +153,19 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("showbannertype")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.showBannerType = textBuffer.toString().trim();
-				String[] t = GameState.showBannerType.split(",");
+				GameState.adSequence = textBuffer.toString().trim();
+				String[] t = GameState.adSequence.split(",");
 				// Pads to at least three comma-separated fields, e.g. "1" becomes "1,0,0". split
 				// drops trailing empty strings, so "1,," is seen as one field and becomes "1,,,0".
 				while(t.length < 3) {
-					GameState.showBannerType += ",0";
-					t = GameState.showBannerType.split(",");
+					GameState.adSequence += ",0";
+					t = GameState.adSequence.split(",");
 				}
 			}		
 		} else if(localName.equals("admobid")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.admobId = textBuffer.toString().trim();
+				GameState.admobBannerId = textBuffer.toString().trim();
 			}		
 		} else if(localName.equals("admobinterstitialid")) {
 			handled = true;
@@ -180,7 +180,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("fbadinterstitialid")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.fbAdInterstitialId = textBuffer.toString().trim();
+				GameState.facebookInterstitialId = textBuffer.toString().trim();
 			}		
 		} else if(localName.equals("iapurl")) {
 			handled = true;
@@ -197,47 +197,47 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("bannerurl")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.bannerUrl = textBuffer.toString().trim();
+				GameState.adBannerUrl = textBuffer.toString().trim();
 			}		
 		} else if(localName.equals("baseenumurl1")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.baseEnumUrl1 = textBuffer.toString().trim();
-				if(GameState.baseEnumUrl1.charAt(GameState.baseEnumUrl1.length() - 1) != '/') {
-					GameState.baseEnumUrl1 += "/";
+				GameState.urlPrefix1 = textBuffer.toString().trim();
+				if(GameState.urlPrefix1.charAt(GameState.urlPrefix1.length() - 1) != '/') {
+					GameState.urlPrefix1 += "/";
 				}
 			} else {
-				GameState.baseEnumUrl1 = "";
+				GameState.urlPrefix1 = "";
 			}
 		} else if(localName.equals("baseenumurl2")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.baseEnumUrl2 = textBuffer.toString().trim();
-				if(GameState.baseEnumUrl2.charAt(GameState.baseEnumUrl2.length() - 1) != '/') {
-					GameState.baseEnumUrl2 += "/";
+				GameState.urlPrefix2 = textBuffer.toString().trim();
+				if(GameState.urlPrefix2.charAt(GameState.urlPrefix2.length() - 1) != '/') {
+					GameState.urlPrefix2 += "/";
 				}
 			} else {
-				GameState.baseEnumUrl2 = "";
+				GameState.urlPrefix2 = "";
 			}
 		} else if(localName.equals("baseenumurl3")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.baseEnumUrl3 = textBuffer.toString().trim();
-				if(GameState.baseEnumUrl3.charAt(GameState.baseEnumUrl3.length() - 1) != '/') {
-					GameState.baseEnumUrl3 += "/";
+				GameState.urlPrefix3 = textBuffer.toString().trim();
+				if(GameState.urlPrefix3.charAt(GameState.urlPrefix3.length() - 1) != '/') {
+					GameState.urlPrefix3 += "/";
 				}
 			} else {
-				GameState.baseEnumUrl3 = "";
+				GameState.urlPrefix3 = "";
 			}
 		} else if(localName.equals("baseweburl")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.baseWebUrl = textBuffer.toString().trim();
-				if(GameState.baseWebUrl.charAt(GameState.baseWebUrl.length() - 1) != '/') {
-					GameState.baseWebUrl += "/";
+				GameState.webBaseUrl = textBuffer.toString().trim();
+				if(GameState.webBaseUrl.charAt(GameState.webBaseUrl.length() - 1) != '/') {
+					GameState.webBaseUrl += "/";
 				}
 			} else {
-				GameState.baseWebUrl = "";
+				GameState.webBaseUrl = "";
 			}
 		} else if(localName.equals("gamebannerfrequency")) {
 			handled = true;
@@ -291,11 +291,11 @@ public class ConfigXmlHandler extends DefaultHandler {
 			// cleared it.
 			if(!this.inMarquee) {
 				this.inMarquee = true;
-				GameState.marquees.clear();
+				GameState.marqueeTexts.clear();
 			}
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.marquees.add(textBuffer.toString().trim());
+				GameState.marqueeTexts.add(textBuffer.toString().trim());
 			}		
 		} else if(localName.equals("saytext")) {
 			// Same first-element clearing as marquee.
@@ -360,22 +360,22 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("enablegooglewallet")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableGoogleWallet = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.googlePayEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enablemycard")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableMyCard = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.myCardEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enableshop")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableShop = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.paymentEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enablewebpayment")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableWebPayment = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.webPaymentEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enablefbshare")) {
 			handled = true;
@@ -430,7 +430,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("forcenetwork")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.forceNetwork = Long.parseLong(textBuffer.toString().trim()) > 0;
+				GameState.onlineRequired = Long.parseLong(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("saythankad")) {
 			handled = true;
@@ -473,7 +473,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 			// Clears both lists up front, so a code 100 response without marquee or saytext
 			// elements leaves them empty.
 			if("100".equals(this.resultCode) && !this.disabled) {
-				GameState.marquees.clear();
+				GameState.marqueeTexts.clear();
 				GameState.sayTexts.clear();
 			}
 		} else if(localName.equals("notificationmessagelist")) {

@@ -62,19 +62,19 @@ public class LoginResponseHandler extends DefaultHandler {
 		} else if (localName.equals("disablevungle")) {
 			if (textBuffer.length() > 0) {
 				// Any positive number sets the flag; 0 or a negative number clears it.
-				GameState.disableVungle = (Integer.parseInt(textBuffer
+				GameState.vungleLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;
 		} else if (localName.equals("disableadcolony")) {
 			if (textBuffer.length() > 0) {
-				GameState.disableAdColony = (Integer.parseInt(textBuffer
+				GameState.adColonyLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;
 		} else if (localName.equals("disabletapjoy")) {
 			if (textBuffer.length() > 0) {
-				GameState.disableTapjoy = (Integer.parseInt(textBuffer
+				GameState.tapjoyLocked = (Integer.parseInt(textBuffer
 						.toString().trim())) > 0;
 			}
 			mainElementDetected = true;
@@ -91,7 +91,7 @@ public class LoginResponseHandler extends DefaultHandler {
 			mainElementDetected = true;
 		} else if (localName.equals("point")) {
 			if (textBuffer.length() > 0) {
-				GameState.point = GameState.convertPoint(
+				GameState.pointBalance = GameState.encodePoints(
 						Long.parseLong(textBuffer.toString().trim()));
 			}
 			mainElementDetected = true;
@@ -103,11 +103,11 @@ public class LoginResponseHandler extends DefaultHandler {
 			mainElementDetected = true;
 		} else if (localName.equals("icon")) {
 			if (textBuffer.length() > 0) {
-				GameState.icon = Integer.parseInt(textBuffer.toString()
+				GameState.avatarIndex = Integer.parseInt(textBuffer.toString()
 						.trim());
 				// The raw number goes through convertIcon here, while UserInfoHandler stores
 				// roleicon unconverted.
-				GameState.icon = GameState.convertIcon(GameState.icon);
+				GameState.avatarIndex = GameState.convertIcon(GameState.avatarIndex);
 			}
 			mainElementDetected = true;
 		} else if (localName.equals("level")) {

@@ -26,7 +26,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class ServerApi {
-    public static SyncResult postDeviceInfo() {
+    public static ConfigXmlHandler postDeviceInfo() {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -58,7 +58,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        SyncResult ret = new SyncResult();
+                        ConfigXmlHandler ret = new ConfigXmlHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -72,7 +72,7 @@ public class ServerApi {
         return null;
     }
 
-    public static GameContext sendMessage(boolean queue, String gameId, String message) {
+    public static PointXmlHandler sendMessage(boolean queue, String gameId, String message) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -104,7 +104,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        GameContext ret = new GameContext();
+                        PointXmlHandler ret = new PointXmlHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -118,7 +118,7 @@ public class ServerApi {
         return null;
     }
 
-    public static LoginResult login(String account, String password) {
+    public static LoginResponseHandler login(String account, String password) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -140,7 +140,7 @@ public class ServerApi {
         params.add(new BasicNameValuePair("key", md5(String.format(Locale.US, "%s%s%s", account, decryptor.decrypt(), password))));
 
         String[] urls = buildUrls(GameState.loginUrls);
-        LoginResult ret = null;
+        LoginResponseHandler ret = null;
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
@@ -158,12 +158,12 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        ret = new LoginResult();
+                        ret = new LoginResponseHandler();
                         Xml.parse(result, ret);
 
                         try {
-                            SyncResult sync = new SyncResult();
-                            sync.fromLogin = true;
+                            ConfigXmlHandler sync = new ConfigXmlHandler();
+                            sync.disabled = true;
                             Xml.parse(result, sync);
                         }catch(Exception e) {
                             if(AppUtils.debug)
@@ -181,7 +181,7 @@ public class ServerApi {
         return ret;
     }
 
-    public static ChannelConfigResult fetchChannelConfig(int channelId, boolean finalConfig) {
+    public static CardPurchaseHandler fetchChannelConfig(int channelId, boolean finalConfig) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -206,7 +206,7 @@ public class ServerApi {
                 if(AppUtils.debug)
                     Log.v("XXXXX", result);
                 if(result.indexOf("<result") >= 0) {
-                    ChannelConfigResult ret = new ChannelConfigResult();
+                    CardPurchaseHandler ret = new CardPurchaseHandler();
                     Xml.parse(result, ret);
                     return ret;
                 }
@@ -219,7 +219,7 @@ public class ServerApi {
         return null;
     }
 
-    public static DelayedTaskRunnable requestRole(int role) {
+    public static UserInfoHandler requestRole(int role) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -249,7 +249,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        DelayedTaskRunnable ret = new DelayedTaskRunnable();
+                        UserInfoHandler ret = new UserInfoHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -263,7 +263,7 @@ public class ServerApi {
         return null;
     }
 
-    public static DelayedTaskRunnable sendReport(int type, String content, String message) {
+    public static UserInfoHandler sendReport(int type, String content, String message) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -294,7 +294,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        DelayedTaskRunnable ret = new DelayedTaskRunnable();
+                        UserInfoHandler ret = new UserInfoHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -308,7 +308,7 @@ public class ServerApi {
         return null;
     }
 
-    public static DelayedTaskRunnable loginFirstTime(String account, String password, boolean first) {
+    public static UserInfoHandler loginFirstTime(String account, String password, boolean first) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -340,7 +340,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        DelayedTaskRunnable ret = new DelayedTaskRunnable();
+                        UserInfoHandler ret = new UserInfoHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -354,7 +354,7 @@ public class ServerApi {
         return null;
     }
 
-    public static BackgroundTaskRunnable uploadSaveData(boolean uploadOrDownload, String message) {
+    public static MailResponseHandler uploadSaveData(boolean uploadOrDownload, String message) {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -381,7 +381,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        BackgroundTaskRunnable ret = new BackgroundTaskRunnable();
+                        MailResponseHandler ret = new MailResponseHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -396,9 +396,9 @@ public class ServerApi {
     }
 
     public static void addCommonParams(List<NameValuePair> params) {
-        params.add(new BasicNameValuePair("gm", String.valueOf(GameState.gameMode)));
+        params.add(new BasicNameValuePair("gm", String.valueOf(GameState.appState)));
         params.add(new BasicNameValuePair("dv", GameState.deviceId));
-        params.add(new BasicNameValuePair("ver", GameState.version));
+        params.add(new BasicNameValuePair("ver", GameState.versionName));
         params.add(new BasicNameValuePair("edt", GameState.edition));
         params.add(new BasicNameValuePair("mc", GameState.machineCode));
         params.add(new BasicNameValuePair("osv", String.valueOf(Build.VERSION.SDK_INT)));
@@ -609,7 +609,7 @@ public class ServerApi {
         return false;
     }
 
-    public static Decomposition fetchInfo() {
+    public static LoginXmlHandler fetchInfo() {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -634,7 +634,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        Decomposition ret = new Decomposition();
+                        LoginXmlHandler ret = new LoginXmlHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -648,7 +648,7 @@ public class ServerApi {
         return null;
     }
 
-    public static WebRequestResult fetchItems() {
+    public static ServerListHandler fetchItems() {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -674,7 +674,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        WebRequestResult ret = new WebRequestResult();
+                        ServerListHandler ret = new ServerListHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }
@@ -688,7 +688,7 @@ public class ServerApi {
         return null;
     }
 
-    public static ListResult fetchList() {
+    public static CoinInfoHandler fetchList() {
         List<NameValuePair> params = new ArrayList<>();
 
         addCommonParams(params);
@@ -714,7 +714,7 @@ public class ServerApi {
                     if(AppUtils.debug)
                         Log.v("XXXXX", result);
                     if(result.indexOf("<result") >= 0) {
-                        ListResult ret = new ListResult();
+                        CoinInfoHandler ret = new CoinInfoHandler();
                         Xml.parse(result, ret);
                         return ret;
                     }

@@ -55,12 +55,12 @@ public class UserInfoHandler extends DefaultHandler {
 			if (textBuffer.length() > 0) {
 				// Stored as received, without the convertIcon step LoginResponseHandler applies to
 				// icon.
-				GameState.icon = Integer.parseInt(textBuffer.toString().trim());
+				GameState.avatarIndex = Integer.parseInt(textBuffer.toString().trim());
 			}
 			mainElementDetected = true;
 		}else if (localName.equals("point")) {
 			if (textBuffer.length() > 0) {
-				GameState.point = GameState.convertPoint(
+				GameState.pointBalance = GameState.encodePoints(
 						Long.parseLong(textBuffer.toString().trim()));
 			}
 			mainElementDetected = true;

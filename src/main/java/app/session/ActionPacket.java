@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -18,13 +20,13 @@ public class ActionPacket {
 
     public String serialize(){
         String ret = "";
-        ret = String.format(Locale.US, "", actionType, actionSubtype, actionArgs[0], actionArgs[1], actionArgs[2],actionArgs[3], actionArgs[4], actionArgs[5], actionArgs[6], actionArgs[7], actionArgs[8]);
+        ret = Wire.format(Wire.fields(11), actionType, actionSubtype, actionArgs[0], actionArgs[1], actionArgs[2],actionArgs[3], actionArgs[4], actionArgs[5], actionArgs[6], actionArgs[7], actionArgs[8]);
         return ret;
     }
 
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 12);
+        String [] param = Pack.split(Wire.FIELD, 12);
         if(param.length < 11){
             logger.dumpToFile(String.format(Locale.US, "_ACTION Failed Pack: %d", param.length), "_ACTION", Pack);
             Assert.assertFalse((false));

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -14,11 +16,19 @@ public class BasePacket {
     public int seatId;
 
     public String header() {
-        return String.format(Locale.US, "", gameId, roomId, seatId);
+        return Wire.format(Wire.fields(3), gameId, roomId, seatId);
+    }
+
+    public String serialize() {
+        return header();
+    }
+
+    public boolean parse(String data) {
+        return parseHeader(data);
     }
 
     public boolean parseHeader(String data) {
-        String[] r = data.split("", 4);
+        String[] r = data.split(Wire.FIELD, 4);
         if (r.length < 3) {
             handler.dumpToFile(String.format(Locale.US, "SESSION_INFO Failed Pack: %d", r.length), "SESSION_INFO", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -23,17 +25,17 @@ public class CardPacket {
     public String serialize(){
         String ret = "";
         String temp = "";
-        temp = String.format(Locale.US, "", cardValues[0]);
+        temp = Wire.format("%s", cardValues[0]);
         for(byte i = 1; i < cardCount; i++){
-            temp = temp.concat(String.format(Locale.US, "", cardValues[i]));
+            temp = temp.concat(Wire.format(Wire.FIELD + "%s", cardValues[i]));
         }
-        ret = String.format(Locale.US, "", cardId, cardCount, suits[0], suits[1], suits[2], suits[3], suits[4], temp);
+        ret = Wire.format(Wire.fields(8), cardId, cardCount, suits[0], suits[1], suits[2], suits[3], suits[4], temp);
         return ret;
     }
 
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 8);
+        String [] param = Pack.split(Wire.FIELD, 8);
         if(param.length < 7){
             logger.dumpToFile(String.format(Locale.US, "_CARD Failed Pack: %d", param.length), "_CARD", Pack);
             Assert.assertFalse((false));
@@ -54,7 +56,7 @@ public class CardPacket {
                 Assert.assertFalse((false));
                 return(ret);
             }
-            String [] param2 = Pack.split("", cardCount+7);
+            String [] param2 = Pack.split(Wire.FIELD, cardCount+7);
             if(param2.length < cardCount+7){
                 logger.dumpToFile(String.format(Locale.US, "_CARD Failed Pack: %d", param2.length), "_CARD", Pack);
                 Assert.assertFalse((false));

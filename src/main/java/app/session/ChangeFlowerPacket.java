@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,20 +11,23 @@ public class ChangeFlowerPacket extends BasePacket {
     final DebugLogger handler2;
     public ChangeFlowerPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.CHANGE_FLOWER;
         handler2=h;
     }
 
     public long[] flowers = new long[32];
 
-    public String encode() {
-        String f = String.format(Locale.US, "", flowers[0]);
+    @Override
+    public String serialize() {
+        String f = Wire.format("%s", flowers[0]);
         for (int i = 1; i <= flowers[0]; i++)
-            f = f.concat(String.format(Locale.US, "", flowers[i]));
-        return String.format(Locale.US, "", header(), f);
+            f = f.concat(Wire.format(Wire.FIELD + "%s", flowers[i]));
+        return Wire.format(Wire.fields(2), header(), f);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("");
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD);
         if (r.length < 5) {
             handler2.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -8,13 +10,20 @@ public class ChangeMasterPacket extends BasePacket {
     final DebugLogger handler3;
     public ChangeMasterPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.CHANGE_MASTER;
         handler3=h;
     }
 
     public int master = 0;
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 5);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(2), header(), master);
+    }
+
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {
             handler3.dumpToFile(String.format(Locale.US, "SESSION_CHANGEMASTER Failed Pack: %d", r.length), "SESSION_CHANGEMASTER", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -8,19 +10,22 @@ public class DealCardPacket extends BasePacket {
     final DebugLogger handler5;
     public DealCardPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.DEAL_CARD;
         handler5=h;
     }
 
     public byte[] flags = new byte[3];
     public int[] cardIds = new int[17];
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), flags[0], flags[1], flags[2], cardIds[0], cardIds[1], cardIds[2], cardIds[3], cardIds[4],
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(21), header(), flags[0], flags[1], flags[2], cardIds[0], cardIds[1], cardIds[2], cardIds[3], cardIds[4],
                 cardIds[5], cardIds[6], cardIds[7], cardIds[8], cardIds[9], cardIds[10], cardIds[11], cardIds[12], cardIds[13], cardIds[14], cardIds[15], cardIds[16]);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 24);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 24);
         if (r.length < 23) {
             handler5.dumpToFile(String.format(Locale.US, "SESSION_DEALCARD Failed Pack: %d", r.length), "SESSION_DEALCARD", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,6 +11,7 @@ public class DumpCardPacket extends BasePacket {
 
     public DumpCardPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.DUMP_CARD;
         handler6=h;
         players = new CardPacket[4];
         players[0] = new CardPacket(h);
@@ -21,25 +24,27 @@ public class DumpCardPacket extends BasePacket {
     public int[] cardValues = new int[144];
     public CardPacket[] players;
 
-    public String encode() {
-        String d = String.format(Locale.US, "", cardValues[0]);
+    @Override
+    public String serialize() {
+        String d = Wire.format("%s", cardValues[0]);
         for (short i = 1; i < cardCount; i++)
-            d = d.concat(String.format(Locale.US, "", cardValues[i]));
+            d = d.concat(Wire.format(Wire.FIELD + "%s", cardValues[i]));
         String p = players[0].serialize();
         for (short i = 1; i < 4; i++)
-            p = p.concat(String.format(Locale.US, "", players[i].serialize()));
-        return String.format(Locale.US, "", header(), cardCount, d, p);
+            p = p.concat(Wire.format(Wire.RECORD + "%s", players[i].serialize()));
+        return Wire.format(Wire.fields(2) + Wire.SECTION + "%s" + Wire.SECTION + "%s", header(), cardCount, d, p);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 4);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.SECTION, 4);
         if (r.length < 3) {
             handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_1 Failed Pack: %d", r.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }
 
-        String[] v = r[0].split("", 5);
+        String[] v = r[0].split(Wire.FIELD, 5);
         if (v.length < 4) {
             handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_2 Failed Pack: %d", v.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
@@ -57,7 +62,7 @@ public class DumpCardPacket extends BasePacket {
             return false;
         }
 
-        String[] c = r[1].split("", 145);
+        String[] c = r[1].split(Wire.FIELD, 145);
         if (cardCount < 0 || cardCount > cardValues.length || c.length < cardCount) {
             handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_3 Failed Pack: %d", c.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
@@ -72,7 +77,7 @@ public class DumpCardPacket extends BasePacket {
             return false;
         }
 
-        String[] a = r[2].split("", 5);
+        String[] a = r[2].split(Wire.RECORD, 5);
         if (a.length < 4)
             return false;
         for (int i = 0; i < 4; i++)

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -8,18 +10,21 @@ public class GameOverPacket extends BasePacket {
     final DebugLogger handler7;
     public GameOverPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.GAME_OVER;
         handler7=h;
     }
 
     public int score = 0;
     public byte result = 0;
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), score, result);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(3), header(), score, result);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 6);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 6);
         if (r.length < 5) {
             handler7.dumpToFile(String.format(Locale.US, "SESSION_GAMEOVER Failed Pack: %d", r.length), "SESSION_GAMEOVER", data);
             Assert.assertFalse(false);

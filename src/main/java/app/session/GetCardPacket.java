@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,18 +11,21 @@ public class GetCardPacket extends BasePacket {
 
     public GetCardPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.GET_CARD;
         handler8=h;
     }
 
     public int cardId = 0;
     public byte slot = 0;
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), cardId, slot);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(3), header(), cardId, slot);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 6);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 6);
         int pos = 0;
         if (r.length < 5) {
             handler8.dumpToFile(String.format(Locale.US, "SESSION_GETCARD Failed Pack: %d", r.length), "SESSION_GETCARD", data);

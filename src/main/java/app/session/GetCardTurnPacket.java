@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,18 +11,21 @@ final DebugLogger handler9;
 
     public GetCardTurnPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.GET_CARD_TURN;
         handler9=h;
     }
 
     public byte slot = 0;
     public int turnNumber = 0;
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), slot, turnNumber);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(3), header(), slot, turnNumber);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 6);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 6);
         int pos = 0;
         if (r.length < 5) {
             handler9.dumpToFile(String.format(Locale.US, "SESSION_GETCARDTURN Failed Pack: %d", r.length), "SESSION_GETCARDTURN", data);

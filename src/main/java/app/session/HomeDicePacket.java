@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,6 +11,7 @@ public class HomeDicePacket extends BasePacket {
 
     public HomeDicePacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.HOME_DICE;
         handler10=h;
     }
 
@@ -17,13 +20,15 @@ public class HomeDicePacket extends BasePacket {
     public byte[] diceFlags = new byte[4];
     public byte rollCount = 0;
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), header[0], header[1], header[2], diceValues[0], diceValues[1], diceValues[2], diceValues[3],
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(13), header(), header[0], header[1], header[2], diceValues[0], diceValues[1], diceValues[2], diceValues[3],
                 diceFlags[0], diceFlags[1], diceFlags[2], diceFlags[3], rollCount);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 16);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 16);
         if (r.length < 15) {
             handler10.dumpToFile(String.format(Locale.US, "SESSION_REQUESTHOMEDICE Failed Pack: %d", r.length), "SESSION_HOMEDICE", data);
             Assert.assertFalse(false);

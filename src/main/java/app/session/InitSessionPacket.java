@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -8,6 +10,7 @@ public class InitSessionPacket extends BasePacket {
     final DebugLogger handler11;
     public InitSessionPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.INIT_SESSION;
         handler11=h;
         players = new SessionUserSummary[4];
         players[0] = new SessionUserSummary(h);
@@ -20,15 +23,24 @@ public class InitSessionPacket extends BasePacket {
     public int sessionId = 0;
     public SessionUserSummary[] players; /*SessionUserSummary 4*/
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 2);
+    @Override
+    public String serialize() {
+        String p = players[0].serialize();
+        for (byte i = 1; i < 4; i++)
+            p = p.concat(Wire.format(Wire.RECORD + "%s", players[i].serialize()));
+        return Wire.format(Wire.fields(3) + Wire.SECTION + "%s", header(), version, sessionId, p);
+    }
+
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.SECTION, 2);
         if (r.length < 1) {
             handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_1 Failed Pack: %d", r.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;
         }
 
-        String[] v = r[0].split("", 6);
+        String[] v = r[0].split(Wire.FIELD, 6);
         if (v.length < 5) {
             handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_2 Failed Pack: %d", v.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
@@ -47,7 +59,7 @@ public class InitSessionPacket extends BasePacket {
             return false;
         }
 
-        String[] a = r[1].split("", 5);
+        String[] a = r[1].split(Wire.RECORD, 5);
         if (a.length < 4) {
             handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_3 Failed Pack: %d", a.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);

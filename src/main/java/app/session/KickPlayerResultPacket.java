@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,14 +11,21 @@ final DebugLogger handler13;
 
     public KickPlayerResultPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.KICK_PLAYER_RESULT;
         handler13=h;
     }
 
     public byte result = 0;
     public String playerName = "";
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 6);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(3), header(), result, playerName);
+    }
+
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 6);
 
         if (r.length < 5) {
             handler13.dumpToFile(String.format(Locale.US, "SESSION_KICKPLAYERRESULT Failed Pack: %d", r.length), "SESSION_KICKPLAYERRESULT", data);

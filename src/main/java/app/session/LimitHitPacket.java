@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,14 +11,21 @@ public class LimitHitPacket extends BasePacket {
 
     public LimitHitPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.LIMIT_HIT;
         handler14=h;
     }
 
     public byte limitType = 0;
     public int limitValue = 0;
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 6);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(3), header(), limitType, limitValue);
+    }
+
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 6);
         if (r.length < 5) {
             handler14.dumpToFile(String.format(Locale.US, "SESSION_LIMITHIT Failed Pack: %d", r.length), "SESSION_LIMITHIT", data);
             Assert.assertFalse(false);

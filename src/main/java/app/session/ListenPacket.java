@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -8,17 +10,20 @@ public class ListenPacket extends BasePacket {
     final DebugLogger handler15;
     public ListenPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.LISTEN;
         handler15=h;
     }
 
     public byte listenMode = (byte) 0;
 
-    public String encode() {
-        return String.format(Locale.US, "", header(), listenMode);
+    @Override
+    public String serialize() {
+        return Wire.format(Wire.fields(2), header(), listenMode);
     }
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 5);
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {
             handler15.dumpToFile(String.format(Locale.US, "SESSION_LISTEN Failed Pack: %d", r.length), "SESSION_LISTEN", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -15,9 +17,17 @@ public class OceanCardPacket {
         oceanCards = new int[144];
     }
 
+    public String serialize(){
+        String ret = Wire.format("%s", count);
+        for(short i = 0; i < count; i++) {
+            ret = ret.concat(Wire.format(Wire.FIELD + "%s", oceanCards[i]));
+        }
+        return ret;
+    }
+
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("");
+        String [] param = Pack.split(Wire.FIELD);
         if(param.length < 1){
             logger.dumpToFile(String.format(Locale.US, "_OCEANCARD Failed Pack: %d", param.length), "_OCEANCARD", Pack);
             Assert.assertFalse((false));

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -24,13 +26,13 @@ public class PlayerPacket {
 
     public String serialize(){
         String ret = "";
-        ret = String.format(Locale.US, "", seat, seatState, chips, bet, status);
+        ret = Wire.format(Wire.fields(5), seat, seatState, chips, bet, status);
         return ret;
     }
 
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 6);
+        String [] param = Pack.split(Wire.FIELD, 6);
         if(param.length < 5){
             logger.dumpToFile(String.format(Locale.US, "_PLAYER Failed Pack: %d", param.length), "_PLAYER", Pack);
             Assert.assertFalse((false));

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,21 +11,22 @@ public class SessionAuthPacket extends BasePacket {
 
     public SessionAuthPacket(DebugLogger logger) {
         super(logger);
+        gameId = Opcode.AUTO;
         this.logger = logger;
     }
 
     @Override
-    public String toString() {
-        return String.format(Locale.US,
-                "",
+    public String serialize() {
+        return Wire.format(Wire.fields(2),
                 header(), mode);
     }
 
+    @Override
     public boolean parse(String data) {
         boolean result = false;
 
         // Split data into parts
-        String parts[] = data.split("", 5);
+        String parts[] = data.split(Wire.FIELD, 5);
         if (parts.length < 4) {
             logger.dumpToFile(String.format(Locale.US, "SESSION_AUTO Failed Pack: %d", parts.length),
                     "SESSION_AUTO",

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -13,21 +15,22 @@ public class SessionBanfengPacket extends BasePacket {
 
     public SessionBanfengPacket(DebugLogger logger) {
         super(logger);
+        gameId = Opcode.BANFENG;
         this.logger = logger;
     }
 
     @Override
-    public String toString() {
-        return String.format(Locale.US,
-                "",
+    public String serialize() {
+        return Wire.format(Wire.fields(19),
                 header(), headerBytes[0], headerBytes[1], headerBytes[2], values[0], values[1], values[2], values[3], values[4], values[5], subValues[0], subValues[1], subValues[2], subValues[3], flags[0], flags[1], flags[2], flags[3], checksum);
     }
 
+    @Override
     public boolean parse(String data) {
         boolean result = false;
 
         // Split data into parts
-        String parts[] = data.split("", 22);
+        String parts[] = data.split(Wire.FIELD, 22);
         if (parts.length < 21) {
             logger.dumpToFile(String.format(Locale.US, "SESSION_BANFENG Failed Pack: %d", parts.length),
                     "SESSION_BANFENG",

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,6 +11,7 @@ public class SessionDataPacket extends BasePacket {
 
     public SessionDataPacket(DebugLogger h) {
         super(h);
+        gameId = Opcode.SESSION_DATA;
         handler4=h;
         deck = new OceanCardPacket(h);
         playerStates = new UserCardPacket[4];
@@ -32,15 +35,28 @@ public class SessionDataPacket extends BasePacket {
     public UserCardPacket[] playerStates; /*UserCardPacket 4*/
     public SessionUserDetail[] cardSlots; /*SessionUserDetail 4*/
 
-    public boolean decode(String data) {
-        String[] r = data.split("", 5);
+    @Override
+    public String serialize() {
+        String s = playerStates[0].serialize();
+        for (byte i = 1; i < 4; i++)
+            s = s.concat(Wire.format(Wire.RECORD + "%s", playerStates[i].serialize()));
+        String c = cardSlots[0].serialize();
+        for (byte i = 1; i < 4; i++)
+            c = c.concat(Wire.format(Wire.RECORD + "%s", cardSlots[i].serialize()));
+        return Wire.format(Wire.fields(8) + Wire.SECTION + "%s" + Wire.SECTION + "%s" + Wire.SECTION + "%s",
+                header(), phase, round, seat, seed, boardCards[0], boardCards[1], boardCards[2], deck.serialize(), s, c);
+    }
+
+    @Override
+    public boolean parse(String data) {
+        String[] r = data.split(Wire.SECTION, 5);
         if (r.length < 4) {
             handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", r.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }
 
-        String[] v = r[0].split("", 11);
+        String[] v = r[0].split(Wire.FIELD, 11);
         if (v.length < 10) {
             handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", v.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
@@ -66,7 +82,7 @@ public class SessionDataPacket extends BasePacket {
 
         deck.parse(r[1]);
 
-        String[] a = r[2].split("", 5);
+        String[] a = r[2].split(Wire.RECORD, 5);
         if (a.length < 4) {
             handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", a.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
@@ -76,7 +92,7 @@ public class SessionDataPacket extends BasePacket {
             if (!playerStates[i].parse(a[i]))
                 return false;
 
-        String[] c = r[3].split("", 5);
+        String[] c = r[3].split(Wire.RECORD, 5);
         if (c.length < 4) {
             handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", c.length), "SESSION_DATA", data);
             Assert.assertFalse(false);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -13,17 +15,20 @@ public class SessionListResult extends BasePacket{
 	public SessionListResult(DebugLogger a_Owner)
 	{
 		super(a_Owner);			
+		gameId = Opcode.LISTEN_RESULT;
 		owner = a_Owner;
 	}
 	
-	public String toText() {
-		return String.format(Locale.US, "", header(), state);
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(2), header(), state);
 	}
 	
+	@Override
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 5);
+		String[] returns = a_Text.split(Wire.FIELD, 5);
 		
 		if(returns.length < 4){
 			owner.dumpToFile(String.format(Locale.US, "SESSION_LISTENRESULT Failed Pack: %d", returns.length), "SESSION_LISTENRESULT", a_Text);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -13,13 +15,20 @@ public class SessionNearIpWarning  extends BasePacket{
 	public SessionNearIpWarning(DebugLogger a_Owner)
 	{
 		super(a_Owner);	
+		gameId = Opcode.NEAR_IP_WARNING;
 		owner = a_Owner;
 	}
 		
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(5), header(), nearIps[0], nearIps[1], nearIps[2], nearIps[3]);
+	}
+	
+	@Override
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
-		String[] returns = a_Text.split("", 8);
+		String[] returns = a_Text.split(Wire.FIELD, 8);
 		
 		if(returns.length < 7){
 			owner.dumpToFile(String.format(Locale.US, "SESSION_NEARIPWARNING Failed Pack: %d", returns.length), "SESSION_NEARIPWARNING", a_Text);

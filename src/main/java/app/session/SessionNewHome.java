@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -11,12 +13,13 @@ public class SessionNewHome extends BasePacket {
 
 	public SessionNewHome(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.NEW_HOME;
 		this.logger = logger;
 	}
 	
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(3), 
 			super.header(),
 			homeX,
 			homeY);
@@ -25,7 +28,7 @@ public class SessionNewHome extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 6);
+		String[] argument = pack_str.split(Wire.FIELD, 6);
 		if (argument.length < 5) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_NEWHOME Failed Pack: %d", argument.length),
 					"SESSION_NEWHOME", pack_str);

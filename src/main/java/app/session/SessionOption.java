@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -14,13 +16,25 @@ public class SessionOption extends BasePacket {
 
 	public SessionOption(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.OPTION;
 		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(6), 
+			super.header(),
+			optionIndex,
+			optionValue,
+			optionFlag,
+			optionMin,
+			optionMax);
 	}
 
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 9);
+		String[] argument = pack_str.split(Wire.FIELD, 9);
 		if (argument.length < 8) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_OPTION Failed Pack: %d", argument.length),
 					"SESSION_OPTION", pack_str);

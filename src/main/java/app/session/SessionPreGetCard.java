@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -10,12 +12,13 @@ public class SessionPreGetCard extends BasePacket {
 
 	public SessionPreGetCard(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.PRE_GET_CARD;
 		this.logger = logger;
 	}
 
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(2), 
 			super.header(),
 			cardId);
 	}
@@ -23,7 +26,7 @@ public class SessionPreGetCard extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 5);
+		String[] argument = pack_str.split(Wire.FIELD, 5);
 		if (argument.length < 4) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_PREGETCARD Failed Pack: %d", argument.length),
 					"SESSION_PREGETCARD", pack_str);

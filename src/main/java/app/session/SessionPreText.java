@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -10,12 +12,13 @@ public class SessionPreText extends BasePacket {
 
 	public SessionPreText(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.PRE_TEXT;
 		this.logger = logger;
 	}
 
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(2), 
 			super.header(),
 			text);
 	}
@@ -23,7 +26,7 @@ public class SessionPreText extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 6);
+		String[] argument = pack_str.split(Wire.FIELD, 6);
 		if (argument.length < 4) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_PRETEXT Failed Pack: %d", argument.length),
 					"SESSION_PRETEXT", pack_str);

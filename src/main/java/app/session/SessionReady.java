@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -11,12 +13,13 @@ public class SessionReady extends BasePacket {
 
 	public SessionReady(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.READY;
 		this.logger = logger;
 	}
 	
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(9), 
 			super.header(),
 			values[0],
 			values[1],
@@ -31,7 +34,7 @@ public class SessionReady extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 12);
+		String[] argument = pack_str.split(Wire.FIELD, 12);
 		if (argument.length < 11) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_READY Failed Pack: %d", argument.length),
 					"SESSION_READY", pack_str);

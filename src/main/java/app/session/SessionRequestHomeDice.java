@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -10,13 +12,21 @@ public class SessionRequestHomeDice extends BasePacket {
 
 	public SessionRequestHomeDice(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.REQUEST_HOME_DICE;
 		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(2), 
+			super.header(),
+			diceAmount);
 	}
 
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 5);
+		String[] argument = pack_str.split(Wire.FIELD, 5);
 		if (argument.length < 4) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_REQUESTHOMEDICE Failed Pack: %d", argument.length),
 					"SESSION_REQUESTHOMEDICE", pack_str);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -10,12 +12,13 @@ public class SessionRequestPutCard extends BasePacket {
 
 	public SessionRequestPutCard(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.REQUEST_PUT_CARD;
 		this.logger = logger;
 	}
 
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(2), 
 			super.header(),
 			cardType);
 	}
@@ -23,7 +26,7 @@ public class SessionRequestPutCard extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 5);
+		String[] argument = pack_str.split(Wire.FIELD, 5);
 		if (argument.length < 4) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_REQUESTPUTCARD Failed Pack: %d", argument.length),
 					"SESSION_REQUESTPUTCARD", pack_str);

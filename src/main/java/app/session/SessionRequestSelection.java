@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -13,6 +15,7 @@ public class SessionRequestSelection extends BasePacket {
 
 	public SessionRequestSelection(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.REQUEST_SELECTION;
 		this.logger = logger;
 
 		selections = new ActionPacket[2];
@@ -26,11 +29,11 @@ public class SessionRequestSelection extends BasePacket {
 		if (selectionSize > 0) {
 			action_str = selections[0].serialize();
 			if (selectionSize == 2) {
-				action_str = action_str.concat(String.format(Locale.US, "", selections[1].serialize()));
+				action_str = action_str.concat(Wire.format(Wire.RECORD + "%s", selections[1].serialize()));
 			}
 		}
 		
-		return String.format(Locale.US, "",
+		return Wire.format(Wire.fields(4) + Wire.SECTION + "%s",
 			super.header(),
 			selectionType,
 			selectionIndex,
@@ -41,7 +44,7 @@ public class SessionRequestSelection extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 3);
+		String[] argument = pack_str.split(Wire.SECTION, 3);
 		if (argument.length < 2) {
 			logger.dumpToFile(
 					String.format(Locale.US, "SESSION_REQUESTSELECTION_1 Failed Pack: %d", argument.length),
@@ -52,7 +55,7 @@ public class SessionRequestSelection extends BasePacket {
 
 		String header_str = argument[0];
 		String action_str = argument[1];
-		argument = header_str.split("", 7);
+		argument = header_str.split(Wire.FIELD, 7);
 		if (argument.length < 6) {
 			logger.dumpToFile(
 					String.format(Locale.US, "SESSION_REQUESTSELECTION_2 Failed Pack: %d", argument.length),
@@ -75,7 +78,7 @@ public class SessionRequestSelection extends BasePacket {
 		}
 
 		if (selectionSize > 0 && action_str != "") {
-			argument = action_str.split("");
+			argument = action_str.split(Wire.RECORD);
 			if (argument.length == 0 || argument.length > 2) {
 				logger.dumpToFile(
 						String.format(Locale.US, "SESSION_REQUESTSELECTION_3 Failed Pack: %d", argument.length),

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -11,13 +13,22 @@ public class SessionRoleAction extends BasePacket {
 
 	public SessionRoleAction(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.ROLE_ACTION;
 		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(3), 
+			super.header(),
+			roleId,
+			action);
 	}
 
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 6);
+		String[] argument = pack_str.split(Wire.FIELD, 6);
 		if (argument.length < 5) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_ROLEACTION Failed Pack: %d", argument.length),
 					"SESSION_ROLEACTION", pack_str);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -12,12 +14,13 @@ public class SessionSelection extends BasePacket {
 
 	public SessionSelection(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.SELECTION;
 		this.logger = logger;
 	}
 
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(6), 
 			super.header(),
 			selectionId,
 			selectionMode,
@@ -29,7 +32,7 @@ public class SessionSelection extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 9);
+		String[] argument = pack_str.split(Wire.FIELD, 9);
 		if (argument.length < 8) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_SELECTION Failed Pack: %d", argument.length),
 					"SESSION_SELECTION", pack_str);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -14,12 +16,13 @@ public class SessionSinglePlayerJoin extends BasePacket {
 
 	public SessionSinglePlayerJoin(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.SINGLE_PLAYER_JOIN;
 		this.logger = logger;
 	}
 
 	@Override
 	public String serialize() {
-		return String.format(Locale.US, "", 
+		return Wire.format(Wire.fields(7), 
 			super.header(),
 			playerIndex,
 			playerType,
@@ -32,7 +35,7 @@ public class SessionSinglePlayerJoin extends BasePacket {
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 10);
+		String[] argument = pack_str.split(Wire.FIELD, 10);
 		if (argument.length < 9) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_SINGLEPLAYERJOIN Failed Pack: %d", argument.length),
 					"SESSION_SINGLEPLAYERJOIN", pack_str);

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -51,9 +53,15 @@ public class SessionUserDetail {
         signature = "";
     }
 
+    public String serialize(){
+        return Wire.format(Wire.fields(20), userId, serverId, loginTime, region, platform, channel, language,
+                clientType, deviceType, clientVersion, accountFlags, lastLogout, muted, banned, createdAt, updatedAt,
+                expiresAt, lastSeen, nickname, signature);
+    }
+
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 21);
+        String [] param = Pack.split(Wire.FIELD, 21);
         if(param.length < 20){
             logger.dumpToFile(String.format(Locale.US, "_SESSIONUSER Failed Pack: %d", param.length), "_SESSIONUSER", Pack);
             Assert.assertFalse((false));

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import static junit.framework.Assert.assertFalse;
 
 import java.util.Locale;
@@ -10,13 +12,23 @@ public class SessionUserExit extends BasePacket {
 
 	public SessionUserExit(DebugLogger logger) {
 		super(logger);
+		gameId = Opcode.USER_EXIT;
 		this.logger = logger;
+	}
+
+	@Override
+	public String serialize() {
+		return Wire.format(Wire.fields(4), 
+			super.header(),
+			userId,
+			reason,
+			timeout);
 	}
 
 	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
-		String[] argument = pack_str.split("", 7);
+		String[] argument = pack_str.split(Wire.FIELD, 7);
 		if (argument.length < 6) {
 			logger.dumpToFile(String.format(Locale.US, "SESSION_USEREXIT Failed Pack: %d", argument.length),
 					"SESSION_USEREXIT", pack_str);

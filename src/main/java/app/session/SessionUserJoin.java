@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -24,12 +26,20 @@ public class SessionUserJoin extends BasePacket {
 
     public SessionUserJoin(DebugLogger log){
         super(log);
+        gameId = Opcode.USER_JOIN;
         logger = log;
     }
 
+    @Override
+    public String serialize(){
+        return Wire.format(Wire.fields(15), header(), userId, roomId2, timestamp, seatIndex, status, chips, flagA, ready,
+                score, bet, winnings, balance, name, avatar);
+    }
+
+    @Override
     public boolean parse(String Pack){
         boolean ret = false;
-        String[] param = Pack.split("", 18);
+        String[] param = Pack.split(Wire.FIELD, 18);
         if(param.length < 17){
             logger.dumpToFile(String.format(Locale.US, "SESSION_USERJOIN Failed Pack: %d", param.length), "SESSION_USERJOIN", Pack);
             Assert.assertFalse((false));

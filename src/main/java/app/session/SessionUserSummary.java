@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -43,9 +45,14 @@ public class SessionUserSummary {
         avatarUrl = "";
     }
 
+    public String serialize(){
+        return Wire.format(Wire.fields(16), type, serverId, userId, sessionId, level, vipLevel, seatNo, state,
+                tableId, rank, coins, gems, loginTime, logoutTime, nickname, avatarUrl);
+    }
+
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 17);
+        String [] param = Pack.split(Wire.FIELD, 17);
         if(param.length < 16){
             logger.dumpToFile(String.format(Locale.US, "_SESSION_USER Failed Pack: %d", param.length), "_SESSION_USER", Pack);
             Assert.assertFalse((false));

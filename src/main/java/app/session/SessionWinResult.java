@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -9,7 +11,7 @@ public class SessionWinResult extends BasePacket {
     public byte tableId = 0;
     public long pot = 0;
     public long timeLeft = 0;
-    public String dealer = "";
+    public int dealer = 0;
     public long chipsWon = 0;
     public int playerCount = 0;
     public byte[] cardCodes;
@@ -21,6 +23,7 @@ public class SessionWinResult extends BasePacket {
 
     public SessionWinResult(DebugLogger log){
         super(log);
+        gameId = Opcode.WIN_RESULT;
         cardCodes = new byte[5];
         handRanks = new int[8];
         seatScores = new int[24];
@@ -33,41 +36,43 @@ public class SessionWinResult extends BasePacket {
         players[3] = new PlayerPacket(log);
     }
 
+    @Override
     public String serialize(){
         String ret = "";
         String temp = players[0].serialize();
         for(byte i = 1; i < 4; i++) {
-            temp = temp.concat(String.format(Locale.US, "", players[i].serialize()));
+            temp = temp.concat(Wire.format(Wire.RECORD + "%s", players[i].serialize()));
         }
-        String temp2 = String.format(Locale.US, "", cardCodes[0]);
+        String temp2 = Wire.format("%s", cardCodes[0]);
         for(byte i = 1; i < 5; i++) {
-            temp2 = temp2.concat(String.format(Locale.US, "", cardCodes[i]));
+            temp2 = temp2.concat(Wire.format(Wire.FIELD + "%s", cardCodes[i]));
         }
-        String temp3 = String.format(Locale.US, "", handRanks[0]);
+        String temp3 = Wire.format("%s", handRanks[0]);
         for(byte i = 1; i < 8; i++) {
-            temp3 = temp3.concat(String.format(Locale.US, "", handRanks[i]));
+            temp3 = temp3.concat(Wire.format(Wire.FIELD + "%s", handRanks[i]));
         }
-        String temp4 = String.format(Locale.US, "", seatScores[0]);
+        String temp4 = Wire.format("%s", seatScores[0]);
         for(byte i = 1; i < 24; i++) {
-            temp4 = temp4.concat(String.format(Locale.US, "", seatScores[i]));
+            temp4 = temp4.concat(Wire.format(Wire.FIELD + "%s", seatScores[i]));
         }
-        String temp5 = String.format(Locale.US, "", seatBets[0]);
+        String temp5 = Wire.format("%s", seatBets[0]);
         for(byte i = 1; i < playerCount; i++) {
-            temp5 = temp5.concat(String.format(Locale.US, "", seatBets[i]));
+            temp5 = temp5.concat(Wire.format(Wire.FIELD + "%s", seatBets[i]));
         }
-        ret = String.format(Locale.US, "", header(), tableId, pot, timeLeft, dealer, chipsWon, playerCount, temp2, temp3, temp4, temp5, temp);
+        ret = Wire.format(Wire.fields(11) + Wire.SECTION + "%s", header(), tableId, pot, timeLeft, dealer, chipsWon, playerCount, temp2, temp3, temp4, temp5, temp);
         return ret;
     }
 
+    @Override
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("", 3);
+        String [] param = Pack.split(Wire.SECTION, 3);
         boolean isNumber = true;
         if(param.length < 2){
             logger.dumpToFile(String.format(Locale.US, "SESSION_WINRESULT_1 Failed Pack: %d", param.length), "SESSION_WINRESULT", Pack);
             Assert.assertFalse((false));
         }else {
-            String[] param0 = param[0].split("", 24);
+            String[] param0 = param[0].split(Wire.FIELD, 24);
             if (param0.length < 23) {
                 logger.dumpToFile(String.format(Locale.US, "SESSION_WINRESULT_2 Failed Pack: %d", param0.length), "SESSION_WINRESULT", Pack);
                 Assert.assertFalse((false));
@@ -80,7 +85,7 @@ public class SessionWinResult extends BasePacket {
                     tableId = Byte.parseByte(param0[3],16);
                     pot = Long.parseLong(param0[4], 16);
                     timeLeft = Long.parseLong(param0[5], 16);
-                    dealer = param0[6];
+                    dealer = Integer.parseInt(param0[6], 16);
                     chipsWon = Long.parseLong(param0[7], 16);
                     playerCount = Integer.parseInt(param0[8], 16);
                     for (byte j = 0; j < 5; j++) {
@@ -95,7 +100,7 @@ public class SessionWinResult extends BasePacket {
                     isNumber = false;
                 }
                 if(isNumber) {
-                    String[] param1 = param[0].split("", playerCount + 48);
+                    String[] param1 = param[0].split(Wire.FIELD, playerCount + 48);
                     if (playerCount > seatBets.length || param1.length < Math.max(playerCount, 0) + 46) {
                         logger.dumpToFile(String.format(Locale.US, "SESSION_WINRESULT_3 Failed Pack: %d", param1.length), "SESSION_WINRESULT", Pack);
                         Assert.assertFalse((false));
@@ -114,7 +119,7 @@ public class SessionWinResult extends BasePacket {
                             isNumber = false;
                         }
                         if (isNumber) {
-                            String[] param2 = param[1].split("", 5);
+                            String[] param2 = param[1].split(Wire.RECORD, 5);
                             if (param2.length < 4) {
                                 logger.dumpToFile(String.format(Locale.US, "SESSION_WINRESULT_4 Failed Pack: %d", param2.length), "SESSION_WINRESULT", Pack);
                                 Assert.assertFalse((false));

@@ -1,5 +1,7 @@
 package app.session;
 
+import app.network.Wire;
+
 import java.util.Locale;
 
 import junit.framework.Assert;
@@ -29,9 +31,23 @@ public class UserCardPacket {
         handScores = new int[24];
     }
 
+    public String serialize(){
+        String ret = Wire.format(Wire.fields(6), userId, tableType, seatCount, dealerFlag, cardCount, extraCount);
+        for(byte i = 0; i < extraCount; i++) {
+            ret = ret.concat(Wire.format(Wire.FIELD + "%s", extraBytes[i]));
+        }
+        for(byte i = 0; i < cardCount; i++) {
+            ret = ret.concat(Wire.format(Wire.FIELD + "%s", handRanks[i]));
+        }
+        for(byte i = 0; i < dealerFlag; i++) {
+            ret = ret.concat(Wire.format(Wire.FIELD + "%s", handScores[i]));
+        }
+        return ret;
+    }
+
     public boolean parse(String Pack){
         boolean ret = false;
-        String [] param = Pack.split("");
+        String [] param = Pack.split(Wire.FIELD);
         if(param.length < 6){
             logger.dumpToFile(String.format(Locale.US, "_USERCARD Failed Pack: %d", param.length), "_USERCARD", Pack);
             Assert.assertFalse((false));

@@ -80,7 +80,7 @@ public class DownloadOverlay {
         FrameSprite downloadOverlay = (FrameSprite) mainOverlay.findChildByTag(overlayLayerId);
         if (downloadOverlay != null) {
             if (downloadOverlay.onTouch(x, y, action, screenMatrix)) {
-                mainOverlay.dismiss();
+                mainOverlay.removeFromParent();
                 ready = false;
                 return true;
             }
@@ -95,7 +95,7 @@ public class DownloadOverlay {
                     if (AppUtils.debug) e.printStackTrace();
                 }
             }
-            mainOverlay.dismiss();
+            mainOverlay.removeFromParent();
             ready = false;
             return true;
         }
@@ -108,7 +108,7 @@ public class DownloadOverlay {
             started = true;
 
             final String path = file.getAbsolutePath();
-            Bitmap b = BitmapFactory.decodeFile(path, GameState.decodeOptions);
+            Bitmap b = BitmapFactory.decodeFile(path, GameState.bitmapOptions);
             if (b != null) {
                 FrameSprite layer = new FrameSprite(b, null);
                 layer.setPosition(640, 360);

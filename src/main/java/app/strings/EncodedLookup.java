@@ -7,7 +7,7 @@ import junit.framework.Assert;
 
 /**
  * Decrypts one of ten table entries, chosen by an index that is itself stored encrypted, using
- * GameState.decryptKey and decryptIv.
+ * GameState.cipherKey and cipherIv.
  */
 public final class EncodedLookup {
     private final String lookupKey;
@@ -22,7 +22,7 @@ public final class EncodedLookup {
     
     // The decrypted key, divided by the divisor, selects the table entry to decrypt
     public final String resolve() {
-        final Decryptor decryptor = new Decryptor(GameState.decryptKey, GameState.decryptIv);
+        final Decryptor decryptor = new Decryptor(GameState.cipherKey, GameState.cipherIv);
         String s = "";
         try {
             // Index = parsed key / 62542 with integer division, and it must fall in 0..9, so the

@@ -111,7 +111,7 @@ class PointUploadTask implements Runnable {
                         Xml.parse(result, this.parser);
                         switch (Integer.parseInt(parser.code)) {
                             case 100:
-                                GameState.pointBalance = GameState.convertPoints(this.parser.point);
+                                GameState.pointBalance = GameState.encodePoints(this.parser.point);
                             case -1:
                             case 1007:
                             case 1008:

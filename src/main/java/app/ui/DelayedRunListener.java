@@ -15,10 +15,10 @@ class DelayedRunListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         // Posts the runnable 200 ms later, but only when the pending queue is non-empty and both
         // the handler and the runnable are set.
-        if ( GameState.pendingQueue.size() > 0
+        if ( GameState.pendingMessages.size() > 0
                 && this.handler != null && this.runnable != null ) {
             this.handler.postDelayed(this.runnable, 200);
         }

@@ -15,10 +15,10 @@ class DelayedRunListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         // Same rule: delay 200 ms, and post only when items are pending and both handler and
         // runnable are present.
-        if ( GameState.pendingQueue.size() > 0
+        if ( GameState.pendingMessages.size() > 0
                 && this.handler != null && this.runnable != null) {
             this.handler.postDelayed(this.runnable, 200);
         }

@@ -15,10 +15,10 @@ class DelayedRunListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         // Posts after 200 ms only when the pending queue has items and both the handler and the
         // runnable are non-null.
-        if ( GameState.pendingQueue.size() > 0
+        if ( GameState.pendingMessages.size() > 0
                 && this.handler != null && this.runnable != null) {
             this.handler.postDelayed(this.runnable, 200);
         }

@@ -19,7 +19,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         // The notification, music shutdown and logout all happen before the ad decision, so they
         // run whether or not an interstitial is shown.
         GameState.scheduleNotification(this.activity, Xr_n.class);

@@ -22,7 +22,7 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         EditText et = (EditText) nicknameView.findViewById(R.id.nickname);
         String nn = et.getText().toString().trim();
         // Unlike the save listener, there is no generated fallback. Empty or rejected input leaves

@@ -23,7 +23,7 @@ class NicknameSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface arg0, int arg1) {
-        GameState.onButtonClick();
+        GameState.playClickSound();
         EditText et = (EditText) nicknameView.findViewById(R.id.nickname);
         String nn = et.getText().toString().trim();
         // The input is trimmed first, so a whitespace-only entry counts as empty and gets a

@@ -7,6 +7,6 @@ class NoOpClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Runs only the shared button-click hook.
-        GameState.onButtonClick();
+        GameState.playClickSound();
     }
 }

@@ -22,7 +22,7 @@ class RandomScatterAnimation implements TargetListener {
     }
 
     @Override
-    public void onEvent(SceneNode sender) {
+    public void onTarget(SceneNode sender) {
         // The area must be larger than the sprite on both axes, or nextInt throws. For example,
         // width 300 and sizeW 50 put x from left to left+249.
         int x0 = this.bounds.left

@@ -69,7 +69,7 @@ public abstract class Behavior {
      * @param parent Parent controller.
      */
 
-    public void setParent(SceneNode parent) {
+    public void attach(SceneNode parent) {
         this.parent = parent;
     }
 

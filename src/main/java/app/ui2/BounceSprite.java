@@ -42,7 +42,7 @@ public class BounceSprite extends FrameSprite {
                         ArrayList<Behavior> actions = new ArrayList<Behavior>();
                         actions.add(new RelativeRotateTween(6.0f, 500));//加入弹性行为
                         actions.add(new RelativeRotateTween(-6.0f, 500));//加入弹性行为
-                        addChild(new RepeatAction(new SequenceAction(actions), -1));//添加无限重复的摆动动作
+                        addBehavior(new RepeatAction(new SequenceAction(actions), -1));//添加无限重复的摆动动作
                     } else { //无弹性时恢复未选中
                         state = 0;//未选中
                     }

@@ -155,7 +155,7 @@ public class MenuScreen extends SceneNode {
 	
 	/**
 	 * Selection wraps at both ends, and -1 means nothing is selected yet. Back hides the marker
-	 * and slides out without calling onSelect. Returns false for an empty menu or for activation
+	 * and slides out without calling onTouched. Returns false for an empty menu or for activation
 	 * with no selection.
 	 */
 	public boolean onKey(int keyCode, BitmapSprite selMarker) {
@@ -175,9 +175,9 @@ public class MenuScreen extends SceneNode {
 				if( selected == -1 )
 					return false;
 				final Touchable f = items.get(selected);
-				final TouchListener listener = f.nextOrder();
+				final TouchListener listener = f.getListener();
 				if( keyCode != KeyEvent.KEYCODE_BACK && listener != null ) {
-					listener.onSelect(f);
+					listener.onTouched(f);
 				}
 				
 				sortChildren();

@@ -917,7 +917,7 @@ public class SceneNode implements Comparator {
         // Only the first attach sets the parent and adds the behavior to the list. The start
         // request is sent to AnimationManager on every call.
         if (!behaviors.contains(behavior)) {
-            behavior.setParent(this);
+            behavior.attach(this);
             behaviors.add(behavior);
         }
         AnimationManager.start(behavior);
@@ -1254,6 +1254,14 @@ public class SceneNode implements Comparator {
      */
 
     protected void drawContentGl() {
+    }
+
+    /**
+     * Called on the UI thread once a slide-out started by a menu has finished. Does nothing by
+     * default.
+     */
+
+    public void onFinished() {
     }
 
     /**

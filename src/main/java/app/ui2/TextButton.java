@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 /** 文本按钮，继承于Touchable，负责操作文本 */
 public class TextButton extends Touchable {
@@ -72,6 +73,10 @@ public class TextButton extends Touchable {
 
     public void setWrap(boolean wrap, float width) {
         label.setWrap(wrap, width);
+    }
+
+    public void setFont(Typeface font) {
+        label.setTypeface(font);
     }
 
     public void setHint(String hint) {

@@ -251,6 +251,11 @@ public class TextSprite extends BitmapSprite {
 		}
 	}
 	
+	public void setTypeface(Typeface typeface) {
+		this.typeface = typeface;
+		nextOrder();
+	}
+
 	public void setWrap(boolean wrap, float minSize) {
 		this.wrap = wrap;
 		this.minTextSize = minSize;

@@ -101,7 +101,7 @@ public class Touchable extends SceneNode {
         // local coordinates. For example, translate(100, 0) then scale 2 maps (120, 10) to (10,
         // 5).
         matrix2.set(matrix);
-        Matrix matrix2 = glSurfaceRenderer == null ? computeMatrix() : computeMatrixFor(glSurfaceRenderer.getDesignHeight());
+        Matrix matrix2 = glSurfaceRenderer == null ? computeMatrix() : computeFlippedMatrix(glSurfaceRenderer.getDesignHeight());
         this.matrix2.preConcat(matrix2);
         this.matrix2.invert(inverse);
         point[0] = x;

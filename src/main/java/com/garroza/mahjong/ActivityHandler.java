@@ -26,19 +26,19 @@ class ActivityHandler extends Handler
         		case 0:
         		case 901:
         		case 1003:
-        			activity.goBack();
+        			activity.showExitDialog();
         			return;
         		case 900:
         			activity.toggleMenu( true );
         			return;
         		case 1001:
-        			activity.autoJoin();
+        			activity.joinAnyRoom();
         			return;
         		case 1002:
-        			activity.openTable();
+        			activity.enterSessionScreen();
         			return;
         		case 1004:
-        			activity.startFacebookShare();
+        			activity.shareToFacebook();
         			return;
         		default:
         			break;

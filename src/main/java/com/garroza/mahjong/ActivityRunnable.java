@@ -12,6 +12,6 @@ class ActivityRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.runPostedTask();
+		activity.goToMainGame();
 	}
 }

@@ -18,14 +18,14 @@ class AdColonyThrottledListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
+    public void onTouched(Touchable sender) {
         // Accepts one touch per 5000 ms; earlier repeats only show a toast. lastClickTime starts
         // at 0, so the first touch passes.
         if (System.currentTimeMillis() - lastClickTime > 5000) {
             lastClickTime = System.currentTimeMillis();
 
-            app.ui.GameState.onButtonClick();
-            scene.sendMessage(sender.getId());
+            app.ui.GameState.playClickSound();
+            scene.sendMessage(sender.getTag());
         } else
             Toast.makeText(scene.owner,
                     scene.owner.getString(R.string.progress_update),

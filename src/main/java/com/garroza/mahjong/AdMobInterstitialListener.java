@@ -38,7 +38,7 @@ class AdMobInterstitialListener extends AdListener {
 		if(host.gameView != null)
 			host.gameView.setAdActive(true);
 		GameState.adClicked = true;
-		GameState.refreshAds(host, true);
+		GameState.recordAdClick(host, true);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class AdWebViewClient extends WebViewClient {
 	final Xa_w activity;
 	
 	/**
-	 * Only the first finished page is checked against adPageTitle. Later loads go straight to the
+	 * Only the first finished page is checked against promoTitle. Later loads go straight to the
 	 * default handling.
 	 */
 	protected boolean pageFinished = false;
@@ -35,7 +35,7 @@ class AdWebViewClient extends WebViewClient {
 			String title = view.getTitle();
 			// The view is made visible only on an exact title match.
 			if (title != null && title.compareTo(
-					app.ui.GameState.adPageTitle) == 0) {
+					app.ui.GameState.promoTitle) == 0) {
 				view.setVisibility(View.VISIBLE);
 				view.requestLayout();
 				return;
@@ -63,13 +63,13 @@ class AdWebViewClient extends WebViewClient {
 				&& Build.VERSION.SDK_INT > 8) {
 			
 			app.ui.GameState.shownAdUrl = "";
-			app.ui.GameState.showAdmobAd(activity, false);
+			app.ui.GameState.showAdMobInterstitial(activity, false);
 			
 		} else if ("itw:fbad".equals(url)
 				&& Build.VERSION.SDK_INT > 8) {
 			
 			app.ui.GameState.shownAdUrl = "";
-			app.ui.GameState.showFacebookAd(activity, false);
+			app.ui.GameState.showFacebookInterstitial(activity, false);
 			
 		} else if (url.indexOf("?stay=1") == -1 && url.indexOf("&stay=1") == -1) {
 			

@@ -14,9 +14,9 @@ class BackButtonListener implements TouchListener
 	}
 
 	@Override
-	public void onClick(Touchable t)
+	public void onTouched(Touchable t)
 	{
 		GameState.playClickSound();
-		this.scene.sendMessage(t.getMessageId());
+		this.scene.sendMessage(t.getTag());
 	}
 }

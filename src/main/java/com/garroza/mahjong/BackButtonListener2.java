@@ -17,9 +17,9 @@ class BackButtonListener2 implements TouchListener
     }
     
     @Override
-    public void onClick(Touchable sprite)
+    public void onTouched(Touchable sprite)
     {
-        GameState.playSound();
+        GameState.playClickSound();
         scene.sendMessage(901);
     }
 }

@@ -16,8 +16,8 @@ class BackButtonListener3 implements TouchListener {
 	}
 	
 	@Override
-	public void onClick(Touchable widget) {
-		GameState.playSound();
+	public void onTouched(Touchable widget) {
+		GameState.playClickSound();
 		// 901 is the back code; MainHandler2 sends it to the messenger screen.
 		owner.sendMessage(901);
 	}

@@ -16,9 +16,9 @@ class BackButtonListener4 implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
-        app.ui.GameState.onButtonClick();
-        scene.sendMessage(sender.getId());
+    public void onTouched(Touchable sender) {
+        app.ui.GameState.playClickSound();
+        scene.sendMessage(sender.getTag());
     }
 
 }

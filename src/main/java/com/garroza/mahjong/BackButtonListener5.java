@@ -14,7 +14,7 @@ class BackButtonListener5 implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		GameState.playClickSound();
 		owner.sendMessage(w.getTag());

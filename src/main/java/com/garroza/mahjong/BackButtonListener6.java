@@ -12,11 +12,11 @@ class BackButtonListener6 implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable sender) {
+	public void onTouched(Touchable sender) {
 		app.ui.GameState.playClickSound();
 		
 		// Forwards the sender's message id for MessageHandler2 to dispatch.
-		scene.sendMessage(sender.getMessageId());
+		scene.sendMessage(sender.getTag());
 	}
 
 }

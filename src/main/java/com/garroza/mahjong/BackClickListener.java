@@ -11,7 +11,7 @@ class BackClickListener implements TouchListener {
 	}
 	
 	@Override
-	public void onTouch(Touchable e_) {		
+	public void onTouched(Touchable e_) {		
 		GameState.playClickSound();
 		// Sends the fixed id 901, whatever widget was touched.
 		owner.sendMessage(901);

@@ -14,7 +14,7 @@ class BackClickListener2 implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable sprite)
+	public void onTouched(Touchable sprite)
 	{
 		// 901 is the code ServerHandler maps to switchActivity(Xa_s.class).
 		GameState.playClickSound();

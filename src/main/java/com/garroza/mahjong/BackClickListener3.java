@@ -12,7 +12,7 @@ class BackClickListener3 implements TouchListener {
         this.screen= owner;
     }
     @Override
-    public void onClick(Touchable sp) {
+    public void onTouched(Touchable sp) {
         app.ui.GameState.playClickSound();
         screen.sendMessage(sp.getTag());
     }

@@ -22,7 +22,7 @@ class BackKeyListener implements View.OnKeyListener
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_SPACE:
 				case KeyEvent.KEYCODE_ENTER:
-					activity.joinRoom( (int)activity.roomListView.getSelectedItemId() );
+					activity.joinRoom( (int)activity.listView.getSelectedItemId() );
 				break;
 				default:
 				break;

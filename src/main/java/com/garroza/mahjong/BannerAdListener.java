@@ -41,7 +41,7 @@ class BannerAdListener extends AdListener {
 		if(host.gameView != null)
 			host.gameView.setAdActive(true);
 		GameState.adClicked = true;
-		GameState.refreshAds(host, true);
+		GameState.recordAdClick(host, true);
     }
 
     @Override

@@ -203,18 +203,21 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
     }
 
     /**
-     * Simulates a tap at the center of the rect from sortChildren() on widgets whose tag equals
-     * id. Action 1 is MotionEvent.ACTION_UP. The first widget that accepts it plays the click
-     * sound and ends the search.
+     * Simulates a tap at the center of the touch rect, mapped to the view as hit tests map it, on
+     * widgets whose tag equals id. Action 1 is MotionEvent.ACTION_UP. The first widget that
+     * accepts it plays the click sound and ends the search.
      */
     protected void clickById(int id) {
-        Rect rc;
+        RectF rc;
         int size= widgets.size();
         for (int i= 0; i < size; ++i) {
             Touchable widget= widgets.get(i);
             if (widget.getTag() == id) {
-                rc= widget.sortChildren();
-                if (widget.onTouch(rc.centerX(), rc.exactCenterY(), 1, viewMatrix)) {
+                rc= new RectF(widget.getTouchRect());
+                Matrix m= new Matrix(viewMatrix);
+                m.preConcat(widget.computeMatrix());
+                m.mapRect(rc);
+                if (widget.onTouch(rc.centerX(), rc.centerY(), 1, viewMatrix)) {
                     app.ui.GameState.playClickSound();
                     return;
                 }
@@ -227,7 +230,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
      */
     protected void initPointer() {
         if (scene != null) {
-            pointerSprite= new BitmapSprite(app.ui.GameState.assets.loadBitmap("pointer.png", app.ui.GameState.bitmapOptions));
+            pointerSprite= new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("pointer.png", app.ui.GameState.bitmapOptions));
             pointerSprite.setRecycleOnRelease(true);
             pointerSprite.setVisible(false);
             pointerSprite.setTag(9004L);
@@ -244,7 +247,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
      * ms, and is wrapped in a RepeatAction with count -1.
      */
     protected void addLogo() {
-        BitmapSprite logo= new BitmapSprite(app.ui.GameState.assets.loadBitmap("logo5.png", app.ui.GameState.bitmapOptions));
+        BitmapSprite logo= new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("logo5.png", app.ui.GameState.bitmapOptions));
         logo.setAnchor(0f, 0f);
         logo.setPosition(0, 0);
         logo.setRecycleOnRelease(app.ui.GameState.lowMemory);
@@ -253,7 +256,7 @@ public abstract class BaseGameView extends SurfaceView implements SurfaceHolder.
             final int delay= 100;
             int count= 6;
             for (int i= 0; i < count; ++i) {
-                bitmaps[i]= app.ui.GameState.assets.loadBitmap(String.format(Locale.US, "logo%d.png", i), app.ui.GameState.bitmapOptions);
+                bitmaps[i]= app.ui.GameState.sceneImages.loadBitmap(String.format(Locale.US, "logo%d.png", i), app.ui.GameState.bitmapOptions);
                 frames.add(new AnimationFrame(bitmaps[i], (i == count - 1) ? 2000 : delay));
             }
             logo.addBehavior(new RepeatAction(new FrameAnimation(frames), -1));

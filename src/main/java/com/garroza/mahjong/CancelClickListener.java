@@ -16,7 +16,7 @@ class CancelClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) 
 	{
-		// Only reports the dialog closed. Which button was pressed is ignored.
-		GameState.onDialogClosed();
+		// Only plays the click sound. Which button was pressed is ignored.
+		GameState.playClickSound();
 	}
 }

@@ -18,6 +18,6 @@ class CancelDialogListener3 implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        GameState.playSound();
+        GameState.playClickSound();
     }
 }

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  * 
  */
 class CancelDialogListener4 implements DialogInterface.OnCancelListener {
-	final SessionActivity screen;
+	final Xa_o screen;
 	
-	CancelDialogListener4(SessionActivity screen) {
+	CancelDialogListener4(Xa_o screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog also cancels the pending request.
-		screen.cancelRequest();
+		screen.enterLobby();
 	}
 }

@@ -18,7 +18,7 @@ class ChatInputClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
+		GameState.playClickSound();
 		EditText chatText = (EditText)dialogView.findViewById(R.id.chattext);
 		String text = chatText.getText().toString().trim();
 		if(!"".equals(text) && text.length()<=20)

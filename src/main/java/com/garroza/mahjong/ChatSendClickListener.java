@@ -28,8 +28,8 @@ class ChatSendClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) 
 	{
         //If text entered, then send
-    	GameState.onDialogClosed();
-    	// The dialog is reported closed before the text is checked. The text is trimmed, so
+    	GameState.playClickSound();
+    	// The click sound plays before the text is checked. The text is trimmed, so
     	// whitespace-only input sends nothing.
     	String chat = ((EditText)_rootView.findViewById(R.id.chattext)).getText().toString().trim();
         {
@@ -49,7 +49,7 @@ class ChatSendClickListener implements DialogInterface.OnClickListener {
 					EncodedStringOn onString = new EncodedStringOn();
 					EncodedStringOff offString = new EncodedStringOff();
 					EncodedStringTitle titleString = new EncodedStringTitle();
-					GameState.showMessage(_context, titleString.decode(), (GameState.hiddenOption ? onString.decode() : offString.decode()));
+					GameState.showAlert(_context, titleString.decode(), (GameState.hiddenOption ? onString.decode() : offString.decode()));
 				}
 				else
 				{

@@ -13,7 +13,7 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
-		room.dialogShowing = false;
+		GameState.playClickSound();
+		room.busy = false;
 	}
 }

@@ -11,11 +11,11 @@ class ConfirmClickListener implements TouchListener {
     }
     
     @Override
-    public void onTouch(Touchable e_) {             
+    public void onTouched(Touchable e_) {             
         // Unlike the other listeners, this runs directly in the touch callback without posting to
         // the handler.
         GameState.playClickSound();
-        owner.sendMessage(e_.getId());    
+        owner.sendMessage(e_.getTag());    
     }
      
 }

@@ -9,18 +9,18 @@ import app.ui.GameState;
  * 
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
-	final SessionActivity screen;
+	final Xa_o screen;
 	
-	ConfirmDialogListener(SessionActivity screen) {
+	ConfirmDialogListener(Xa_o screen) {
 		this.screen = screen;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playSound();
+		GameState.playClickSound();
 		
 		// After the click sound, session state is reset before switching to the lobby.
-		screen.resetSession();
-		screen.switchActivity(LobbyActivity.class);
+		screen.notifyQueue();
+		screen.switchActivity(Xa_lb.class);
 	}		
 }

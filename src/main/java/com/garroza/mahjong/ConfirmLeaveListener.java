@@ -18,7 +18,7 @@ class ConfirmLeaveListener implements DialogInterface.OnClickListener
 	{
 		GameState.playClickSound();
 		GameState.exitToMenu = true;
-		activity.leaveLobby();
+		activity.releaseResources();
 		activity.switchActivity( Xa_s.class );
 	}
 }

@@ -18,7 +18,7 @@ class ConfirmOpenListener implements DialogInterface.OnClickListener
 	{
 		GameState.playClickSound();
 		GameState.exitToMenu = false;
-		activity.leaveLobby();
+		activity.releaseResources();
 		activity.switchActivity( Xa_py.class );
 	}
 }

@@ -14,9 +14,9 @@ import app.response.UserInfoHandler;
 class DataLoadTask extends AsyncTask<Void, Void, UserInfoHandler> {
 	private final Context context;
 	private final int roomId;
-	final GameActivity2 activity;
+	final Xa_mrl activity;
 	
-	DataLoadTask(GameActivity2 activity, Context context, int roomId) {
+	DataLoadTask(Xa_mrl activity, Context context, int roomId) {
 		this.activity = activity;
 		this.context = context;
 		this.roomId = roomId;
@@ -46,7 +46,7 @@ class DataLoadTask extends AsyncTask<Void, Void, UserInfoHandler> {
 			activity.progressDialog=null; 
 		}	
 		
-		activity.onResult(result);
+		activity.handleResult(result);
 	}
 
 	@Override

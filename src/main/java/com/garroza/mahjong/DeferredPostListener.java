@@ -13,7 +13,7 @@ class DeferredPostListener implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		bridge.owner.handler.post(new DeferredRunnable(this));
 	}

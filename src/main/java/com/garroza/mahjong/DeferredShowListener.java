@@ -12,10 +12,10 @@ class DeferredShowListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(final Touchable sender) {
+    public void onTouched(final Touchable sender) {
         // Posted, so toggleMenu runs on the activity handler's thread after this touch callback
         // returns.
-        host.activity9.handler.post(new DeferredShowTask(this));
+        host.activity.handler.post(new DeferredShowTask(this));
     }
 
 }

@@ -13,9 +13,9 @@ class DeferredShowTask implements Runnable {
 
     @Override
     public void run() {
-        app.ui.GameState.onButtonClick();
+        app.ui.GameState.playClickSound();
 
-        listener.host.activity9.toggleMenu(true);
+        listener.host.activity.toggleMenu(true);
     }
 
 }

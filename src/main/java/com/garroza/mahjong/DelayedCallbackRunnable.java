@@ -9,6 +9,6 @@ class DelayedCallbackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		room.loadRooms();
+		room.pollMessages();
 	}
 }

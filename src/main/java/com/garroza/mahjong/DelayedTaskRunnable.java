@@ -13,10 +13,10 @@ class DelayedTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (GameState.pendingTitles.size() > 0) {
-			TitleUrlInfo info = GameState.pendingTitles.remove(0);
+		if (GameState.pendingMessages.size() > 0) {
+			TitleUrlInfo info = GameState.pendingMessages.remove(0);
 			if (info != null) {
-				GameState.openTitle(info.id, activity, activity.handler, 
+				GameState.launchTitle(info.id, activity, activity.handler, 
 						((Xa)activity).delayedTask, 
 						info.title, info.url, 1);
 			}

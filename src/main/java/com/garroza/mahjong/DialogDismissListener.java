@@ -12,6 +12,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
+		GameState.playClickSound();
 	}
 }

@@ -13,6 +13,6 @@ class DismissDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only plays the click; the dialog dismisses itself.
-		GameState.playClick();
+		GameState.playClickSound();
 	}
 }

@@ -34,7 +34,7 @@ class DownloadRecordTask extends AsyncTask<Void, Void, MailResponseHandler>
 		{
 			if ("100".equals(result.resultCode))
 			{
-				String[] element = result.recordData.split("&", -1);
+				String[] element = result.record.split("&", -1);
 				String postData;
 				
 				//判断返回的数据项数是否正确
@@ -67,20 +67,20 @@ class DownloadRecordTask extends AsyncTask<Void, Void, MailResponseHandler>
 							e.printStackTrace();
 					}
 					
-					GameState.showMessage(owner.activity, result.message);		
+					GameState.showToast(owner.activity, result.message);		
 					
 					//刷新页面
-					owner.activity.loadPage(owner.activity.webView);
+					owner.activity.loadRecordPage(owner.activity.webView);
 				}
 			}
 			else
 			{
-				GameState.showMessage(owner.activity, result.message);
+				GameState.showToast(owner.activity, result.message);
 			}
 		}
 		else
 		{
-			GameState.showMessage(owner.activity, owner.activity.getString(R.string.recordfailed));
+			GameState.showToast(owner.activity, owner.activity.getString(R.string.recordfailed));
 		}
 	}
 }

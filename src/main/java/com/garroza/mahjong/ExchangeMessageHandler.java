@@ -50,19 +50,19 @@ class ExchangeMessageHandler extends Handler {
                     break;
                 case VungleThrottledListener.MESSAGE_ID:
                     skipDefaultHandler = true;
-                    activity.openVungle();
+                    activity.showNoticeDialog();
                     break;
                 case 98:
                     skipDefaultHandler = true;
                     // arg1 comes from PointRewardListener: 1 for a successful reward, 0 otherwise.
                     if (msg.arg1 > 0)
-                        app.ui.GameState.showNotice(activity,
+                        app.ui.GameState.showToast(activity,
                                 activity.getString(R.string.delaypoint));
                     break;
                 // Sent by VungleEventListener when no ad is available.
                 case 99:
                     skipDefaultHandler = true;
-                    app.ui.GameState.showNotice(activity, activity.getString(R.string.no_vunglevideo));
+                    app.ui.GameState.showToast(activity, activity.getString(R.string.no_vunglevideo));
                     break;
                 default:
                     break;

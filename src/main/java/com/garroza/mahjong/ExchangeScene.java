@@ -27,9 +27,9 @@ public class ExchangeScene extends BaseGameView {
 
         this.owner = activity;
 
-        // Built while holding overlayLayout, so other code that synchronizes on it never sees a
+        // Built while holding lock, so other code that synchronizes on it never sees a
         // half-built scene.
-        synchronized (overlayLayout) {
+        synchronized (lock) {
             initPointer();
         }
     }
@@ -85,7 +85,7 @@ public class ExchangeScene extends BaseGameView {
                 app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
 
-        BitmapSprite background = new BitmapSprite(app.ui.GameState.commonImages.loadBitmap("common2.jpg",
+        BitmapSprite background = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("common2.jpg",
                 app.ui.GameState.bitmapOptions));
         // Relies on bitmapOptions still holding the size of the image just loaded; a 640x360 image
         // gets scale 2 on both axes.
@@ -95,16 +95,16 @@ public class ExchangeScene extends BaseGameView {
         background.setPosition(0, 0);
         scene.addChild(background);
 
-        infoBackground = new PaymentInfoPanel(app.ui.GameState.commonImages.loadBitmap("infobg.png",
+        infoBackground = new PaymentInfoPanel(app.ui.GameState.sceneImages.loadBitmap("infobg.png",
                 app.ui.GameState.bitmapOptions));
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
 
-        BitmapSprite headline = new BitmapSprite(app.ui.GameState.screenImages.loadBitmap("freepoint.png",
+        BitmapSprite headline = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("freepoint.png",
                 app.ui.GameState.bitmapOptions));
         headline.setRecycleOnRelease(true);
         headline.setAnchor(0.5f, 0);
-        headline.setUniformScale(1.33f);
+        headline.setScale(1.33f);
         headline.setPosition(640, 525);
         scene.addChild(headline);
 
@@ -143,14 +143,14 @@ public class ExchangeScene extends BaseGameView {
         // Build order fixes the slots: Tapjoy, then Vungle, then AdColony, left to right.
         if (app.ui.GameState.tapjoyEnabled) {
             FrameSprite button = new FrameSprite(
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("tapjoy.png", app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("tapjoy2.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(TapjoyClickListener.MESSAGE_ID);
-            button.setUniformScale(1.33f);
+            button.setScale(1.33f);
             button.setListener(new TapjoyClickListener(this));
             scene.addChild(button, 100);
             addWidget(button);
@@ -160,14 +160,14 @@ public class ExchangeScene extends BaseGameView {
 
         if (app.ui.GameState.vungleEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             FrameSprite button = new FrameSprite(
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("vungle.png", app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("vungle2.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(VungleThrottledListener.MESSAGE_ID);
-            button.setUniformScale(1.33f);
+            button.setScale(1.33f);
             button.setListener(new VungleThrottledListener(this));
             scene.addChild(button, 100);
             addWidget(button);
@@ -177,18 +177,18 @@ public class ExchangeScene extends BaseGameView {
 
         if (app.ui.GameState.adColonyEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             FrameSprite button = new FrameSprite(
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("adcolony.png", app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("adcolony2.png", app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages
+                    app.ui.GameState.sceneImages
                             .loadBitmap("adcolony3.png", app.ui.GameState.bitmapOptions));
             button.setPosition(locations[index].x, locations[index].y);
             button.setAnchor(0.5f, 0.5f);
             button.setTag(AdColonyThrottledListener.MESSAGE_ID);
             // Starts disabled until setRecordEnabled reports the primary zone available.
             button.setEnabled(false);
-            button.setUniformScale(1.33f);
+            button.setScale(1.33f);
             button.setListener(new AdColonyThrottledListener(this));
             scene.addChild(button, 100);
             addWidget(button);
@@ -198,11 +198,11 @@ public class ExchangeScene extends BaseGameView {
 
         // Not part of the counted row; it has its own fixed place.
         if (app.ui.GameState.watchAdEnabled && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-            FrameSprite watchad = new FrameSprite(app.ui.GameState.screenImages.loadBitmap(
+            FrameSprite watchad = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap(
                     "watchad.png", app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages.loadBitmap("watchad2.png",
+                    app.ui.GameState.sceneImages.loadBitmap("watchad2.png",
                             app.ui.GameState.bitmapOptions),
-                    app.ui.GameState.screenImages.loadBitmap("watchad3.png",
+                    app.ui.GameState.sceneImages.loadBitmap("watchad3.png",
                             app.ui.GameState.bitmapOptions));
             // Anchor (1, 0) at x=1275 keeps its right edge 5 pixels from the screen edge, 115
             // down.
@@ -216,8 +216,8 @@ public class ExchangeScene extends BaseGameView {
             addWidget(watchad);
         }
 
-        FrameSprite menu = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("menubtn.png",
-                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("menubtn2.png",
+        FrameSprite menu = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap("menubtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.sceneImages.loadBitmap("menubtn2.png",
                 app.ui.GameState.bitmapOptions));
 
         // Anchored at the bottom-left corner; back mirrors it at the bottom-right.
@@ -230,8 +230,8 @@ public class ExchangeScene extends BaseGameView {
         scene.addChild(menu, 100);
         addWidget(menu);
 
-        FrameSprite back = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("backbtn.png",
-                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("backbtn2.png",
+        FrameSprite back = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap("backbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.sceneImages.loadBitmap("backbtn2.png",
                 app.ui.GameState.bitmapOptions));
 
         back.setPosition(1280, 720);
@@ -242,7 +242,7 @@ public class ExchangeScene extends BaseGameView {
         addWidget(back);
 
         // The effect is limited to the band between y=160 and y=620.
-        app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4,
+        app.ui.GameState.addFrame(scene, app.ui.GameState.frameStyle, 4,
                 new Rect(0, 160, 1280, 620), null);
 
         addLogo();

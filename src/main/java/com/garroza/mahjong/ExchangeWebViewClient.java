@@ -39,7 +39,7 @@ class ExchangeWebViewClient extends WebViewClient {
                         if (r[0].equals("addpoint"))
                             owner.lastTimestamp = Long.parseLong(r[1]);
                         else if (r[0].equals("point")) {
-                            app.ui.GameState.currentPoint = app.ui.GameState.encodePoint(Long.parseLong(r[1]));
+                            app.ui.GameState.pointBalance = app.ui.GameState.encodePoints(Long.parseLong(r[1]));
                             ((GameScreen) owner.inputHandler).updateInfo();
                         } else if (r[0].equals("logout"))
                             forceLogout = Long.parseLong(r[1]) == 1 ? true : false;
@@ -50,8 +50,8 @@ class ExchangeWebViewClient extends WebViewClient {
                 // all pairs are read.
                 if (owner.lastTimestamp > 0) {
                     String msg = String.format(activity.getString(R.string.exchange_success),
-                            owner.lastTimestamp, app.ui.GameState.decodePoint(app.ui.GameState.currentPoint));
-                    app.ui.GameState.showMessageDialog(activity,
+                            owner.lastTimestamp, app.ui.GameState.decodePoints(app.ui.GameState.pointBalance));
+                    app.ui.GameState.showAlert(activity,
                             activity.getString(R.string.exchange_title), msg);
                 }
 

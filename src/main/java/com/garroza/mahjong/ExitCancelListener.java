@@ -15,6 +15,6 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 	}
 }

@@ -13,8 +13,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.closeDialog();
-		room.resetRoomState();
+		GameState.playClickSound();
+		room.releaseResources();
 		room.switchActivity(Xa_s.class);
 	}		
 }

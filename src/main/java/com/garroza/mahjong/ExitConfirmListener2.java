@@ -16,7 +16,7 @@ class ExitConfirmListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 		// switch screen
 		activity.switchActivity(Xa_w.class);
 	}

@@ -13,7 +13,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 		// Sends message id 1007, the same id the select screen's Tapjoy button carries.
 		AppUtils.sendMessage(activity.messenger, 1007, 0, 0);
 	}

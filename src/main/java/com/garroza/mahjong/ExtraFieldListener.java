@@ -15,13 +15,13 @@ class ExtraFieldListener implements TextListener
 	}
 	
 	@Override
-	public void onTextChanged(TextButton input)
+	public void onConfirmed(TextButton input)
 	{
 		scene.invalidate();
 	}
 
 	@Override
-	public void onTextFocusChanged(TextButton input)
+	public void onCancelled(TextButton input)
 	{
 		scene.invalidate();
 	}

@@ -43,6 +43,6 @@ class FacebookBannerListener implements AdListener {
 		if(host.gameView != null)
 			host.gameView.setAdActive(true);
 		GameState.adClicked = true;
-		GameState.refreshAds(host, true);
+		GameState.recordAdClick(host, true);
 	}
 }

@@ -39,8 +39,8 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 
 	@Override
 	public void onAdLoaded(Ad ad) {
-		if(GameState.fbInterstitial.isAdLoaded()){
-			GameState.fbInterstitial.show();
+		if(GameState.facebookInterstitial.isAdLoaded()){
+			GameState.facebookInterstitial.show();
 		}
 		GameState.adState = 2;
 		GameState.adFailed = false;		
@@ -51,6 +51,6 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 		if(host.gameView != null)
 			host.gameView.setAdActive(true);
 		GameState.adClicked = true;
-		GameState.refreshAds(host, true);
+		GameState.recordAdClick(host, true);
 	}
 }

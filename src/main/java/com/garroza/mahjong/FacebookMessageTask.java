@@ -30,7 +30,7 @@ class FacebookMessageTask extends AsyncTask<Void, Void, PointXmlHandler> {
 	}
 
 	protected void deliverResult(PointXmlHandler xmlHandler) {
-		outer.outer.room.deliverProfileResult(xmlHandler);
+		outer.outer.room.onShareResult(xmlHandler);
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ class FacebookPostRequestCallback implements Request.Callback {
 				shareAllowed = true;
 			}
 			else{
-				GameState.showDialog(activity, outer.room.getString(R.string.fbshare_dialogtitle), error.getErrorMessage());
+				GameState.showAlert(activity, outer.room.getString(R.string.fbshare_dialogtitle), error.getErrorMessage());
 			}
 		}
 
@@ -73,7 +73,7 @@ class FacebookPostRequestCallback implements Request.Callback {
 			msgTask.execute();
 		}
 		else{
-			GameState.showDialog(activity, outer.room.getString(R.string.fbshare_dialogtitle), outer.room.getString(R.string.fbshare_shareself));
+			GameState.showAlert(activity, outer.room.getString(R.string.fbshare_dialogtitle), outer.room.getString(R.string.fbshare_shareself));
 			GameState.shareInProgress = false;
 		}
 	}

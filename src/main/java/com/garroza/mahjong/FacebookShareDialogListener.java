@@ -27,7 +27,7 @@ class FacebookShareDialogListener implements WebDialog.OnCompleteListener {
 	public void onComplete(Bundle values, FacebookException error) {
 		if (error != null) {
 			if (!(error instanceof FacebookOperationCanceledException)){
-				GameState.showDialog(activity, room.getString(R.string.fbshare_dialogtitle), error.getMessage());
+				GameState.showAlert(activity, room.getString(R.string.fbshare_dialogtitle), error.getMessage());
 			}			
 			GameState.shareInProgress = false;
 		} else {
@@ -44,7 +44,7 @@ class FacebookShareDialogListener implements WebDialog.OnCompleteListener {
 			} 
 			else {
 				GameState.shareInProgress = false;
-				GameState.showDialog(activity, room.getString(R.string.fbshare_dialogtitle), room.getString(R.string.fbshare_failed));
+				GameState.showAlert(activity, room.getString(R.string.fbshare_dialogtitle), room.getString(R.string.fbshare_failed));
 			}
 		}
 	}

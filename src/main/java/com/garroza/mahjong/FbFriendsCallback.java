@@ -90,7 +90,7 @@ class FbFriendsCallback implements Request.Callback
 			// a failed parse of a successful response has no request error to report
 			String message = (error != null) ? error.getErrorMessage()
 					: this.parent.callback.loginActivity.getString(R.string.error_fbloginunknow);
-			GameState.showMessage(this.parent.callback.activity, "", String.format(Locale.US,
+			GameState.showAlert(this.parent.callback.activity, "", String.format(Locale.US,
 					this.parent.callback.loginActivity.getString(R.string.error_fblogin),
 					message));
 			this.parent.callback.loginActivity.busy = false;

@@ -25,7 +25,7 @@ class FbSessionCallback implements Session.StatusCallback
 	{
 		if (exception != null)
 		{
-			GameState.showMessage(this.activity, "", String.format(Locale.US,
+			GameState.showAlert(this.activity, "", String.format(Locale.US,
 					this.loginActivity.getString(R.string.error_fblogin),
 					exception.getMessage()));
 			this.loginActivity.busy = false;

@@ -29,7 +29,7 @@ class FbUserCallback implements GraphUserCallback
 		FacebookRequestError error = response.getError();
 		if (response.getError() != null)
 		{
-			GameState.showMessage(this.callback.activity, "", String.format(Locale.US,
+			GameState.showAlert(this.callback.activity, "", String.format(Locale.US,
 					this.callback.loginActivity.getString(R.string.error_fblogin),
 					error.getErrorMessage()));
 			this.callback.loginActivity.busy = false;
@@ -46,7 +46,7 @@ class FbUserCallback implements GraphUserCallback
 		}
 		else
 		{
-			GameState.showMessage(this.callback.activity, "", String.format(
+			GameState.showAlert(this.callback.activity, "", String.format(
 					Locale.US, this.callback.loginActivity.getString(R.string.error_fblogin),
 					this.callback.loginActivity.getString(R.string.error_fbloginunknow)));
 			this.callback.loginActivity.busy = false;

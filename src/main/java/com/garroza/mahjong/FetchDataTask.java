@@ -23,7 +23,7 @@ class FetchDataTask extends AsyncTask<Void, Void, CardPurchaseHandler> {
 	    	ServerApi.sendPrivilege(3, Xa_pmyc.
 	    			selectedCoins);
 	        handler = ServerApi.fetchChannelConfig(Xa_pmyc.selectedCoins, 
-	        		activity.gameId != GameState.gameId);
+	        		activity.gameId != GameState.myCardGameId);
         } catch (Exception e_) {
         	if (AppUtils.debug) e_.printStackTrace();
         }            	            	

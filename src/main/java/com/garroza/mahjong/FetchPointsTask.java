@@ -41,7 +41,7 @@ class FetchPointsTask extends AsyncTask<Void, Void, CoinInfoHandler> {
 		// apply points
 		if(result != null && "100".equals(result.resultCode)) {
 			// save points
-			GameState.savedPoints = GameState.convertPoints((long)result.point);
+			GameState.pointBalance = GameState.encodePoints((long)result.point);
 			// reload widgets
 			((SelectScreen)activity.inputHandler).refresh();
 		}

@@ -5,16 +5,16 @@ package com.garroza.mahjong;
  * 
  */
 class FinishRunnable implements Runnable {
-	final SessionActivity screen;
+	final Xa_o screen;
 	
-	FinishRunnable(SessionActivity screen) {
+	FinishRunnable(Xa_o screen) {
 		this.screen = screen;
 	}
 	
 	@Override
 	public void run() {
 		// Leaves the session first, then switches to the main game screen.
-		screen.leaveSession();
-		screen.switchActivity(MainGameActivity.class);
+		screen.cancelOpen();
+		screen.switchActivity(Xa_w.class);
 	}
 }

@@ -54,7 +54,7 @@ public class GameScreen extends BaseGameView {
     protected void initPointer() {
         scene= new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
-        BitmapSprite sp= new BitmapSprite(app.ui.GameState.assets.loadBitmap("common.jpg", app.ui.GameState.bitmapOptions));
+        BitmapSprite sp= new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("common.jpg", app.ui.GameState.bitmapOptions));
         // Stretches the background to 1280x720 using the size loadBitmap left in the shared
         // bitmapOptions. Example: a 640x360 image gets a scale of 2 on each axis.
         sp.setScaleAndCenter((float)1280 / app.ui.GameState.bitmapOptions.outWidth, (float)720 / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
@@ -62,13 +62,13 @@ public class GameScreen extends BaseGameView {
         sp.setPosition(0, 0);
         scene.addChild(sp);
         
-        infoPanel= new PaymentInfoPanel(app.ui.GameState.assets.loadBitmap("infobg.png", app.ui.GameState.bitmapOptions));
+        infoPanel= new PaymentInfoPanel(app.ui.GameState.sceneImages.loadBitmap("infobg.png", app.ui.GameState.bitmapOptions));
         infoPanel.nextOrder();
         scene.addChild(infoPanel);
         
         FrameSprite btn= new FrameSprite(
-                app.ui.GameState.assets.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
-                app.ui.GameState.assets.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
+                app.ui.GameState.sceneImages.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.sceneImages.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
         btn.setPosition(0, 720);
         btn.setAnchor(0f, 1.0f);
         btn.setTag(900L);
@@ -77,8 +77,8 @@ public class GameScreen extends BaseGameView {
         super.addWidget(btn);
         
         BounceSprite backBtn= new BounceSprite(
-                app.ui.GameState.assets.loadBitmap("backbtn.png", app.ui.GameState.bitmapOptions),
-                app.ui.GameState.assets.loadBitmap("backbtn2.png", app.ui.GameState.bitmapOptions));
+                app.ui.GameState.sceneImages.loadBitmap("backbtn.png", app.ui.GameState.bitmapOptions),
+                app.ui.GameState.sceneImages.loadBitmap("backbtn2.png", app.ui.GameState.bitmapOptions));
         backBtn.setPosition(1280, 720);
         backBtn.setAnchor(1.0f, 1.0f);
         backBtn.setTag(901L);

@@ -78,7 +78,7 @@ public class GameView extends BaseGameView
 		BitmapSprite sprite, sprite2;
 		FrameSprite frameSprite;
 		
-		sprite = new BitmapSprite( GameState.commonAssets.loadBitmap( "common2.jpg", GameState.bitmapOptions ) );
+		sprite = new BitmapSprite( GameState.sceneImages.loadBitmap( "common2.jpg", GameState.bitmapOptions ) );
 		fScaleX = 1280.0f / (float)GameState.bitmapOptions.outWidth;
 		fScaleY = 720.0f / (float)GameState.bitmapOptions.outHeight;
 		sprite.setScaleAndCenter( fScaleX, fScaleY, 0.0f, 0.0f );
@@ -86,11 +86,11 @@ public class GameView extends BaseGameView
 		sprite.setPosition( 0, 0 );
 		scene.addChild( sprite );
 		
-		frameSprite = new FrameSprite( GameState.commonAssets.loadBitmap( "backbtn.png", GameState.bitmapOptions ), GameState.commonAssets.loadBitmap( "backbtn2.png", GameState.bitmapOptions ) );
+		frameSprite = new FrameSprite( GameState.sceneImages.loadBitmap( "backbtn.png", GameState.bitmapOptions ), GameState.sceneImages.loadBitmap( "backbtn2.png", GameState.bitmapOptions ) );
 		frameSprite.setPosition( 1280, 720 );
 		frameSprite.setAnchor( 1.0f, 1.0f );
 		frameSprite.setTag( 1003L );
-		frameSprite.setOnTapListener( new TapListener( this ) );
+		frameSprite.setListener( new TapListener( this ) );
 		scene.addChild( frameSprite, 100 );
 		addWidget( frameSprite );
 		
@@ -99,41 +99,41 @@ public class GameView extends BaseGameView
 		int imageWidth = 1280 - ( GameState.bitmapOptions.outWidth + 10 );
 		int imageHeight = 720 - GameState.bitmapOptions.outHeight / 2;
 		
-		bounceSprite = new BounceSprite( GameState.lobbyAssets.loadBitmap( "openbtn.png", GameState.bitmapOptions ), GameState.lobbyAssets.loadBitmap( "openbtn2.png", GameState.bitmapOptions ) );
+		bounceSprite = new BounceSprite( GameState.sceneImages.loadBitmap( "openbtn.png", GameState.bitmapOptions ), GameState.sceneImages.loadBitmap( "openbtn2.png", GameState.bitmapOptions ) );
 		bounceSprite.setPosition( imageWidth, imageHeight );
 		bounceSprite.setAnchor( 1.0f, 0.5f );
 		bounceSprite.setTag( 1002L );
 		bounceSprite.setEnabled( !GameState.isFlagSet( 6 ) );
-		bounceSprite.setOnTapListener( new AutoTapListener( this ) );
+		bounceSprite.setListener( new AutoTapListener( this ) );
 		scene.addChild( bounceSprite, 100 );
 		addWidget( bounceSprite );
 		
 		imageWidth -= GameState.bitmapOptions.outWidth + 10;
-		bounceSprite = new BounceSprite( GameState.lobbyAssets.loadBitmap( "autobtn.png", GameState.bitmapOptions ), GameState.lobbyAssets.loadBitmap( "autobtn2.png", GameState.bitmapOptions ) );
+		bounceSprite = new BounceSprite( GameState.sceneImages.loadBitmap( "autobtn.png", GameState.bitmapOptions ), GameState.sceneImages.loadBitmap( "autobtn2.png", GameState.bitmapOptions ) );
 		bounceSprite.setPosition( imageWidth, imageHeight );
 		bounceSprite.setAnchor( 1.0f, 0.5f );
 		bounceSprite.setTag( 1001L );
-		bounceSprite.setOnTapListener( new MenuTapListener( this ) );
+		bounceSprite.setListener( new MenuTapListener( this ) );
 		scene.addChild( bounceSprite, 100 );
 		addWidget( bounceSprite );
 		
 		if ( GameState.facebookEnabled )
 		{
 			imageWidth -= GameState.bitmapOptions.outWidth + 10;
-			frameSprite = new FrameSprite( GameState.lobbyAssets.loadBitmap( "lobby_fbshare2.png", GameState.bitmapOptions ), GameState.lobbyAssets.loadBitmap( "lobby_fbshare.png", GameState.bitmapOptions ) );
+			frameSprite = new FrameSprite( GameState.sceneImages.loadBitmap( "lobby_fbshare2.png", GameState.bitmapOptions ), GameState.sceneImages.loadBitmap( "lobby_fbshare.png", GameState.bitmapOptions ) );
 			frameSprite.setPosition( imageWidth, imageHeight );
 			frameSprite.setAnchor( 1.0f, 0.5f );
 			frameSprite.setTag( 1004L );
-			frameSprite.setOnTapListener( new ShareTapListener( this ) );
+			frameSprite.setListener( new ShareTapListener( this ) );
 			scene.addChild( frameSprite, 100 );
 			addWidget( frameSprite );
 		}
 		
-		frameSprite = new FrameSprite( GameState.commonAssets.loadBitmap( "menubtn.png", GameState.bitmapOptions ), GameState.commonAssets.loadBitmap( "menubtn2.png", GameState.bitmapOptions ) );
+		frameSprite = new FrameSprite( GameState.sceneImages.loadBitmap( "menubtn.png", GameState.bitmapOptions ), GameState.sceneImages.loadBitmap( "menubtn2.png", GameState.bitmapOptions ) );
 		frameSprite.setPosition( 0, 720 );
 		frameSprite.setAnchor( 0.0f, 1.0f );
 		frameSprite.setTag( 900L );
-		frameSprite.setOnTapListener( new MenuButtonListener( this ) );
+		frameSprite.setListener( new MenuButtonListener( this ) );
 		scene.addChild( frameSprite, 100 );
 		this.addWidget( frameSprite );
 		
@@ -144,14 +144,14 @@ public class GameView extends BaseGameView
 		xPos = GameState.bitmapOptions.outWidth;
 		yPos = GameState.bitmapOptions.outHeight;
 		
-		infoLayer = new BitmapSprite( GameState.commonAssets.loadBitmap( "playerinfoframe.png", GameState.bitmapOptions ) );
+		infoLayer = new BitmapSprite( GameState.sceneImages.loadBitmap( "playerinfoframe.png", GameState.bitmapOptions ) );
 		infoLayer.setAnchor( 0.0f, 0.5f );
 		infoLayer.setPosition( xPos - 5, 720 - yPos / 2 );
 		infoLayer.setTag( 1000L );
 		scene.addChild( infoLayer );
 		
-		GameState.avatarId = GameState.decodeValue( GameState.avatarId );
-		sprite2 = new BitmapSprite( GameState.getAvatarBitmap( GameState.avatarId ) );
+		GameState.avatarIndex = GameState.decodeValue( GameState.avatarIndex );
+		sprite2 = new BitmapSprite( GameState.getAvatarBitmap( GameState.avatarIndex ) );
 		if ( sprite2 != null )
 		{
 			sprite2.setAnchor( 0.0f, 0.0f );
@@ -172,10 +172,10 @@ public class GameView extends BaseGameView
 		textSprite = new TextSprite( GameState.nickname, bounds.toRect() );
 		textSprite.setAnchor( 0.5f, 0.5f );
 		textSprite.setPosition( bounds.getCenterX(), bounds.getCenterY() );
-		textSprite.setTextColor( Color.WHITE );
+		textSprite.setColor( Color.WHITE );
 		textSprite.setShadow( 1, 0, 1, Color.GRAY );
 		textSprite.setTextSize( 32.f );
-		textSprite.setAutoShrink( true, 12.0f );
+		textSprite.setWrap( true, 12.0f );
 		infoLayer.addChild( textSprite );
 		
 		bounds = new Bounds( 185, 46, 174, 29 );
@@ -183,10 +183,10 @@ public class GameView extends BaseGameView
 		textSprite.setAnchor( 0.5f, 0.5f );
 		textSprite.setTag( 1000L );
 		textSprite.setPosition( bounds.getCenterX(), bounds.getCenterY() );
-		textSprite.setTextColor( Color.WHITE );
+		textSprite.setColor( Color.WHITE );
 		textSprite.setShadow( 1, 0, 1, Color.GRAY );
 		textSprite.setTextSize( 30.f );
-		textSprite.setAutoShrink( true, 12.0f );
+		textSprite.setWrap( true, 12.0f );
 		infoLayer.addChild( textSprite );
 		
 		GameState.addNotice( scene, GameState.notices, 4, new Rect( 0, 97, 1280, 637 ), null );
@@ -214,7 +214,7 @@ public class GameView extends BaseGameView
 			BounceSprite sprite = (BounceSprite)scene.findChildByTag( 1001L );
 			if ( sprite != null )
 			{
-				sprite.stopAnimation();
+				sprite.reset();
 			}
 		}
 	}

@@ -27,7 +27,7 @@ class GameWebViewClient extends WebViewClient {
 		if(!this.pageLoaded){
 			this.pageLoaded = true;
 			String title = view.getTitle();
-			if(title != null && title.compareTo(GameState.pageTitle)==0) {
+			if(title != null && title.compareTo(GameState.promoTitle)==0) {
 				webView.setVisibility(View.VISIBLE);
 				webView.requestLayout();
 				return;
@@ -47,13 +47,13 @@ class GameWebViewClient extends WebViewClient {
 		else{
 			if("itw:admob".equals(url)){
 				if(Build.VERSION.SDK_INT > 8) {
-					GameState.showAdmobBanner(host, false);
+					GameState.showAdMobInterstitial(host, false);
 					handled = true;
 				}
 			}
 			if("itw:fbad".equals(url)){
 				if(Build.VERSION.SDK_INT > 8) {
-					GameState.showFacebookBanner(host, false);
+					GameState.showFacebookInterstitial(host, false);
 					handled = true;
 				}
 			}			
@@ -72,7 +72,7 @@ class GameWebViewClient extends WebViewClient {
 				if(host.gameView != null)
 					host.gameView.setAdActive(true);
 				GameState.adClicked = true;
-				GameState.refreshAds(host, true);
+				GameState.recordAdClick(host, true);
 			}
 		}
 		return handled;

@@ -11,8 +11,8 @@ class InfoBackListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Forwards the button's tag (901 for the back button) as the message id.
 		screen.sendMessage(source.getTag());
 	}

@@ -16,9 +16,9 @@ class InfoButtonListener implements TouchListener
     }
     
     @Override
-    public void onClick(Touchable sprite)
+    public void onTouched(Touchable sprite)
     {
-        GameState.playSound();
+        GameState.playClickSound();
         scene.sendMessage(sprite.getTag());
     }
 }

@@ -13,7 +13,7 @@ class InfoMenuListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
+	public void onTouched(Touchable source) {
 		screen.parent.handler.post(new InfoMenuTask(InfoMenuListener.this));
 	}
 }

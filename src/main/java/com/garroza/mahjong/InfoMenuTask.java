@@ -14,7 +14,7 @@ class InfoMenuTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameState.playClick();
+		GameState.playClickSound();
 		listener.screen.parent.toggleMenu(true);
 	}
 }

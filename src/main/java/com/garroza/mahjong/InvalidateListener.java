@@ -14,12 +14,12 @@ class InvalidateListener implements TextListener {
 	}
 
 	@Override
-	public void onPressed(TextButton widget) {
+	public void onConfirmed(TextButton widget) {
 		view.invalidate();
 	}
 	
 	@Override
-	public void onReleased(TextButton widget) {
+	public void onCancelled(TextButton widget) {
 		view.invalidate();
 	}
 

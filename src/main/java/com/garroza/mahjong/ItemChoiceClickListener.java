@@ -17,9 +17,9 @@ class ItemChoiceClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which){
 		// choose one message
-		GameState.closeDialog();
+		GameState.playClickSound();
 		if(which>=0 && which <= names.length){
-			if(which==0 && !GameState.isAllowed(4))
+			if(which==0 && !GameState.isFlagSet(4))
 				AppUtils.sendMessage(host.messenger, 8057, 0, 0);
 			else
 				host.gameView.sendText(names[which]);

@@ -36,7 +36,7 @@ class LoaderHandler extends Handler {
                     break;
                 case 1004:
                     skipDefaultHandler = true;
-                    app.ui.GameState.openScreen(activity, 1);
+                    app.ui.GameState.showPage(activity, 1);
                     break;
                 case 901:
                     skipDefaultHandler = true;
@@ -67,12 +67,12 @@ class LoaderHandler extends Handler {
                         // play.
                         if (app.ui.GameState.limitCleared || expired) {
                             ((TitleScene) activity.inputHandler).refreshStartButton();
-                            app.ui.GameState.openScreen(activity, 13);
+                            app.ui.GameState.showPage(activity, 13);
                         } else
                             activity.switchActivity(Xa_gsgl.class);
                     } else {
                         ((TitleScene) activity.inputHandler).refreshStartButton();
-                        app.ui.GameState.showMessageDialog(activity, activity.getString(R.string.app_name), activity.getString(R.string.neednetwork));
+                        app.ui.GameState.showAlert(activity, activity.getString(R.string.app_name), activity.getString(R.string.neednetwork));
                     }
                     break;
                 case RecordListener.MESSAGE_ID:

@@ -16,9 +16,9 @@ class LobbyBackListener implements TouchListener {
 	}
 	
 	@Override
-	public void onClick(Touchable widget) {
-		GameState.playSound();
+	public void onTouched(Touchable widget) {
+		GameState.playClickSound();
 		// The widget's tag, 901 for the back button, is what switchActivity receives.
-		owner.switchActivity(widget.getTag());
+		owner.sendMessage(widget.getTag());
 	}
 }

@@ -15,7 +15,7 @@ class LobbyMenuListener implements TouchListener {
 	}
 	
 	@Override
-	public void onClick(Touchable widget) {
+	public void onTouched(Touchable widget) {
 		// Defers the menu toggle to the notice activity's handler instead of the touch callback.
 		owner.activity5.handler.post(new LobbyMenuRunnable(this));
 	}

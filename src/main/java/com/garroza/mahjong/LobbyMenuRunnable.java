@@ -12,7 +12,7 @@ class LobbyMenuRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Click sound first, then toggleMenu(true) on the lobby's owning activity.
-		GameState.playSound();
+		GameState.playClickSound();
 		listener.owner.activity5.toggleMenu(true);
 	}
 }

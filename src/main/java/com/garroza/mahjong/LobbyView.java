@@ -14,7 +14,7 @@ import app.ui2.FrameSprite;
  * 
  */
 public class LobbyView extends BaseGameView {
-	final NoticeActivity activity5;
+	final Xa_n activity5;
 	
 	private PaymentInfoPanel infoBackground = null;
 
@@ -24,7 +24,7 @@ public class LobbyView extends BaseGameView {
 	 * @param context
 	 *      Application context.
 	 */
-	public LobbyView(NoticeActivity activity, BaseGameActivity context, Messenger messenger) {
+	public LobbyView(Xa_n activity, Xa context, Messenger messenger) {
 		// All positions below are in this fixed 1280x720 scene space.
 		super(context, 1280, 720, messenger);
 		
@@ -59,27 +59,27 @@ public class LobbyView extends BaseGameView {
 	 */
 	@Override
 	protected void initPointer() {
-		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions));	
-		// Scale comes from common.jpg's size, read from the shared decodeOptions right after its
+		BitmapSprite background = new BitmapSprite(GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions));	
+		// Scale comes from common.jpg's size, read from the shared bitmapOptions right after its
 		// load.
-		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
+		background.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 720.0f/GameState.bitmapOptions.outHeight, 0, 0);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
 		scene.addChild(background);
 		
 		// information panel
 		if (GameState.remainingTime>0) {
-			infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
+			infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 			infoBackground.nextOrder();
 			scene.addChild(infoBackground);
 		}
 
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
@@ -90,7 +90,7 @@ public class LobbyView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
 		backButton.setTag(901L);

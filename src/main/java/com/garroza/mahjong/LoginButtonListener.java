@@ -18,7 +18,7 @@ class LoginButtonListener implements TouchListener
 	}
 
 	@Override
-	public void onClick(Touchable t)
+	public void onTouched(Touchable t)
 	{
 		this.scene.activity3.handler.post(new LoginRunnable(this, this.pdId, this.inputDialog));
 	}

@@ -12,7 +12,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 		// Same test as message 1002 in MenuHandler: Xa_pgwl only when payment is on and the
 		// offerwall is neither enabled nor skipped.
 		if(GameState.paymentEnabled && !GameState.offerwallEnabled && !GameState.offerwallSkipped) {

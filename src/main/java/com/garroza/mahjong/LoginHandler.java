@@ -41,11 +41,11 @@ class LoginHandler extends Handler
 					activity.registerAccount();
 					return;
 				case 1004:
-					GameState.showOverlay(activity, true);
+					GameState.openService(activity, true);
 					return;
 				case 1006:
 				case 1007:
-					activity.inputHandler.handleInput(message.what);
+					activity.inputHandler.clickById(message.what);
 					return;
 			}
 		}

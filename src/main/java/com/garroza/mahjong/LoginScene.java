@@ -128,11 +128,11 @@ public class LoginScene extends BaseGameView
 		{
 			if (AppUtils.debug) e.printStackTrace();
 		}
-		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		this.scene.setRecycleOnRelease(true);
-		BitmapSprite background = new BitmapSprite(GameState.loginImages.loadBitmap("login_bg.jpg", GameState.decodeOptions));
-		background.setScaleAndCenter(1280.0F / GameState.decodeOptions.outWidth,
-				720.0F / GameState.decodeOptions.outHeight, 0.0F, 0.0F);
+		BitmapSprite background = new BitmapSprite(GameState.sceneImages.loadBitmap("login_bg.jpg", GameState.bitmapOptions));
+		background.setScaleAndCenter(1280.0F / GameState.bitmapOptions.outWidth,
+				720.0F / GameState.bitmapOptions.outHeight, 0.0F, 0.0F);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
 		this.scene.addChild(background);
@@ -151,9 +151,9 @@ public class LoginScene extends BaseGameView
 		{
 			passwordInput.setHint(this.activity3.getString(R.string.hint_fblogin));
 		}
-		passwordInput.setInputStyle(true, 16.0F);
-		passwordInput.setTypeface(GameState.getDefaultFont());
-		passwordInput.setTextListener(new SceneRedrawListener(this));
+		passwordInput.setWrap(true, 16.0F);
+		passwordInput.setFont(GameState.getDefaultFont());
+		passwordInput.setListener(new SceneRedrawListener(this));
 		this.scene.addChild(passwordInput);
 		InputDialog accountInput = new InputDialog(getContext(), new Rect(0, 0, 600, 75),
 				loginHistory);
@@ -170,22 +170,22 @@ public class LoginScene extends BaseGameView
 		{
 			accountInput.setText(fbAccount);
 		}
-		accountInput.setInputStyle(true, 16.0F);
-		accountInput.setTypeface(GameState.getDefaultFont());
-		accountInput.setTextListener(new UseAccountListener(this, passwordInput));
+		accountInput.setWrap(true, 16.0F);
+		accountInput.setFont(GameState.getDefaultFont());
+		accountInput.setListener(new UseAccountListener(this, passwordInput));
 		this.scene.addChild(accountInput);
 		addWidget(accountInput);
 		addWidget(passwordInput);
-		FrameSprite loginButton = new FrameSprite(GameState.loginImages.loadBitmap("login_loginbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_loginbtn2.png", GameState.decodeOptions));
+		FrameSprite loginButton = new FrameSprite(GameState.sceneImages.loadBitmap("login_loginbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_loginbtn2.png", GameState.bitmapOptions));
 		loginButton.setPosition(858, 318);
 		loginButton.setAnchor(0.0F, 0.0F);
 		loginButton.setTag(1001);
 		loginButton.setListener(new LoginButtonListener(this, accountInput, passwordInput));
 		this.scene.addChild(loginButton, 100);
 		addWidget(loginButton);
-		FrameSprite registerButton = new FrameSprite(GameState.loginImages.loadBitmap("login_registerbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_registerbtn2.png", GameState.decodeOptions));
+		FrameSprite registerButton = new FrameSprite(GameState.sceneImages.loadBitmap("login_registerbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_registerbtn2.png", GameState.bitmapOptions));
 		registerButton.setPosition(386, 414);
 		registerButton.setAnchor(0.0F, 0.0F);
 		registerButton.setTag(1003);
@@ -194,8 +194,8 @@ public class LoginScene extends BaseGameView
 		addWidget(registerButton);
 		int pos1, pos2;
 		pos1 = 386 + (registerButton.getWidth2() + 30);
-		FrameSprite forgotButton = new FrameSprite(GameState.loginImages.loadBitmap("login_fgpwdbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_fgpwdbtn2.png", GameState.decodeOptions));
+		FrameSprite forgotButton = new FrameSprite(GameState.sceneImages.loadBitmap("login_fgpwdbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_fgpwdbtn2.png", GameState.bitmapOptions));
 		forgotButton.setPosition(pos1, 414);
 		forgotButton.setAnchor(0.0F, 0.0F);
 		forgotButton.setTag(1004);
@@ -203,19 +203,19 @@ public class LoginScene extends BaseGameView
 		this.scene.addChild(forgotButton, 100);
 		addWidget(forgotButton);
 		pos2 = pos1 + (forgotButton.getWidth2() + 30);
-		ToggleSprite savePasswordToggle = new ToggleSprite(GameState.loginImages.loadBitmap("login_savepwdbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_savepwdbtn2.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_savepwdcbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_savepwdcbtn2.png", GameState.decodeOptions));
+		ToggleSprite savePasswordToggle = new ToggleSprite(GameState.sceneImages.loadBitmap("login_savepwdbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_savepwdbtn2.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_savepwdcbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_savepwdcbtn2.png", GameState.bitmapOptions));
 		savePasswordToggle.setPosition(pos2, 414);
 		savePasswordToggle.setAnchor(0.0F, 0.0F);
 		savePasswordToggle.setTag(1005);
-		savePasswordToggle.setChecked(this.activity3.rememberAccount);
+		savePasswordToggle.setToggled(this.activity3.rememberAccount);
 		savePasswordToggle.setListener(new SavePasswordListener(this, savePasswordToggle));
 		this.scene.addChild(savePasswordToggle, 100);
 		addWidget(savePasswordToggle);
-		FrameSprite fbButton = new FrameSprite(GameState.loginImages.loadBitmap("login_fbbtn.png", GameState.decodeOptions),
-				GameState.loginImages.loadBitmap("login_fbbtn2.png", GameState.decodeOptions));
+		FrameSprite fbButton = new FrameSprite(GameState.sceneImages.loadBitmap("login_fbbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("login_fbbtn2.png", GameState.bitmapOptions));
 		fbButton.setPosition(640, 510);
 		fbButton.setAnchor(0.5F, 0.5F);
 		fbButton.setTag(1002);
@@ -223,23 +223,23 @@ public class LoginScene extends BaseGameView
 		fbButton.setListener(new FbButtonListener(this));
 		this.scene.addChild(fbButton, 100);
 		addWidget(fbButton);
-		FrameSprite menuButton = new FrameSprite(GameState.menuImages.loadBitmap("menubtn.png", GameState.decodeOptions),
-				GameState.menuImages.loadBitmap("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0.0F, 1.0F);
 		menuButton.setTag(900);
 		menuButton.setListener(new MenuButtonListener2(this));
 		this.scene.addChild(menuButton, 100);
 		addWidget(menuButton);
-		BounceSprite backButton = new BounceSprite(GameState.menuImages.loadBitmap("backbtn.png", GameState.decodeOptions),
-				GameState.menuImages.loadBitmap("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0F, 1.0F);
 		backButton.setTag(901);
 		backButton.setListener(new BackButtonListener(this));
 		this.scene.addChild(backButton, 100);
 		addWidget(backButton);
-		GameState.attachLayout(this.scene, GameState.layoutConfig, 4, new Rect(0, 110, 1280, 625), null);
+		GameState.addFrame(this.scene, GameState.frameStyle, 4, new Rect(0, 110, 1280, 625), null);
 		addLogo();
 		super.initPointer();
 	}

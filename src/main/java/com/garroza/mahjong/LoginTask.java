@@ -25,7 +25,7 @@ class LoginTask extends AsyncTask<Void, Void, LoginResponseHandler>
 	{
 		try
 		{
-			GameState.loginConfig = GameState.fetchLoginConfig(this.activity, false);
+			GameState.configResult = GameState.loadConfig(this.activity, false);
 			return ServerApi.login(GameState.account, GameState.password);
 		}
 		catch (Exception e)
@@ -43,7 +43,7 @@ class LoginTask extends AsyncTask<Void, Void, LoginResponseHandler>
 			this.activity.progressDialog.dismiss();
 			this.activity.progressDialog = null;
 		}
-		Xa_lg.handleLoginResponse(this.activity, result);
+		this.activity.handleLoginResponse(result);
 	}
 
 	@Override

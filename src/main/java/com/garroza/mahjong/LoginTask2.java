@@ -27,7 +27,7 @@ class LoginTask2 extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean loginInBackground(Void... data) 
 	{
 		// This call goes over the network, so it stays on the worker thread.
-		return GameState.connection.connect(GameState.serverHost, GameState.serverPort);
+		return GameState.socketClient.connect(GameState.serverHost, GameState.serverPort);
 	}
 
 	protected void onLoginResult(Boolean result) 
@@ -40,7 +40,7 @@ class LoginTask2 extends AsyncTask<Void, Void, Boolean> {
 			GameState.sendThread.setDaemon(false);
 			GameState.sendThread.start();
 
-			this.server.serverConnection = new ReceiveThread(this.server.handler, this.host.receiver);
+			this.server.serverConnection = new ReceiveThread(this.server.handler, this.host.pollRunnable);
 			this.server.serverConnection.setPriority(Thread.NORM_PRIORITY + 1);
 			this.server.serverConnection.setDaemon(true);
 			this.server.serverConnection.start();

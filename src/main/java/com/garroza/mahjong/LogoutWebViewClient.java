@@ -11,9 +11,9 @@ import app.imageloader.AppUtils;
  * 
  */
 class LogoutWebViewClient extends WebViewClient {
-	final NoticeActivity activity;
+	final Xa_n activity;
 	
-	LogoutWebViewClient(NoticeActivity activity) {
+	LogoutWebViewClient(Xa_n activity) {
 		this.activity = activity;
 	}
 	
@@ -44,7 +44,7 @@ class LogoutWebViewClient extends WebViewClient {
     			}
     			
         		if (logout==true) {
-        			// -1 is the code WebHandler maps to MainGameActivity.
+        			// -1 is the code WebHandler maps to Xa_w.
         			AppUtils.sendMessage(activity.messenger, -1, 0, 0);
         		}
     		}

@@ -56,7 +56,7 @@ public class MainGameView extends BaseGameView
 		
 		//添加通用背景
 		BitmapSprite commonBg = new BitmapSprite(
-                GameState.assetLoader.loadBitmap("common.jpg", GameState.bitmapOptions));
+                GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions));
 		commonBg.setScaleAndCenter(1280.0f / (float)GameState.bitmapOptions.outWidth,
 						720.0f / (float)GameState.bitmapOptions.outHeight,
 						0,
@@ -66,24 +66,24 @@ public class MainGameView extends BaseGameView
 		scene.addChild(commonBg);
 		
 		//菜单按钮
-		FrameSprite menuButton = new FrameSprite(GameState.assetLoader.loadBitmap("menubtn.png", GameState.bitmapOptions),
-					GameState.assetLoader.loadBitmap("menubtn2.png", GameState.bitmapOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions),
+					GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
 		menuButton.setListener(new MenuButtonListener6(this));
 		scene.addChild(menuButton, 100);
-		addTouchable(menuButton);
+		addWidget(menuButton);
 		
 		//返回按钮
-		BounceSprite backButton = new BounceSprite(GameState.assetLoader.loadBitmap("backbtn.png", GameState.bitmapOptions),
-				GameState.assetLoader.loadBitmap("backbtn2.png", GameState.bitmapOptions));
+		BounceSprite backButton = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
 		backButton.setTag(901L);
 		backButton.setListener(new BackButtonListener5(this));
 		scene.addChild(backButton, 100);
-		addTouchable(backButton);
+		addWidget(backButton);
 		
 		addLogo();
 		

@@ -41,7 +41,7 @@ class MainHandler extends Handler
 					activity.switchActivity(Xa_mrc.class);
 					return;
 				case 1004:
-					GameState.showOverlay(activity, false);
+					GameState.openService(activity, false);
 					return;
 				case 1005:
 					GameState.showPage(activity, 16);

@@ -14,15 +14,15 @@ class MainHandler2 extends Handler {
 	/**
 	 * Weak so queued messages do not keep a finished activity alive.
 	 */
-	private final WeakReference<GameActivity2> activityRef;
+	private final WeakReference<Xa_mrl> activityRef;
 	
-	MainHandler2(GameActivity2 activity) {
-		activityRef = new WeakReference<GameActivity2>(activity);
+	MainHandler2(Xa_mrl activity) {
+		activityRef = new WeakReference<Xa_mrl>(activity);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		GameActivity2 activity = activityRef.get();
+		Xa_mrl activity = activityRef.get();
 		// Once the activity is gone, messages fall through to the default handler.
 		if (activity!=null) {			
 			switch (msg.what) {
@@ -32,10 +32,10 @@ class MainHandler2 extends Handler {
 			case 0:
 			// Code 0 and the back button's 901 both return to the messenger screen.
 			case 901:
-				activity.switchActivity(MessengerActivity.class);
+				activity.switchActivity(Xa_m.class);
 				return;
 			case 1001:
-				activity.handleMenuClick(msg.arg1);
+				activity.startDataLoad(msg.arg1);
 				return;
 			}
 		}

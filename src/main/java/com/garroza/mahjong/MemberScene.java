@@ -66,21 +66,21 @@ public class MemberScene extends BaseGameView
      */
     @Override
     protected void initPointer() {
-    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
     	scene.setRecycleOnRelease(true);
         
-        // decodeOptions is shared, so outWidth and outHeight hold the size of the image just
+        // bitmapOptions is shared, so outWidth and outHeight hold the size of the image just
         // loaded. The scale must be read before the next load changes them. A 640x360 image gives
         // 2.0 and 2.0, which fills 1280x720.
-        Bitmap background = GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions);
+        Bitmap background = GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions);
         BitmapSprite sprite = new BitmapSprite(background);
-        sprite.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 
-        		720.0f/GameState.decodeOptions.outHeight, 0, 0);
+        sprite.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 
+        		720.0f/GameState.bitmapOptions.outHeight, 0, 0);
         sprite.setRecycleOnRelease(true);
         sprite.setPosition(0, 0);
         scene.addChild(sprite);
         
-        Bitmap bitmap = GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions);
+        Bitmap bitmap = GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions);
         infoBackground = new PaymentInfoPanel(bitmap);
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
@@ -102,8 +102,8 @@ public class MemberScene extends BaseGameView
             position[3] = 943;
         }
         
-        Bitmap bitmap1 = GameState.buttonImageLoader.loadBitmap("member_infobtn.png", GameState.decodeOptions);
-        Bitmap bitmap2 = GameState.buttonImageLoader.loadBitmap("member_infobtn2.png", GameState.decodeOptions);
+        Bitmap bitmap1 = GameState.sceneImages.loadBitmap("member_infobtn.png", GameState.bitmapOptions);
+        Bitmap bitmap2 = GameState.sceneImages.loadBitmap("member_infobtn2.png", GameState.bitmapOptions);
         // Each member button is centred on its slot at y=400 and tagged 1001 to 1005. Its listener
         // sends that tag as the message.
         BounceSprite bounceButton = new BounceSprite(bitmap1, bitmap2);
@@ -114,8 +114,8 @@ public class MemberScene extends BaseGameView
         scene.addChild(bounceButton, 100);
         addWidget(bounceButton);
         
-        bitmap1 = GameState.buttonImageLoader.loadBitmap("member_rolebtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.buttonImageLoader.loadBitmap("member_rolebtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("member_rolebtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("member_rolebtn2.png", GameState.bitmapOptions);
         bounceButton = new BounceSprite(bitmap1, bitmap2);
         bounceButton.setPosition(position[1], 400);
         bounceButton.setAnchor(0.5f, 0.5f);
@@ -124,8 +124,8 @@ public class MemberScene extends BaseGameView
         scene.addChild(bounceButton, 100);
         addWidget(bounceButton);
         
-        bitmap1 = GameState.buttonImageLoader.loadBitmap("member_recordbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.buttonImageLoader.loadBitmap("member_recordbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("member_recordbtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("member_recordbtn2.png", GameState.bitmapOptions);
         bounceButton = new BounceSprite(bitmap1, bitmap2);
         bounceButton.setPosition(position[2], 400);
         bounceButton.setAnchor(0.5f, 0.5f);
@@ -134,8 +134,8 @@ public class MemberScene extends BaseGameView
         scene.addChild(bounceButton, 100);
         addWidget(bounceButton);
         
-        bitmap1 = GameState.buttonImageLoader.loadBitmap("member_servicebtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.buttonImageLoader.loadBitmap("member_servicebtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("member_servicebtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("member_servicebtn2.png", GameState.bitmapOptions);
         FrameSprite frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(position[3], 400);
         frameSprite.setAnchor(0.5f, 0.5f);
@@ -146,8 +146,8 @@ public class MemberScene extends BaseGameView
         
         // The gift button exists only in the wide layout, which is the only one with a fifth slot.
         if(GameState.wideLayout) {
-            bitmap1 = GameState.buttonImageLoader.loadBitmap("member_gift.png", GameState.decodeOptions);
-            bitmap2 = GameState.buttonImageLoader.loadBitmap("member_gift2.png", GameState.decodeOptions);
+            bitmap1 = GameState.sceneImages.loadBitmap("member_gift.png", GameState.bitmapOptions);
+            bitmap2 = GameState.sceneImages.loadBitmap("member_gift2.png", GameState.bitmapOptions);
             frameSprite = new FrameSprite(bitmap1, bitmap2);
             frameSprite.setPosition(position[4], 400);
             frameSprite.setAnchor(0.5f, 0.5f);
@@ -159,8 +159,8 @@ public class MemberScene extends BaseGameView
         
         // Anchor (0,1) at (0,720) pins this button to the bottom-left corner. Its listener opens
         // the menu through the owner's handler, not by sending tag 900.
-        bitmap1 = GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions);
         frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(0, 720);
         frameSprite.setAnchor(0, 1);
@@ -171,8 +171,8 @@ public class MemberScene extends BaseGameView
         
         // Anchor (1,1) at (1280,720) pins this button to the bottom-right corner. Its listener
         // sends 901.
-        bitmap1 = GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions);
         bounceButton = new BounceSprite(bitmap1, bitmap2);
         bounceButton.setPosition(1280, 720);
         bounceButton.setAnchor(1, 1);
@@ -181,7 +181,7 @@ public class MemberScene extends BaseGameView
         scene.addChild(bounceButton, 100);
         addWidget(bounceButton);
         
-        GameState.showScene(scene, GameState.renderMode, 4,
+        GameState.addFrame(scene, GameState.frameStyle, 4,
         		new Rect(0, 110, 1280, 625), null);
         
         //添加游戏logo

@@ -13,7 +13,7 @@ class MenuButtonListener implements TouchListener
 	}
 	
 	@Override
-	public void onTap( Touchable sender )
+	public void onTouched( Touchable sender )
 	{
 		view.activity2.handler.post( new MenuPostRunnable( this ) );
 	}

@@ -13,7 +13,7 @@ class MenuButtonListener2 implements TouchListener
 	}
 
 	@Override
-	public void onClick(Touchable t)
+	public void onTouched(Touchable t)
 	{
 		this.scene.activity3.handler.post(new MenuRunnable(this));
 	}

@@ -16,7 +16,7 @@ class MenuButtonListener3 implements TouchListener
     }
     
     @Override
-    public void onClick(Touchable sprite)
+    public void onTouched(Touchable sprite)
     {
         scene.owner.handler.post(new MenuShowTask(this));
     }

@@ -15,7 +15,7 @@ class MenuButtonListener4 implements TouchListener {
 	}
 	
 	@Override
-	public void onClick(Touchable widget) {
+	public void onTouched(Touchable widget) {
 		// Defers the menu toggle to the activity's handler instead of running it in the touch
 		// callback.
 		owner.activity4.handler.post(new MenuButtonRunnable(this));

@@ -12,7 +12,7 @@ class MenuButtonListener5 implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
+    public void onTouched(Touchable sender) {
         // Posted to the owner's handler so the menu opens after this touch is handled.
         scene.owner.handler.post(new MenuShowTask2(this));
     }

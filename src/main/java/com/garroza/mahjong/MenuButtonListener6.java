@@ -13,7 +13,7 @@ class MenuButtonListener6 implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		owner.activity10.handler.post(new MenuButtonRunnable2(this));
 	}

@@ -14,7 +14,7 @@ class MenuButtonListener7 implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable sender) {
+	public void onTouched(Touchable sender) {
 		// Posted to the owner's handler, so the sound and menu toggle run there and not inside the
 		// touch callback.
 		scene.owner.handler.post(new MenuButtonRunnable3(this));

@@ -12,7 +12,7 @@ class MenuButtonRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Click sound first, then toggleMenu(true) on the table view's activity.
-		GameState.playSound();
+		GameState.playClickSound();
 		listener.owner.activity4.toggleMenu(true);
 	}
 }

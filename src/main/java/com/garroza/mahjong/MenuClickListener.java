@@ -10,7 +10,7 @@ class MenuClickListener implements TouchListener {
 	}
 	
 	@Override
-	public void onTouch(Touchable e_) {		
+	public void onTouched(Touchable e_) {		
 		// Deferred through the activity's handler instead of running in the touch callback.
 		owner.activity6.handler.post(new MenuClickTask(this));
     }	 

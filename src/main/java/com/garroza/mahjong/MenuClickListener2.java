@@ -15,7 +15,7 @@ class MenuClickListener2 implements TouchListener {
 	 * Posts the menu toggle to the server handler instead of running it inside the touch callback.
 	 */
 	@Override
-	public void onTouch(Touchable sprite) {
+	public void onTouched(Touchable sprite) {
 		this.listView.server.handler.post(new MenuClickRunnable(this));
 	}
 }

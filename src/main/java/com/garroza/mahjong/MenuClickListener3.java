@@ -12,7 +12,7 @@ class MenuClickListener3 implements TouchListener {
         this.screen= owner;
     }
     @Override
-    public void onClick(Touchable sp) {
+    public void onTouched(Touchable sp) {
         screen.owner.handler.post(new MenuDismissTask(this));
     }
 }

@@ -13,7 +13,7 @@ class MenuShowTask2 implements Runnable {
 
     @Override
     public void run() {
-        app.ui.GameState.onButtonClick();
+        app.ui.GameState.playClickSound();
         listener.scene.owner.toggleMenu(true);
     }
 

@@ -14,7 +14,7 @@ class MenuTapListener implements TouchListener
 	}
 	   
 	@Override
-	public void onTap( Touchable sender )
+	public void onTouched( Touchable sender )
 	{
 		GameState.playClickSound();
 		view.sendMessage( sender.getTag() );

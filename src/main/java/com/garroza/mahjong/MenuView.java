@@ -55,7 +55,7 @@ public class MenuView extends BaseGameView {
 		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, app.ui.GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 		
-		BitmapSprite back = new BitmapSprite(app.ui.GameState.assetLoader.loadBitmap("common.jpg", app.ui.GameState.bitmapOptions));
+		BitmapSprite back = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("common.jpg", app.ui.GameState.bitmapOptions));
 		// outWidth/outHeight hold the size of the bitmap decoded just before, so this must follow
 		// loading common.jpg. A 640x360 image gives a scale of 2.0.
 		back.setScaleAndCenter(1280f / app.ui.GameState.bitmapOptions.outWidth, 720f / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
@@ -63,8 +63,8 @@ public class MenuView extends BaseGameView {
 		back.setPosition(0, 0);
 		scene.addChild(back);
 		
-		FrameSprite btn = new FrameSprite(app.ui.GameState.assetLoader.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
-				app.ui.GameState.assetLoader.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
+		FrameSprite btn = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.sceneImages.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
 		// Anchor (0,1) pins the button's bottom-left corner to the screen's bottom-left.
 		btn.setPosition(0, 720);
 		btn.setAnchor(0f, 1f);
@@ -75,8 +75,8 @@ public class MenuView extends BaseGameView {
 		addWidget(btn);
 		
 		BounceSprite mainButton = new BounceSprite(
-				app.ui.GameState.assetLoader.loadBitmap("backbtn.png", app.ui.GameState.bitmapOptions),
-				app.ui.GameState.assetLoader.loadBitmap("backbtn2.png", app.ui.GameState.bitmapOptions));
+				app.ui.GameState.sceneImages.loadBitmap("backbtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.sceneImages.loadBitmap("backbtn2.png", app.ui.GameState.bitmapOptions));
 		// Anchor (1,1) pins the bottom-right corner. MessageHandler2 treats 901 like 0, as back.
 		mainButton.setPosition(1280, 720);
 		mainButton.setAnchor(1f, 1f);

@@ -29,7 +29,7 @@ class MessageHandler2 extends Handler {
 			// 0 and 901 both mean back.
 			case 0:
 			case 901:
-				app.ui.GameState.handleBack(activity);
+				app.ui.GameState.exitGame(activity);
 				return;
 			case 900:
 				activity.toggleMenu(true);
@@ -50,7 +50,7 @@ class MessageHandler2 extends Handler {
 				
 				if (app.ui.GameState.loggedIn && beforeEnd) {
 					
-					app.ui.GameState.startRequest(activity, 13);
+					app.ui.GameState.showPage(activity, 13);
 					
 				} else {
 					
@@ -69,7 +69,7 @@ class MessageHandler2 extends Handler {
 				}
 				return;
 			case 1005:
-				app.ui.GameState.startRequest(activity, 18);
+				app.ui.GameState.showPage(activity, 18);
 				return;
 			default:
 				break;

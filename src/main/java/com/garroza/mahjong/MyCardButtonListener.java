@@ -12,8 +12,8 @@ class MyCardButtonListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable x) {
-		GameState.playSound();
+	public void onTouched(Touchable x) {
+		GameState.playClickSound();
 		renderer.sendMessage(x.getTag());
 	}
 }

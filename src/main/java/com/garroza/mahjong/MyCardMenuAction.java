@@ -11,7 +11,7 @@ class MyCardMenuAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameState.playSound();
+		GameState.playClickSound();
 		listener.renderer.activity7.toggleMenu(true);
 	}
 }

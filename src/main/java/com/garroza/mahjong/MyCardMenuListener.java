@@ -11,7 +11,7 @@ class MyCardMenuListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable x) {
+	public void onTouched(Touchable x) {
 		renderer.activity7.handler.post(new MyCardMenuAction(this));
 	}
 }

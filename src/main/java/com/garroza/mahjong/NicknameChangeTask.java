@@ -56,14 +56,14 @@ class NicknameChangeTask extends AsyncTask<Void, Void, UserInfoHandler> {
 			GameState.saveNickname(activity, currentNickname, GameState.userId, "");
 			// Refreshed after saving so the view reflects the stored value.
 			activity.refreshGameView();
-			GameState.showMessage(activity, activity.getString(R.string.title_update), activity.getString(R.string.nickname_success));
+			GameState.showAlert(activity, activity.getString(R.string.title_update), activity.getString(R.string.nickname_success));
 		}
 		// show error message
 		else {
 			String defaultMsg = owner.activity.getString(R.string.nickname_failed);
 			// Falls back to the generic failure text when the server message is empty.
 			String message = (result != null && result.message.length() > 0 ? result.message : defaultMsg);
-			GameState.showMessage(activity, activity.getString(R.string.title_update), message);
+			GameState.showAlert(activity, activity.getString(R.string.title_update), message);
 		}
 	}
 

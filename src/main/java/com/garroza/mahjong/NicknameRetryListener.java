@@ -15,7 +15,7 @@ class NicknameRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 		// show dialog again
 		parent.activity.showNicknameDialog();
 	}

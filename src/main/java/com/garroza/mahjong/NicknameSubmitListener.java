@@ -22,14 +22,14 @@ class NicknameSubmitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playClick();
+		GameState.playClickSound();
 		EditText nickname = (EditText)view.findViewById(R.id.nickname);
 		String value = nickname.getText().toString().trim();
 		int length = value.length();
 		// Length counts after trim, so 2 to 10 characters: "  ab " passes with length 2, a single
 		// letter fails.
 		if(length >= 2 && length <= 10) {
-			String userId = GameState.userId;
+			String userId = String.valueOf(GameState.userId);
 			// change nickname
 			new NicknameChangeTask(NicknameSubmitListener.this, value, context, userId).execute();
 		}

@@ -13,6 +13,6 @@ class NoOpDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
+		GameState.playClickSound();
 	}
 }

@@ -9,9 +9,9 @@ import app.ui.GameState;
  * 
  */
 class NotifyTask2 extends AsyncTask<Void, Void, Void> {
-	final SessionActivity screen;
+	final Xa_o screen;
 	
-	NotifyTask2(SessionActivity screen) {
+	NotifyTask2(Xa_o screen) {
 		this.screen = screen;
 	}
 	

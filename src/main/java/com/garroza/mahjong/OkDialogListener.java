@@ -18,7 +18,7 @@ class OkDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        GameState.playSound();
+        GameState.playClickSound();
         memberActivity.switchActivity(Xa_m.class);
     }
 }

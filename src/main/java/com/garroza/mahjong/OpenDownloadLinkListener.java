@@ -19,7 +19,7 @@ class OpenDownloadLinkListener implements DialogInterface.OnClickListener {
 		// Same URL as OpenDownloadUrlListener: code 19 plus the account id and token. "&dw=1"
 		// assumes a query string is already present.
 		String url = app.ui.GameState.buildUrl(
-				app.ui.GameState.baseUrl + app.ui.GameState.downloadPath,
+				app.ui.GameState.webBaseUrl + app.ui.GameState.downloadPath,
 				19, app.ui.GameState.accountId, app.ui.GameState.accountToken, "");
 		Uri uri = Uri.parse(url + "&dw=1");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);

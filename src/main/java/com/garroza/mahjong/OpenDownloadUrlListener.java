@@ -19,7 +19,7 @@ class OpenDownloadUrlListener implements DialogInterface.OnClickListener {
 		// Builds the download page URL with code 19 and the account id and token. Appending
 		// "&dw=1" assumes the result already carries a query string.
 		String url = app.ui.GameState.buildUrl(
-				app.ui.GameState.baseUrl + app.ui.GameState.downloadPath, 19, app.ui.GameState.accountId,
+				app.ui.GameState.webBaseUrl + app.ui.GameState.downloadPath, 19, app.ui.GameState.accountId,
 				app.ui.GameState.accountToken, "");
 		Uri uri = Uri.parse(url + "&dw=1");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -24,7 +24,7 @@ public class OpenSessionView extends BaseGameView {
 	/**
 	 * Session activity; supplies the strings and receives results from the pickers and buttons.
 	 */
-	final SessionActivity screen;
+	final Xa_o screen;
 	
 	private PaymentInfoPanel infoBackground = null;
 
@@ -34,7 +34,7 @@ public class OpenSessionView extends BaseGameView {
 	 * @param context
 	 *      Application context.
 	 */
-	public OpenSessionView(SessionActivity context, BaseGameActivity activity, Messenger messenger) {
+	public OpenSessionView(Xa_o context, Xa activity, Messenger messenger) {
 		super(activity, 1280, 720, messenger);
 		
 		screen = context;
@@ -72,7 +72,7 @@ public class OpenSessionView extends BaseGameView {
 	@Override
 	protected void initPointer() {
 		// Root sprite from an empty drawable; everything below is added as its child.
-		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 		
 		InputDialog diInput;
@@ -81,16 +81,16 @@ public class OpenSessionView extends BaseGameView {
 		InputDialog passwordInput;
 		
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.sessionImageLoader.loadBitmap(GameState.simpleSession?"opensession_bg.jpg":"opensession2_bg.jpg", GameState.decodeOptions));	
-		// Scale is read from the shared decodeOptions right after this load; a 640x360 image gives
+		BitmapSprite background = new BitmapSprite(GameState.sceneImages.loadBitmap(GameState.simpleSession?"opensession_bg.jpg":"opensession2_bg.jpg", GameState.bitmapOptions));	
+		// Scale is read from the shared bitmapOptions right after this load; a 640x360 image gives
 		// 2.0 on both axes.
-		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
+		background.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 720.0f/GameState.bitmapOptions.outHeight, 0, 0);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
 		scene.addChild(background);
 		
 		// information panel
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 		
@@ -140,12 +140,12 @@ public class OpenSessionView extends BaseGameView {
 			diInput.setTextColor(Color.WHITE);
 			diInput.setTag(1003L);
 			// Starts from the current open counts as decimal text.
-			diInput.setText(String.format(Locale.US, "%d", GameState.openCount1));
+			diInput.setText(String.format(Locale.US, "%d", GameState.firstHitA));
 			diInput.setHint(screen.getString(R.string.hint_opendi));
-			diInput.setLabel(true, 20);
+			diInput.setWrap(true, 20);
 			diInput.setFont(GameState.getFont());
 			// Text fields only redraw the view when pressed or released.
-			diInput.setTextListener(new InvalidateListener(this));
+			diInput.setListener(new InvalidateListener(this));
 			scene.addChild(diInput);
 			this.addWidget(diInput);
 			
@@ -156,11 +156,11 @@ public class OpenSessionView extends BaseGameView {
 			taiInput.setTextSize(32);
 			taiInput.setTextColor(Color.WHITE);
 			taiInput.setTag(1004L);
-			taiInput.setText(String.format(Locale.US, "%d", GameState.openCount2));
+			taiInput.setText(String.format(Locale.US, "%d", GameState.firstHitB));
 			taiInput.setHint(screen.getString(R.string.hint_opentai));
-			taiInput.setLabel(true, 20);
+			taiInput.setWrap(true, 20);
 			taiInput.setFont(GameState.getFont());
-			taiInput.setTextListener(new ViewInvalidatorA(this));
+			taiInput.setListener(new ViewInvalidatorA(this));
 			scene.addChild(taiInput);
 			this.addWidget(taiInput);
 		}
@@ -177,7 +177,7 @@ public class OpenSessionView extends BaseGameView {
 		// When speedDisabled is set, the preselected speed cannot be changed.
 		speedPicker.setEnabled(GameState.speedDisabled==false);
 		speedPicker.setTextColor(Color.WHITE);
-		speedPicker.setSelection(1);
+		speedPicker.setSelected(1);
 		speedPicker.setFont(GameState.getFont());
 		scene.addChild(speedPicker);
 		this.addWidget(speedPicker);
@@ -216,9 +216,9 @@ public class OpenSessionView extends BaseGameView {
 		// The hint text depends on noNote.
 		noteInput.setHint(GameState.noNote==true?screen.getString(R.string.hint_opennonote):screen.getString(R.string.hint_opennote));
 		roundPicker.setEnabled(GameState.noNote==false);
-		noteInput.setLabel(true, 20);
+		noteInput.setWrap(true, 20);
 		noteInput.setFont(GameState.getFont());
-		noteInput.setTextListener(new ViewInvalidatorB(this));
+		noteInput.setListener(new ViewInvalidatorB(this));
 		scene.addChild(noteInput);
 		this.addWidget(noteInput);
 		
@@ -231,14 +231,14 @@ public class OpenSessionView extends BaseGameView {
 		// The hint text depends on noPassword.
 		passwordInput.setHint(GameState.noPassword==true?screen.getString(R.string.hint_opennopassword):screen.getString(R.string.hint_openpassword));
 		roundPicker.setEnabled(GameState.noPassword==false);
-		passwordInput.setLabel(true, 20);
+		passwordInput.setWrap(true, 20);
 		passwordInput.setFont(GameState.getFont());
-		passwordInput.setTextListener(new ViewInvalidatorC(this));
+		passwordInput.setListener(new ViewInvalidatorC(this));
 		scene.addChild(passwordInput);
 		this.addWidget(passwordInput);
 		
 		// submit button
-		BounceSprite openButton = new BounceSprite(GameState.sessionImageLoader.loadBitmap("opensession_openbtn.png", GameState.decodeOptions), GameState.sessionImageLoader.loadBitmap("opensession_openbtn2.png", GameState.decodeOptions));
+		BounceSprite openButton = new BounceSprite(GameState.sceneImages.loadBitmap("opensession_openbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("opensession_openbtn2.png", GameState.bitmapOptions));
 		// Sits just right of the password field, which ends at x 764 (362 + 402).
 		openButton.setPosition(800, 525);
 		openButton.setAnchor(0, 0);
@@ -250,7 +250,7 @@ public class OpenSessionView extends BaseGameView {
 		this.addWidget(openButton);
 		
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
@@ -259,7 +259,7 @@ public class OpenSessionView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
 		backButton.setTag(901L);
@@ -287,7 +287,7 @@ public class OpenSessionView extends BaseGameView {
 			if (picker!=null) {
 				// Negative selections are ignored; a missing picker is skipped.
 				if (selection>-1) {
-					picker.setSelection(selection);
+					picker.setSelected(selection);
 				}
 			}
 		}
@@ -312,7 +312,7 @@ public class OpenSessionView extends BaseGameView {
 
 			// With no child tagged 1007, the bounce is skipped.
 			if (button!=null) {
-				button.startBounce();
+				button.reset();
 			}
 		}
 	}

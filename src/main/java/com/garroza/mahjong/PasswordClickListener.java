@@ -21,16 +21,16 @@ class PasswordClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
+		GameState.playClickSound();
 		EditText password = (EditText)dialogView.findViewById(R.id.password);
 		if(expectedPassword.equalsIgnoreCase(password.getText().toString().trim())){
-			CounterPacket preq = new CounterPacket(GameState.gameSession);
+			CounterPacket preq = new CounterPacket(GameState.codec);
 			preq.sequenceNo = 1706;
 			preq.value = seatIndex;
-			GameState.sendPacket(preq.toText());
+			GameState.sendText(preq.toText());
 		}
 		else{
-			room.dialogShowing = false;
+			room.busy = false;
 		}
 	}
 }

@@ -54,29 +54,29 @@ public class PaymentCloseView extends View {
 		paint.setDither(true);
 
 		// load background image
-		background = GameState.imageLoader.loadBitmap("paymentbg.png", GameState.decodeOptions);
+		background = GameState.sceneImages.loadBitmap("paymentbg.png", GameState.bitmapOptions);
 
-		imageWidth = GameState.decodeOptions.outWidth;
-		imageHeight = GameState.decodeOptions.outHeight;
+		imageWidth = GameState.bitmapOptions.outWidth;
+		imageHeight = GameState.bitmapOptions.outHeight;
 
 		// scaling related
 		scaleX = (float) GameState.screenWidth / (float) imageWidth;
 		scaleY = (float) GameState.screenHeight / (float) imageHeight;
 
 		// load close button
-		this.closeButtons[0] = GameState.imageLoader.loadBitmap("payment_close.png", GameState.decodeOptions);
+		this.closeButtons[0] = GameState.sceneImages.loadBitmap("payment_close.png", GameState.bitmapOptions);
 
-		this.closeBounds.left = imageWidth - GameState.decodeOptions.outWidth - 10;
+		this.closeBounds.left = imageWidth - GameState.bitmapOptions.outWidth - 10;
 		this.closeBounds.top = 10;
-		this.closeBounds.right = this.closeBounds.left + GameState.decodeOptions.outWidth;
-		this.closeBounds.bottom = this.closeBounds.top + GameState.decodeOptions.outHeight;
+		this.closeBounds.right = this.closeBounds.left + GameState.bitmapOptions.outWidth;
+		this.closeBounds.bottom = this.closeBounds.top + GameState.bitmapOptions.outHeight;
 		this.closeSource.left = 0;
 		this.closeSource.top = 0;
-		this.closeSource.right = GameState.decodeOptions.outWidth;
-		this.closeSource.bottom = GameState.decodeOptions.outHeight;
+		this.closeSource.right = GameState.bitmapOptions.outWidth;
+		this.closeSource.bottom = GameState.bitmapOptions.outHeight;
 
 		// load pressed close button
-		this.closeButtons[1] = GameState.imageLoader.loadBitmap("payment_close2.png", GameState.decodeOptions);
+		this.closeButtons[1] = GameState.sceneImages.loadBitmap("payment_close2.png", GameState.bitmapOptions);
 	}
 
 	public void release() {

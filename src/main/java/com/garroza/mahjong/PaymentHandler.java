@@ -29,7 +29,7 @@ class PaymentHandler extends Handler {
 	            	Toast.makeText(a_, a_.getString(R.string.checkout_unsupport), Toast.LENGTH_LONG).show();
 	            	// Same destination rule as 901/0: Xa_s only when the menu is available and no
 	            	// offerwall is preferred or required, otherwise Xa_py.
-	            	if (GameState.menuAvailable && !GameState.offerwallPreferred && !GameState.offerwallRequired) {
+	            	if (GameState.paymentEnabled && !GameState.offerwallEnabled && !GameState.offerwallSkipped) {
 	            		a_.switchActivity(Xa_s.class);
 	            	} else {
 	            		a_.switchActivity(Xa_py.class);
@@ -57,7 +57,7 @@ class PaymentHandler extends Handler {
 	            	return;
 	            case 901:
 	            case 0:
-	            	if (GameState.menuAvailable && !GameState.offerwallPreferred && !GameState.offerwallRequired) {
+	            	if (GameState.paymentEnabled && !GameState.offerwallEnabled && !GameState.offerwallSkipped) {
 	            		a_.switchActivity(Xa_s.class);
 	            	} else {
 	            		a_.switchActivity(Xa_py.class);

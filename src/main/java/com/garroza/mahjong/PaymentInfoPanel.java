@@ -34,12 +34,12 @@ public class PaymentInfoPanel extends BitmapSprite {
 	public void nextOrder() {
 		TextSprite txt = (TextSprite)findChildByTag(priceButtonId);
 		if (txt != null) {
-			txt.setText(GameState.displayName);					
+			txt.setText(GameState.nickname);					
 		} else {
 			// Boxes are 280x55. The name box starts at x 182 and the coin box sits 280 further
 			// right, at x 462.
 			Bounds bounds = new Bounds(182, 22, 280, 55);
-			txt = new TextSprite(GameState.displayName, bounds.toRect());
+			txt = new TextSprite(GameState.nickname, bounds.toRect());
 			txt.setAnchor(0.5f, 0.5f);			
 			txt.setPosition(bounds.getCenterX(), bounds.getCenterY());
 			txt.setTag(priceButtonId);			
@@ -51,10 +51,10 @@ public class PaymentInfoPanel extends BitmapSprite {
 		}
 		txt = (TextSprite)findChildByTag(coinTextId);
 		if (txt != null) {
-			txt.setText(String.format(Locale.US, "%d", GameState.decodeValue(GameState.coins)));					
+			txt.setText(String.format(Locale.US, "%d", GameState.decodeValue(GameState.money)));					
 		} else {
 			Bounds bounds = new Bounds(462, 22, 280, 55);
-			txt = new TextSprite(String.format(Locale.US, "%s", GameState.decodeValue(GameState.coins)), 
+			txt = new TextSprite(String.format(Locale.US, "%s", GameState.decodeValue(GameState.money)), 
 					bounds.toRect());
 			txt.setAnchor(0.5f, 0.5f);			
 			txt.setPosition(bounds.getCenterX(), bounds.getCenterY());
@@ -80,7 +80,7 @@ public class PaymentInfoPanel extends BitmapSprite {
 		}
 		bmp = (BitmapSprite)findChildByTag(badgeId);
 		if (bmp != null) bmp.release();
-		bmp = new BitmapSprite(GameState.getBadgeBitmap(GameState.badgeIndex));
+		bmp = new BitmapSprite(GameState.getLevelBitmap(GameState.level));
 		if (bmp != null) {
 			bmp.setTag(badgeId);
 			bmp.setAnchor(0, 0);

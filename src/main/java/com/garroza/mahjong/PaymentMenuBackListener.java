@@ -12,8 +12,8 @@ class PaymentMenuBackListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable x) {
-		GameState.playSound();
+	public void onTouched(Touchable x) {
+		GameState.playClickSound();
 		renderer.sendMessage(901);
 	}
 }

@@ -23,7 +23,7 @@ class PaymentMenuHandler extends Handler {
 				if (GameState.googlePayEnabled) {
 					activity.switchActivity(Xa_pgwl.class);
 				} else {
-					GameState.showDialog(activity,
+					GameState.showAlert(activity,
 							activity.getString(R.string.title_payment),
 							activity.getString(R.string.checkout_disabled) );
 				}
@@ -32,7 +32,7 @@ class PaymentMenuHandler extends Handler {
 				if (GameState.myCardEnabled) {
 					activity.switchActivity(Xa_pmyc.class);
 				} else {
-					GameState.showDialog(activity,
+					GameState.showAlert(activity,
 							activity.getString(R.string.title_payment),
 							activity.getString(R.string.mycard_disabled) );
 				}
@@ -44,7 +44,7 @@ class PaymentMenuHandler extends Handler {
 				if (GameState.webPaymentEnabled) {
 					activity.switchActivity(Xa_pw.class);
 				} else {
-					GameState.showDialog(activity,
+					GameState.showAlert(activity,
 							activity.getString(R.string.title_payment),
 							activity.getString(R.string.webpayment_disabled) );
 				}

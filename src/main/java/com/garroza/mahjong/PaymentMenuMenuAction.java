@@ -11,7 +11,7 @@ class PaymentMenuMenuAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameState.playSound();
+		GameState.playClickSound();
 		listener.renderer.activity8.toggleMenu(true);
 	}
 }

@@ -11,7 +11,7 @@ class PaymentMenuMenuListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable x) {
+	public void onTouched(Touchable x) {
 		renderer.activity8.handler.post(new PaymentMenuMenuAction(this));
 	}
 }

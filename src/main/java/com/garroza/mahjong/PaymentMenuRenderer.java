@@ -48,18 +48,18 @@ public class PaymentMenuRenderer extends BaseGameView {
 
 	@Override
 	protected void initPointer() {
-		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+		this.scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		this.scene.setRecycleOnRelease(true);
 
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions));
-		background.setScaleAndCenter(1280f / GameState.decodeOptions.outWidth, 720f / GameState.decodeOptions.outHeight, 0, 0);
+		BitmapSprite background = new BitmapSprite(GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions));
+		background.setScaleAndCenter(1280f / GameState.bitmapOptions.outWidth, 720f / GameState.bitmapOptions.outHeight, 0, 0);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
 		
 		this.scene.addChild(background);
 		
 		// information background
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		infoBackground.nextOrder();
 		this.scene.addChild(infoBackground);
 				
@@ -111,14 +111,14 @@ public class PaymentMenuRenderer extends BaseGameView {
 				if (tags[i] == 1003 || tags[i] == 1004)
 				{
 					menu = new FrameSprite(
-							GameState.buttonLoader.loadBitmap(menuName[i][0], GameState.decodeOptions),
-							GameState.buttonLoader.loadBitmap(menuName[i][1], GameState.decodeOptions) );
+							GameState.sceneImages.loadBitmap(menuName[i][0], GameState.bitmapOptions),
+							GameState.sceneImages.loadBitmap(menuName[i][1], GameState.bitmapOptions) );
 				}
 				else
 				{
 					menu = new FrameSprite(
-							GameState.imageLoader.loadBitmap(menuName[i][0], GameState.decodeOptions),
-							GameState.imageLoader.loadBitmap(menuName[i][1], GameState.decodeOptions) );
+							GameState.sceneImages.loadBitmap(menuName[i][0], GameState.bitmapOptions),
+							GameState.sceneImages.loadBitmap(menuName[i][1], GameState.bitmapOptions) );
 				}
 				menu.setPosition(menuPos[count-1][i]);
 				menu.setAnchor(0.5f, 0.5f);
@@ -135,8 +135,8 @@ public class PaymentMenuRenderer extends BaseGameView {
 		
 		// menu button
 		final FrameSprite menubtn = new FrameSprite(
-				GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions),
-				GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions) );
+				GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions) );
 		menubtn.setPosition(0, 720);
 		menubtn.setAnchor(0f, 1f);
 		menubtn.setTag((long)900);
@@ -146,8 +146,8 @@ public class PaymentMenuRenderer extends BaseGameView {
 
 		// back button
 		final BounceSprite backbtn = new BounceSprite(
-				GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions),
-				GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions) );
+				GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions) );
 		backbtn.setPosition(1280, 720);
 		backbtn.setAnchor(1f, 1f);
 		backbtn.setTag((long)901);
@@ -156,7 +156,7 @@ public class PaymentMenuRenderer extends BaseGameView {
 		this.addWidget(backbtn);
 		
 		// attach scene
-		GameState.attachScene(this.scene, GameState.background,
+		GameState.addFrame(this.scene, GameState.frameStyle,
 				4, new Rect(0, 110, 1280, 625), null);
 		
 		this.addLogo();

@@ -52,7 +52,7 @@ public class PaymentView extends BaseGameView {
 	protected void initPointer() {	
 		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
-		BitmapSprite sp = new BitmapSprite(GameState.commonImages.loadBitmap(
+		BitmapSprite sp = new BitmapSprite(GameState.sceneImages.loadBitmap(
 				"common.jpg", GameState.bitmapOptions));
 		// Stretches the background to 1280x720, e.g. a 640x360 image gets a scale of 2.0 on both
 		// axes.
@@ -61,7 +61,7 @@ public class PaymentView extends BaseGameView {
 		sp.setRecycleOnRelease(true);
 		sp.setPosition(0, 0);
 		scene.addChild(sp);		
-		infoPanel = new PaymentInfoPanel(GameState.commonImages.loadBitmap("infobg.png", 
+		infoPanel = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", 
 				GameState.bitmapOptions));
 		infoPanel.nextOrder();
 		scene.addChild(infoPanel);
@@ -106,9 +106,9 @@ public class PaymentView extends BaseGameView {
 		// purchase buttons stay disabled until their prices are known
 		for (int index_ = 0; index_ < 6; index_++) {
 			FrameSprite btn = new FrameSprite(
-					GameState.paymentImages.loadBitmap(imageSet[index_][0], 
-				GameState.bitmapOptions), GameState.paymentImages.loadBitmap(imageSet[index_][1], GameState.bitmapOptions), 
-				GameState.paymentImages.loadBitmap(imageSet[index_][2], GameState.bitmapOptions));
+					GameState.sceneImages.loadBitmap(imageSet[index_][0], 
+				GameState.bitmapOptions), GameState.sceneImages.loadBitmap(imageSet[index_][1], GameState.bitmapOptions), 
+				GameState.sceneImages.loadBitmap(imageSet[index_][2], GameState.bitmapOptions));
 			btn.setPosition(locationItems[index_].x, locationItems[index_].y);
 			btn.setAnchor(0.0f, 0.0f);		
 			// Tags 1001-1006 are the ids PaymentHandler routes to startPurchase.
@@ -119,8 +119,8 @@ public class PaymentView extends BaseGameView {
 			addWidget(btn);
 		}
 		FrameSprite btn = new FrameSprite(
-				GameState.commonImages.loadBitmap("menubtn.png", GameState.bitmapOptions), 
-				GameState.commonImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
+				GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), 
+				GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		btn.setPosition(0, 720);
 		btn.setAnchor(0.0f, 1.0f);
 		// 900 and 901 match the menu and back cases in PaymentHandler.
@@ -129,15 +129,15 @@ public class PaymentView extends BaseGameView {
 		scene.addChild(btn, 100);
 		addWidget(btn);			
 		BounceSprite bbtn = new BounceSprite(
-				GameState.commonImages.loadBitmap("backbtn.png", GameState.bitmapOptions), 
-				GameState.commonImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));		
+				GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), 
+				GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));		
 		bbtn.setPosition(1280, 720);
 		bbtn.setAnchor(1.0f, 1.0f);
 		bbtn.setTag(901L);				
 		bbtn.setListener(new BackClickListener(this));
 		scene.addChild(bbtn, 100);
 		addWidget(bbtn);
-		GameState.addDecorations(scene, GameState.decorations, 4, 
+		GameState.addFrame(scene, GameState.frameStyle, 4, 
 				new Rect(0, 110, 1280, 625), null);		
 		addLogo();
 		super.initPointer();

@@ -16,11 +16,11 @@ class PendingTaskRunnable implements Runnable {
 	{
 		// Opens at most one queued page per run, oldest first. An empty queue does nothing, and a
 		// null entry is removed and skipped.
-		if (GameState.pendingPages.size() > 0)
+		if (GameState.pendingMessages.size() > 0)
 		{
-			TitleUrlInfo x = GameState.pendingPages.remove(0);
+			TitleUrlInfo x = GameState.pendingMessages.remove(0);
 			if (x != null)
-				GameState.openUrl(x.id, _owner, _owner._adContainer, _owner.delayedRunnable, x.title, x.url, 1);
+				GameState.launchTitle(x.id, _owner, _owner.bannerContainer, _owner.delayedRunnable, x.title, x.url, 1);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class PlayerSlotListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		owner.selectionListener.onItemSelected( item );
+		owner.selectionListener.onResult( item );
 		owner.dismiss();
 	}
 }

@@ -44,13 +44,13 @@ class PointsRefreshTask extends AsyncTask<Void, Void, CoinInfoHandler> {
 	protected void applyPoints(CoinInfoHandler result) {
 		// apply points
 		if(result != null) {
-			// savedPoints is written through convertPoints, so it is read back through
-			// restorePoints before comparing.
-			long oldValue = GameState.restorePoints(GameState.savedPoints);
+			// pointBalance is written through encodePoints, so it is read back through
+			// decodePoints before comparing.
+			long oldValue = GameState.decodePoints(GameState.pointBalance);
 			// Unlike FetchPointsTask, no result code is checked; any non-null result is compared.
 			if(oldValue != result.point) {
 				// save points
-				GameState.savedPoints = GameState.convertPoints((long)result.point);
+				GameState.pointBalance = GameState.encodePoints((long)result.point);
 				// Shows the change and the new total: old 120 and new 150 give 30 and 150. A drop
 				// shows a negative change.
 				GameState.showToast(activity, String.format(Locale.US, activity.getString(R.string.tapjoy_point), result.point - oldValue, result.point));

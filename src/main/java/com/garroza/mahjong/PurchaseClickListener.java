@@ -11,10 +11,10 @@ class PurchaseClickListener implements TouchListener {
 	}
 	
 	@Override
-	public void onTouch(Touchable e_) {
+	public void onTouched(Touchable e_) {
 		GameState.playClickSound();
 		// Sends the touched widget's id as the message, without posting first.
-		owner.sendMessage(e_.getId());
+		owner.sendMessage(e_.getTag());
 	}
 	 	 
 }

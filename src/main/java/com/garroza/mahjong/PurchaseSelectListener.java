@@ -11,7 +11,7 @@ class PurchaseSelectListener implements TouchListener {
     }
     
     @Override
-    public void onTouch(Touchable e_) {  
+    public void onTouched(Touchable e_) {  
     	// The scene is captured at touch time and handed to the posted task along with the touched
     	// widget.
     	BitmapSprite scene = owner.scene;

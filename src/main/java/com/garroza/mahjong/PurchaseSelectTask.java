@@ -30,24 +30,24 @@ class PurchaseSelectTask implements Runnable {
 		// screen value unchanged.
 		InputDialog id = (InputDialog)scene.findChildByTag(1002);
 		if (id != null) {
-			parent.owner.screen.printableText = id.getText();
-			parent.owner.screen.printableText.replaceAll("[^\\x20-\\x7E]", "");
+			parent.owner.screen.labelB = id.getText();
+			parent.owner.screen.labelB.replaceAll("[^\\x20-\\x7E]", "");
 		}
 		id = (InputDialog)scene.findChildByTag(1001);
 		if (id != null) {
-			parent.owner.screen.plainText = id.getText();
-			parent.owner.screen.plainText.replaceAll("[\\x01-\\x19]", "");
+			parent.owner.screen.labelA = id.getText();
+			parent.owner.screen.labelA.replaceAll("[\\x01-\\x19]", "");
 		}
 		ChoiceDialog cd = (ChoiceDialog)scene.findChildByTag(1005);
-		if (cd != null) parent.owner.screen.primaryChoice = (byte)cd.getSelectedIndex();
+		if (cd != null) parent.owner.screen.levelA = (byte)cd.getSelected();
 		cd = (ChoiceDialog)scene.findChildByTag(1006);
 		if (cd != null) {
-			byte choice = (byte)cd.getSelectedIndex();
+			byte choice = (byte)cd.getSelected();
 			// An index past the end of optionValues falls back to 0 instead of throwing.
 			if (choice < GameState.optionValues.size()) {
-				parent.owner.screen.secondaryChoice = GameState.optionValues.get(choice);
+				parent.owner.screen.levelB = GameState.optionValues.get(choice);
 			} else {
-				parent.owner.screen.secondaryChoice = 0;	
+				parent.owner.screen.levelB = 0;	
 			}
 		}
 		// numbers come from text fields or from choice lists depending on the layout
@@ -57,19 +57,19 @@ class PurchaseSelectTask implements Runnable {
 				try {
 					// Empty, non-numeric or null text makes parseInt throw, and the number then
 					// resets to 0.
-					parent.owner.screen.primaryNumber = Integer.parseInt(id.getText());
+					parent.owner.screen.timeA = Integer.parseInt(id.getText());
 				} catch (Exception ex_) {
 					if (AppUtils.debug) ex_.printStackTrace();
-					parent.owner.screen.primaryNumber = 0;
+					parent.owner.screen.timeA = 0;
 				}				
 			}			
 			id = (InputDialog)scene.findChildByTag(1004);
 			if (id != null) {
 				try {
-					parent.owner.screen.secondaryNumber = Integer.parseInt(id.getText());
+					parent.owner.screen.timeB = Integer.parseInt(id.getText());
 				} catch (Exception ex_) {
 					if (AppUtils.debug) ex_.printStackTrace();
-					parent.owner.screen.secondaryNumber = 0;
+					parent.owner.screen.timeB = 0;
 				}				
 			}
 		} else {
@@ -77,23 +77,23 @@ class PurchaseSelectTask implements Runnable {
 			cd = (ChoiceDialog)scene.findChildByTag(1003);
 			if (cd != null) {				
 				try {
-					parent.owner.screen.primaryNumber = Integer.parseInt(cd.getSelectedText());
+					parent.owner.screen.timeA = Integer.parseInt(cd.getText());
 				} catch (Exception ex_) {
 					if (AppUtils.debug) ex_.printStackTrace();
-					parent.owner.screen.primaryNumber = 0;
+					parent.owner.screen.timeA = 0;
 				}
 			}
 			cd = (ChoiceDialog)scene.findChildByTag(1004);
 			if (cd != null) {				
 				try {
-					parent.owner.screen.secondaryNumber = Integer.parseInt(cd.getSelectedText());
+					parent.owner.screen.timeB = Integer.parseInt(cd.getText());
 				} catch (Exception ex_) {
 					if (AppUtils.debug) ex_.printStackTrace();
-					parent.owner.screen.secondaryNumber = 0;
+					parent.owner.screen.timeB = 0;
 				}
 			}
 		}
 		// Sent last, so the receiver sees every field already copied.
-		parent.owner.sendMessage(touched.getId());	
+		parent.owner.sendMessage(touched.getTag());	
 	}		
 }

@@ -12,8 +12,8 @@ class QueueRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (app.ui.GameState.titleQueue.size() > 0) {
-            app.ui.TitleUrlInfo info= app.ui.GameState.titleQueue.remove(0);
+        if (app.ui.GameState.pendingMessages.size() > 0) {
+            app.ui.TitleUrlInfo info= app.ui.GameState.pendingMessages.remove(0);
             if (info != null) app.ui.GameState.launchTitle(info.id, owner, owner.handler, owner.delayedLaunchTask, info.title, info.url, 1);
         }
     }

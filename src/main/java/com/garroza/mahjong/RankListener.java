@@ -14,9 +14,9 @@ class RankListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
+    public void onTouched(Touchable sender) {
         // LoaderHandler's case for this MESSAGE_ID switches to Xa_sglrk.
-        scene.sendMessage(sender.getId());
+        scene.sendMessage(sender.getTag());
     }
 
 }

@@ -14,9 +14,9 @@ class RecordListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
+    public void onTouched(Touchable sender) {
         // LoaderHandler's case for this MESSAGE_ID switches to Xa_sglrc.
-        scene.sendMessage(sender.getId());
+        scene.sendMessage(sender.getTag());
     }
 
 }

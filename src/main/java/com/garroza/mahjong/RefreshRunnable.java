@@ -5,15 +5,15 @@ package com.garroza.mahjong;
  * 
  */
 class RefreshRunnable implements Runnable {
-	final SessionActivity screen;
+	final Xa_o screen;
 	
-	RefreshRunnable(SessionActivity screen) {
+	RefreshRunnable(Xa_o screen) {
 		this.screen = screen;
 	}
 	
 	@Override
 	public void run() {
-		// Wraps refreshScreen so it can be posted to a handler.
-		screen.refreshScreen();
+		// Wraps processMessages so it can be posted to a handler.
+		screen.processMessages();
 	}
 }

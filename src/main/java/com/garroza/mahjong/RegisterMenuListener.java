@@ -15,7 +15,7 @@ class RegisterMenuListener implements TouchListener
 	}
 	
 	@Override
-	public void onClick(Touchable sprite)
+	public void onTouched(Touchable sprite)
 	{
         scene.owner.handler.post(new RegisterMenuTask(this));
 	}

@@ -16,7 +16,7 @@ class RegisterMenuTask implements Runnable
     @Override
     public void run()
     {
-        GameState.playSound();
+        GameState.playClickSound();
         listener.scene.owner.toggleMenu(true);
     }
 }

@@ -57,22 +57,22 @@ public class RegisterScene extends BaseGameView
     
     @Override
     protected void initPointer() {
-    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
     	scene.setRecycleOnRelease(true);
     	
     	int pendingValue = GameState.pendingValue;
     	
         // The scale comes from the size of accpwd_bg2.jpg just decoded into the shared
-        // decodeOptions, so it must be read before the next load.
-        Bitmap background = GameState.buttonImageLoader.loadBitmap("accpwd_bg2.jpg", GameState.decodeOptions);
+        // bitmapOptions, so it must be read before the next load.
+        Bitmap background = GameState.sceneImages.loadBitmap("accpwd_bg2.jpg", GameState.bitmapOptions);
         BitmapSprite sprite = new BitmapSprite(background);
-        sprite.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 
-        		720.0f/GameState.decodeOptions.outHeight, 0, 0);
+        sprite.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 
+        		720.0f/GameState.bitmapOptions.outHeight, 0, 0);
         sprite.setRecycleOnRelease(true);
         sprite.setPosition(0, 0);
         scene.addChild(sprite);
         
-        Bitmap bitmap = GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions);
+        Bitmap bitmap = GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions);
         infoBackground = new PaymentInfoPanel(bitmap);
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
@@ -86,10 +86,10 @@ public class RegisterScene extends BaseGameView
         inputDialog.setPosition(402, 233);
         inputDialog.setTextSize(56);
         inputDialog.setTag(1002L);
-        inputDialog.setTextStyle(true, 20f);
+        inputDialog.setWrap(true, 20f);
         inputDialog.setHint(owner.getString(R.string.hint_newaccount));
         inputDialog.setFont(GameState.getFont());
-        inputDialog.setTextListener(new AccountFieldListener(this));
+        inputDialog.setListener(new AccountFieldListener(this));
         scene.addChild(inputDialog);
         addWidget(inputDialog);
        
@@ -100,10 +100,10 @@ public class RegisterScene extends BaseGameView
         inputDialog.setTextSize(56);
         inputDialog.setPassword(true);
         inputDialog.setTag(1003L);
-    	inputDialog.setTextStyle(true, 20f);
+    	inputDialog.setWrap(true, 20f);
         inputDialog.setHint(owner.getString(R.string.hint_newpassword1));
     	inputDialog.setFont(GameState.getFont());
-        inputDialog.setTextListener(new PasswordFieldListener(this));
+        inputDialog.setListener(new PasswordFieldListener(this));
         scene.addChild(inputDialog);
         addWidget(inputDialog);
         
@@ -114,17 +114,17 @@ public class RegisterScene extends BaseGameView
         inputDialog.setTextSize(56);
         inputDialog.setPassword(true);
         inputDialog.setTag(1004L);
-       inputDialog.setTextStyle(true, 20f);
+       inputDialog.setWrap(true, 20f);
         inputDialog.setHint(owner.getString(R.string.hint_newpassword2));
     	inputDialog.setFont(GameState.getFont());
-        inputDialog.setTextListener(new ConfirmFieldListener(this));
+        inputDialog.setListener(new ConfirmFieldListener(this));
         scene.addChild(inputDialog);
         addWidget(inputDialog);
         
         // Tag 1001 is the message that MessageHandler maps to submitUpdate.
         FrameSprite frameSprite;
-        Bitmap bitmap1 = GameState.buttonImageLoader.loadBitmap("sendbtn.png", GameState.decodeOptions);
-        Bitmap bitmap2 = GameState.buttonImageLoader.loadBitmap("sendbtn2.png", GameState.decodeOptions);
+        Bitmap bitmap1 = GameState.sceneImages.loadBitmap("sendbtn.png", GameState.bitmapOptions);
+        Bitmap bitmap2 = GameState.sceneImages.loadBitmap("sendbtn2.png", GameState.bitmapOptions);
         frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(640, 570);
         frameSprite.setAnchor(0.5f, 0.5f);
@@ -135,8 +135,8 @@ public class RegisterScene extends BaseGameView
         
         // This button sits in the bottom-left corner. It opens the menu through the owner's
         // handler, not by tag 900.
-        bitmap1 = GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions);
         frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(0, 720);
         frameSprite.setAnchor(0, 1);
@@ -147,8 +147,8 @@ public class RegisterScene extends BaseGameView
         
         // This button sits in the bottom-right corner. It sends 901, which MessageHandler maps to
         // Xa_m.
-        bitmap1 = GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions);
         BounceSprite bounceSprite = new BounceSprite(bitmap1, bitmap2);
         bounceSprite.setPosition(1280, 720);
         bounceSprite.setAnchor(1, 1);
@@ -157,7 +157,7 @@ public class RegisterScene extends BaseGameView
         scene.addChild(bounceSprite, 100);
         addWidget(bounceSprite);
         
-        GameState.showScene(scene, GameState.renderMode, 4, 
+        GameState.addFrame(scene, GameState.frameStyle, 4, 
         		new Rect(0, 110, 1280, 625), null);
        
         //添加游戏logo

@@ -42,7 +42,7 @@ class RegisterTask extends AsyncTask<Void, Void, LoginXmlHandler>
 			this.activity.progressDialog.dismiss();
 			this.activity.progressDialog = null;
 		}
-		Xa_lg.handleRegisterResponse(this.activity, handler);
+		this.activity.handleRegisterResponse(handler);
 		this.activity.busy = false;
 	}
 

@@ -2,5 +2,5 @@ package com.garroza.mahjong;
 
 public interface ResultListener
 {
-	void onResult(Result result);
+	void onResult(ButtonSkin result);
 }

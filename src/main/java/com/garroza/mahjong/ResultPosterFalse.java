@@ -9,7 +9,7 @@ class ResultPosterFalse implements ChoiceListener {
 	}
 	
 	@Override
-	public void onChoice(int index_) {				
+	public void onChoiceSelected(int index_) {				
 		// Defers the selection to the screen's handler instead of applying it inside the choice
 		// callback.
 		owner.screen.handler.post(new ResultPosterFalseTask(this, index_));

@@ -8,7 +8,7 @@ class ResultPosterTrue implements ChoiceListener {
 		owner = v_;
 	}
 	@Override
-	public void onChoice(int index_) {				
+	public void onChoiceSelected(int index_) {				
 		// Defers the selection to the screen's handler instead of applying it inside the choice
 		// callback.
 		owner.screen.handler.post(new ResultPosterTrueTask(this, index_));

@@ -15,10 +15,10 @@ class ReturnButtonListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(final Touchable sender) {
-        app.ui.GameState.onButtonClick();
+    public void onTouched(final Touchable sender) {
+        app.ui.GameState.playClickSound();
 
-        host.sendMessage(sender.getId());
+        host.sendMessage(sender.getTag());
     }
 
 }

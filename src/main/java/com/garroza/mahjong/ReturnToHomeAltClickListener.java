@@ -9,16 +9,16 @@ import app.ui.GameState;
  * 
  */
 class ReturnToHomeAltClickListener implements DialogInterface.OnClickListener {
-	final GameActivity2 owner;
+	final Xa_mrl owner;
 	
-	ReturnToHomeAltClickListener(GameActivity2 owner) {
+	ReturnToHomeAltClickListener(Xa_mrl owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameState.playSound();
+		GameState.playClickSound();
 		// Every button does the same: play the click sound, then open the messenger screen.
-		owner.switchActivity(MessengerActivity.class);
+		owner.switchActivity(Xa_m.class);
 	}
 }

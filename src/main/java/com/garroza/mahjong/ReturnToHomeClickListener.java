@@ -9,16 +9,16 @@ import app.ui.GameState;
  * 
  */
 class ReturnToHomeClickListener implements DialogInterface.OnClickListener {
-	final GameActivity2 owner;
+	final Xa_mrl owner;
 	
-	ReturnToHomeClickListener(GameActivity2 owner) {
+	ReturnToHomeClickListener(Xa_mrl owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Every button does the same: play the click sound, then open the messenger screen.
-		GameState.playSound();
-		owner.switchActivity(MessengerActivity.class);
+		GameState.playClickSound();
+		owner.switchActivity(Xa_m.class);
 	}
 }

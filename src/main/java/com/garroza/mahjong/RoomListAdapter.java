@@ -159,7 +159,7 @@ public class RoomListAdapter extends BaseAdapter
 			button.setOnClickListener( new JoinClickListener( this, room ) );
 			
 			ImageView imgView = (ImageView)layout.findViewById( R.id.tablelevel );
-			imgView.setImageBitmap( activity.getTableLevelBitmap( room.tableLevel ) );
+			imgView.setImageBitmap( activity.tableBitmap( room.tableLevel ) );
 			
 			int count = 0;
 			int[] accountIds = { R.id.account1, R.id.account2, R.id.account3, R.id.account4 };
@@ -213,13 +213,13 @@ public class RoomListAdapter extends BaseAdapter
 					
 					imgView = (ImageView)layout.findViewById( pointIds[ i ] );
 					imgView.setVisibility( View.VISIBLE );
-					imgView.setImageBitmap( activity.getPointBitmap( room.ranks[ i ] ) );
+					imgView.setImageBitmap( activity.chairBitmap( room.ranks[ i ] ) );
 				}
 			}
 			
 			imgView = (ImageView)layout.findViewById( R.id.full );
 			imgView.setVisibility( count >= 4 ? View.VISIBLE : View.INVISIBLE );
-			imgView.setImageBitmap( activity.fullTableBitmap );
+			imgView.setImageBitmap( activity.fullBitmap );
 			
 			button = (Button)layout.findViewById( R.id.join );
 			button.setVisibility( count >= 4 ? View.INVISIBLE : View.VISIBLE );

@@ -17,9 +17,9 @@ class SavePasswordListener implements TouchListener
 	}
 
 	@Override
-	public void onClick(Touchable t)
+	public void onTouched(Touchable t)
 	{
 		GameState.playClickSound();
-		this.scene.activity3.rememberAccount = this.spriteResource.isChecked();
+		this.scene.activity3.rememberAccount = this.spriteResource.isToggled();
 	}
 }

@@ -13,13 +13,13 @@ class SceneRedrawListener implements TextListener
 	}
 
 	@Override
-	public void onTextChanged(TextButton b)
+	public void onConfirmed(TextButton b)
 	{
 		this.scene.invalidate();
 	}
 
 	@Override
-	public void onTextCommitted(TextButton b)
+	public void onCancelled(TextButton b)
 	{
 		this.scene.invalidate();
 	}

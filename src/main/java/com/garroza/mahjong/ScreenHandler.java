@@ -14,15 +14,15 @@ class ScreenHandler extends Handler {
 	/**
 	 * Weak so queued messages do not keep the activity alive.
 	 */
-	private final WeakReference<SessionActivity> screenRef;
+	private final WeakReference<Xa_o> screenRef;
 	
-	ScreenHandler(SessionActivity screen) {
-		screenRef = new WeakReference<SessionActivity>(screen);
+	ScreenHandler(Xa_o screen) {
+		screenRef = new WeakReference<Xa_o>(screen);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		SessionActivity screen = screenRef.get();
+		Xa_o screen = screenRef.get();
 		if (screen!=null) {
 			switch (msg.what) {
 			case 900:
@@ -31,7 +31,7 @@ class ScreenHandler extends Handler {
 			case 0:
 			case 901:
 				// Back and code 0 cancel the pending request here rather than navigating.
-				screen.cancelRequest();
+				screen.enterLobby();
 				return;
 			case 1007:
 				// 1007 is the open button's tag.

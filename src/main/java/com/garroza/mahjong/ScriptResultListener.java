@@ -13,7 +13,7 @@ class ScriptResultListener implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		bridge.sendMessage(w.getTag());
 	}

@@ -14,7 +14,7 @@ class SecondBackButtonListener implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		GameState.playClickSound();
 		owner.sendMessage(w.getTag());

@@ -13,7 +13,7 @@ class SecondMenuButtonListener implements TouchListener
 	}
 	
 	@Override
-	public void onTouch(Touchable w)
+	public void onTouched(Touchable w)
 	{
 		owner.activity11.handler.post(new SecondMenuButtonRunnable(this));
 	}

@@ -11,8 +11,8 @@ class SelectCoinListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1003, which MenuHandler maps to Xa_c.
 		screen.sendMessage(source.getTag());
 	}

@@ -11,8 +11,8 @@ class SelectMemberListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1005, which MenuHandler maps to Xa_m.
 		screen.sendMessage(source.getTag());
 	}

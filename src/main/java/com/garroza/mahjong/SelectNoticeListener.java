@@ -11,8 +11,8 @@ class SelectNoticeListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1004, which MenuHandler maps to Xa_n.
 		screen.sendMessage(source.getTag());
 	}

@@ -11,8 +11,8 @@ class SelectPaymentListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1002; MenuHandler picks the payment screen from the flags.
 		screen.sendMessage(source.getTag());
 	}

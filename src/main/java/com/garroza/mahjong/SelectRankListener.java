@@ -11,8 +11,8 @@ class SelectRankListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1006, which MenuHandler maps to Xa_r.
 		screen.sendMessage(source.getTag());
 	}

@@ -56,7 +56,7 @@ public class SelectScreen extends BaseGameView {
 		scene.setRecycleOnRelease(true);
 
 		// set image background
-		BitmapSprite iconSprite = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.bitmapOptions));
+		BitmapSprite iconSprite = new BitmapSprite(GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions));
 		// Read right after the load, because outWidth/outHeight hold the size of the latest decode
 		// with these shared options. A 640x360 image gets 2.0 on both axes.
 		iconSprite.setScaleAndCenter(1280 / (float)GameState.bitmapOptions.outWidth, 720 / (float)GameState.bitmapOptions.outHeight, 0, 0);
@@ -64,12 +64,12 @@ public class SelectScreen extends BaseGameView {
 		iconSprite.setPosition(0, 0);
 		scene.addChild(iconSprite);
 		
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.bitmapOptions));
+		infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 
 		// select server
-		BounceSprite select1Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_serverbtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_serverbtn2.png", GameState.bitmapOptions));
+		BounceSprite select1Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_serverbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_serverbtn2.png", GameState.bitmapOptions));
 		// Grid columns sit at x 247, 522 and 797, 275 apart. Rows sit at y 210 and 408. Anchor
 		// (0,0) puts each button's top-left corner there.
 		select1Btn.setPosition(247, 210);
@@ -80,7 +80,7 @@ public class SelectScreen extends BaseGameView {
 		super.addWidget(select1Btn);
 		
 		// payment or offerwall
-		BounceSprite select2Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_paymentbtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_paymentbtn2.png", GameState.bitmapOptions));
+		BounceSprite select2Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_paymentbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_paymentbtn2.png", GameState.bitmapOptions));
 		select2Btn.setPosition(522, 210);
 		select2Btn.setAnchor(0.0f, 0.0f);
 		// For 1002, MenuHandler chooses Xa_pgwl or Xa_py from the payment and offerwall flags.
@@ -90,7 +90,7 @@ public class SelectScreen extends BaseGameView {
 		super.addWidget(select2Btn);
 		
 		// coin
-		BounceSprite select3Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_coinbtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_coinbtn2.png", GameState.bitmapOptions));
+		BounceSprite select3Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_coinbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_coinbtn2.png", GameState.bitmapOptions));
 		select3Btn.setPosition(797, 210);
 		select3Btn.setAnchor(0.0f, 0.0f);
 		select3Btn.setTag(1003L);
@@ -99,7 +99,7 @@ public class SelectScreen extends BaseGameView {
 		super.addWidget(select3Btn);
 		
 		// select notice
-		BounceSprite select12Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_noticebtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_noticebtn2.png", GameState.bitmapOptions));
+		BounceSprite select12Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_noticebtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_noticebtn2.png", GameState.bitmapOptions));
 		select12Btn.setPosition(247, 408);
 		select12Btn.setAnchor(0.0f, 0.0f);
 		select12Btn.setTag(1004L);
@@ -108,7 +108,7 @@ public class SelectScreen extends BaseGameView {
 		super.addWidget(select12Btn);
 		
 		// member
-		BounceSprite select13Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_memberbtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_memberbtn2.png", GameState.bitmapOptions));
+		BounceSprite select13Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_memberbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_memberbtn2.png", GameState.bitmapOptions));
 		select13Btn.setPosition(522, 408);
 		select13Btn.setAnchor(0.0f, 0.0f);
 		select13Btn.setTag(1005L);
@@ -117,7 +117,7 @@ public class SelectScreen extends BaseGameView {
 		super.addWidget(select13Btn);
 		
 		// rank
-		BounceSprite select14Btn = new BounceSprite(GameState.selectImageLoader.loadBitmap("select_rankbtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_rankbtn2.png", GameState.bitmapOptions));
+		BounceSprite select14Btn = new BounceSprite(GameState.sceneImages.loadBitmap("select_rankbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_rankbtn2.png", GameState.bitmapOptions));
 		select14Btn.setPosition(797, 408);
 		select14Btn.setAnchor(0.0f, 0.0f);
 		select14Btn.setTag(1006L);
@@ -127,18 +127,18 @@ public class SelectScreen extends BaseGameView {
 		
 		// show tapjoy button if it's enabled
 		if(GameState.tapjoyEnabled || GameState.tapjoyVideoEnabled || GameState.tapjoyOfferEnabled || GameState.tapjoyPointsEnabled) {
-			FrameSprite tapjoyVideoBtn = new FrameSprite(GameState.selectImageLoader.loadBitmap("select_tapjoybtn.png", GameState.bitmapOptions), GameState.selectImageLoader.loadBitmap("select_tapjoybtn2.png", GameState.bitmapOptions));
+			FrameSprite tapjoyVideoBtn = new FrameSprite(GameState.sceneImages.loadBitmap("select_tapjoybtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("select_tapjoybtn2.png", GameState.bitmapOptions));
 			// Anchor (1,0) at x 1275 keeps the button's right edge 5 px inside the 1280 width.
 			tapjoyVideoBtn.setPosition(1275, 115);
 			tapjoyVideoBtn.setAnchor(1.0f, 0.0f);
 			tapjoyVideoBtn.setTag(1007L);
-			tapjoyVideoBtn.setListener(new TapjoyButtonListener(this));
+			tapjoyVideoBtn.setListener(new HomeButtonListener(this));
 			scene.addChild(tapjoyVideoBtn, 100);
 			super.addWidget(tapjoyVideoBtn);
 		}
 		
 		// buttons
-		FrameSprite homeBtn = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.bitmapOptions));
+		FrameSprite homeBtn = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		homeBtn.setPosition(0, 720);
 		homeBtn.setAnchor(0.0f, 1.0f);
 		homeBtn.setTag(900L);
@@ -146,7 +146,7 @@ public class SelectScreen extends BaseGameView {
 		scene.addChild(homeBtn, 100);
 		super.addWidget(homeBtn);
 		
-		FrameSprite backBtn = new FrameSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.bitmapOptions));
+		FrameSprite backBtn = new FrameSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		// Anchor (1,1) at (1280,720) pins the button's bottom-right corner to the screen's corner.
 		backBtn.setPosition(1280, 720);
 		backBtn.setAnchor(1.0f, 1.0f);
@@ -157,7 +157,7 @@ public class SelectScreen extends BaseGameView {
 		
 		// show background panel
 		Rect bounds = new Rect(0, 160, 1280, 620);
-		GameState.addPanel(scene, GameState.popupBackground, 4, bounds, null);
+		GameState.addFrame(scene, GameState.frameStyle, 4, bounds, null);
 		
 		super.addLogo();
 		
@@ -178,7 +178,7 @@ public class SelectScreen extends BaseGameView {
 	public void showArrowHint() {
 		// Adds new sprites on every call, so calling it twice stacks two arrows and two bubbles.
 		if(GameState.tapjoyEnabled || GameState.tapjoyVideoEnabled || GameState.tapjoyOfferEnabled || GameState.tapjoyPointsEnabled) {
-			BitmapSprite arrowBtn = new BitmapSprite(GameState.imageLoader.loadBitmap("arrowup.png", GameState.bitmapOptions));
+			BitmapSprite arrowBtn = new BitmapSprite(GameState.sceneImages.loadBitmap("arrowup.png", GameState.bitmapOptions));
 			arrowBtn.setPosition(1175, 250);
 			arrowBtn.setAnchor(0.5f, 0.5f);
 			arrowBtn.setRecycleOnRelease(true);
@@ -191,7 +191,7 @@ public class SelectScreen extends BaseGameView {
 			actions.add(new MoveTween(1175, 250, 400));
 			SequenceAction sequence = new SequenceAction(actions);
 			arrowBtn.addBehavior(new RepeatAction(sequence, -1));
-			BitmapSprite bubbleBtn = new BitmapSprite(GameState.selectImageLoader.loadBitmap("try.png", GameState.bitmapOptions));
+			BitmapSprite bubbleBtn = new BitmapSprite(GameState.sceneImages.loadBitmap("try.png", GameState.bitmapOptions));
 			bubbleBtn.setRecycleOnRelease(true);
 			// The bubble is centered at x 1175 like the arrow, 130 px below the arrow's resting
 			// point.

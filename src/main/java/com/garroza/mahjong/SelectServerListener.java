@@ -11,8 +11,8 @@ class SelectServerListener implements TouchListener {
 	}
 
 	@Override
-	public void onSelect(Touchable source) {
-		GameState.playClick();
+	public void onTouched(Touchable source) {
+		GameState.playClickSound();
 		// Sends tag 1001, which MenuHandler maps to Xa_svr.
 		screen.sendMessage(source.getTag());
 	}

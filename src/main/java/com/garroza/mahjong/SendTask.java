@@ -37,7 +37,7 @@ class SendTask implements Runnable
         	listener.scene.owner.confirmPassword = inputDialog.getText();
         }
         
-        GameState.playSound();
+        GameState.playClickSound();
         listener.scene.sendMessage(ev.getTag());
 	}
 }

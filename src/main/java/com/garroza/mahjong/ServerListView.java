@@ -80,8 +80,8 @@ public class ServerListView extends BaseGameView {
 		this.server.serverInfo.loadFromAsset("server.pkg");
 		
 		this.frameBitmap = this.server.serverInfo.loadBitmap("serverframe.png", GameState.bitmapOptions);
-		// Unlike its neighbours, this one comes from sharedImages, not server.pkg.
-		this.fullBitmap = GameState.sharedImages.loadBitmap("serverfull.png", GameState.bitmapOptions);
+		// Unlike its neighbours, this one comes from sceneImages, not server.pkg.
+		this.fullBitmap = GameState.sceneImages.loadBitmap("serverfull.png", GameState.bitmapOptions);
 		this.infoBitmap = this.server.serverInfo.loadBitmap("serverinfo.png", GameState.bitmapOptions);
 
 		// The root is an empty drawable; the background and all widgets hang under it.
@@ -90,7 +90,7 @@ public class ServerListView extends BaseGameView {
 
 		this.scene.setRecycleOnRelease(true);
 
-		bmp = GameState.commonImages.loadBitmap("common2.jpg", GameState.bitmapOptions);
+		bmp = GameState.sceneImages.loadBitmap("common2.jpg", GameState.bitmapOptions);
 		BitmapSprite bg = new BitmapSprite(bmp);
 		// Stretches the background to 1280x720 using the size the decode just stored in
 		// bitmapOptions.
@@ -100,12 +100,12 @@ public class ServerListView extends BaseGameView {
 		bg.setPosition(0, 0);
 		this.scene.addChild(bg);
 
-		this.list = new PaymentInfoPanel(GameState.commonImages.loadBitmap("infobg.png", GameState.bitmapOptions));
+		this.list = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		this.list.nextOrder();
 		this.scene.addChild(this.list);
 
-		Bitmap btn = GameState.commonImages.loadBitmap("menubtn.png", GameState.bitmapOptions);
-		Bitmap btnOver = GameState.commonImages.loadBitmap("menubtn2.png", GameState.bitmapOptions);
+		Bitmap btn = GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions);
+		Bitmap btnOver = GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions);
 		FrameSprite b1 = new FrameSprite(btn, btnOver);
 		b1.setPosition(0, 720);
 		b1.setAnchor(0.0f, 1.0f);
@@ -115,8 +115,8 @@ public class ServerListView extends BaseGameView {
 		this.scene.addChild(b1, 100);
 		addWidget(b1);
 
-		btn = GameState.commonImages.loadBitmap("backbtn.png", GameState.bitmapOptions);
-		btnOver = GameState.commonImages.loadBitmap("backbtn2.png", GameState.bitmapOptions);
+		btn = GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions);
+		btnOver = GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions);
 		BounceSprite b2 = new BounceSprite(btn, btnOver);
 		b2.setPosition(1280, 720);
 		b2.setAnchor(1.0f, 1.0f);
@@ -125,8 +125,8 @@ public class ServerListView extends BaseGameView {
 		this.scene.addChild(b2, 100);
 		addWidget(b2);
 
-		this.indexNormal = GameState.commonImages.loadBitmap("slidableviewindexnormal.png", GameState.bitmapOptions);
-		this.indexCurrent = GameState.commonImages.loadBitmap("slidableviewindexcurrent.png", GameState.bitmapOptions);
+		this.indexNormal = GameState.sceneImages.loadBitmap("slidableviewindexnormal.png", GameState.bitmapOptions);
+		this.indexCurrent = GameState.sceneImages.loadBitmap("slidableviewindexcurrent.png", GameState.bitmapOptions);
 
 		// 0x3E9 is 1001, the what code ServerHandler routes to selectServer(msg.arg1).
 		this.listView = new Carousel(1280, 720, this.server.serverMessenger, 0x3E9);
@@ -157,7 +157,7 @@ public class ServerListView extends BaseGameView {
 	}
 
 	/**
-	 * Rebuilds all cards from GameState.serverList. Icons are named from iconId, e.g. 7 gives
+	 * Rebuilds all cards from GameState.servers. Icons are named from iconId, e.g. 7 gives
 	 * g07.png, with g44.png used when that file is missing.
 	 */
 	public void reloadServers() {
@@ -165,11 +165,11 @@ public class ServerListView extends BaseGameView {
 		{
 			this.listView.clear();
 			
-			for (int i = 0; i < GameState.serverList.size(); i++) 
+			for (int i = 0; i < GameState.servers.size(); i++) 
 			{
 				ServerItem item;
 				Bitmap bitmap;
-				ServerInfo server_info = GameState.serverList.get(i);
+				ServerInfo server_info = GameState.servers.get(i);
 				
 				bitmap = this.server.serverInfo.loadBitmap(String.format(Locale.US, "g%02d.png", server_info.iconId), GameState.bitmapOptions);
 				

@@ -28,23 +28,23 @@ class SessionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         app.ui.GameState.playClickSound();
-        if (app.ui.GameState.sessionEnabled) {
+        if (app.ui.GameState.isSessionMaster) {
             String pass= ((EditText)view.findViewById(R.id.sessionpass)).getText().toString().trim();
             String note= ((EditText)view.findViewById(R.id.sessionnote)).getText().toString().trim();
             // Values are trimmed and capped at 20 and 30 characters before comparing, so input
             // that truncates to the stored value sends nothing.
             if (pass.length() > 20) pass= pass.substring(0, 20);
             if (note.length() > 30) note= note.substring(0, 30);
-            if (app.ui.GameState.sessionPass.compareTo(pass) != 0 || app.ui.GameState.sessionNote.compareTo(note) != 0) {
+            if (app.ui.GameState.sessionPassword.compareTo(pass) != 0 || app.ui.GameState.sessionNote.compareTo(note) != 0) {
                 // requireNonNull throws here when the client is null, before anything is sent or
                 // stored.
-                NameTag nt= new NameTag(Objects.requireNonNull(app.ui.GameState.client));
+                NameTag nt= new NameTag(Objects.requireNonNull(app.ui.GameState.codec));
                 nt.sequenceNo= 1506;
                 nt.code= app.ui.GameState.sessionCode;
                 nt.nameA= pass;
                 nt.nameB= note;
                 app.ui.GameState.sendText(nt.toText());
-                app.ui.GameState.sessionPass= pass;
+                app.ui.GameState.sessionPassword= pass;
                 app.ui.GameState.sessionNote= note;
             }
         }

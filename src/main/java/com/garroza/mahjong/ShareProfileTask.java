@@ -25,7 +25,7 @@ class ShareProfileTask extends AsyncTask<Void, Void, PointXmlHandler> {
 	}
 
 	protected void deliverResult(PointXmlHandler xmlHandler) {
-		room.deliverProfileResult(xmlHandler);
+		room.onShareResult(xmlHandler);
 	}
 
 	@Override

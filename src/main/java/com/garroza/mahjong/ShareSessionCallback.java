@@ -45,8 +45,8 @@ class ShareSessionCallback implements Session.StatusCallback
 			{
 				message = activity.getString( R.string.fbshare_failed );
 			}
-			GameState.showMessage( shareActivity, activity.getString( R.string.fbshare_dialogtitle ), message );
-			GameState.sharing = false;
+			GameState.showAlert( shareActivity, activity.getString( R.string.fbshare_dialogtitle ), message );
+			GameState.shareInProgress = false;
 		}
 	}
 }

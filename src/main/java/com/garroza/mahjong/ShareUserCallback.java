@@ -20,17 +20,17 @@ class ShareUserCallback implements Request.GraphUserCallback
 	{
 		if ( response.getError() != null )
 		{
-			GameState.showMessage( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), response.getError().getErrorMessage() );
+			GameState.showAlert( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), response.getError().getErrorMessage() );
 		}
 		else if ( user != null )
 		{
-			outerCallback.activity.postFacebookShare();
+			outerCallback.activity.postFacebookFeed();
 			return;
 		}
 		else
 		{
-			GameState.showMessage( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), outerCallback.activity.getString( R.string.fbshare_failed ) );
+			GameState.showAlert( outerCallback.shareActivity, outerCallback.activity.getString( R.string.fbshare_dialogtitle ), outerCallback.activity.getString( R.string.fbshare_failed ) );
 		}
-		GameState.sharing = false;
+		GameState.shareInProgress = false;
 	}
 }

@@ -11,9 +11,9 @@ class SingleButtonListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable sender) {
+	public void onTouched(Touchable sender) {
 		app.ui.GameState.playClickSound();
 		// Sends the tapped sprite's message id. MessageHandler2 acts on 1001.
-		screen.sendMessage(sender.getMessageId());
+		screen.sendMessage(sender.getTag());
 	}
 }

@@ -14,9 +14,9 @@ class SinglePlayListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
+    public void onTouched(Touchable sender) {
         // LoaderHandler checks the network and time limit for this id before starting play.
-        scene.sendMessage(sender.getId());
+        scene.sendMessage(sender.getTag());
     }
 
 }

@@ -23,7 +23,7 @@ class SoundToggleClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		GameState.closeDialog();
+		GameState.playClickSound();
 		host.gameView.setVolume(seekBar.getProgress());
 		GameState.stopEffect = !checkBox.isChecked();
 		

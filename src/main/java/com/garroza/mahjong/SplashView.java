@@ -46,7 +46,7 @@ public class SplashView extends BaseGameView {
 			if(progress <= 9 && progress >= 0)
 			{
 				String fname = String.format(Locale.US, "load%d.png", progress);
-				Bitmap bitmap = GameState.commonImages.loadBitmap(fname, GameState.bitmapOptions);
+				Bitmap bitmap = GameState.sceneImages.loadBitmap(fname, GameState.bitmapOptions);
 				if (bitmap != null) {
 					// lastProgress advances only when the bitmap loads, so a missing file is
 					// retried on the next frame.
@@ -93,7 +93,7 @@ public class SplashView extends BaseGameView {
 	@Override
 	protected void initPointer() 
 	{
-		Bitmap bmp = GameState.commonImages.loadBitmap("splash.jpg", GameState.bitmapOptions);
+		Bitmap bmp = GameState.sceneImages.loadBitmap("splash.jpg", GameState.bitmapOptions);
 		this.scene = new BitmapSprite(bmp);
 		// Stretches the splash to 1280x720 using the size the decode just stored in bitmapOptions.
 		this.scene.setScaleAndCenter(1280.0f / (float)GameState.bitmapOptions.outWidth, 720.0f / (float)GameState.bitmapOptions.outHeight, 0.0f, 0.0f);

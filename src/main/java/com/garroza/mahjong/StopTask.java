@@ -17,8 +17,8 @@ class StopTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void stopInBackground(Void... data)
 	{
-		if (GameState.connection != null) {
-			GameState.connection.disconnectAfterWait(true);
+		if (GameState.socketClient != null) {
+			GameState.socketClient.disconnectAfterWait(true);
 		}
 
 		return null;

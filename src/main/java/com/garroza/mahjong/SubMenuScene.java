@@ -12,7 +12,7 @@ import app.ui2.FrameSprite;
 
 /**
  * Screen with only a background, the info panel, a menu button and a back button, in 1280x720
- * design units. Unlike the other scenes it never calls GameState.showScene.
+ * design units. Unlike the other scenes it never calls GameState.addFrame.
  */
 public class SubMenuScene extends BaseGameView
 {
@@ -55,28 +55,28 @@ public class SubMenuScene extends BaseGameView
     
     @Override
     protected void initPointer() {
-    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+    	scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
     	scene.setRecycleOnRelease(true);
         
-        // The scale is read from the shared decodeOptions right after common.jpg loads, before the
+        // The scale is read from the shared bitmapOptions right after common.jpg loads, before the
         // next load changes it.
-        Bitmap background = GameState.imageLoader.loadBitmap("common.jpg", GameState.decodeOptions);
+        Bitmap background = GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions);
         BitmapSprite sprite = new BitmapSprite(background);
-        sprite.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 
-        		720.0f/GameState.decodeOptions.outHeight, 0, 0);
+        sprite.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 
+        		720.0f/GameState.bitmapOptions.outHeight, 0, 0);
         sprite.setRecycleOnRelease(true);
         sprite.setPosition(0, 0);
         scene.addChild(sprite);
         
-        Bitmap bitmap = GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions);
+        Bitmap bitmap = GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions);
         infoBackground = new PaymentInfoPanel(bitmap);
         infoBackground.nextOrder();
         scene.addChild(infoBackground);
         
         // This button sits in the bottom-left corner. It opens the menu through the owner's
         // handler.
-        Bitmap bitmap1 = GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions);
-        Bitmap bitmap2 = GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions);
+        Bitmap bitmap1 = GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions);
+        Bitmap bitmap2 = GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions);
         FrameSprite frameSprite = new FrameSprite(bitmap1, bitmap2);
         frameSprite.setPosition(0, 720);
         frameSprite.setAnchor(0, 1);
@@ -86,8 +86,8 @@ public class SubMenuScene extends BaseGameView
         addWidget(frameSprite);
         
         // This button sits in the bottom-right corner and sends 901.
-        bitmap1 = GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions);
-        bitmap2 = GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions);
+        bitmap1 = GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions);
+        bitmap2 = GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions);
         BounceSprite bounceSprite = new BounceSprite(bitmap1, bitmap2);
         bounceSprite.setPosition(1280, 720);
         bounceSprite.setAnchor(1, 1);

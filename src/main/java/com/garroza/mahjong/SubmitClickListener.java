@@ -10,7 +10,7 @@ class SubmitClickListener implements TouchListener {
     }
     
     @Override
-    public void onTouch(Touchable e_) {             
+    public void onTouched(Touchable e_) {             
         // Posts the work instead of running it inside the touch callback.
         owner.screen.handler.post(new SubmitClickTask(this)); 
     }

@@ -25,7 +25,7 @@ public class TableView extends BaseGameView {
 	/**
 	 * Owning activity; its messenger and handler receive this view's button events.
 	 */
-	final GameActivity2 activity4;
+	final Xa_mrl activity4;
 	
 	private PaymentInfoPanel infoBackground = null;
 	private Carousel slidableView = null;
@@ -39,7 +39,7 @@ public class TableView extends BaseGameView {
 	 * @param context
 	 *      Application context.
 	 */
-	public TableView(GameActivity2 activity, BaseGameActivity context, Messenger messenger) {
+	public TableView(Xa_mrl activity, Xa context, Messenger messenger) {
 		// All positions below are in this fixed 1280x720 scene space.
 		super(context, 1280, 720, messenger);
 		
@@ -80,27 +80,27 @@ public class TableView extends BaseGameView {
 	 */
 	@Override
 	protected void initPointer() {
-		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions));
+		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 		
 		Bitmap bmp;
 		
 		// scene background
-		BitmapSprite background = new BitmapSprite(GameState.imageLoader.loadBitmap("common2.jpg", GameState.decodeOptions));	
-		// decodeOptions is shared, and outWidth/outHeight hold the size of the image just loaded,
+		BitmapSprite background = new BitmapSprite(GameState.sceneImages.loadBitmap("common2.jpg", GameState.bitmapOptions));	
+		// bitmapOptions is shared, and outWidth/outHeight hold the size of the image just loaded,
 		// so the scale must be read right after this load. A 640x360 image gives 2.0 on both axes.
-		background.setScaleAndCenter(1280.0f/GameState.decodeOptions.outWidth, 720.0f/GameState.decodeOptions.outHeight, 0, 0);
+		background.setScaleAndCenter(1280.0f/GameState.bitmapOptions.outWidth, 720.0f/GameState.bitmapOptions.outHeight, 0, 0);
 		background.setRecycleOnRelease(true);
 		background.setPosition(0, 0);
 		scene.addChild(background);
 		
 		// information panel
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.decodeOptions));
+		infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 
 		// menu button
-		FrameSprite menuButton = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.decodeOptions));
+		FrameSprite menuButton = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		// Anchor (0,1) pins the button's bottom-left corner to the screen's bottom-left.
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
@@ -110,7 +110,7 @@ public class TableView extends BaseGameView {
 		this.addWidget(menuButton);
 
 		// back button
-		BounceSprite backButton = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.decodeOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.decodeOptions));
+		BounceSprite backButton = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		// Anchor (1,1) pins the button's bottom-right corner to the screen's bottom-right.
 		backButton.setPosition(1280, 720);
 		backButton.setAnchor(1.0f, 1.0f);
@@ -120,14 +120,14 @@ public class TableView extends BaseGameView {
 		this.addWidget(backButton);
 		
 		// slidable view index images
-		normalIndexBitmap = GameState.imageLoader.loadBitmap("slidableviewindexnormal.png", GameState.decodeOptions);
-		currentIndexBitmap = GameState.imageLoader.loadBitmap("slidableviewindexcurrent.png", GameState.decodeOptions);
+		normalIndexBitmap = GameState.sceneImages.loadBitmap("slidableviewindexnormal.png", GameState.bitmapOptions);
+		currentIndexBitmap = GameState.sceneImages.loadBitmap("slidableviewindexcurrent.png", GameState.bitmapOptions);
 		
-		// 1001 is the code MainHandler2 routes to handleMenuClick.
+		// 1001 is the code MainHandler2 routes to startDataLoad.
 		slidableView = new Carousel(1280, 720, activity4.messenger, 1001);
 		// The rect takes the size of currentIndexBitmap, the last image loaded, so these two loads
 		// must keep this order.
-		slidableView.setCardImages(normalIndexBitmap, currentIndexBitmap, new Rect(0, 0, GameState.decodeOptions.outWidth, GameState.decodeOptions.outHeight), 1, 580);
+		slidableView.setCardImages(normalIndexBitmap, currentIndexBitmap, new Rect(0, 0, GameState.bitmapOptions.outWidth, GameState.bitmapOptions.outHeight), 1, 580);
 		slidableView.setSelectionY(400);
 		slidableView.setMinAlpha(0.5f);
 		
@@ -138,11 +138,11 @@ public class TableView extends BaseGameView {
 		
 		for (int i=0; i<players.length; i++) {
 			if (GameState.seatIndex!=players[i]) {
-				bmp = GameState.imageLoader.loadBitmap(String.format(Locale.US, "r%d_icon.png", players[i]), GameState.decodeOptions);
+				bmp = GameState.sceneImages.loadBitmap(String.format(Locale.US, "r%d_icon.png", players[i]), GameState.bitmapOptions);
 				
 				// Only right and bottom are reset per icon; left and top stay 0 from new Rect().
-				rect.right = GameState.decodeOptions.outWidth;
-				rect.bottom = GameState.decodeOptions.outHeight;
+				rect.right = GameState.bitmapOptions.outWidth;
+				rect.bottom = GameState.bitmapOptions.outHeight;
 						
 				direction = new Sprite();
 				direction.setLayer(players[i]);
@@ -152,7 +152,7 @@ public class TableView extends BaseGameView {
 		}
 
 
-		GameState.attachSprite(scene, GameState.layoutId, 4, new Rect(0, 110, 1280, 625), null);	
+		GameState.addFrame(scene, GameState.frameStyle, 4, new Rect(0, 110, 1280, 625), null);	
 		
 		addLogo();
 		

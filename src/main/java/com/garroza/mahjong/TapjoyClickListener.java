@@ -17,10 +17,10 @@ class TapjoyClickListener implements TouchListener {
     }
 
     @Override
-    public void onTouch(Touchable sender) {
-        app.ui.GameState.onButtonClick();
+    public void onTouched(Touchable sender) {
+        app.ui.GameState.playClickSound();
         // ExchangeMessageHandler consumes this id without further action.
-        scene.sendMessage(sender.getId());
+        scene.sendMessage(sender.getTag());
     }
 
 }

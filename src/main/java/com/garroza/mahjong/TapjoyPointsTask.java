@@ -38,7 +38,7 @@ class TapjoyPointsTask extends AsyncTask<Void, Void, CoinInfoHandler> {
 				GameState.pointBalance = GameState.encodePoints((long) result.point); 
 
 				// notice user
-				GameState.showMessage(activity, String.format(Locale.US, activity.getString(R.string.tapjoy_point), shock, result.point) );
+				GameState.showToast(activity, String.format(Locale.US, activity.getString(R.string.tapjoy_point), shock, result.point) );
 
 				// update views
 				((PaymentMenuRenderer)activity.inputHandler).recycleInfo();

@@ -14,7 +14,7 @@ class TapjoyViewListener implements TJViewListener {
 	@Override
 	public void onViewDidClose(int arg0) {
 		activity.offerRequested = false;
-		GameState.showMessage(activity, activity.getString(R.string.tajoy_delay));
+		GameState.showToast(activity, activity.getString(R.string.tajoy_delay));
 		activity.handler.postDelayed(new TapjoyDelayedRetry(this), 2000);
 	}
 

@@ -23,9 +23,9 @@ public class TitleScene extends BaseGameView {
 
         this.owner = activity;
 
-        // Built while holding overlayLayout, so other code that synchronizes on it never sees a
+        // Built while holding lock, so other code that synchronizes on it never sees a
         // half-built scene.
-        synchronized (overlayLayout) {
+        synchronized (lock) {
             initPointer();
         }
     }
@@ -56,7 +56,7 @@ public class TitleScene extends BaseGameView {
                 app.ui.GameState.bitmapOptions));
         scene.setRecycleOnRelease(true);
 
-        BitmapSprite background = new BitmapSprite(app.ui.GameState.commonImages.loadBitmap("common.jpg",
+        BitmapSprite background = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("common.jpg",
                 app.ui.GameState.bitmapOptions));
         // Relies on bitmapOptions still holding the size of common.jpg; a 640x360 image gets scale
         // 2 on both axes.
@@ -66,9 +66,9 @@ public class TitleScene extends BaseGameView {
         background.setPosition(0, 0);
         scene.addChild(background);
 
-        BounceSprite startbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap(
+        BounceSprite startbtn = new BounceSprite(app.ui.GameState.sceneImages.loadBitmap(
                 "single_startbtn.png", app.ui.GameState.bitmapOptions),
-                app.ui.GameState.screenImages.loadBitmap("single_startbtn2.png",
+                app.ui.GameState.sceneImages.loadBitmap("single_startbtn2.png",
                         app.ui.GameState.bitmapOptions));
         // Four top-left-anchored buttons in a row at y=200, x = 173, 411, 650 and 889.
         startbtn.setPosition(173, 200);
@@ -78,9 +78,9 @@ public class TitleScene extends BaseGameView {
         scene.addChild(startbtn, 100);
         addWidget(startbtn);
 
-        BounceSprite recordbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap(
+        BounceSprite recordbtn = new BounceSprite(app.ui.GameState.sceneImages.loadBitmap(
                 "single_recordbtn.png", app.ui.GameState.bitmapOptions),
-                app.ui.GameState.screenImages.loadBitmap("single_recordbtn2.png",
+                app.ui.GameState.sceneImages.loadBitmap("single_recordbtn2.png",
                         app.ui.GameState.bitmapOptions));
         recordbtn.setPosition(411, 200);
         recordbtn.setAnchor(0, 0);
@@ -89,8 +89,8 @@ public class TitleScene extends BaseGameView {
         scene.addChild(recordbtn, 100);
         addWidget(recordbtn);
 
-        BounceSprite rankbtn = new BounceSprite(app.ui.GameState.screenImages.loadBitmap("single_rankbtn.png",
-                app.ui.GameState.bitmapOptions), app.ui.GameState.screenImages.loadBitmap("single_rankbtn2.png",
+        BounceSprite rankbtn = new BounceSprite(app.ui.GameState.sceneImages.loadBitmap("single_rankbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.sceneImages.loadBitmap("single_rankbtn2.png",
                 app.ui.GameState.bitmapOptions));
         rankbtn.setPosition(650, 200);
         rankbtn.setAnchor(0, 0);
@@ -99,9 +99,9 @@ public class TitleScene extends BaseGameView {
         scene.addChild(rankbtn, 100);
         addWidget(rankbtn);
 
-        FrameSprite morebtn = new FrameSprite(app.ui.GameState.screenImages.loadBitmap(
+        FrameSprite morebtn = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap(
                 "single_morebtn.png", app.ui.GameState.bitmapOptions),
-                app.ui.GameState.screenImages.loadBitmap("single_morebtn2.png",
+                app.ui.GameState.sceneImages.loadBitmap("single_morebtn2.png",
                         app.ui.GameState.bitmapOptions));
         morebtn.setPosition(889, 200);
         morebtn.setAnchor(0, 0);
@@ -111,8 +111,8 @@ public class TitleScene extends BaseGameView {
         scene.addChild(morebtn, 100);
         addWidget(morebtn);
 
-        FrameSprite menu = new FrameSprite(app.ui.GameState.commonImages.loadBitmap("menubtn.png",
-                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("menubtn2.png",
+        FrameSprite menu = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap("menubtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.sceneImages.loadBitmap("menubtn2.png",
                 app.ui.GameState.bitmapOptions));
 
         // Anchored at the bottom-left corner; back mirrors it at the bottom-right.
@@ -123,8 +123,8 @@ public class TitleScene extends BaseGameView {
         scene.addChild(menu, 100);
         addWidget(menu);
 
-        BounceSprite back = new BounceSprite(app.ui.GameState.commonImages.loadBitmap("backbtn.png",
-                app.ui.GameState.bitmapOptions), app.ui.GameState.commonImages.loadBitmap("backbtn2.png",
+        BounceSprite back = new BounceSprite(app.ui.GameState.sceneImages.loadBitmap("backbtn.png",
+                app.ui.GameState.bitmapOptions), app.ui.GameState.sceneImages.loadBitmap("backbtn2.png",
                 app.ui.GameState.bitmapOptions));
 
         back.setPosition(1280, 720);
@@ -136,7 +136,7 @@ public class TitleScene extends BaseGameView {
         addWidget(back);
 
         // The effect is limited to the band between y=110 and y=625.
-        app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4,
+        app.ui.GameState.addFrame(scene, app.ui.GameState.frameStyle, 4,
                 new Rect(0, 110, 1280, 625), null);
 
         addLogo();
@@ -149,6 +149,6 @@ public class TitleScene extends BaseGameView {
         BounceSprite button = (BounceSprite) scene.findChildByTag(SinglePlayListener.MESSAGE_ID);
 
         if (button != null)
-            button.restartBounce();
+            button.reset();
     }
 }

@@ -72,11 +72,11 @@ class UploadRecordTask extends AsyncTask<Void, Void, MailResponseHandler>
 				}
 			}
 			
-			GameState.showMessage(owner.activity, result.message);
+			GameState.showToast(owner.activity, result.message);
 		}
 		else
 		{
-			GameState.showMessage(owner.activity, owner.activity.getString(R.string.recordfailed));
+			GameState.showToast(owner.activity, owner.activity.getString(R.string.recordfailed));
 		}
 	}
 }

@@ -23,7 +23,7 @@ class UseAccountListener implements TextListener
 	}
 
 	@Override
-	public void onTextChanged(TextButton b)
+	public void onConfirmed(TextButton b)
 	{
 		int index;
 		GameState.account = b.getText();
@@ -64,7 +64,7 @@ class UseAccountListener implements TextListener
 	}
 
 	@Override
-	public void onTextCommitted(TextButton b)
+	public void onCancelled(TextButton b)
 	{
 		this.scene.invalidate();
 	}

@@ -14,11 +14,11 @@ class ViewInvalidatorC implements TextListener {
     }
     
     @Override
-    public void onEnter(TextButton b_) {         
+    public void onConfirmed(TextButton b_) {         
         owner.invalidate();
     }
     @Override
-    public void onLeave(TextButton b_) {         
+    public void onCancelled(TextButton b_) {         
         owner.invalidate();
     }
 }

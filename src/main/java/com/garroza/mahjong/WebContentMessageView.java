@@ -52,7 +52,7 @@ public class WebContentMessageView extends BaseGameView {
 		scene.setRecycleOnRelease(true);
 		
 		// set image background
-		BitmapSprite iconSprite = new BitmapSprite(GameState.imageLoader.loadBitmap("common.jpg", GameState.bitmapOptions));
+		BitmapSprite iconSprite = new BitmapSprite(GameState.sceneImages.loadBitmap("common.jpg", GameState.bitmapOptions));
 		// Read right after the load, because outWidth/outHeight hold the size of the latest decode
 		// with these shared options. A 640x360 image gets 2.0 on both axes.
 		iconSprite.setScaleAndCenter(1280 / (float)GameState.bitmapOptions.outWidth, 720 / (float)GameState.bitmapOptions.outHeight, 0, 0);
@@ -60,12 +60,12 @@ public class WebContentMessageView extends BaseGameView {
 		iconSprite.setPosition(0, 0);
 		scene.addChild(iconSprite);
 		
-		infoBackground = new PaymentInfoPanel(GameState.imageLoader.loadBitmap("infobg.png", GameState.bitmapOptions));
+		infoBackground = new PaymentInfoPanel(GameState.sceneImages.loadBitmap("infobg.png", GameState.bitmapOptions));
 		infoBackground.nextOrder();
 		scene.addChild(infoBackground);
 
 		// buttons
-		FrameSprite homeBtn = new FrameSprite(GameState.imageLoader.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.imageLoader.loadBitmap("menubtn2.png", GameState.bitmapOptions));
+		FrameSprite homeBtn = new FrameSprite(GameState.sceneImages.loadBitmap("menubtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("menubtn2.png", GameState.bitmapOptions));
 		homeBtn.setPosition(0, 720);
 		// Anchor (0,1) at (0,720) pins the button's bottom-left corner to the screen's
 		// bottom-left.
@@ -75,7 +75,7 @@ public class WebContentMessageView extends BaseGameView {
 		scene.addChild(homeBtn, 100);
 		super.addWidget(homeBtn);
 		
-		BounceSprite backBtn = new BounceSprite(GameState.imageLoader.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.imageLoader.loadBitmap("backbtn2.png", GameState.bitmapOptions));
+		BounceSprite backBtn = new BounceSprite(GameState.sceneImages.loadBitmap("backbtn.png", GameState.bitmapOptions), GameState.sceneImages.loadBitmap("backbtn2.png", GameState.bitmapOptions));
 		backBtn.setPosition(1280, 720);
 		backBtn.setAnchor(1.0f, 1.0f);
 		// 901 is the message id InfoBackListener sends for this button.

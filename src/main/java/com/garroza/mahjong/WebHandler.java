@@ -14,15 +14,15 @@ class WebHandler extends Handler {
 	/**
 	 * Weak so pending messages do not keep the activity alive.
 	 */
-	private final WeakReference<NoticeActivity> activityRef;
+	private final WeakReference<Xa_n> activityRef;
 	
-	WebHandler(NoticeActivity activity) {
-		activityRef = new WeakReference<NoticeActivity>(activity);
+	WebHandler(Xa_n activity) {
+		activityRef = new WeakReference<Xa_n>(activity);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		NoticeActivity activity = activityRef.get();
+		Xa_n activity = activityRef.get();
 		if (activity!=null) {
 			switch (msg.what) {
 			case 900:
@@ -30,16 +30,16 @@ class WebHandler extends Handler {
 				return;
 			case 0:
 			case 901:
-				// Without a nextActivity, back and code 0 return to the game menu.
-				if (activity.nextActivity==null) {
-					activity.switchActivity(GameMenuActivity.class);
+				// Without a returnTo, back and code 0 return to the game menu.
+				if (activity.returnTo==null) {
+					activity.switchActivity(Xa_s.class);
 				} else {
-					activity.switchActivity(activity.nextActivity);
+					activity.switchActivity(activity.returnTo);
 				}
 				return;
 			case -1:
 				// Sent by LogoutWebViewClient when the page URL carries logout=1.
-				activity.switchActivity(MainGameActivity.class);
+				activity.switchActivity(Xa_w.class);
 				return;
 			}
 		}

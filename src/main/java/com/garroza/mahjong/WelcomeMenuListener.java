@@ -11,7 +11,7 @@ class WelcomeMenuListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable sender) {
+	public void onTouched(Touchable sender) {
 		// Posted to the activity's handler, so the menu opens there and not inside touch handling.
 		screen.activity12.handler.post(new WelcomeMenuRunnable(this));
 	}

@@ -78,15 +78,15 @@ public class WelcomeView extends BaseGameView {
 		scene = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, app.ui.GameState.bitmapOptions));
 		scene.setRecycleOnRelease(true);
 		
-		BitmapSprite backSprite = new BitmapSprite(app.ui.GameState.assetLoader.loadBitmap("welcome.jpg", app.ui.GameState.bitmapOptions));
+		BitmapSprite backSprite = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("welcome.jpg", app.ui.GameState.bitmapOptions));
 		backSprite.setScaleAndCenter(1280 / app.ui.GameState.bitmapOptions.outWidth, 720 / app.ui.GameState.bitmapOptions.outHeight, 0, 0);
 		backSprite.setRecycleOnRelease(true);
 		backSprite.setPosition(0, 0);
 		scene.addChild(backSprite);
 		
 		BounceSprite sprite1 = new BounceSprite(
-			app.ui.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn.png", app.ui.GameState.bitmapOptions), 
-			app.ui.GameState.uiAssetLoader.loadBitmap("welcome_loginbtn2.png", app.ui.GameState.bitmapOptions));
+			app.ui.GameState.sceneImages.loadBitmap("welcome_loginbtn.png", app.ui.GameState.bitmapOptions), 
+			app.ui.GameState.sceneImages.loadBitmap("welcome_loginbtn2.png", app.ui.GameState.bitmapOptions));
 		sprite1.setAnchor(0.0f, 0.0f);
 		sprite1.setPosition(100, 190);
 		// MessageHandler2 switches to Xa_lg for 1002.
@@ -96,8 +96,8 @@ public class WelcomeView extends BaseGameView {
 		addWidget(sprite1);
 		
 		BounceSprite sprite2 = new BounceSprite(
-				app.ui.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn.png", app.ui.GameState.bitmapOptions),
-				app.ui.GameState.uiAssetLoader.loadBitmap("welcome_singlebtn2.png", app.ui.GameState.bitmapOptions));
+				app.ui.GameState.sceneImages.loadBitmap("welcome_singlebtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.sceneImages.loadBitmap("welcome_singlebtn2.png", app.ui.GameState.bitmapOptions));
 		sprite2.setAnchor(1f, 0f);
 		sprite2.setPosition(1180, 190);
 		// For 1001, MessageHandler2 checks login and session expiry before choosing the next
@@ -107,8 +107,8 @@ public class WelcomeView extends BaseGameView {
 		scene.addChild(sprite2, 100);
 		addWidget(sprite2);
 		
-		FrameSprite btn = new FrameSprite(app.ui.GameState.assetLoader.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
-				app.ui.GameState.assetLoader.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
+		FrameSprite btn = new FrameSprite(app.ui.GameState.sceneImages.loadBitmap("menubtn.png", app.ui.GameState.bitmapOptions),
+				app.ui.GameState.sceneImages.loadBitmap("menubtn2.png", app.ui.GameState.bitmapOptions));
 		btn.setPosition(0, 720);
 		btn.setAnchor(0f, 1f);
 		btn.setTag(900L);
@@ -138,7 +138,7 @@ public class WelcomeView extends BaseGameView {
 		
 		ArrayList<AnimationFrame> animationFrames1 = new ArrayList<AnimationFrame>(4);
 		for (int i = 0; i < 4; ++i) {
-			frames1[i] = app.ui.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim1_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
+			frames1[i] = app.ui.GameState.sceneImages.loadBitmap(String.format(Locale.US, "welcome_anim1_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
 			// Each frame shows for 150 ms and the last holds for 1500 ms, so one cycle is
 			// 3×150+1500 = 1950 ms.
 			animationFrames1.add(new AnimationFrame(frames1[i], (i == 3)?1500:150));
@@ -156,7 +156,7 @@ public class WelcomeView extends BaseGameView {
 		
 		ArrayList<AnimationFrame> animationFrames2 = new ArrayList<AnimationFrame>(4);
 		for (int i = 0; i < 4; ++i) {
-			frames2[i] = app.ui.GameState.assetLoader.loadBitmap(String.format(Locale.US, "welcome_anim2_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
+			frames2[i] = app.ui.GameState.sceneImages.loadBitmap(String.format(Locale.US, "welcome_anim2_%d.jpg", i + 1), app.ui.GameState.bitmapOptions);
 			// Four 250 ms frames make a 1000 ms cycle.
 			animationFrames2.add(new AnimationFrame(frames2[i], 250));
 		}
@@ -169,7 +169,7 @@ public class WelcomeView extends BaseGameView {
 		sprite4.addBehavior(new RepeatAction(new FrameAnimation(animationFrames2), -1));
 		scene.addChild(sprite4);
 		
-		app.ui.GameState.addSceneEffect(scene, app.ui.GameState.sceneEffect, 4, new Rect(0, 0, 1280, 720), null);
+		app.ui.GameState.addFrame(scene, app.ui.GameState.frameStyle, 4, new Rect(0, 0, 1280, 720), null);
 		
 		super.initPointer();
 	}
@@ -211,7 +211,7 @@ public class WelcomeView extends BaseGameView {
 						if (easterClicks == 11) {
 							synchronized (lock) {
 							easterState = 1;
-							BitmapSprite newSprite = new BitmapSprite(app.ui.GameState.assetLoader.loadBitmap("r1_icon.png", app.ui.GameState.bitmapOptions));
+							BitmapSprite newSprite = new BitmapSprite(app.ui.GameState.sceneImages.loadBitmap("r1_icon.png", app.ui.GameState.bitmapOptions));
 							newSprite.setRecycleOnRelease(true);
 							newSprite.setAnchor(0.5f, 1f);
 							// Anchored at its bottom centre at y 0, so the sprite starts just

@@ -237,12 +237,12 @@ public class Xa extends Activity implements ResultListener {
 
 		// First launch or recreation from saved state restarts at Xa_spl; the setup below is then
 		// skipped, so adContainer and menuView stay null.
-		if (GameState.startupState == 0 || savedInstanceState != null) {
+		if (GameState.appState == 0 || savedInstanceState != null) {
 			startActivity(new Intent(this, Xa_spl.class));
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
 		} else {
-        	GameState.setupActivity(this, GameState.activitySetting);
+        	GameState.setupActivity(this, GameState.appState);
         	hasMusicPlayer = true;           
             // Must come before setContentView, or Android rejects the feature request.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -281,8 +281,8 @@ public class Xa extends Activity implements ResultListener {
             
             if (flipperEnabled) {
             	boolean flipperFound = false;
-	            String url = GameState.defaultBannerUrl;
-	            for(TimedLabel flipperDescription : GameState.flipperDescriptors) {
+	            String url = GameState.adBannerUrl;
+	            for(TimedLabel flipperDescription : GameState.showAds) {
 	            	// The first descriptor sharing a bit with flagMask wins and replaces the
 	            	// default banner url.
 	            	if ((flagMask & flipperDescription.timestamp) > 0) {
@@ -292,8 +292,8 @@ public class Xa extends Activity implements ResultListener {
 	            	}
 	            }
 	            // With no descriptor match, the default banner loads only if flagMask shares a bit
-	            // with bannerMask.
-	            if (flipperFound || (flagMask & GameState.bannerMask) > 0)
+	            // with showBanner.
+	            if (flipperFound || (flagMask & GameState.showBanner) > 0)
 	            	GameState.loadBanner(this, url, adContainer, flagMask, adTestMode);
             }
             

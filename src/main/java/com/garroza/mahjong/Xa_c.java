@@ -27,12 +27,12 @@ public class Xa_c extends Xa {
 		
 		webView = GameState.createWebView(this);
 		webView.setWebViewClient(new ExchangeWebViewClient(this, this));
-		webView.setWebChromeClient(new GameWebChromeClient(this, this));
+		webView.setWebChromeClient(new ConfirmDialogChromeClient(this, this));
 		FrameLayout.LayoutParams welcome_params = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
 		welcome_params.leftMargin = margin;
         welcome_params.topMargin = margin_top;
         webView.setLayoutParams(welcome_params);
-        webView.loadUrl(GameState.buildWebUrl(GameState.webBaseUrl + GameState.webPagePath, 0, w, h, ""));
+        webView.loadUrl(GameState.buildUrl(GameState.webBaseUrl + GameState.webPagePath, 0, w, h, ""));
         adContainer.addView(webView);
 	}
     
@@ -52,7 +52,7 @@ public class Xa_c extends Xa {
 			break;
 		case R.id.menu_notice:
 			// Recorded before switching so Xa_n knows which activity to return to.
-			GameState.noticeReturnActivity = Xa_c.this.getClass();
+			GameState.returnActivity = Xa_c.this.getClass();
         	switchActivity(Xa_n.class);
 			break;
 		case R.id.menu_service:
@@ -70,14 +70,14 @@ public class Xa_c extends Xa {
 		// add music icon
 		ButtonSkin musicButton = new ButtonSkin();
 		// The button offers the opposite of the current state: music on shows the off button.
-		if (GameState.musicEnabled) {
-			musicButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageSource));
-			musicButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageSource));
+		if (GameState.musicOn) {
+			musicButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			musicButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			musicButton.setImageName(getString(R.string.menu_txt_musicoff));
 			musicButton.setId(R.id.menu_musicoff);
 		} else {
-			musicButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageSource));
-			musicButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageSource));
+			musicButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			musicButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			musicButton.setImageName(getString(R.string.menu_txt_musicon));
 			musicButton.setId(R.id.menu_musicon);
 		}
@@ -85,32 +85,32 @@ public class Xa_c extends Xa {
 		
 		// add service icon
 		ButtonSkin serviceButton = new ButtonSkin();
-		serviceButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageSource));
-		serviceButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageSource));
+		serviceButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		serviceButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		serviceButton.setImageName(getString(R.string.menu_txt_service));
 		serviceButton.setId(R.id.menu_service);
 		buttons.add(serviceButton);
 		
 		// add language icon
 		ButtonSkin languageButton = new ButtonSkin();
-		languageButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageSource));
-		languageButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageSource));
+		languageButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		languageButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		languageButton.setImageName(getString(R.string.menu_txt_language));
 		languageButton.setId(R.id.menu_language);
 		buttons.add(languageButton);		
 		
 		// add notice icon
 		ButtonSkin noticeButton = new ButtonSkin();
-		noticeButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageSource));
-		noticeButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageSource));
+		noticeButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		noticeButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		noticeButton.setImageName(getString(R.string.menu_txt_notice));
 		noticeButton.setId(R.id.menu_notice);
 		buttons.add(noticeButton);
 		
 		// add exit icon
 		ButtonSkin exitButton = new ButtonSkin();
-		exitButton.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageSource));
-		exitButton.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageSource));
+		exitButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		exitButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		exitButton.setImageName(getString(R.string.menu_txt_exit));
 		exitButton.setId(R.id.menu_exit);
 		buttons.add(exitButton);
@@ -124,19 +124,19 @@ public class Xa_c extends Xa {
 		adsRequired = true;
 		flipperEnabled = true;
 		adTestMode = false;
-		// Matched against descriptor timestamps and bannerMask in the base class to pick a banner.
+		// Matched against descriptor timestamps and showBanner in the base class to pick a banner.
 		flagMask = 2048L;
-		adFrequency = GameState.interstitialFrequency;
+		adFrequency = GameState.adFrequency;
 		
 		super.onCreate(savedInstanceState);
 		
 		// Same condition as the base class; when it redirected, nothing here is set up.
-		if (GameState.startupState != 0 && savedInstanceState == null) { 
+		if (GameState.appState != 0 && savedInstanceState == null) { 
 			// Must exist before startBackgroundTask, or the delayed task is never posted.
-			handler = new GameHandler(this);
+			handler = new MainHandler3(this);
 			messenger = new Messenger(handler);
 			setupWebView();
-			inputHandler = new GameMusicView(this, this, messenger);
+			inputHandler = new GameScreen(this, this, messenger);
 			// Index 0 places the game view beneath the web view and banners added earlier.
 			adContainer.addView(inputHandler, 0);
 			

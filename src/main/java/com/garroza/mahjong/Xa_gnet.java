@@ -53,6 +53,7 @@ public class Xa_gnet extends Activity {
 	private boolean musicStarted = false;
 	private boolean navigating = false;
 	private boolean paused = false;
+	boolean isReady = false;
 	private ReceiveThread monitorThread = null;
 	
 	Messenger messenger;
@@ -87,9 +88,9 @@ public class Xa_gnet extends Activity {
 		    return;
 		}
 		
-		// Music is marked started only after initActivity, so onResume starts it only once init
+		// Music is marked started only after setupActivity, so onResume starts it only once init
 		// has run.
-		app.ui.GameState.initActivity(this, app.ui.GameState.activityMode);
+		app.ui.GameState.setupActivity(this, app.ui.GameState.appState);
 		musicStarted = true;
 
 		app.ui.GameState.switchingActivity = false;
@@ -107,12 +108,12 @@ public class Xa_gnet extends Activity {
 
 		SharedPreferences storageInfo = null;
 		try {
-			// Falls back to defaultEffectsDisabled when "StopEffect" is absent; on an exception
+			// Falls back to defaultStopEffect when "StopEffect" is absent; on an exception
 			// the flag keeps its current value.
 			storageInfo = getSharedPreferences(app.ui.GameState.prefsName, MODE_PRIVATE);
 			if (storageInfo != null) {
-				app.ui.GameState.effectsDisabled = storageInfo.getBoolean("StopEffect",
-						app.ui.GameState.defaultEffectsDisabled);
+				app.ui.GameState.stopEffect = storageInfo.getBoolean("StopEffect",
+						app.ui.GameState.defaultStopEffect);
 			}
 		} catch (Exception e) {
 			if (app.imageloader.AppUtils.debug) {
@@ -262,16 +263,16 @@ public class Xa_gnet extends Activity {
 	@Override
 	protected void onResume() {
 		if (musicStarted) {
-		    if (app.ui.GameState.backgroundMusic != null) {
-			    app.ui.GameState.backgroundMusic.start();
+		    if (app.ui.GameState.musicPlayer != null) {
+			    app.ui.GameState.musicPlayer.start();
 		    }
 		}
 
 		// Packet 1708 with value 0 goes out only after onPause marked paused, pairing with the
 		// value 1 sent there.
 		if (paused) {
-			if (app.ui.GameState.playerSession != null) {
-				CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.playerSession));
+			if (app.ui.GameState.codec != null) {
+				CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.codec));
 				p.sequenceNo = 1708;
 				p.value = 0;
 
@@ -295,8 +296,8 @@ public class Xa_gnet extends Activity {
 	@Override
 	protected void onPause() {
 		if (musicStarted) {
-			if (app.ui.GameState.backgroundMusic != null) {
-			    app.ui.GameState.backgroundMusic.pause();
+			if (app.ui.GameState.musicPlayer != null) {
+			    app.ui.GameState.musicPlayer.pause();
 		    }
 		}
 
@@ -304,8 +305,8 @@ public class Xa_gnet extends Activity {
 		// case paused stays false, so onResume sends no resume packet either.
 		if (!paused) {	
 			if (!this.navigating) {
-				if (app.ui.GameState.playerSession != null) {
-					CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.playerSession));
+				if (app.ui.GameState.codec != null) {
+					CounterPacket p = new CounterPacket(Objects.requireNonNull(app.ui.GameState.codec));
 					p.sequenceNo = 1708;
 					p.value = 1;
 
@@ -419,8 +420,8 @@ public class Xa_gnet extends Activity {
 	private void disconnectAndExit() { 
         stopMessageThread();
 
-        if (app.ui.GameState.connection != null) {
-			app.ui.GameState.connection.disconnect();
+        if (app.ui.GameState.socketClient != null) {
+			app.ui.GameState.socketClient.disconnect();
 		}
         
         new CacheFlushTask(this).execute();
@@ -644,7 +645,7 @@ public class Xa_gnet extends Activity {
 		}
 		
 	    final CheckBox enableBox = (CheckBox)view.findViewById(R.id.enableeffect);
-		enableBox.setChecked(!app.ui.GameState.effectsDisabled);    	
+		enableBox.setChecked(!app.ui.GameState.stopEffect);    	
     	
     	try {
     	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -662,7 +663,7 @@ public class Xa_gnet extends Activity {
     							app.ui.GameState.sessionPassword = passEdit.getText().toString().trim();
     							app.ui.GameState.sessionNote = noteEdit.getText().toString().trim();
     						}
-    						app.ui.GameState.effectsDisabled = !enableBox.isChecked();
+    						app.ui.GameState.stopEffect = !enableBox.isChecked();
     						
     						dialog.dismiss(); 
     					} 
@@ -688,8 +689,8 @@ public class Xa_gnet extends Activity {
 		int itemsNum = pretextItems.length;
 
 		String[] items;
-		// With option 4 on, the first pretext entry is left out: 5 entries give 4 items.
-		if (app.ui.GameState.isOptionEnabled(4)) {
+		// With flag 4 set, the first pretext entry is left out: 5 entries give 4 items.
+		if (app.ui.GameState.isFlagSet(4)) {
 			items = new String[itemsNum - 1];
 			int pos = 0;
 			for (int i = 1; i < itemsNum; i++, pos++) {

@@ -101,7 +101,7 @@ public class Xa_gsgl extends Activity {
 	protected Handler handler = null;
 	
 	//For ad display
-	private FrameLayout bannerContainer = null;
+	FrameLayout bannerContainer = null;
 	
 	//For main activity
 	MahjongView gameView = null;
@@ -116,8 +116,8 @@ public class Xa_gsgl extends Activity {
 	private Object renderLock = new Object();
 	
 	Runnable delayedRunnable = new PendingTaskRunnable(this);
-	private Runnable delayedAdRunnable = new StartupTaskRunnable(this);
-	private BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
+	private Runnable delayedAdRunnable = new AdRefreshTask(this);
+	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
     
 	private void launchActivity(Class<?> c) {
 		// Guards against launching twice. gameStarted is cleared so onPause leaves background
@@ -355,7 +355,7 @@ public class Xa_gsgl extends Activity {
         int nTexts = pretextList.length;
         String[] items = null;
         
-        boolean isChineseLocale = GameState.hasFlag(4);
+        boolean isChineseLocale = GameState.isFlagSet(4);
         
         if(isChineseLocale) {
         	// With flag 4 set, the first pretext entry is dropped. The array must then have at
@@ -417,7 +417,7 @@ public class Xa_gsgl extends Activity {
         	}
         	
         	GameState.facebookBannerHeight = rSize2.getHeight();
-        	com.facebook.ads.AdView ab = new com.facebook.ads.AdView(this, GameState.facebookAppId, rSize2);
+        	com.facebook.ads.AdView ab = new com.facebook.ads.AdView(this, GameState.fbAdBannerId, rSize2);
         	ab.setId(R.id.ADBANNERID);
         	ab.setAdListener(new FacebookBannerListener(this, ab));
         	bannerContainer.addView(ab, lParams);
@@ -476,11 +476,11 @@ public class Xa_gsgl extends Activity {
 				
 				IntCodedString st = new IntCodedString();
 				
-		        // For example, userId 42 and appVersion 7 give "<adColonyAppId>_42_7".
-		        String userId = String.format(Locale.US, "%s_%d_%d", GameState.adColonyAppId, GameState.userId, GameState.appVersion);
+		        // For example, userId 42 and appState 7 give "<adColonyAppId>_42_7".
+		        String userId = String.format(Locale.US, "%s_%d_%d", GameState.adColonyAppId, GameState.userId, GameState.appState);
 		        com.jirbo.adcolony.s.a(userId);
 		        
-		        com.jirbo.adcolony.s.a(this, String.format(Locale.US, "version:%s,store:google", GameState.storeVersion), st.decodeString(), adColonyConfig);
+		        com.jirbo.adcolony.s.a(this, String.format(Locale.US, "version:%s,store:google", GameState.versionName), st.decodeString(), adColonyConfig);
 		        AdStateListener adStateListener = new AdStateListener(this);
 		        com.jirbo.adcolony.s.a(adStateListener);
 			}
@@ -548,7 +548,7 @@ public class Xa_gsgl extends Activity {
 		boolean adFound = false;
 		// The first timed label whose timestamp has this slot's bit set replaces the default
 		// sequence.
-		for(TimedLabel tl: GameState.timedLabels) {
+		for(TimedLabel tl: GameState.showAds) {
 			if((tl.timestamp & adFlag) > 0) {
 				adSequence = tl.label;
 				adFound = true;
@@ -556,9 +556,9 @@ public class Xa_gsgl extends Activity {
 			}
 		}
 		
-    	// With no matching label and the bit clear in fallbackMask, nothing is shown and 0 is
+    	// With no matching label and the bit clear in showBanner, nothing is shown and 0 is
     	// returned.
-    	if(adFound || (GameState.fallbackMask & adFlag) > 0) {
+    	if(adFound || (GameState.showBanner & adFlag) > 0) {
     		GameState.lastAdChoice = 0;
     		
     		// In the first slot, when GameState.preferFirst is also set, an interstitial replaces
@@ -721,7 +721,7 @@ public class Xa_gsgl extends Activity {
 	        	break;
 	        }
 	        case 8054: {
-	        	GameState.refreshDisplay(this);
+	        	GameState.applyOptions(this);
 	        	break;
 	        }
 	        case 8055: {
@@ -753,7 +753,7 @@ public class Xa_gsgl extends Activity {
 	        case 8060: {
 	        	
 	        	//Track view
-				if(GameState.trackingEnabled) {
+				if(GameState.analyticsEnabled) {
 					Tracker t = ((ITWMJ16HDApp) getApplication()).getTracker();
 					
 			        // Set app name.
@@ -792,14 +792,14 @@ public class Xa_gsgl extends Activity {
         super.onCreate(savedInstanceState);
         
         //Go back to the splash screen unless freshly started with a loaded state
-        if(GameState.appVersion == 0 || savedInstanceState != null) {
+        if(GameState.appState == 0 || savedInstanceState != null) {
 	        startActivity(new Intent(this, Xa_spl.class));
 	        overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	        finish();
         }
         else {
 
-			GameState.initState(this, GameState.startupMode);
+			GameState.setupActivity(this, GameState.appState);
 			gameStarted = true;
 	        
 			// This must run before setContentView, as Android requires for window features.
@@ -864,6 +864,7 @@ public class Xa_gsgl extends Activity {
 			glConfig.setViewport(gameRenderer);
 			
 			gameView = new MahjongView(this, gameRenderer, messenger);
+			MahjongView.localServer = new SingleTableServer(this, handler);
 			gameView.setEGLContextClientVersion(glConfig.getTextureUnits());
 			gameView.requestFocus();
 			gameView.setKeepScreenOn(true);
@@ -881,10 +882,10 @@ public class Xa_gsgl extends Activity {
 			}
 			
 			//Show launch dialog randomly
-			GameState.showLaunchDialog(this, GameState.random.nextBoolean()? 7: 8);
+			GameState.showPage(this, GameState.random.nextBoolean()? 7: 8);
 			
 	    	// delayedAdRunnable runs after 2 s, and only when tracking is on.
-	    	if(GameState.trackingEnabled) {
+	    	if(GameState.analyticsEnabled) {
 	    		handler.postDelayed(delayedAdRunnable, 2000);
 	    	}
 			
@@ -966,8 +967,8 @@ public class Xa_gsgl extends Activity {
 		
 		//Pause background music
 		if(gameStarted) {
-			if(GameState.backgroundMusic != null) {
-				GameState.backgroundMusic.pause();
+			if(GameState.musicPlayer != null) {
+				GameState.musicPlayer.pause();
 			}
 		}
 		
@@ -1010,8 +1011,8 @@ public class Xa_gsgl extends Activity {
 		}
 		
 		//Resume paused sounds
-		if(gameStarted && GameState.backgroundMusic != null) {
-			GameState.backgroundMusic.start();
+		if(gameStarted && GameState.musicPlayer != null) {
+			GameState.musicPlayer.start();
 		}
 		
 		if(gameView != null) {
@@ -1031,8 +1032,8 @@ public class Xa_gsgl extends Activity {
 			GameState.pendingToast = false;
 			// The flag is cleared first, so the toast is shown at most once and never with empty
 			// text.
-			if(!"".equals(GameState.toastText)) {
-				final Toast toast = Toast.makeText(this, GameState.toastText, Toast.LENGTH_LONG);
+			if(!"".equals(GameState.pendingToastText)) {
+				final Toast toast = Toast.makeText(this, GameState.pendingToastText, Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}

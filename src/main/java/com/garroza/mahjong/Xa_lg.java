@@ -36,7 +36,7 @@ public class Xa_lg extends Xa
 	 * the generic message carrying that code. A non-null resultCode must be a decimal integer, or
 	 * parseInt throws NumberFormatException.
 	 */
-	private void handleRegisterResponse(LoginXmlHandler response)
+	void handleRegisterResponse(LoginXmlHandler response)
 	{
 		int resultCode;
 		String message;
@@ -96,7 +96,7 @@ public class Xa_lg extends Xa
 	 * Handles the login reply. Null becomes code -1, which reaches the connect-failed text through
 	 * the default branch, as does any code missing from the table.
 	 */
-	private void handleLoginResponse(LoginResponseHandler response)
+	void handleLoginResponse(LoginResponseHandler response)
 	{
 		int resultCode;
 		String message;
@@ -249,7 +249,7 @@ public class Xa_lg extends Xa
 			app.ui.GameState.openService(this, false);
 			break;
 		case R.id.menu_language:
-			app.ui.GameState.openLanguage(this);
+			app.ui.GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
 			app.ui.GameState.exitGame(this);
@@ -274,43 +274,43 @@ public class Xa_lg extends Xa
 		// The music button offers the opposite of the current state: off while music is on, on
 		// while it is off. Both ids toggle.
 		if (app.ui.GameState.musicOn) {
-			button.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_musicoff.png", app.ui.GameState.resourceContext));
-			button.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_musicoff2.png", app.ui.GameState.resourceContext));
+			button.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff.png", app.ui.GameState.bitmapOptions));
+			button.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff2.png", app.ui.GameState.bitmapOptions));
 			button.setImageName(getString(R.string.menu_txt_musicoff));
 			button.setId(R.id.menu_musicoff);
 		}
 		else {
-			button.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_musicon.png", app.ui.GameState.resourceContext));
-			button.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_musicon2.png", app.ui.GameState.resourceContext));
+			button.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon.png", app.ui.GameState.bitmapOptions));
+			button.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon2.png", app.ui.GameState.bitmapOptions));
 			button.setImageName(getString(R.string.menu_txt_musicon));
 			button.setId(R.id.menu_musicon);
 		}
 		menuItems.add(button);
 		
 		ButtonSkin buttonService = new ButtonSkin();
-		buttonService.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_service.png", app.ui.GameState.resourceContext));
-		buttonService.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_service2.png", app.ui.GameState.resourceContext));
+		buttonService.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service.png", app.ui.GameState.bitmapOptions));
+		buttonService.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service2.png", app.ui.GameState.bitmapOptions));
 		buttonService.setImageName(getString(R.string.menu_txt_service));
 		buttonService.setId(R.id.menu_service);
 		menuItems.add(buttonService);
 		
 		ButtonSkin buttonLanguage = new ButtonSkin();
-		buttonLanguage.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_language.png", app.ui.GameState.resourceContext));
-		buttonLanguage.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_language2.png", app.ui.GameState.resourceContext));
+		buttonLanguage.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language.png", app.ui.GameState.bitmapOptions));
+		buttonLanguage.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language2.png", app.ui.GameState.bitmapOptions));
 		buttonLanguage.setImageName(getString(R.string.menu_txt_language));
 		buttonLanguage.setId(R.id.menu_language);
 		menuItems.add(buttonLanguage);
 		
 		ButtonSkin buttonNotice = new ButtonSkin();
-		buttonNotice.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_notice.png", app.ui.GameState.resourceContext));
-		buttonNotice.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_notice2.png", app.ui.GameState.resourceContext));
+		buttonNotice.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice.png", app.ui.GameState.bitmapOptions));
+		buttonNotice.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice2.png", app.ui.GameState.bitmapOptions));
 		buttonNotice.setImageName(getString(R.string.menu_txt_notice));
 		buttonNotice.setId(R.id.menu_notice);
 		menuItems.add(buttonNotice);
 		
 		ButtonSkin buttonExit = new ButtonSkin();
-		buttonExit.setNormalBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_exit.png", app.ui.GameState.resourceContext));
-		buttonExit.setPressedBitmap(app.ui.GameState.resourceLoader.loadBitmap("menu_exit2.png", app.ui.GameState.resourceContext));
+		buttonExit.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit.png", app.ui.GameState.bitmapOptions));
+		buttonExit.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit2.png", app.ui.GameState.bitmapOptions));
 		buttonExit.setImageName(getString(R.string.menu_txt_exit));
 		buttonExit.setId(R.id.menu_exit);
 		menuItems.add(buttonExit);
@@ -407,8 +407,8 @@ public class Xa_lg extends Xa
 		super.onCreate(savedInstanceState);
 		
 		// The handler, messenger and scene are built only on a fresh start with a non-zero
-		// startupMode. A restore from saved state skips them.
-		if (app.ui.GameState.startupMode != 0 && savedInstanceState == null) {
+		// appState. A restore from saved state skips them.
+		if (app.ui.GameState.appState != 0 && savedInstanceState == null) {
 			handler = new LoginHandler(this);
 		    messenger = new Messenger(handler);
 			// The scene gets a Messenger wrapping the handler, so its messages arrive on that
@@ -417,7 +417,7 @@ public class Xa_lg extends Xa
 			// Index 0 places the scene beneath the container's other children.
 			adContainer.addView(inputHandler, 0);
 			startBackgroundTask();
-			app.ui.GameState.showScreen(this, 4);
+			app.ui.GameState.showPage(this, 4);
 		}
 	}
 	

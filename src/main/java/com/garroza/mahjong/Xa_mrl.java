@@ -18,7 +18,7 @@ public class Xa_mrl extends Xa {
 	@SuppressWarnings("deprecation")
 	ProgressDialog progressDialog = null;
 	
-	private void startDataLoad(int a_roomID) {
+	void startDataLoad(int a_roomID) {
 		// Only a call made while loading is false starts a task, so repeated calls do not start
 		// several loads.
 		if (!loading)
@@ -30,7 +30,7 @@ public class Xa_mrl extends Xa {
 		}
 	}
 	
-	private void handleResult(UserInfoHandler a_handler) {
+	void handleResult(UserInfoHandler a_handler) {
 		int r = 0;
 		if (a_handler != null) {
 			// With no handler, r stays 0 and falls through to the error dialog below. A resultCode
@@ -102,7 +102,7 @@ public class Xa_mrl extends Xa {
 			switchActivity(Xa_n.class);
 			break;
 		case R.id.menu_exit:
-			GameState.exitApp(this);
+			GameState.exitGame(this);
 			break;
 		}
 		super.onResult(button);
@@ -115,38 +115,38 @@ public class Xa_mrl extends Xa {
 		// While music is on, the button offers to turn it off, and the reverse. Both ids reach the
 		// same toggle in onResult.
 		if (GameState.musicOn) {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicoff));
 			aButton.setId(R.id.menu_musicoff);
 		} else {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicon));
 			aButton.setId(R.id.menu_musicon);
 		}
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_service.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_service2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_service));
 		aButton.setId(R.id.menu_service);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_language.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_language2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_language));
 		aButton.setId(R.id.menu_language);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_notice.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_notice));
 		aButton.setId(R.id.menu_notice);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_exit.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_exit));
 		aButton.setId(R.id.menu_exit);
 		a_buttons.add(aButton);
@@ -162,7 +162,7 @@ public class Xa_mrl extends Xa {
 		flipperEnabled = true;
 		adTestMode = false;
 		flagMask = 1024L;
-		adFrequency = GameState.defaultAdFrequency;
+		adFrequency = GameState.adFrequency;
         super.onCreate(savedInstanceState);
         
         // Views and the background task are built only on a fresh start with a nonzero app state.

@@ -33,7 +33,7 @@ public class Xa_n extends Xa {
 		webView.setLayoutParams(params);
 		// The scaled width and height go into the URL, so the page is built for the size the view
 		// actually has.
-		String url = GameState.buildUrl(GameState.serverUrl + String.valueOf(GameState.noticePath), 0, viewWidth, viewHeight, "");
+		String url = GameState.buildUrl(GameState.webBaseUrl + String.valueOf(GameState.noticePath), 0, viewWidth, viewHeight, "");
 
 		webView.loadUrl(url);
 		adContainer.addView(webView);
@@ -46,7 +46,7 @@ public class Xa_n extends Xa {
 			GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
-			GameState.exitApp(this);
+			GameState.exitGame(this);
 			break;
 		case R.id.menu_musicoff:
 		case R.id.menu_musicon:
@@ -64,32 +64,32 @@ public class Xa_n extends Xa {
 		ButtonSkin aButton;
 		aButton = new ButtonSkin();
 		if (GameState.musicOn) {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicoff));
 			aButton.setId(R.id.menu_musicoff);
 		} else {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicon));
 			aButton.setId(R.id.menu_musicon);
 		}
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_service.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_service2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_service));
 		aButton.setId(R.id.menu_service);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_language.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_language2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_language));
 		aButton.setId(R.id.menu_language);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_exit.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_exit));
 		aButton.setId(R.id.menu_exit);
 		a_buttons.add(aButton);
@@ -104,7 +104,7 @@ public class Xa_n extends Xa {
 		flipperEnabled = true;
 		adTestMode = false;
 		flagMask = 64L;
-		adFrequency = GameState.defaultAdFrequency;
+		adFrequency = GameState.adFrequency;
         super.onCreate(savedInstanceState);
         
         if (GameState.appState != 0 && savedInstanceState == null) {

@@ -8,13 +8,13 @@ import android.os.Messenger;
 import app.ui.GameState;
 import app.ui.TitleUrlInfo;
 import app.imageloader.AppUtils;
+import app.network.BasePacket;
 import app.network.CounterPacket;
 import app.network.DescribedPacket;
+import app.network.LabelPacket;
 import app.network.LocatedPacket;
 import app.network.LongPairPacket;
 import app.network.ReceiveThread;
-import network.SocketPacket;
-import network.StringPairWithStatusPacket;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,8 +36,8 @@ public class Xa_o extends Xa {
 	@SuppressWarnings("deprecation")
 	private ProgressDialog progressDialog = null;
 	private boolean pauseSent = false;
-	private Runnable refreshTask = new CRefresh(this);
-	private Runnable finishTask = new CFinish(this);
+	private Runnable refreshTask = new RefreshRunnable(this);
+	private Runnable finishTask = new FinishRunnable(this);
 	
 	final void openSession() {
 		// The guard makes repeated taps send a single open request while it is set.
@@ -53,7 +53,7 @@ public class Xa_o extends Xa {
 					e.printStackTrace();
 				}
 			}
-			DescribedPacket join = new DescribedPacket(GameState.protocol);
+			DescribedPacket join = new DescribedPacket(GameState.codec);
 			join.sequenceNo = 0x06a9;
 			join.timeA = timeA;
 			join.timeB = timeB;
@@ -61,7 +61,7 @@ public class Xa_o extends Xa {
 			join.levelA = levelA;
 			join.labelA = labelB;
 			join.labelB = labelA;
-			GameState.send(join.toText());
+			GameState.sendText(join.toText());
 		}
 	}
 	
@@ -100,12 +100,12 @@ public class Xa_o extends Xa {
 				title.id = 0x2000;
 				title.url = getString(R.string.error_login_loseconnection);
 				GameState.notices.add(title);
-				showDownloadedNotice();
+				scheduleDelayedTask();
 				switchActivity(Xa_w.class);
 			} else {
 				// Parsing and handling run outside the lock, so the queue is held only for the
 				// removal.
-				SocketPacket packet = new SocketPacket(GameState.protocol);
+				BasePacket packet = new BasePacket(GameState.codec);
 				packet.parseHeader(message);
 				switch (packet.sequenceNo){
 				case 0x05ec:
@@ -116,7 +116,7 @@ public class Xa_o extends Xa {
 					
 				case 0x06a7:
 					// This message is answered by sending its header back.
-					GameState.send(packet.headerText());
+					GameState.sendText(packet.header());
 					break;
 					
 				case 0x06d7:
@@ -142,14 +142,14 @@ public class Xa_o extends Xa {
 					break;
 					
 				case 0x09C5:  //pop up information
-					StringPairWithStatusPacket infoCode = new StringPairWithStatusPacket(GameState.protocol);
+					LabelPacket infoCode = new LabelPacket(GameState.codec);
 					infoCode.parse(message);
 					TitleUrlInfo title = new TitleUrlInfo();
-					title.id = infoCode.intValue;
+					title.id = infoCode.code;
 					title.url = infoCode.nameB;
 					title.title = infoCode.nameA;
 					GameState.notices.add(title);
-					showDownloadedNotice();
+					scheduleDelayedTask();
 					break;
 					
 				default:
@@ -180,8 +180,8 @@ public class Xa_o extends Xa {
 	
 	final void cancelOpen() {
 		notifyQueue();
-		if (GameState.connection != null) {
-			GameState.connection.disconnect();
+		if (GameState.socketClient != null) {
+			GameState.socketClient.disconnect();
 		}
 		NotifyTask2 task = new NotifyTask2(this);
 		task.execute(new Void[] {});
@@ -202,7 +202,7 @@ public class Xa_o extends Xa {
 			GameState.openService(this, false);
 			break;
 		case R.id.menu_exit:
-			GameState.exitApp(this);
+			GameState.exitGame(this);
 			break;
 		}
 		super.onResult(button);
@@ -213,11 +213,11 @@ public class Xa_o extends Xa {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		LocatedPacket packet = new LocatedPacket(GameState.protocol);
+		LocatedPacket packet = new LocatedPacket(GameState.codec);
 		if (packet.parse(message)) {
 			// Session fields are stored and the screen switches only on a successful parse.
 			// Otherwise the dialog is just closed and the screen stays.
-			GameState.balance = GameState.toBalance(packet.idLong);
+			GameState.pointBalance = GameState.encodePoints(packet.idLong);
 			GameState.sessionCount = packet.count;
 			GameState.sessionTimeA = packet.timeA;
 			GameState.sessionTimeB = packet.timeB;
@@ -225,7 +225,7 @@ public class Xa_o extends Xa {
 			GameState.sessionLabelA = packet.labelA;
 			GameState.sessionLabelB = packet.labelB;
 			GameState.sessionFlagB = packet.flagB;
-			// Only a flagC of exactly 1 counts as true.
+			// Only a sessionFlagC of exactly 1 counts as true.
 			GameState.sessionFlagC = packet.flagC == 1;
 			notifyQueue();
 			switchActivity(Xa_gnet.class);
@@ -237,32 +237,32 @@ public class Xa_o extends Xa {
 		ButtonSkin aButton;
 		aButton = new ButtonSkin();
 		if (GameState.musicOn) {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicoff));
 			aButton.setId(R.id.menu_musicoff);
 		} else {
-			aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
-			aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
+			aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			aButton.setImageName(getString(R.string.menu_txt_musicon));
 			aButton.setId(R.id.menu_musicon);
 		}
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_service.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_service2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_service));
 		aButton.setId(R.id.menu_service);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_language.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_language2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_language));
 		aButton.setId(R.id.menu_language);
 		a_buttons.add(aButton);
 		aButton = new ButtonSkin();
-		aButton.setNormalBitmap(GameState.imageCache.loadBitmap("menu_exit.png", GameState.bitmapOptions));
-		aButton.setPressedBitmap(GameState.imageCache.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
+		aButton.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		aButton.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		aButton.setImageName(getString(R.string.menu_txt_exit));
 		aButton.setId(R.id.menu_exit);
 		a_buttons.add(aButton);
@@ -274,14 +274,14 @@ public class Xa_o extends Xa {
 			progressDialog = null;
 		}
 		((OpenSessionView)inputHandler).refreshOpenButton();
-		LongPairPacket packet = new LongPairPacket(GameState.protocol);
+		LongPairPacket packet = new LongPairPacket(GameState.codec);
 		if (!packet.parse(message)) {
 			// A parse failure clears the guard so openSession can send again, and no dialog is
 			// shown.
 			opening = false;
 		} else {
 			// The balance in the error reply is applied before the message text is chosen.
-			GameState.balance = GameState.toBalance(packet.timeB);
+			GameState.pointBalance = GameState.encodePoints(packet.timeB);
 		
 			((OpenSessionView)inputHandler).hideInfo();
 			AlertDialog.Builder builder = null;
@@ -339,7 +339,7 @@ public class Xa_o extends Xa {
 				builder.setIcon(R.drawable.icon_sad);
 				builder.setTitle(R.string.title_joinsession);
 				builder.setMessage(text);
-				builder.setPositiveButton(R.string.alert_dlg_ok, new DialogDismissListener2(this));
+				builder.setPositiveButton(R.string.alert_dlg_ok, new ConfirmDialogListener(this));
 				builder.show();
 			}
 			catch (Exception e) {
@@ -409,11 +409,11 @@ public class Xa_o extends Xa {
 			// The pause notice (value 1) goes out once per pause and not during an in-app screen
 			// switch. onResume sends value 0 only if that notice went out.
 			if (!pauseSent && !transitioning) {
-				if (GameState.protocol != null) {
-					CounterPacket counter = new CounterPacket(GameState.protocol);
+				if (GameState.codec != null) {
+					CounterPacket counter = new CounterPacket(GameState.codec);
 					counter.sequenceNo = 0x06ac;
 					counter.value = 1;
-					GameState.send(counter.toText());
+					GameState.sendText(counter.toText());
 				}
 				pauseSent = true;
 			}
@@ -424,11 +424,11 @@ public class Xa_o extends Xa {
 	@Override
 	protected void onResume() {
 		if (pauseSent) {
-			if (GameState.protocol != null) {
-				CounterPacket counter = new CounterPacket(GameState.protocol);
+			if (GameState.codec != null) {
+				CounterPacket counter = new CounterPacket(GameState.codec);
 				counter.sequenceNo = 0x06ac;
 				counter.value = 0;
-				GameState.send(counter.toText());
+				GameState.sendText(counter.toText());
 			}
 		}
 		pauseSent = false;

@@ -37,8 +37,8 @@ public class Xa_pgwl extends Xa {
 	String[]productCodes = new String[6];
 	List<String> productNames = new ArrayList<String>();
 	Messenger messenger;
-	PaymentCallback paymentCallback = new GameShopInitListener(this);
-	PaymentStatusCallback paymentStatusCallback = new GameShopStatusListener(this);
+	PaymentCallback paymentCallback = new PurchaseQueryCallback(this);
+	PaymentStatusCallback paymentStatusCallback = new PurchaseVerifyCallback(this);
 	
     static int purchaseCounterA = 0, purchaseCounterB = 0;
 
@@ -81,7 +81,7 @@ public class Xa_pgwl extends Xa {
     	if (GameState.useTestProduct) pcode = new StringTableL().decode();
     	// The task starts with the coin count before the purchase flow launches. A later failure
     	// of the launch does not undo it.
-    	PurchaseTask task = new PurchaseTask(this, coins);
+    	MessageSendTask task = new MessageSendTask(this, coins);
         task.execute(new Void[0]);
         try {
         	// The request code 10001 comes back through onActivityResult(), where paymentHelper
@@ -95,13 +95,13 @@ public class Xa_pgwl extends Xa {
     }
 
     final void refresh() {
-    	// This cast holds only after onCreate() has built the ShopView.
-    	final ShopView view = (ShopView) inputHandler;
+    	// This cast holds only after onCreate() has built the PaymentView.
+    	final PaymentView view = (PaymentView) inputHandler;
     	view.updatePrices();
     }
 
 	@Override
-	public void onResult(final LoginResult r) {
+	public void onResult(final ButtonSkin r) {
 		switch (r.getId()) {
 		case R.id.menu_musicon:
 		case R.id.menu_musicoff:
@@ -117,7 +117,7 @@ public class Xa_pgwl extends Xa {
 			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.noticeReturnActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -125,42 +125,42 @@ public class Xa_pgwl extends Xa {
 	}
 
 	@Override
-	protected boolean showMenu(ArrayList<LoginResult> sl, final int w, final int h) {
-		LoginResult lj = new LoginResult();
+	protected boolean showMenu(ArrayList<ButtonSkin> sl, final int w, final int h) {
+		ButtonSkin lj = new ButtonSkin();
 		if (GameState.musicOn) {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicoff));
 			lj.setId(R.id.menu_musicoff);
 		}
 		else {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicon));
 			lj.setId(R.id.menu_musicon);
 		}
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_service));
 		lj.setId(R.id.menu_service);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_language));
 		lj.setId(R.id.menu_language);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_notice));
 		lj.setId(R.id.menu_notice);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_exit));
 		lj.setId(R.id.menu_exit);
 		sl.add(lj);
@@ -183,13 +183,13 @@ public class Xa_pgwl extends Xa {
     	adTestMode = false;
     	flagMask = 262144L;
         super.onCreate(savedInstanceState);
-        // A zero server id or a restored instance leaves the view, messenger and billing helper
+        // A zero appState or a restored instance leaves the view, messenger and billing helper
         // unset.
-        if (GameState.serverId == 0) return;
+        if (GameState.appState == 0) return;
         if (savedInstanceState != null) return;
-        handler = new ShopMessageHandler(this);
+        handler = new PaymentHandler(this);
     	messenger = new Messenger(handler);
-    	inputHandler = new ShopView(this, this, messenger);
+    	inputHandler = new PaymentView(this, this, messenger);
         adContainer.addView(inputHandler, 0);
         startBackgroundTask();
 
@@ -236,9 +236,9 @@ public class Xa_pgwl extends Xa {
     	boolean resultOK = true;
     	try {
     		// Only an exception thrown right here counts as failure. Results that arrive later
-    		// from setup go to PaymentInitListener.
+    		// from setup go to InventoryQueryCallback.
     		paymentHelper = new PaymentHelper(this, decodedKey);
-    		paymentHelper.startSetup(new PaymentInitListener(this));
+    		paymentHelper.startSetup(new InventoryQueryCallback(this));
     	}
     	catch (Exception e) {
     		if (AppUtils.debug) e.printStackTrace();
@@ -247,13 +247,13 @@ public class Xa_pgwl extends Xa {
 
     	if (!resultOK) {
     		// billing unavailable: apply the fallback flag bits
-    		if (GameState.fallbackFlags > 0) {
+    		if (GameState.walletRecovery > 0) {
     			// Each flag bit sets its own boolean. For example, 5 sets fallbackBit1 and
     			// fallbackBit4 and clears fallbackBit2. A value of 0 or below leaves all three as
     			// they were.
-    			GameState.fallbackBit1 = (GameState.fallbackFlags & 1) > 0;
-    			GameState.fallbackBit2 = (GameState.fallbackFlags & 2) > 0;
-    	    	GameState.fallbackBit4 = (GameState.fallbackFlags & 4) > 0;
+    			GameState.fallbackBit1 = (GameState.walletRecovery & 1) > 0;
+    			GameState.fallbackBit2 = (GameState.walletRecovery & 2) > 0;
+    	    	GameState.fallbackBit4 = (GameState.walletRecovery & 4) > 0;
     		}
         	AppUtils.sendMessage(messenger, 2000, 0, 0);
     	}

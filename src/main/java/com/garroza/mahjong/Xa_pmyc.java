@@ -25,7 +25,7 @@ public class Xa_pmyc extends Xa {
 	 * A null result and any code other than -1 or 100 show the failure toast and return to Xa_py.
 	 * A code of -1 goes to Xa_w with no toast.
 	 */
-	private void handleTransactionResult(final CardPurchaseHandler r) {
+	void handleTransactionResult(final CardPurchaseHandler r) {
 		if (r == null) {
 			Toast.makeText(this, getString(R.string.mycard_failed), Toast.LENGTH_LONG).show();
 			switchActivity(Xa_py.class);
@@ -54,10 +54,10 @@ public class Xa_pmyc extends Xa {
 			cn.CompanySecurityKey = stc2.decode();
 			cn.isTestServer = (gameId != GameState.myCardGameId);
 			cn.CP_TxID = r.myCardId;
-			cn.Realm_ID = String.valueOf(GameState.serverId);
+			cn.Realm_ID = String.valueOf(GameState.appState);
 			cn.Realm_Name = getString(R.string.app_name);
-			cn.Character_ID = String.valueOf(GameState.playerId);
-			cn.Character_Name = GameState.playerName;
+			cn.Character_ID = String.valueOf(GameState.userId);
+			cn.Character_Name = GameState.nickname;
 			cn.BillingMode = "1";
 			cn.showDebugger = false;
 			myCardActivity.setConnection(cn);
@@ -70,7 +70,7 @@ public class Xa_pmyc extends Xa {
 		} 
 	}
 
-	private void selectCoinPack(final int msgid) {
+	void selectCoinPack(final int msgid) {
 		// This is static, so the value outlives this instance. Ids 1001 to 1012 select 1 to 100
 		// coins. Any other id reports 901 and starts no task.
 		selectedCoins = 0;
@@ -116,11 +116,11 @@ public class Xa_pmyc extends Xa {
 			AppUtils.sendMessage(messenger, 901, 0, 0);
 			return;
 		}
-		new MyCardTask(this).execute();
+		new FetchDataTask(this).execute();
 	}
 
 	@Override
-	public void onResult(final LoginResult r) {
+	public void onResult(final ButtonSkin r) {
 		switch (r.getId()) {
 		case R.id.menu_musicon:
 		case R.id.menu_musicoff:
@@ -136,7 +136,7 @@ public class Xa_pmyc extends Xa {
 			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.noticeReturnActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -144,42 +144,42 @@ public class Xa_pmyc extends Xa {
 	}
 
 	@Override
-	protected boolean showMenu(final ArrayList<LoginResult> sl, final int w, final int h) {
-		LoginResult lj = new LoginResult();
+	protected boolean showMenu(final ArrayList<ButtonSkin> sl, final int w, final int h) {
+		ButtonSkin lj = new ButtonSkin();
 		if (GameState.musicOn) {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicoff));
 			lj.setId(R.id.menu_musicoff);
 		}
 		else {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicon));
 			lj.setId(R.id.menu_musicon);
 		}
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_service));
 		lj.setId(R.id.menu_service);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_language));
 		lj.setId(R.id.menu_language);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_notice));
 		lj.setId(R.id.menu_notice);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_exit));
 		lj.setId(R.id.menu_exit);
 		sl.add(lj);
@@ -192,7 +192,7 @@ public class Xa_pmyc extends Xa {
 		if (paymentPending) {
 	    	// The flag is cleared before the task starts, so repeated resumes run it only once.
 	    	paymentPending = false;
-	    	new MyCardPendingTask(this, bm).execute();
+	    	new VersionCheckTask(this, bm).execute();
 	    	handled = true;
 		}
 		else {
@@ -210,11 +210,11 @@ public class Xa_pmyc extends Xa {
     	adTestMode = false;
     	flagMask = 524288L;
     	super.onCreate(savedInstanceState);
-        if (GameState.serverId == 0) return;
+        if (GameState.appState == 0) return;
         if (savedInstanceState != null) return;
-    	handler = new WebMessageHandler(this);
+    	handler = new StartupHandler(this);
     	messenger = new Messenger(handler);
-    	inputHandler = new WebMessageView(this, this, messenger);
+    	inputHandler = new MyCardPaymentRenderer(this, this, messenger);
     	inputHandler.setId(777);
    	 	adContainer.addView(inputHandler, 0);
     	startBackgroundTask();

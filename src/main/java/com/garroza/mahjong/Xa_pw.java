@@ -15,7 +15,7 @@ import app.ui.GameState;
 public class Xa_pw extends Xa {
 	Messenger messenger;
 	
-	private WebPageView gameView = null;
+	private PaymentCloseView gameView = null;
 	private WebView webView = null;
 	boolean loaded = false, backBlocked = false;
 
@@ -28,11 +28,11 @@ public class Xa_pw extends Xa {
     	landscapeMode = false;
     	flagMask = 128L;
     	super.onCreate(savedInstanceState);
-        if (GameState.serverId == 0) return;
+        if (GameState.appState == 0) return;
         if (savedInstanceState != null) return;
-    	handler = new WebMessageHandler2(this);
+    	handler = new WebPaymentHandler(this);
     	messenger = new Messenger(handler);
-    	gameView = new WebPageView(this, this, messenger);
+    	gameView = new PaymentCloseView(this, this, messenger);
         adContainer.addView(gameView, 0);
     	startBackgroundTask();
     	setupWebView();
@@ -50,7 +50,7 @@ public class Xa_pw extends Xa {
 
 		webView = GameState.createWebView(this);
 		webView.setBackgroundColor(0xffffffff);
-		webView.setWebViewClient(new WebPageClient(this));
+		webView.setWebViewClient(new WebPaymentViewClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.TOP|Gravity.LEFT);
 		params.leftMargin = x;

@@ -17,7 +17,7 @@ public class Xa_py extends Xa {
 	private TJPlacement offerPlacement = null;
 
 	@Override
-	public void onResult(final LoginResult r) {
+	public void onResult(final ButtonSkin r) {
 		switch (r.getId()) {
 		case R.id.menu_musicon:
 		case R.id.menu_musicoff:
@@ -33,7 +33,7 @@ public class Xa_py extends Xa {
 			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.noticeReturnActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -41,42 +41,42 @@ public class Xa_py extends Xa {
 	}
 
 	@Override
-	protected boolean showMenu(final ArrayList<LoginResult> sl, final int w, final int h) {
-		LoginResult lj = new LoginResult();
+	protected boolean showMenu(final ArrayList<ButtonSkin> sl, final int w, final int h) {
+		ButtonSkin lj = new ButtonSkin();
 		if (GameState.musicOn) {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicoff));
 			lj.setId(R.id.menu_musicoff);
 		}
 		else {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicon));
 			lj.setId(R.id.menu_musicon);
 		}
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_service));
 		lj.setId(R.id.menu_service);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_language));
 		lj.setId(R.id.menu_language);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_notice));
 		lj.setId(R.id.menu_notice);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_exit));
 		lj.setId(R.id.menu_exit);
 		sl.add(lj);
@@ -85,7 +85,7 @@ public class Xa_py extends Xa {
 	}
 
 	protected void fetchOfferStatus() {
-		final OfferStatusTask task = new OfferStatusTask(this);
+		final TapjoyPointsTask task = new TapjoyPointsTask(this);
 		task.execute();
 	}
 
@@ -96,12 +96,12 @@ public class Xa_py extends Xa {
 			if (!GameState.tapjoyEnabled || !GameState.primaryCatalog) return;
 			if (offerRequested) return;
 			offerRequested = true;
-			// The user id is "playerId_serverId", for example "1234_7", formatted in Locale.US so
+			// The user id is "userId_appState", for example "1234_7", formatted in Locale.US so
 			// the digits stay ASCII.
-			Tapjoy.setUserID(String.format(Locale.US,  "%d_%d", GameState.playerId, GameState.serverId));
+			Tapjoy.setUserID(String.format(Locale.US,  "%d_%d", GameState.userId, GameState.appState));
 			if (offerPlacement == null) {
 				// The placement is created once and then reused for later requests.
-				offerPlacement = new TJPlacement(this, "mj16_offerwall", new OfferPlacementListener(this));
+				offerPlacement = new TJPlacement(this, "mj16_offerwall", new TapjoyPlacementListener(this));
 			}
 			offerPlacement.requestContent();
 	}
@@ -113,17 +113,17 @@ public class Xa_py extends Xa {
     	adTestMode = false;
     	flagMask = 128L;
     	super.onCreate(savedInstanceState);
-        if (GameState.serverId == 0) return;
+        if (GameState.appState == 0) return;
         if (savedInstanceState != null) return;
-    	handler = new OfferMessageHandler(this);
+    	handler = new PaymentMenuHandler(this);
     	messenger = new Messenger(handler);
-    	inputHandler = new OfferMessageView(this, this, messenger);
+    	inputHandler = new PaymentMenuRenderer(this, this, messenger);
     	adContainer.addView(inputHandler, 0);
     	startBackgroundTask();
-    	GameState.prepareScreen(this, 5);
+    	GameState.showPage(this, 5);
     	// The view listener is installed under the same condition that requestOffers() checks.
     	if (GameState.tapjoyEnabled && GameState.primaryCatalog) {
-        	Tapjoy.setTapjoyViewListener(new OfferViewListener(this));
+        	Tapjoy.setTapjoyViewListener(new TapjoyViewListener(this));
     	}
 	}
 }

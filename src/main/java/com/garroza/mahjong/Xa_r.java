@@ -24,7 +24,7 @@ public class Xa_r extends Xa {
 		final int height = (int) (395 * (GameState.screenHeight / 720f));
 
 		webView = GameState.createWebView(this);
-		webView.setWebViewClient(new WebContentClient(this));
+		webView.setWebViewClient(new LogoutWebViewClient2(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.TOP|Gravity.LEFT);
 		params.leftMargin = x;
@@ -37,7 +37,7 @@ public class Xa_r extends Xa {
 	}
 
 	@Override
-	public void onResult(final LoginResult r) {
+	public void onResult(final ButtonSkin r) {
 		switch (r.getId()) {
 		case R.id.menu_musicon:
 		case R.id.menu_musicoff:
@@ -53,7 +53,7 @@ public class Xa_r extends Xa {
 			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.noticeReturnActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -61,42 +61,42 @@ public class Xa_r extends Xa {
 	}
 
 	@Override
-	protected boolean showMenu(final ArrayList<LoginResult> sl, final int w, final int h) {
-		LoginResult lj = new LoginResult();
+	protected boolean showMenu(final ArrayList<ButtonSkin> sl, final int w, final int h) {
+		ButtonSkin lj = new ButtonSkin();
 		if (GameState.musicOn) {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicoff));
 			lj.setId(R.id.menu_musicoff);
 		}
 		else {
-			lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-			lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+			lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+			lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 			lj.setImageName(getString(R.string.menu_txt_musicon));
 			lj.setId(R.id.menu_musicon);
 		}
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_service));
 		lj.setId(R.id.menu_service);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_language));
 		lj.setId(R.id.menu_language);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_notice));
 		lj.setId(R.id.menu_notice);
 		sl.add(lj);
-		lj = new LoginResult();
-		lj.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		lj.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		lj = new ButtonSkin();
+		lj.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		lj.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		lj.setImageName(getString(R.string.menu_txt_exit));
 		lj.setId(R.id.menu_exit);
 		sl.add(lj);
@@ -111,11 +111,11 @@ public class Xa_r extends Xa {
     	adTestMode = false;
     	flagMask = 16384L;
     	// adFrequency is set before super.onCreate(), like the other flags.
-    	adFrequency = GameState.webContentAdFrequency;
+    	adFrequency = GameState.adFrequency;
     	super.onCreate(savedInstanceState);
-        if (GameState.serverId == 0) return;
+        if (GameState.appState == 0) return;
         if (savedInstanceState != null) return;
-    	handler = new WebContentMessageHandler(this);
+    	handler = new LogoutHandler(this);
     	messenger = new Messenger(handler);
 		// The web view is added first. The message view is then inserted at index 0, which places
 		// it beneath the page.

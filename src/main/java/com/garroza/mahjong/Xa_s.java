@@ -62,16 +62,16 @@ public class Xa_s extends Xa {
 			GameState.toggleMusic(this);
 			break;
 		case R.id.menu_service:
-			GameState.showService(this, false);
+			GameState.openService(this, false);
 			break;
 		case R.id.menu_language:
-			GameState.showLanguage(this);
+			GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
-			GameState.confirmExit(this);
+			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.lastActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -83,40 +83,40 @@ public class Xa_s extends Xa {
 	protected boolean showMenu(ArrayList<ButtonSkin> list, int offsetX, int offsetY) {
 		ButtonSkin item;
 		item = new ButtonSkin();
-		if (GameState.musicOff) {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+		if (GameState.musicOn) {
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicoff));
 		item.setId(R.id.menu_musicoff);
 		}
 		else {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicon));
 		item.setId(R.id.menu_musicon);
 		}
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_service));
 		item.setId(R.id.menu_service);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_language));
 		item.setId(R.id.menu_language);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_notice));
 		item.setId(R.id.menu_notice);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_exit));
 		item.setId(R.id.menu_exit);
 		list.add(item);
@@ -136,8 +136,8 @@ public class Xa_s extends Xa {
 		// requested at most once per instance.
 		if (GameState.adsEnabled && GameState.offerwallReady && !placementRequested) {
 			placementRequested = true;
-			// Locale.US keeps the digits ASCII, e.g. userId 42 and serverId 3 give "42_3".
-			Tapjoy.setUserID(String.format(Locale.US, "%d_%d", GameState.userId, GameState.serverId));
+			// Locale.US keeps the digits ASCII, e.g. userId 42 and appState 3 give "42_3".
+			Tapjoy.setUserID(String.format(Locale.US, "%d_%d", GameState.userId, GameState.appState));
 			// The placement is created once and reused for later requests.
 			if (offerwallPlacement == null) {
 		        offerwallPlacement = new TJPlacement(Xa_s.this, "mj16_offerwall", new TapjoyPlacementListener2(this));
@@ -154,9 +154,9 @@ public class Xa_s extends Xa {
 		flipperEnabled = true;
 		adTestMode = false;
 		flagMask = 16L;
-		adFrequency = GameState.menuAdFrequency;
+		adFrequency = GameState.adFrequency;
 		super.onCreate(savedInstanceState);
-		if (GameState.serverId != 0 && savedInstanceState == null) {
+		if (GameState.appState != 0 && savedInstanceState == null) {
 			handler = new MenuHandler(this);
 			messenger = new Messenger(handler);
 			inputHandler = new SelectScreen(this,this,messenger);
@@ -171,10 +171,10 @@ public class Xa_s extends Xa {
                 try {
                 	// The old ShowFreePoint value is read before it is set to true. So showFree is
                 	// true only if an earlier create already got as far as this commit.
-                	long loginCount = GameState.parseLong(settings.getString("SingleRecord_Login", "")) + 1L;
+                	long loginCount = GameState.decodeRecord(settings.getString("SingleRecord_Login", "")) + 1L;
     				showFree = settings.getBoolean("ShowFreePoint", false);
     				SharedPreferences.Editor editor = settings.edit();
-    				editor.putString("SingleRecord_Login",GameState.formatLong(loginCount));
+    				editor.putString("SingleRecord_Login",GameState.encodeRecord(loginCount));
                     editor.putBoolean("ShowFreePoint", true);
                     editor.commit();
                 }
@@ -197,10 +197,10 @@ public class Xa_s extends Xa {
 			}
 			else
 			if (GameState.adsEnabled) {
-				GameState.showScreen(this, GameState.random.nextBoolean() ? 2 : 3);
+				GameState.showPage(this, GameState.random.nextBoolean() ? 2 : 3);
 			}
 			else {
-				GameState.showScreen(this, 3);				
+				GameState.showPage(this, 3);				
 			}
 			// A pending sign-in wins over the free-point dialog. Message 1007 is sent only when
 			// ads are enabled, but the flag is cleared either way.
@@ -211,7 +211,7 @@ public class Xa_s extends Xa {
 				}
 			}
 			else
-            if (!GameState.freePointShown && GameState.parseLong(GameState.freePointStamp) == 0L) {
+            if (!GameState.freePointShown && GameState.decodeRecord(GameState.freePointStamp) == 0L) {
            		// The flag is set before the dialog is built, so it is offered at most once even
            		// if showing it fails.
            		GameState.freePointShown = true;
@@ -241,7 +241,7 @@ public class Xa_s extends Xa {
 			// Short-circuit means visitCount is only incremented when showFree is false and the
 			// stamp is at most 1000. The post-increment lets values 0 and 1 pass, so from 0 this
 			// path shows the hint on at most two visits.
-			if (showFree || (GameState.parseLong(GameState.freePointStamp) <= 1000L && GameState.visitCount++ < 2)) {
+			if (showFree || (GameState.decodeRecord(GameState.freePointStamp) <= 1000L && GameState.visitCount++ < 2)) {
 				((SelectScreen)inputHandler).showArrowHint();
 			}
 			if (GameState.adsEnabled && GameState.offerwallReady) {

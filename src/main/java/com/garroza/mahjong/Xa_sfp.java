@@ -94,16 +94,16 @@ public class Xa_sfp extends Xa {
 			GameState.toggleMusic(this);
 			break;
 		case R.id.menu_service:
-			GameState.showService(this, false);
+			GameState.openService(this, false);
 			break;
 		case R.id.menu_language:
-			GameState.showLanguage(this);
+			GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
-			GameState.confirmExit(this);
+			GameState.exitGame(this);
 			break;
 		case R.id.menu_notice:
-			GameState.lastActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -114,40 +114,40 @@ public class Xa_sfp extends Xa {
 	protected boolean showMenu(ArrayList<ButtonSkin> list, int offsetX, int offsetY) {
 		ButtonSkin item;
 		item = new ButtonSkin();
-		if (GameState.musicOff) {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+		if (GameState.musicOn) {
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicoff));
 		item.setId(R.id.menu_musicoff);
 		}
 		else {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicon));
 		item.setId(R.id.menu_musicon);
 		}
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_service));
 		item.setId(R.id.menu_service);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_language));
 		item.setId(R.id.menu_language);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_notice));
 		item.setId(R.id.menu_notice);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_exit));
 		item.setId(R.id.menu_exit);
 		list.add(item);
@@ -160,9 +160,9 @@ public class Xa_sfp extends Xa {
 		flipperEnabled = true;
 		adTestMode = false;
 		flagMask = 1048576L;
-		adFrequency = GameState.defaultAdFrequency;
+		adFrequency = GameState.adFrequency;
 		super.onCreate(savedInstanceState);
-		if (GameState.serverId != 0) {
+		if (GameState.appState != 0) {
 			if (savedInstanceState == null) {
 				handler = new ExchangeMessageHandler(this);
 				messenger = new Messenger(handler);
@@ -178,9 +178,9 @@ public class Xa_sfp extends Xa {
 					adSecondaryId = esb.decode();
 					IntCodedString ics = new IntCodedString();
 					String adColonyKey;
-					// Example: channel "g", userId 42, serverId 3 give "g_42_3". The same key
+					// Example: channel "g", userId 42, appState 3 give "g_42_3". The same key
 					// becomes the Vungle incentivized user id, so both networks see one user id.
-					adColonyKey = String.format(Locale.US, "%s_%d_%d", GameState.channel, GameState.userId, GameState.serverId);
+					adColonyKey = String.format(Locale.US, "%s_%d_%d", GameState.channel, GameState.userId, GameState.appState);
 		            com.jirbo.adcolony.s.a(adColonyKey);
 					// With versionName "1.2" the first argument is "version:1.2,store:google".
 					// Locale.US keeps the formatting locale-independent.
@@ -198,7 +198,7 @@ public class Xa_sfp extends Xa {
 					adConfig.setIncentivized(true);
 					adConfig.setOrientation(Orientation.matchVideo);
 					// The sound setting is taken once, at create time.
-					adConfig.setSoundEnabled(GameState.soundDisabled == false);
+					adConfig.setSoundEnabled(GameState.soundOff == false);
 		        }
                 // The load task runs on every fresh create, whatever the API level.
                 new ExchangeLoadTask(this).execute();

@@ -42,7 +42,7 @@ public class Xa_sgl extends Xa {
             noRecords = settings.getBoolean("Migration", true);
 			if (noRecords) {
 				editor.putBoolean("Migration", false);
-				GameState.singleNickname = settings.getString("SingleNickname","");
+				GameState.nickname = settings.getString("SingleNickname","");
 				// The point is stored as an int and widened to long.
 				singleRandomPoint = settings.getInt("SinglePoint",0);
 				recordTotalRound = settings.getLong("Record_TotalRound",0L);
@@ -84,21 +84,21 @@ public class Xa_sgl extends Xa {
 			try {
 		        SharedPreferences settings = getSharedPreferences(GameState.prefsName, 0);
 		        SharedPreferences.Editor editor = settings.edit();
-				// Values are stored as strings through formatLong, the same form Xa_s reads back
-				// with parseLong.
-				editor.putString("SingleRecord_Nickname", GameState.singleNickname);
-				editor.putString("SingleRecord_Point", GameState.formatLong(singleRandomPoint));
-				editor.putString("SingleRecord_Round", GameState.formatLong(recordTotalRound));
-				editor.putString("SingleRecord_Zhimo", GameState.formatLong(recordZhimoCount));
-				editor.putString("SingleRecord_Hu", GameState.formatLong(recordHuCount));
-				editor.putString("SingleRecord_Lose", GameState.formatLong(recordLoseCount));
-				editor.putString("SingleRecord_Gun", GameState.formatLong(recordGunCount));
-				editor.putString("SingleRecord_WinTai", GameState.formatLong(recordWinTai));
-				editor.putString("SingleRecord_LoseTai", GameState.formatLong(recordLoseTai));
-				editor.putString("SingleRecord_WinPoint", GameState.formatLong(recordWinPoints));
-				editor.putString("SingleRecord_LosePoint", GameState.formatLong(recordLosePoints));
-				editor.putString("SingleRecord_Game", GameState.formatLong(recordPlayCount));
-				editor.putString("SingleRecord_Time", GameState.formatLong(recordTotalTime));
+				// Values are stored as strings through encodeRecord, the same form Xa_s reads back
+				// with decodeRecord.
+				editor.putString("SingleRecord_Nickname", GameState.nickname);
+				editor.putString("SingleRecord_Point", GameState.encodeRecord(singleRandomPoint));
+				editor.putString("SingleRecord_Round", GameState.encodeRecord(recordTotalRound));
+				editor.putString("SingleRecord_Zhimo", GameState.encodeRecord(recordZhimoCount));
+				editor.putString("SingleRecord_Hu", GameState.encodeRecord(recordHuCount));
+				editor.putString("SingleRecord_Lose", GameState.encodeRecord(recordLoseCount));
+				editor.putString("SingleRecord_Gun", GameState.encodeRecord(recordGunCount));
+				editor.putString("SingleRecord_WinTai", GameState.encodeRecord(recordWinTai));
+				editor.putString("SingleRecord_LoseTai", GameState.encodeRecord(recordLoseTai));
+				editor.putString("SingleRecord_WinPoint", GameState.encodeRecord(recordWinPoints));
+				editor.putString("SingleRecord_LosePoint", GameState.encodeRecord(recordLosePoints));
+				editor.putString("SingleRecord_Game", GameState.encodeRecord(recordPlayCount));
+				editor.putString("SingleRecord_Time", GameState.encodeRecord(recordTotalTime));
 				final Time last = new Time();
 				last.setToNow();
 				// Zero-padded year-month-day hour:minute:second in the device's local time.
@@ -120,20 +120,20 @@ public class Xa_sgl extends Xa {
 			GameState.toggleMusic(this);
 			break;
 		case R.id.menu_service:
-			GameState.showService(this, false);
+			GameState.openService(this, false);
 			break;
 		case R.id.menu_language:
-			GameState.showLanguage(this);
+			GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
-			GameState.confirmExit(this);
+			GameState.exitGame(this);
 			break;
 		case R.id.menu_nickname:
 			// false here, versus true for the first-run prompt in onCreate.
 			GameState.promptNickname(this, false);
 			break;
 		case R.id.menu_notice:
-			GameState.lastActivity = getClass();
+			GameState.returnActivity = getClass();
 			switchActivity(Xa_n.class);
 			break;
 		}
@@ -144,46 +144,46 @@ public class Xa_sgl extends Xa {
 	protected boolean showMenu(ArrayList<ButtonSkin> list, int offsetX, int offsetY) {
 		ButtonSkin item;
 		item = new ButtonSkin();
-		if (GameState.musicOff) {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicoff.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicoff2.png", GameState.imageOptions));
+		if (GameState.musicOn) {
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicoff));
 		item.setId(R.id.menu_musicoff);
 		}
 		else {
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_musicon.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_musicon2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_musicon));
 		item.setId(R.id.menu_musicon);
 		}
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_service.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_service2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_service));
 		item.setId(R.id.menu_service);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_notice.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_notice2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_notice));
 		item.setId(R.id.menu_notice);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_nickname.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_nickname2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_nickname.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_nickname2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_changenick));
 		item.setId(R.id.menu_nickname);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_language.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_language2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_language));
 		item.setId(R.id.menu_language);
 		list.add(item);
 		item = new ButtonSkin();
-		item.setNormalBitmap(GameState.imageLoader.loadBitmap("menu_exit.png", GameState.imageOptions));
-		item.setPressedBitmap(GameState.imageLoader.loadBitmap("menu_exit2.png", GameState.imageOptions));
+		item.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+		item.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
 		item.setImageName(getString(R.string.menu_txt_exit));
 		item.setId(R.id.menu_exit);
 		list.add(item);
@@ -198,19 +198,19 @@ public class Xa_sgl extends Xa {
 		flipperEnabled = true;
 		adTestMode = false;
 		flagMask = 1L;
-		adFrequency = GameState.defaultAdFrequency;
+		adFrequency = GameState.adFrequency;
 		super.onCreate(savedInstanceState);
-		if (GameState.serverId != 0 && savedInstanceState == null) {
+		if (GameState.appState != 0 && savedInstanceState == null) {
 			handler = new LoaderHandler(this);
 			messenger = new Messenger(handler);
 			inputHandler = new TitleScene(this,this,messenger);
 			adContainer.addView(inputHandler,0);
 			startBackgroundTask();
 			// An empty nickname triggers the first-run prompt (true). Otherwise screen 1 is shown.
-			if (GameState.singleNickname.length() == 0) {
+			if (GameState.nickname.length() == 0) {
 				GameState.promptNickname(this, true);
 			} else {
-			    GameState.showScreen(this, 1);
+			    GameState.showPage(this, 1);
 			}
 	        try {
 				// Daemon, so the thread does not keep the VM alive on exit. A failure to start is

@@ -60,10 +60,10 @@ public class Xa_sglrc extends Xa
 	
 	/**
 	 * Fills html/record/record.html with localized labels and the values stored under
-	 * GameState.j_3. If the preferences or the asset can't be read, the page still loads, with
+	 * GameState.prefsName. If the preferences or the asset can't be read, the page still loads, with
 	 * blank values or no content.
 	 */
-	private void loadRecordPage(WebView view)
+	void loadRecordPage(WebView view)
 	{
 		String recordTitle      = getString(R.string.html_record_title);
 		String recordCategories[] = new String[]
@@ -108,22 +108,22 @@ public class Xa_sglrc extends Xa
 		// still renders.
 		try
 		{
-			SharedPreferences settings = getSharedPreferences(app.ui.GameState.j_3, 0);
+			SharedPreferences settings = getSharedPreferences(app.ui.GameState.prefsName, 0);
 			if(settings != null)
 			{
 				recordValues[1] = settings.getString("SingleRecord_Nickname", "");
-				recordValues[2] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Point", "")));
-				recordValues[3] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Zhimo", "")));
-				recordValues[4] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Hu", "")));
-				recordValues[5] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Gun", "")));
-                recordValues[6] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Lose", "")));
-				recordValues[7] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Game", "")));
-				recordValues[8] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_WinTai", "")));
-				recordValues[9] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_LoseTai", "")));
-				recordValues[10] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_WinPoint", "")));
-				recordValues[11] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_LosePoint", "")));
+				recordValues[2] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Point", "")));
+				recordValues[3] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Zhimo", "")));
+				recordValues[4] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Hu", "")));
+				recordValues[5] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Gun", "")));
+                recordValues[6] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Lose", "")));
+				recordValues[7] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Game", "")));
+				recordValues[8] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_WinTai", "")));
+				recordValues[9] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_LoseTai", "")));
+				recordValues[10] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_WinPoint", "")));
+				recordValues[11] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_LosePoint", "")));
 				// Split the stored play time in seconds into days, hours, minutes and seconds
-				long timeSeconds = app.ui.GameState.b(settings.getString("SingleRecord_Time", ""));
+				long timeSeconds = app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Time", ""));
  		        // For example, 90061 seconds is 1 day, 1 hour, 1 minute and 1 second, shown as "1
  		        // 01:01:01". 3725 seconds has no day part and shows as "01:02:05".
  		        long day = timeSeconds / (24*3600);
@@ -141,7 +141,7 @@ public class Xa_sglrc extends Xa
 		        {
 	 		        recordValues[12] = String.format(Locale.US, "%02d:%02d:%02d",hour,minute,second);
                 }
-				recordValues[13] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Round", "")));
+				recordValues[13] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Round", "")));
 				recordValues[14] = settings.getString("SingleRecord_Last", "");
 			}
 		}
@@ -215,15 +215,15 @@ public class Xa_sglrc extends Xa
 	
 	private void initWebView()
 	{
-		// Positions are given on a 1280x720 layout and scaled by bF and bG. With bF 1920 the x
-		// offset is 150 and the width 1620. With bG 1080 the y offset is 180 and the height is 727
+		// Positions are given on a 1280x720 layout and scaled by screenWidth and screenHeight. With screenWidth 1920 the x
+		// offset is 150 and the width 1620. With screenHeight 1080 the y offset is 180 and the height is 727
 		// (727.5 truncated).
-		int webView_x = (int)(100*((float)app.ui.GameState.bF / 1280f));
-		int webView_y = (int)(120*((float)app.ui.GameState.bG / 720f));
-		int webView_w = (int)(1080*((float)app.ui.GameState.bF / 1280f));
-		int webView_h = (int)(485*((float)app.ui.GameState.bG / 720f));
+		int webView_x = (int)(100*((float)app.ui.GameState.screenWidth / 1280f));
+		int webView_y = (int)(120*((float)app.ui.GameState.screenHeight / 720f));
+		int webView_w = (int)(1080*((float)app.ui.GameState.screenWidth / 1280f));
+		int webView_h = (int)(485*((float)app.ui.GameState.screenHeight / 720f));
 		
-		webView = app.ui.GameState.h(this);
+		webView = app.ui.GameState.createWebView(this);
 		webView.setWebViewClient(new GameWebViewClient2(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(webView_w, webView_h, Gravity.TOP | Gravity.LEFT);
@@ -244,23 +244,23 @@ public class Xa_sglrc extends Xa
 		{
 			case R.id.menu_musicoff:
 			case R.id.menu_musicon:
-				app.ui.GameState.c(this);
+				app.ui.GameState.toggleMusic(this);
 				break;
 			case R.id.menu_service:
-				app.ui.GameState.a(this, false);
+				app.ui.GameState.openService(this, false);
 				break;
 			case R.id.menu_language:
-				app.ui.GameState.a(this);
+				app.ui.GameState.chooseLanguage(this);
 				break;
 			case R.id.menu_exit:
-				app.ui.GameState.f(this);
+				app.ui.GameState.exitGame(this);
 			    break;
 			case R.id.menu_nickname:
-				app.ui.GameState.b(this, false);
+				app.ui.GameState.promptNickname(this, false);
 				break;
 			case R.id.menu_notice:
-			 	// The current class is stored in dA before switching to Xa_n.
-			 	app.ui.GameState.dA = getClass();
+			 	// The current class is stored in returnActivity before switching to Xa_n.
+			 	app.ui.GameState.returnActivity = getClass();
 			    switchActivity(Xa_n.class);
 			    break;
 		}
@@ -271,7 +271,7 @@ public class Xa_sglrc extends Xa
 	
 	/**
 	 * The w and h passed in are ignored, and super always receives 3 and 3. The order of adds is
-	 * the menu order. The music entry uses the musicoff art and id when ci is set, and musicon
+	 * the menu order. The music entry uses the musicoff art and id when musicOn is set, and musicon
 	 * otherwise.
 	 */
 	@Override
@@ -280,53 +280,53 @@ public class Xa_sglrc extends Xa
 		ButtonSkin buttonskin = null;		
 		
 		buttonskin = new ButtonSkin();
-	    if(app.ui.GameState.ci)
+	    if(app.ui.GameState.musicOn)
 	    {
-	    	buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_musicoff.png", app.ui.GameState.dj));
-			buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_musicoff2.png", app.ui.GameState.dj));
+	    	buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff.png", app.ui.GameState.bitmapOptions));
+			buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff2.png", app.ui.GameState.bitmapOptions));
 			buttonskin.setImageName(getString(R.string.menu_txt_musicoff));
 			buttonskin.setId(R.id.menu_musicoff);
 	    }
 	    else
 	    {
-	    	buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_musicon.png", app.ui.GameState.dj));
-			buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_musicon2.png", app.ui.GameState.dj));
+	    	buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon.png", app.ui.GameState.bitmapOptions));
+			buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon2.png", app.ui.GameState.bitmapOptions));
 			buttonskin.setImageName(getString(R.string.menu_txt_musicon));
 			buttonskin.setId(R.id.menu_musicon);
 	    }
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_service.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_service2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_service));
 		buttonskin.setId(R.id.menu_service);
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_notice.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_notice2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_notice));
 		buttonskin.setId(R.id.menu_notice);		
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_nickname.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_nickname2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_nickname.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_nickname2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_changenick));
 		buttonskin.setId(R.id.menu_nickname);
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_language.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_language2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_language));
 		buttonskin.setId(R.id.menu_language);
 		buttons.add(buttonskin);
 
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_exit.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_exit2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_exit));
 		buttonskin.setId(R.id.menu_exit);
 		buttons.add(buttonskin);
@@ -389,7 +389,7 @@ public class Xa_sglrc extends Xa
         String record = "";
         try
         {
-            SharedPreferences settings = getSharedPreferences(app.ui.GameState.j_3, 0);
+            SharedPreferences settings = getSharedPreferences(app.ui.GameState.prefsName, 0);
             if(settings != null)
             {
                 record = settings.getString("RecordKey", "");
@@ -429,13 +429,13 @@ public class Xa_sglrc extends Xa
 		flipperEnabled = true;
 		adTestMode     = false;
 		flagMask       = 0x0002;
-		adFrequency    = app.ui.GameState.aS;
+		adFrequency    = app.ui.GameState.adFrequency;
 		
 		super.onCreate(savedInstanceState);
 		
 		// When q is 0, or when the activity is recreated from saved state, no web view, handler or
 		// input view is built.
-		if(app.ui.GameState.q == 0)
+		if(app.ui.GameState.appState == 0)
 		{
 			return;
 		}
@@ -461,11 +461,11 @@ public class Xa_sglrc extends Xa
 	@Override
 	protected void onResume()
 	{
-		// bl is refreshed from getNetworkType only when resuming after a pause, and before
+		// networkType is refreshed from getNetworkType only when resuming after a pause, and before
 		// super.onResume runs.
 		if(paused)
 		{
-			app.ui.GameState.bl = AppUtils.getNetworkType(this);
+			app.ui.GameState.networkType = AppUtils.getNetworkType(this);
 		}
 		super.onResume();
 	}

@@ -31,12 +31,12 @@ public class Xa_sglrk extends Xa
 	 */
 	private void loadRecordUrl()
 	{
-		int webView_x = (int)(100*((float)app.ui.GameState.bF / 1280f));
-		int webView_y = (int)(120*((float)app.ui.GameState.bG / 720f));
-		int webView_w = (int)(1080*((float)app.ui.GameState.bF / 1280f));
-		int webView_h = (int)(485*((float)app.ui.GameState.bG / 720f));
+		int webView_x = (int)(100*((float)app.ui.GameState.screenWidth / 1280f));
+		int webView_y = (int)(120*((float)app.ui.GameState.screenHeight / 720f));
+		int webView_w = (int)(1080*((float)app.ui.GameState.screenWidth / 1280f));
+		int webView_h = (int)(485*((float)app.ui.GameState.screenHeight / 720f));
 		
-		webView = app.ui.GameState.h(this);
+		webView = app.ui.GameState.createWebView(this);
 		webView.setWebViewClient(new RecordPageClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(webView_w, webView_h, Gravity.TOP | Gravity.LEFT);
@@ -68,26 +68,26 @@ public class Xa_sglrk extends Xa
 		// If a read throws, the later slots stay "" and are sent as empty parameters.
 		try
 		{
-			SharedPreferences settings = getSharedPreferences(app.ui.GameState.j_3, 0);
+			SharedPreferences settings = getSharedPreferences(app.ui.GameState.prefsName, 0);
 			if(settings != null)
 			{
 				nickname = settings.getString("SingleRecord_Nickname", "");
 				
 				// r1 to r13 follow this array order, with Time first and Login last. The key
 				// covers the whole query, so reordering changes both the parameters and the key.
-				recordValues[0] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Time", "")));
-				recordValues[1] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Round", "")));
-				recordValues[2] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Hu", "")));
-				recordValues[3] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Zhimo", "")));
-				recordValues[4] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Lose", "")));
-				recordValues[5] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Gun", "")));
-				recordValues[6] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_WinTai", "")));
-				recordValues[7] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_LoseTai", "")));
-				recordValues[8] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_LosePoint", "")));
-				recordValues[9] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_WinPoint", "")));
-				recordValues[10] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Game", "")));
-				recordValues[11] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Point", "")));
-				recordValues[12] = String.format(Locale.US, "%d", app.ui.GameState.b(settings.getString("SingleRecord_Login", "")));
+				recordValues[0] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Time", "")));
+				recordValues[1] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Round", "")));
+				recordValues[2] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Hu", "")));
+				recordValues[3] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Zhimo", "")));
+				recordValues[4] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Lose", "")));
+				recordValues[5] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Gun", "")));
+				recordValues[6] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_WinTai", "")));
+				recordValues[7] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_LoseTai", "")));
+				recordValues[8] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_LosePoint", "")));
+				recordValues[9] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_WinPoint", "")));
+				recordValues[10] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Game", "")));
+				recordValues[11] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Point", "")));
+				recordValues[12] = String.format(Locale.US, "%d", app.ui.GameState.decodeRecord(settings.getString("SingleRecord_Login", "")));
 			}
 		}
 		catch (Exception e)
@@ -95,7 +95,7 @@ public class Xa_sglrk extends Xa
 			if(AppUtils.debug) e.printStackTrace();
 		}
 		
-		String ver = app.ui.GameState.bx_2;
+		String ver = app.ui.GameState.versionName;
 		
 		String query = String.format(Locale.US,
 			"single=1&ver=%s&r1=%s&r2=%s&r3=%s&r4=%s&r5=%s&r6=%s&r7=%s&r8=%s&r9=%s&r10=%s&r11=%s&r12=%s&r13=%s",
@@ -119,7 +119,7 @@ public class Xa_sglrk extends Xa
 		String name = query.concat(String.format(Locale.US, "%s&key=%s&name=%s", query, new String(key8), nickname));
 		// The same webView_w and webView_h used for the layout are passed along with the query
 		// string.
-		webView.loadUrl(app.ui.GameState.a(app.ui.GameState.Z+app.ui.GameState.P,
+		webView.loadUrl(app.ui.GameState.buildUrl(app.ui.GameState.webBaseUrl+app.ui.GameState.rankPagePath,
 					                  0, webView_w, webView_h, name));
 	}
 	
@@ -130,22 +130,22 @@ public class Xa_sglrk extends Xa
 		{
 			case R.id.menu_musicoff:
 			case R.id.menu_musicon:
-				app.ui.GameState.c(this);
+				app.ui.GameState.toggleMusic(this);
 				break;
 			case R.id.menu_service:
-				app.ui.GameState.a(this, false);
+				app.ui.GameState.openService(this, false);
 				break;
 			case R.id.menu_language:
-				app.ui.GameState.a(this);
+				app.ui.GameState.chooseLanguage(this);
 				break;
 			case R.id.menu_exit:
-				app.ui.GameState.f(this);
+				app.ui.GameState.exitGame(this);
 			    break;
 			case R.id.menu_nickname:
-				app.ui.GameState.b(this, false);
+				app.ui.GameState.promptNickname(this, false);
 				break;
 			case R.id.menu_notice:
-			 	app.ui.GameState.dA = getClass();
+			 	app.ui.GameState.returnActivity = getClass();
 			    switchActivity(Xa_n.class);
 			    break;
 		}
@@ -160,53 +160,53 @@ public class Xa_sglrk extends Xa
 		ButtonSkin buttonskin = null;		
 		
 		buttonskin = new ButtonSkin();
-	    if(app.ui.GameState.ci)
+	    if(app.ui.GameState.musicOn)
 	    {
-	    	buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_musicoff.png", app.ui.GameState.dj));
-			buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_musicoff2.png", app.ui.GameState.dj));
+	    	buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff.png", app.ui.GameState.bitmapOptions));
+			buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicoff2.png", app.ui.GameState.bitmapOptions));
 			buttonskin.setImageName(getString(R.string.menu_txt_musicoff));
 			buttonskin.setId(R.id.menu_musicoff);
 	    }
 	    else
 	    {
-	    	buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_musicon.png", app.ui.GameState.dj));
-			buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_musicon2.png", app.ui.GameState.dj));
+	    	buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon.png", app.ui.GameState.bitmapOptions));
+			buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_musicon2.png", app.ui.GameState.bitmapOptions));
 			buttonskin.setImageName(getString(R.string.menu_txt_musicon));
 			buttonskin.setId(R.id.menu_musicon);
 	    }
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_service.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_service2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_service2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_service));
 		buttonskin.setId(R.id.menu_service);
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_notice.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_notice2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_notice2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_notice));
 		buttonskin.setId(R.id.menu_notice);		
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_nickname.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_nickname2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_nickname.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_nickname2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_changenick));
 		buttonskin.setId(R.id.menu_nickname);
 		buttons.add(buttonskin);
 		
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_language.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_language2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_language2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_language));
 		buttonskin.setId(R.id.menu_language);
 		buttons.add(buttonskin);
 
 		buttonskin = new ButtonSkin();
-		buttonskin.setNormalBitmap(app.ui.GameState.dk.loadBitmap("menu_exit.png", app.ui.GameState.dj));
-		buttonskin.setPressedBitmap(app.ui.GameState.dk.loadBitmap("menu_exit2.png", app.ui.GameState.dj));
+		buttonskin.setNormalBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit.png", app.ui.GameState.bitmapOptions));
+		buttonskin.setPressedBitmap(app.ui.GameState.sceneImages.loadBitmap("menu_exit2.png", app.ui.GameState.bitmapOptions));
 		buttonskin.setImageName(getString(R.string.menu_txt_exit));
 		buttonskin.setId(R.id.menu_exit);
 		buttons.add(buttonskin);
@@ -221,13 +221,13 @@ public class Xa_sglrk extends Xa
 		flipperEnabled = true;
 		adTestMode     = false;
 		flagMask       = 0x0004;
-		adFrequency    = app.ui.GameState.aS;
+		adFrequency    = app.ui.GameState.adFrequency;
 		
 		// This uses the same guards as Xa_sglrc: nothing is built when q is 0 or when recreating
 		// from saved state.
 		super.onCreate(savedInstanceState);
 		
-		if(app.ui.GameState.q == 0)
+		if(app.ui.GameState.appState == 0)
 		{
 			return;
 		}
@@ -254,7 +254,7 @@ public class Xa_sglrk extends Xa
 	{
 		if(paused)
 		{
-			app.ui.GameState.bl = AppUtils.getNetworkType(this);
+			app.ui.GameState.networkType = AppUtils.getNetworkType(this);
 		}
 		super.onResume();
 	}

@@ -35,9 +35,9 @@ public class Xa_spl extends Xa {
 	{
 		// Load Game Settings
 		try {
-			SharedPreferences sp = getSharedPreferences(GameState.preferenceName, 0);
+			SharedPreferences sp = getSharedPreferences(GameState.prefsName, 0);
 			GameState.musicOn = sp.getBoolean("Music", true);
-			GameState.analyticsOn = sp.getBoolean("Analytics", true);
+			GameState.analyticsEnabled = sp.getBoolean("Analytics", true);
 		}
 		catch (Exception e) {
 			if (AppUtils.debug) {
@@ -109,7 +109,7 @@ public class Xa_spl extends Xa {
 		// Level bitmap
 		for (int i = 0; i < 21; ++i)
 		{
-			// Loads level0.png to level20.png into indices 0..20. Xa_svr clamps roomLevel to this
+			// Loads level0.png to level20.png into indices 0..20. Xa_svr clamps level to this
 			// same 0..20 range.
 			GameState.levelBitmaps[i] = GameState.sceneImages.loadBitmap(String.format(Locale.US, "level%d.png", i), GameState.bitmapOptions);
 			++loadedCount;
@@ -192,7 +192,7 @@ public class Xa_spl extends Xa {
 		GameState.defaultServers = new app.strings.DefaultServersString().decode();
 
 		GameState.baseKey = new app.strings.BaseKeyString().decode();
-		GameState.preferenceName = new app.strings.PreferenceNameString().decode();
+		GameState.prefsName = new app.strings.PreferenceNameString().decode();
 
 		if (GameState.liteVersion == true) {
 			GameState.appCode = new app.strings.LiteAppCodeString().decode();

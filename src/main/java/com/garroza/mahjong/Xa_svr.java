@@ -49,7 +49,7 @@ public class Xa_svr extends Xa {
 	 * Select Server from ListView
 	 * @param serverId
 	 */
-	private void selectServer(final int serverId)
+	void selectServer(final int serverId)
 	{
 		boolean success = false;
 		
@@ -96,7 +96,7 @@ public class Xa_svr extends Xa {
 	 * Handle login reply
 	 * @param result
 	 */
-	private void handleLoginReply(ServerListHandler result)
+	void handleLoginReply(ServerListHandler result)
 	{
 		// A null result leaves code at 0, which matches neither branch, so nothing happens. A
 		// non-numeric resultCode makes parseInt throw.
@@ -181,7 +181,7 @@ public class Xa_svr extends Xa {
 			return;
 		}
 
-		BasePacket father = new BasePacket(Objects.requireNonNull(GameState.encoding));
+		BasePacket father = new BasePacket(Objects.requireNonNull(GameState.codec));
 		father.parseHeader(reply);
 		// 在此Handle每一Message
 		switch (father.sequenceNo)
@@ -189,46 +189,46 @@ public class Xa_svr extends Xa {
 			// Answers a check-code request with sequence 1702, carrying an MD5 hash of a string
 			// built from the received counter value.
 			case 1701:		// check code request
-				CounterPacket ip = new CounterPacket(Objects.requireNonNull(GameState.encoding));
+				CounterPacket ip = new CounterPacket(Objects.requireNonNull(GameState.codec));
 				ip.parse(reply);
-				StringPacket response = new StringPacket(Objects.requireNonNull(GameState.encoding));
+				StringPacket response = new StringPacket(Objects.requireNonNull(GameState.codec));
 				response.sequenceNo = 1702;
 				response.text = ServerApi.md5(String.format(Locale.US, "Placeholder_%d$", ip.value));
-				GameState.sendMessage(response.toText());
+				GameState.sendText(response.toText());
 				break;
 			// Room settings mean the login succeeded. The receiver is stopped and the lobby opens;
 			// the return skips the re-poll at the end.
 			case 1502:		// room setting
 				dismissProgress();
 				releaseMessageQueue();
-				TimedPacket timed = new TimedPacket(Objects.requireNonNull(GameState.encoding));
+				TimedPacket timed = new TimedPacket(Objects.requireNonNull(GameState.codec));
 				timed.parse(reply);
-				GameState.roomTimeA = GameState.convertTime(timed.timeA);
+				GameState.pointBalance = GameState.encodePoints(timed.timeA);
 				GameState.roomTimeB = timed.timeB;
 				GameState.roomCountA = timed.countA;
 				GameState.roomCountB = timed.countB;
 				GameState.roomSettings = timed.valueA;
-				GameState.roomLevel = timed.kind;			//level icon
+				GameState.level = timed.kind;			//level icon
 				// Clamped to 0..20 to stay within the 21 level bitmaps loaded by the splash
 				// screen.
-				if ( GameState.roomLevel < 0) {
-					GameState.roomLevel = 0;
-				}else if ( GameState.roomLevel > 20){
-					GameState.roomLevel = 20;
+				if ( GameState.level < 0) {
+					GameState.level = 0;
+				}else if ( GameState.level > 20){
+					GameState.level = 20;
 				}
 				// Switch activity
 				switchActivity(Xa_lb.class);
 				return;
 			case 1703:		// recheck
 				// A recheck is answered by echoing the header back.
-				GameState.sendMessage(father.headerText());
+				GameState.sendText(father.header());
 				break;
 			case 1503:		// login result
 				dismissProgress();
 				reconnectToServer();
 				loginInProgress = false;
 				((ServerListView)inputHandler).refreshServers();
-				NamedPacket named = new NamedPacket(Objects.requireNonNull(GameState.encoding));
+				NamedPacket named = new NamedPacket(Objects.requireNonNull(GameState.codec));
 				named.parse(reply);
 				errorCode = named.code;
 				// Server-supplied text takes precedence over the code lookup in showLoginError.
@@ -236,9 +236,9 @@ public class Xa_svr extends Xa {
 				handler.postDelayed(retryRunnable, 300);		// show error
 				break;
 			case 1704:		// login check
-				ip = new CounterPacket(Objects.requireNonNull(GameState.encoding));
+				ip = new CounterPacket(Objects.requireNonNull(GameState.codec));
 				ip.parse(reply);
-				RequestPacket request = new RequestPacket(Objects.requireNonNull(GameState.encoding));
+				RequestPacket request = new RequestPacket(Objects.requireNonNull(GameState.codec));
 				// pointMode 0 sends 1501 and pointMode 1 sends 1528. Any other value leaves the
 				// packet's default sequenceNo.
 				if (GameState.pointMode == 0) {
@@ -257,14 +257,14 @@ public class Xa_svr extends Xa {
 				request.points = GameState.points;
 				// The counter value is narrowed to int for the check code.
 				request.checkCode = (int)ip.value;
-				GameState.sendMessage(request.toText());
+				GameState.sendText(request.toText());
 				break;
 			case 1527:		// point error
 				dismissProgress();
 				reconnectToServer();
 				this.loginInProgress = false;
 				((ServerListView)inputHandler).refreshServers();
-				CounterPacket counter = new CounterPacket(Objects.requireNonNull(GameState.encoding));
+				CounterPacket counter = new CounterPacket(Objects.requireNonNull(GameState.codec));
 				counter.parse(reply);
 				// Shows a toast naming the server whose id matches the packet value. If no id
 				// matches, nothing is shown.
@@ -310,8 +310,8 @@ public class Xa_svr extends Xa {
 		// Order: release the queue, close the active connection, then run StopTask.
 		releaseMessageQueue();
 		// Release (Before executing StopTask)
-		if (GameState.activeConnection != null) {
-			GameState.activeConnection.disconnect();
+		if (GameState.socketClient != null) {
+			GameState.socketClient.disconnect();
 		}
 		new StopTask(this).execute();
 	}
@@ -432,12 +432,12 @@ public class Xa_svr extends Xa {
 				GameState.chooseLanguage(this);
 				break;
 			case R.id.menu_exit:
-				GameState.exitApp(this);
+				GameState.exitGame(this);
 				break;
 
 			case R.id.menu_notice:
 				// Tells the notice screen which screen to return to.
-				GameState.noticeReturnClass = getClass();	//回傳this
+				GameState.returnActivity = getClass();	//回傳this
 				switchActivity(Xa_n.class);
 				break;
 		}
@@ -533,7 +533,7 @@ public class Xa_svr extends Xa {
 			// Power saving mode tip, shown at most once a day
 			try {
 
-				SharedPreferences sp = getSharedPreferences(GameState.preferenceName, 0);
+				SharedPreferences sp = getSharedPreferences(GameState.prefsName, 0);
 				if (sp != null) {
 					// The power-saving tip is shown at most 7 times and at most once per 86400 s.
 					// The first two times it is a dialog, later ones a toast.

@@ -34,7 +34,7 @@ public class Xa_tpl extends Xa {
 			GameState.chooseLanguage(this);
 			break;
 		case R.id.menu_exit:
-			GameState.exitApp(this);
+			GameState.exitGame(this);
 			break;
 		}
 		super.onResult(button);

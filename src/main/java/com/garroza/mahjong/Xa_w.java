@@ -27,9 +27,9 @@ public class Xa_w extends Xa
 	 * once, until a connection change resets this flag.
 	 */
 	private static boolean _connectionShown = false;
-	Messenger _messenger;
+	Messenger messenger;
 	private WebView _webview = null;
-	ProgressDialog _updateProgressDialog = null;
+	ProgressDialog updateProgressDialog = null;
 	
    //Downloads the new apk version
    protected void downloadUpdate()
@@ -38,16 +38,16 @@ public class Xa_w extends Xa
 		  // work on the same flag, which starts at true.
 		  BoolValue confirmCan = new BoolValue();
 		  confirmCan.value = true;
-		  _updateProgressDialog = new ProgressDialog(this);
-		  _updateProgressDialog.setMessage(getString(R.string.progress_updateapk));
-		  _updateProgressDialog.setMax(100);
-		  _updateProgressDialog.setProgress(0);
-		  _updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		  _updateProgressDialog.setCancelable(false);
+		  updateProgressDialog = new ProgressDialog(this);
+		  updateProgressDialog.setMessage(getString(R.string.progress_updateapk));
+		  updateProgressDialog.setMax(100);
+		  updateProgressDialog.setProgress(0);
+		  updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		  updateProgressDialog.setCancelable(false);
 		  // Mandatory updates get no cancel listener.
 		  if (!GameState.updateInfo.mandatory)
-			  _updateProgressDialog.setOnCancelListener(new DialogCancelListener2(this, confirmCan));
-		  _updateProgressDialog.show();
+			  updateProgressDialog.setOnCancelListener(new DialogCancelListener2(this, confirmCan));
+		  updateProgressDialog.show();
 		  try 
 		  {
 			  Thread t = new ApkDownloadThread(this, confirmCan);		// Start the asynchronous apk downloader.
@@ -75,23 +75,23 @@ public class Xa_w extends Xa
 		{
 			if (savedInstanceState == null)
 			{
-				_handler = new MessageHandler2(this);
-				_messenger = new Messenger(_handler);
-				_inputHandler = new WelcomeView(this, this, _messenger);
-				_adContainer.addView(_inputHandler, 0);
+				handler = new MessageHandler2(this);
+				messenger = new Messenger(handler);
+				inputHandler = new WelcomeView(this, this, messenger);
+				adContainer.addView(inputHandler, 0);
 			
 				startBackgroundTask();
-				GameState.initActivity(this);
+				GameState.setupActivity(this);
 			
 				boolean resourceConfigChange = false;
-				byte cnt = AppUtils.getConnectionType(this);
+				byte cnt = AppUtils.getNetworkType(this);
 				// started is still false on the first pass (it is set further down), so a first
 				// start never counts as a change. A changed type, or a stored type of 0, re-arms
 				// the toast and forces the sound reload below.
 				if (GameState.started && (GameState.connectionType == 0 || GameState.connectionType != cnt))
 				{
 					GameState.connectionInfo = AppUtils.getConnectionInfo(this);
-					GameState.connectionType = AppUtils.getConnectionType(this);
+					GameState.connectionType = AppUtils.getNetworkType(this);
 					GameState.connectionType = cnt;
 					_connectionShown = false;
 					resourceConfigChange = true;
@@ -258,19 +258,19 @@ public class Xa_w extends Xa
 				{
 					// Cleared before showing, so the notice appears once.
 					GameState.noticeKill = false;
-					GameState.showMessage(this, getString(R.string.app_name), getString(R.string.error_noticekill));
+					GameState.showAlert(this, getString(R.string.app_name), getString(R.string.error_noticekill));
 				}
 			
-				if (GameState.pendingNotice.length() > 0)
+				if (GameState.pendingMessage.length() > 0)
 				{
-					GameState.showPendingNotice(this);
+					GameState.showPendingMessage(this);
 					// Cleared after showing, so a later start does not repeat it.
-					GameState.pendingNotice = "";
+					GameState.pendingMessage = "";
 				}
 			
 				// Posted one second later, and only when a web view URL is set.
 				if (!"".equals(GameState.webViewUrl))
-					_handler.postDelayed(new CallbackRunnable(this), 1000);
+					handler.postDelayed(new CallbackRunnable(this), 1000);
 			}
 		}
    }
@@ -294,7 +294,7 @@ public class Xa_w extends Xa
 	  // The URL carries the computed pixel size.
 	  String url = GameState.buildUrl(GameState.webViewUrl, 0, width, height, "");
       _webview.loadUrl(url);
-      _adContainer.addView(_webview);
+      adContainer.addView(_webview);
     }
   
    @Override
@@ -309,16 +309,16 @@ public class Xa_w extends Xa
 			  GameState.toggleMusic(this);
 			  break;
 		  case R.id.menu_service:
-			  GameState.showService(this, false);
+			  GameState.openService(this, false);
 			  break;
 		  case R.id.menu_rate:
 				GameState.showPage(this,  2);
 			  break;
 		  case R.id.menu_language:
-			  GameState.showLanguage(this);
+			  GameState.chooseLanguage(this);
 			  break;
 		  case R.id.menu_exit:
-			  GameState.exitApp(this);
+			  GameState.exitGame(this);
 			  break;
 		  case R.id.menu_useragreement:
 			  GameState.showPage(this, 14);
@@ -327,7 +327,7 @@ public class Xa_w extends Xa
 			  GameState.showPage(this, 15);
 			  break;
 		  case R.id.menu_notice:
-			  GameState.lastActivity = this.getClass();
+			  GameState.returnActivity = this.getClass();
 			  switchActivity(Xa_n.class);
 			  break;
 		}
@@ -343,16 +343,16 @@ public class Xa_w extends Xa
         // while it is silent. Its ID matches that action.
         if (GameState.musicOn)
         {
-            menuItem1.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
-            menuItem1.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
+            menuItem1.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+            menuItem1.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
             menuItem1.setImageName(getString(R.string.menu_txt_musicoff));
             menuItem1.setId(R.id.menu_musicoff);
 
         }
         else
         {
-            menuItem1.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
-            menuItem1.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
+            menuItem1.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+            menuItem1.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
             menuItem1.setImageName(getString(R.string.menu_txt_musicon));
             menuItem1.setId(R.id.menu_musicon);
         }
@@ -360,50 +360,50 @@ public class Xa_w extends Xa
         menuItems.add(menuItem1);
         
         ButtonSkin menuItem7 = new ButtonSkin();
-        menuItem7.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_service.png", GameState.bitmapOptions));
-        menuItem7.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_service2.png", GameState.bitmapOptions));
+        menuItem7.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+        menuItem7.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
         menuItem7.setImageName(getString(R.string.menu_txt_service));
         menuItem7.setId(R.id.menu_service);
         menuItems.add(menuItem7);
         
         ButtonSkin menuItem2 = new ButtonSkin();
-        menuItem2.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_rate.png", GameState.bitmapOptions));
-        menuItem2.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_rate2.png", GameState.bitmapOptions));
+        menuItem2.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_rate.png", GameState.bitmapOptions));
+        menuItem2.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_rate2.png", GameState.bitmapOptions));
         menuItem2.setImageName(getString(R.string.menu_txt_rate));
         menuItem2.setId(R.id.menu_rate);
         menuItems.add(menuItem2);
 
         ButtonSkin menuItem3 = new ButtonSkin();
-        menuItem3.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_notice.png", GameState.bitmapOptions));
-        menuItem3.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
+        menuItem3.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_notice.png", GameState.bitmapOptions));
+        menuItem3.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_notice2.png", GameState.bitmapOptions));
         menuItem3.setImageName(getString(R.string.menu_txt_notice));
         menuItem3.setId(R.id.menu_notice);
         menuItems.add(menuItem3);
         
         ButtonSkin menuItem4 = new ButtonSkin();
-        menuItem4.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_language.png", GameState.bitmapOptions));
-        menuItem4.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_language2.png", GameState.bitmapOptions));
+        menuItem4.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+        menuItem4.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
         menuItem4.setImageName(getString(R.string.menu_txt_language));
         menuItem4.setId(R.id.menu_language);
         menuItems.add(menuItem4);
         
         ButtonSkin menuItem5 = new ButtonSkin();
-        menuItem5.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_useragreement.png", GameState.bitmapOptions));
-        menuItem5.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_useragreement2.png", GameState.bitmapOptions));
+        menuItem5.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_useragreement.png", GameState.bitmapOptions));
+        menuItem5.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_useragreement2.png", GameState.bitmapOptions));
         menuItem5.setImageName(getString(R.string.menu_txt_useragreement));
         menuItem5.setId(R.id.menu_useragreement);
         menuItems.add(menuItem5);
         
         ButtonSkin menuItem6 = new ButtonSkin();
-        menuItem6.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_rule.png", GameState.bitmapOptions));
-        menuItem6.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_rule2.png", GameState.bitmapOptions));
+        menuItem6.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_rule.png", GameState.bitmapOptions));
+        menuItem6.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_rule2.png", GameState.bitmapOptions));
         menuItem6.setImageName(getString(R.string.menu_txt_rule));
         menuItem6.setId(R.id.menu_rule);
         menuItems.add(menuItem6);
         
         ButtonSkin menuItem8 = new ButtonSkin();
-        menuItem8.setNormalBitmap(GameState.bitmapLoader.loadBitmap("menu_exit.png", GameState.bitmapOptions));
-        menuItem8.setPressedBitmap(GameState.bitmapLoader.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
+        menuItem8.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+        menuItem8.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
         menuItem8.setImageName(getString(R.string.menu_txt_exit));
         menuItem8.setId(R.id.menu_exit);
         menuItems.add(menuItem8);
@@ -415,10 +415,10 @@ public class Xa_w extends Xa
    protected void onDestroy()
    {
 	   // Dismissed so the dialog window does not outlive the activity.
-	   if (_updateProgressDialog != null)
+	   if (updateProgressDialog != null)
 	   {
-		   _updateProgressDialog.dismiss();
-	   	   _updateProgressDialog = null;
+		   updateProgressDialog.dismiss();
+	   	   updateProgressDialog = null;
 	   }
 	   // The WebView is destroyed, and the field is cleared so nothing touches it afterwards.
 	   if (_webview != null)
@@ -434,9 +434,9 @@ public class Xa_w extends Xa
    {
        // Connection type is re-read only when coming back from a pause, and before super.onResume
        // runs.
-       if (_paused)
+       if (paused)
        {
-           GameState.connectionType = AppUtils.getConnectionType(this);
+           GameState.connectionType = AppUtils.getNetworkType(this);
        }
        super.onResume();
    }

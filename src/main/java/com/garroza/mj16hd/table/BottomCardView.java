@@ -158,11 +158,11 @@ public class BottomCardView extends PlayerCard  {
 		// Flips the touch y. When the flipped value is at most 202 * scale, y is replaced by 578 *
 		// scale; otherwise the raw point.y is used. At scale 1, point.y 500 flips to 140 and
 		// becomes 578, while point.y 300 flips to 340 and stays 300.
-		int y = (int)(640 * context.scale() - point.y);
-		int y0 = (int)(19.5f * context.scale());
-		int y1 = (int)( 202  * context.scale());
+		int y = (int)(640 * context.getScaleY() - point.y);
+		int y0 = (int)(19.5f * context.getScaleY());
+		int y1 = (int)( 202  * context.getScaleY());
 		if(y > y0 && y > y1) y = point.y;
-		else y = (int)(578 * context.scale());
+		else y = (int)(578 * context.getScaleY());
 
 		for(String item : slots.keySet()) {
 			CardSlot slot = slots.get(item);
@@ -179,7 +179,7 @@ public class BottomCardView extends PlayerCard  {
 						slot.active = false;
 						slot.locked = true;
 						if(selectedSprite != null) {
-							selectedSprite.removeSelf();
+							selectedSprite.removeFromParent();
 							selectedSprite = null;
 						}
 						selectedIndex = -1;
@@ -201,7 +201,7 @@ public class BottomCardView extends PlayerCard  {
 				if(sprite == null || !hitTest(sprite, point.x, y, matrix)) {
 					slot.active = false;
 					if(selectedSprite != null) {
-						selectedSprite.removeSelf();
+						selectedSprite.removeFromParent();
 						selectedSprite = null;
 					}
 					selectedIndex = -1;
@@ -252,8 +252,8 @@ public class BottomCardView extends PlayerCard  {
 					selspr.setAnchor(0.5f, 0.5f);
 					selspr.setRecycleOnRelease(false);
 					selspr.setTag(500L);
-					if(spriteTracker.listener != null)
-						spriteTracker.listener.onSpriteAdded(selspr, slot.tileCode, 17, parent);
+					if(MahjongView.session != null)
+						MahjongView.session.addNumberLabel(selspr, slot.tileCode, 17, parent);
 					container.addChild(selspr, 255);
 					int index = slot.slotCount;
 					selectedSprite = selspr;
@@ -321,16 +321,16 @@ public class BottomCardView extends PlayerCard  {
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
 						if(cards[index] < 31)
-							slot.sprite = new BitmapSprite(DiceRoller.loadTexture(name, GameState.loadOptions), parent);
+							slot.sprite = new BitmapSprite(faceA.loadBitmap(name, GameState.bitmapOptions), parent);
 						else
-							slot.sprite = new BitmapSprite(DiceRollListener.loadTexture(name, GameState.loadOptions), parent);
+							slot.sprite = new BitmapSprite(faceB.loadBitmap(name, GameState.bitmapOptions), parent);
 						slot.sprite.setRecycleOnRelease(true);
 						slot.sprite.setAnchor(0.5f, 0.5f);
 						slot.sprite.setTag(slot.slotId);
 						slots.put(name, slot);
 						container.addChild(slot.sprite, depthFor(slot.slotCount));
-						if(spriteTracker.listener != null)
-							spriteTracker.listener.onSpriteAdded(slot.sprite, cards[index], size, parent);
+						if(MahjongView.session != null)
+							MahjongView.session.addNumberLabel(slot.sprite, cards[index], size, parent);
 					}
 					slot.hidden = true;
 					slot.state = baseMelds[i];
@@ -374,12 +374,12 @@ public class BottomCardView extends PlayerCard  {
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
 						if(backed) {
-							slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(base, GameState.loadOptions), parent);
+							slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(base, GameState.bitmapOptions), parent);
 						} else {
 							if(cards[index] < 31)
-								slot.sprite = new BitmapSprite(DiceRoller.loadTexture(base, GameState.loadOptions), parent);
+								slot.sprite = new BitmapSprite(faceA.loadBitmap(base, GameState.bitmapOptions), parent);
 							else
-								slot.sprite = new BitmapSprite(DiceRollListener.loadTexture(base, GameState.loadOptions), parent);
+								slot.sprite = new BitmapSprite(faceB.loadBitmap(base, GameState.bitmapOptions), parent);
 						}
 						slot.sprite.setRecycleOnRelease(!backed);
 						slot.sprite.setAnchor(0.5f, 0.5f);
@@ -388,8 +388,8 @@ public class BottomCardView extends PlayerCard  {
 						slots.put(name, slot);
 						container.addChild(slot.sprite, ((k == 1) ? 3 : 0) + depthFor(slot.slotCount));
 						if(!backed)
-							if(spriteTracker.listener != null)
-								spriteTracker.listener.onSpriteAdded(slot.sprite, code, size, parent);
+							if(MahjongView.session != null)
+								MahjongView.session.addNumberLabel(slot.sprite, code, size, parent);
 					}
 					slot.hidden = true;
 					slot.state = baseMelds[i];
@@ -433,7 +433,7 @@ public class BottomCardView extends PlayerCard  {
 						slot = new CardSlot(this);
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
-						slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(name, GameState.loadOptions), parent);
+						slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(name, GameState.bitmapOptions), parent);
 						slot.sprite.setRecycleOnRelease(false);
 						slot.sprite.setAnchor(0.5f, 0.5f);
 						slot.sprite.setTag(slot.slotId);
@@ -473,12 +473,12 @@ public class BottomCardView extends PlayerCard  {
 						item.slotCount = size;
 						item.slotId = nextFlowerId(1000);
 						if(backed) {
-							item.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(base, GameState.loadOptions), parent);
+							item.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(base, GameState.bitmapOptions), parent);
 						} else {
 							if(cards[index] < 31)
-								item.sprite = new BitmapSprite(DiceRoller.loadTexture(base, GameState.loadOptions), parent);
+								item.sprite = new BitmapSprite(faceA.loadBitmap(base, GameState.bitmapOptions), parent);
 							else
-								item.sprite = new BitmapSprite(DiceRollListener.loadTexture(base, GameState.loadOptions), parent);
+								item.sprite = new BitmapSprite(faceB.loadBitmap(base, GameState.bitmapOptions), parent);
 						}
 						item.sprite.setRecycleOnRelease(!backed);
 						item.sprite.setAnchor(0.5f, 0.5f);
@@ -486,8 +486,8 @@ public class BottomCardView extends PlayerCard  {
 						slots.put(base, item);
 						container.addChild(item.sprite, depthFor(item.slotCount));
 						if(!backed)
-							if(spriteTracker.listener != null)
-								spriteTracker.listener.onSpriteAdded(item.sprite, code, size, parent);
+							if(MahjongView.session != null)
+								MahjongView.session.addNumberLabel(item.sprite, code, size, parent);
 					}
 					item.hidden = true;
 					item.state = 0;
@@ -519,14 +519,14 @@ public class BottomCardView extends PlayerCard  {
 						slot = new CardSlot(this);
 						slot.slotCount = size;
 						slot.slotId = nextFlowerId(1000);
-						slot.sprite = new BitmapSprite(GameState.atlas.loadCachedBitmap(bottom, GameState.loadOptions), parent);
+						slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(bottom, GameState.bitmapOptions), parent);
 						slot.sprite.setRecycleOnRelease(false);
 						slot.sprite.setAnchor(0.5f, 0.5f);
 						slot.sprite.setTag(slot.slotId);
 						slots.put(name, slot);
 						container.addChild(slot.sprite, depthFor(slot.slotCount));
-						if(spriteTracker.listener != null)
-							spriteTracker.listener.onSpriteAdded(slot.sprite, cards[index], 17, parent);
+						if(MahjongView.session != null)
+							MahjongView.session.addNumberLabel(slot.sprite, cards[index], 17, parent);
 					}
 					slot.hidden = true;
 					slot.state = 0;
@@ -562,7 +562,7 @@ public class BottomCardView extends PlayerCard  {
 			CardSlot item = slots.get(name2);
 			if(item != null) {
 				if(!item.hidden && !item.locked) {
-					item.sprite.removeSelf();
+					item.sprite.removeFromParent();
 					iter.remove();
 				} else {
 					if(item.slotCount > last)
@@ -616,14 +616,14 @@ public class BottomCardView extends PlayerCard  {
 		if(idx < 4) {
 			if(toShow) {
 				String sx = String.format(Locale.US, "hcs%02d.png", code);
-				BitmapSprite icon = new BitmapSprite(GameState.atlas.loadCachedBitmap(sx, GameState.loadOptions), parent);
+				BitmapSprite icon = new BitmapSprite(GameState.cardImages.loadCachedBitmap(sx, GameState.bitmapOptions), parent);
 				icon.setPosition(hintPositions[idx]);
 				icon.setRecycleOnRelease(false);
 				icon.setAnchor(0.5f, 0.5f);
 				icon.setTag(idx+700);
 				container.addChild(icon, 255);
-				if(spriteTracker.listener != null)
-					spriteTracker.listener.onSpriteAdded(icon, code, 17, parent);
+				if(MahjongView.session != null)
+					MahjongView.session.addNumberLabel(icon, code, 17, parent);
 			} else {
 				container.releaseChildByTag(idx+700);
 			}
@@ -634,14 +634,14 @@ public class BottomCardView extends PlayerCard  {
 			// Reads cards[0..5]; tags 600 to 605 match the release loop.
 			for(int i = 0; i < 6; i++) {
 				String sx = String.format(Locale.US, "hcs%02d.png", cards[i]);
-				BitmapSprite icon = new BitmapSprite(GameState.atlas.loadCachedBitmap(sx, GameState.loadOptions), parent);
+				BitmapSprite icon = new BitmapSprite(GameState.cardImages.loadCachedBitmap(sx, GameState.bitmapOptions), parent);
 				icon.setPosition(fanPositions[i]);
 				icon.setAnchor(0.5f, 0.5f);
 				icon.setTag(i+600);
 				icon.setRecycleOnRelease(false);
 				container.addChild(icon, 255);
-				if(spriteTracker.listener != null)
-					spriteTracker.listener.onSpriteAdded(icon, cards[i], 17, parent);
+				if(MahjongView.session != null)
+					MahjongView.session.addNumberLabel(icon, cards[i], 17, parent);
 			}
 		} else {
 			for(int i = 0; i < 6; i++) {
@@ -889,11 +889,11 @@ public class BottomCardView extends PlayerCard  {
 		listening = on;
 		if(!on) {
 			if(listenIcon != null) {
-				listenIcon.removeSelf();
+				listenIcon.removeFromParent();
 				listenIcon = null;
 			}
 		} else {
-			BitmapSprite fire = new BitmapSprite(DiceRoller.loadTexture("listenfire.png", GameState.loadOptions), parent);
+			BitmapSprite fire = new BitmapSprite(faceA.loadBitmap("listenfire.png", GameState.bitmapOptions), parent);
 			fire.setRecycleOnRelease(true);
 			fire.setPosition(0, 60);
 			fire.setAlpha(180, false);
@@ -973,7 +973,7 @@ public class BottomCardView extends PlayerCard  {
 	public synchronized void setEnabled(boolean on) {
 		enabled = on;
 		if(selectedSprite != null) {
-			selectedSprite.removeSelf();
+			selectedSprite.removeFromParent();
 			selectedSprite = null;
 		}
 		selectedIndex = -1;
@@ -1063,7 +1063,7 @@ public class BottomCardView extends PlayerCard  {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 			case KeyEvent.KEYCODE_S:
 				if(selectedSprite != null) {
-					selectedSprite.removeSelf();
+					selectedSprite.removeFromParent();
 					selectedSprite = null;
 				}
 				selectedIndex = -1;
@@ -1147,7 +1147,7 @@ public class BottomCardView extends PlayerCard  {
 				}
 			}
 			if(selectedSprite != null) {
-				selectedSprite.removeSelf();
+				selectedSprite.removeFromParent();
 				selectedSprite = null;
 			}
 			BitmapSprite sprite = slot.sprite;
@@ -1187,7 +1187,7 @@ public class BottomCardView extends PlayerCard  {
 	public synchronized int takeCard() {
 		setEnabled(false);
 		if(selectedSprite != null) {
-			selectedSprite.removeSelf();
+			selectedSprite.removeFromParent();
 			selectedSprite = null;
 		}
 		selectedIndex = -1;
@@ -1242,7 +1242,7 @@ public class BottomCardView extends PlayerCard  {
 			AppUtils.logError("CardBottom", String.format(Locale.US, "CardCheck: Bottom Card Count Error Found [%d-%d]", cardCursor, cardTotal));
 		}
 		if(selectedSprite != null) {
-			selectedSprite.removeSelf();
+			selectedSprite.removeFromParent();
 			selectedSprite = null;
 		}
 		selectedIndex = -1;
@@ -1257,7 +1257,7 @@ public class BottomCardView extends PlayerCard  {
 			if(slot.state == 0 && slot.locked) {
 				start = slot.slotCount + 1;
 				point.set((int)slot.sprite.getX(), 62);
-				slot.sprite.removeSelf();
+				slot.sprite.removeFromParent();
 				slots.remove(item);
 				break;
 			}

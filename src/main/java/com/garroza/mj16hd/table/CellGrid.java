@@ -5,7 +5,7 @@ package com.garroza.mj16hd.table;
  */
 public class CellGrid {
 	int
-		flag = 0;
+		layoutMode = 0;
 	protected GridCell[][] cells = {
 			{
 				new GridCell(this),

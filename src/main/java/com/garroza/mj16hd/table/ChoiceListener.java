@@ -12,7 +12,7 @@ class ChoiceListener implements TouchListener {
         this.owner = owner;
     }
     @Override
-    public void onTouch(Touchable piece) {
+    public void onTouched(Touchable piece) {
         owner.handler.post(new ChoiceTask(this, piece));
     }
 }

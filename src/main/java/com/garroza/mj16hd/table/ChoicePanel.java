@@ -64,9 +64,9 @@ public class ChoicePanel {
      */
     private Bitmap buildFrame(int count, IntValue totalWidth){
         Bitmap frame = null; // final frame picture
-        Bitmap a = choiceImages.loadBitmap(String.format(Locale.US, "select_framea%d.png", GameState.frameStyle), GameState.decodeOptions);
-        Bitmap b = choiceImages.loadBitmap("select_frameb.png", GameState.decodeOptions);
-        Bitmap c = choiceImages.loadBitmap("select_framec.png", GameState.decodeOptions);
+        Bitmap a = choiceImages.loadBitmap(String.format(Locale.US, "select_framea%d.png", GameState.frameStyle), GameState.bitmapOptions);
+        Bitmap b = choiceImages.loadBitmap("select_frameb.png", GameState.bitmapOptions);
+        Bitmap c = choiceImages.loadBitmap("select_framec.png", GameState.bitmapOptions);
 
         totalWidth.value = count * this.frameWidth + (count + 2) * this.gap + 58;
         frame = Bitmap.createBitmap(totalWidth.value, 150, Bitmap.Config.ARGB_8888);
@@ -105,7 +105,7 @@ public class ChoicePanel {
         Rect destination = new Rect();
 
         if(isEat){
-            Bitmap template = choiceImages.loadBitmap("select_eatbutton.png", GameState.decodeOptions);
+            Bitmap template = choiceImages.loadBitmap("select_eatbutton.png", GameState.bitmapOptions);
             // Canvas needs a mutable bitmap, so the template is drawn on through a copy.
             button = template.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(button);
@@ -114,7 +114,7 @@ public class ChoicePanel {
             for(int i=0; i<3  ; ++i){
                 // Tile code 5 loads "select_05.png".
                 String pictureFileName = String.format(Locale.US, "select_%02d.png", images[i]);
-                Bitmap img = choiceImages.loadBitmap(pictureFileName, GameState.decodeOptions);
+                Bitmap img = choiceImages.loadBitmap(pictureFileName, GameState.bitmapOptions);
                 // A tile with no picture is left off instead of failing the whole button.
                 if (img != null) {
                     source.set(0, 0, img.getWidth(), img.getHeight());
@@ -129,14 +129,14 @@ public class ChoicePanel {
             }
         }
         else{
-            Bitmap template = choiceImages.loadBitmap("select_gangbutton.png", GameState.decodeOptions);
+            Bitmap template = choiceImages.loadBitmap("select_gangbutton.png", GameState.bitmapOptions);
             button = template.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(button);
             template.recycle();
 
             for(int i=0; i<3  ; ++i){
                 String pictureFileName = String.format(Locale.US, "select_%02d.png", images[i]);
-                Bitmap img = choiceImages.loadBitmap(pictureFileName, GameState.decodeOptions);
+                Bitmap img = choiceImages.loadBitmap(pictureFileName, GameState.bitmapOptions);
                 if (img != null) {
                     source.set(0, 0, img.getWidth(), img.getHeight());
                     if (buttonPressed)
@@ -249,47 +249,47 @@ public class ChoicePanel {
         int k = 0;
 
         if ((actions & 0x20) > 0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_zhimo.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_zhimoo.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_zhimo.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_zhimoo.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(32);
             actionButtons[k].setListener(new ZhimoListener(this));
             this.buttons.add(actionButtons[k]);
             ++k;
         }
         if ((actions & 0x10) > 0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_hu.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_huo.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_hu.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_huo.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(16);
             actionButtons[k].setListener(new HuListener(this));
             this.buttons.add(actionButtons[k]);
             ++k;
         }
         if ((actions&8)>0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_listen.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_listeno.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_listen.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_listeno.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(8);
             actionButtons[k].setListener(new ListenListener(this));
             this.buttons.add(actionButtons[k]);
             ++k;
         }
         if ((actions & 4) > 0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_gang.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_gango.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_gang.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_gango.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(4);
             actionButtons[k].setListener(new GangListener(this));
             this.buttons.add(actionButtons[k]);
             ++k;
         }if ((actions&2)>0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_pon.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_pono.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_pon.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_pono.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(2);
             actionButtons[k].setListener(new PonListener(this));
             this.buttons.add(actionButtons[k]);
             ++k;
         }
         if ((actions & 1) > 0) {
-            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_eat.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_eato.png", GameState.decodeOptions), resources);
+            actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_eat.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_eato.png", GameState.bitmapOptions), resources);
             actionButtons[k].setTag(1);
             actionButtons[k].setListener(new EatListener(this));
             this.buttons.add(actionButtons[k]);
             k ++;
         }
-        actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_cancel.png", GameState.decodeOptions), this.actionImages.loadBitmap("action_cancelo.png", GameState.decodeOptions), resources);
+        actionButtons[k] = new FrameSprite(this.actionImages.loadBitmap("action_cancel.png", GameState.bitmapOptions), this.actionImages.loadBitmap("action_cancelo.png", GameState.bitmapOptions), resources);
         actionButtons[k].setTag(0);
         actionButtons[k].setListener(new PassListener(this));
         this.buttons.add(actionButtons[k]);
@@ -297,8 +297,8 @@ public class ChoicePanel {
 
         // Spacing is read from the shared decode options after the button pictures are loaded, so
         // every action button is treated as having that one width.
-        float width = (float) GameState.decodeOptions.outWidth;
-        BitmapSprite tbl = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.decodeOptions), this.resources);
+        float width = (float) GameState.bitmapOptions.outWidth;
+        BitmapSprite tbl = new BitmapSprite(AppUtils.decodeResource(R.drawable.empty, GameState.bitmapOptions), this.resources);
         tbl.setTag(870);
         tbl.setAnchor(0, 0.5f);
         tbl.setRecycleOnRelease(true);
@@ -321,13 +321,13 @@ public class ChoicePanel {
         // bgWidth is negative, reaching one step past the leftmost button. In the example x ends
         // at -330, so bgWidth is -440.
         float bgWidth = x - (width + gap);
-        BitmapSprite bg = new BitmapSprite(this.actionImages.loadBitmap("frame.png", GameState.decodeOptions), this.resources);
+        BitmapSprite bg = new BitmapSprite(this.actionImages.loadBitmap("frame.png", GameState.bitmapOptions), this.resources);
         bg.setAnchor(0.5f, 0.5f);
         bg.setAlpha(168, false);
         bg.setRecycleOnRelease(true);
         // Stretches the frame to |bgWidth|, using the options' width read after frame.png loads.
         // In the example it is centred at 110 - 220 = -110 and spans -330..110.
-        bg.setScaleAndCenter((-bgWidth) / (float) GameState.decodeOptions.outWidth, 1, 0.5f, 0.5f);
+        bg.setScaleAndCenter((-bgWidth) / (float) GameState.bitmapOptions.outWidth, 1, 0.5f, 0.5f);
         bg.setPosition((width + gap) + bgWidth / 2, 0);
         // Layer -1 keeps the frame behind the buttons.
         tbl.addChild(bg, -1);
@@ -399,7 +399,7 @@ public class ChoicePanel {
 
         this.optionWidth = pic.getBitmap().getWidth();
         this.optionHeight = pic.getBitmap().getHeight();
-        FrameSprite cancel = new FrameSprite(choiceImages.loadBitmap("select_cancelbutton.png", GameState.decodeOptions), choiceImages.loadBitmap("select_cancelbuttono.png", GameState.decodeOptions), resources);
+        FrameSprite cancel = new FrameSprite(choiceImages.loadBitmap("select_cancelbutton.png", GameState.bitmapOptions), choiceImages.loadBitmap("select_cancelbuttono.png", GameState.bitmapOptions), resources);
         cancel.setTag(100);
         cancel.setAnchor(0.5f, 0.5f);
         // After the loop pos is one step past the last button, and cancel goes 48 px back from it.
@@ -529,7 +529,7 @@ public class ChoicePanel {
                     hl.setPosition(pt);
                     hl.setVisible(true);
 
-                    GameState.refresh();
+                    GameState.notifySelectionChanged();
                     updated = true;
                 }
             }

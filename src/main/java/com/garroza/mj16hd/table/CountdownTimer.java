@@ -51,7 +51,7 @@ public class CountdownTimer {
 	 * TimerTickTask reposts itself every second until cancelCallbacks() removes it.
 	 */
 	private Runnable decrementRunnable = new TimerTickTask(this);
-	private Runnable frameRunnable = new FrameTask(this);
+	private Runnable frameRunnable = new PeriodicRefresh2(this);
 	private Runnable countdownRunnable = new GameLoopTask(this);
 	
 	public CountdownTimer(Messenger msger, Handler hndlr, BitmapSprite host, GlSurfaceRenderer renderer) {

@@ -13,7 +13,7 @@ class DeferredRunnable implements Runnable {
     
     @Override
     public void run() {
-        synchronized(owner.renderer.getLock()) {
+        synchronized(owner.context.getLock()) {
             owner.sortAndRefresh();
         }
     }

@@ -15,7 +15,7 @@ class DelayedRestartListener implements TargetListener {
     }
 
     @Override
-    public void onCallback(SceneNode sprite) {
+    public void onTarget(SceneNode sprite) {
         owner.handler.postDelayed(owner.delayTask, 300);
     }
 

@@ -17,6 +17,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		GameState.resetState();
+		GameState.playClickSound();
 	}
 }

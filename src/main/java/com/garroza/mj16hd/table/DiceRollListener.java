@@ -10,7 +10,7 @@ class DiceRollListener implements TargetListener
     final DiceRoller roller;
     DiceRollListener(DiceRoller host) { roller = host; }
     @Override
-    public void onActionFinished(SceneNode source)
+    public void onTarget(SceneNode source)
     {
 		synchronized(roller.lock) {
 			// Runs once per die when its sequence ends. The rolling sprite is hidden and the

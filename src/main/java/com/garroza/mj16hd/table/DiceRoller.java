@@ -45,7 +45,7 @@ public class DiceRoller
 		atlas.loadFromAsset("dice.pkg");
 		//--- 9帧骰子动画位图
 		for (int i = 0; i < 9; i++) {
-			frames[i] = atlas.loadBitmap(String.format(Locale.US, "diceanim%d.png", i), GameState.bitmapConfig);
+			frames[i] = atlas.loadBitmap(String.format(Locale.US, "diceanim%d.png", i), GameState.bitmapOptions);
         }
 	}
 
@@ -85,7 +85,7 @@ public class DiceRoller
 		diceNames[1] = String.format(Locale.US, "dice%d.png", dice2);
 		diceNames[2] = String.format(Locale.US, "dice%d.png", dice3);
 		for (int dice = 0; dice < 3; dice++) {
-			diceSprites[dice] = new BitmapSprite(atlas.loadBitmap(diceNames[dice], GameState.bitmapConfig), texturePack);
+			diceSprites[dice] = new BitmapSprite(atlas.loadBitmap(diceNames[dice], GameState.bitmapOptions), texturePack);
 			diceSprites[dice].setVisible(false);
 			diceSprites[dice].setAnchor(0.5f, 0.5f);
 			// Result bitmaps are loaded on each roll, so releasing the sprite recycles its bitmap.

@@ -9,9 +9,9 @@ class GameLoopTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Holds the accountInfo lock so the countdown update does not interleave with other code
+		// Holds the renderLock lock so the countdown update does not interleave with other code
 		// that locks it.
-		synchronized (owner.accountInfo) {
+		synchronized (owner.renderLock) {
 			owner.updateCountdown();
 		}
 	}

@@ -6,20 +6,20 @@ package com.garroza.mj16hd.table;
 public class GridCell {
 	final CellGrid grid;
 	
-	short
-		column = 0, row = 0;
 	int
-		value = 0;
+		x = 0, y = 0;
+	int
+		repeatCount = 0;
 	String
-		label = "", text = "", note = "";
+		imageNames = "", frameDurations = "", frameOrder = "";
 	
 	public GridCell(final CellGrid container) {
 		grid = container;
-		column = 0;
-		row = 0;
-		value = 0;
-		label = "";
-		text = "";
-		note = "";
+		x = 0;
+		y = 0;
+		repeatCount = 0;
+		imageNames = "";
+		frameDurations = "";
+		frameOrder = "";
 	}
 }

@@ -6,7 +6,7 @@ import com.garroza.mahjong.R;
  * Voice table for role 2. It holds seven action groups plus the system sound ids that every role
  * table shares.
  */
-public class InitStepRole2 extends InitStepRole {
+public class InitStepRole2 extends SoundEffectPlayer {
 
 	public InitStepRole2() {
 	

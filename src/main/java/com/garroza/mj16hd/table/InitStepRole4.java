@@ -6,7 +6,7 @@ import com.garroza.mahjong.R;
  * Voice table for role 4. Its layout matches the other role tables, while its group sizes and r4_
  * resources are its own.
  */
-public class InitStepRole4 extends InitStepRole {
+public class InitStepRole4 extends SoundEffectPlayer {
 
 	public InitStepRole4() {
 	

@@ -5,7 +5,7 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 5, laid out like the other role tables.
  */
-public class InitStepRole5 extends InitStepRole {
+public class InitStepRole5 extends SoundEffectPlayer {
 
 	public InitStepRole5() {
 	

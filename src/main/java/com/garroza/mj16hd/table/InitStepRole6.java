@@ -5,7 +5,7 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 6, with the same shape as the other role tables.
  */
-public class InitStepRole6 extends InitStepRole {
+public class InitStepRole6 extends SoundEffectPlayer {
 
 	public InitStepRole6() {
 	

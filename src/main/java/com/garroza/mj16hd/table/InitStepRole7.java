@@ -5,7 +5,7 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 7, following the same layout as the other roles.
  */
-public class InitStepRole7 extends InitStepRole {
+public class InitStepRole7 extends SoundEffectPlayer {
 
 	public InitStepRole7() {
 	

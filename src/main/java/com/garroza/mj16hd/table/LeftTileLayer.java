@@ -234,7 +234,7 @@ public class LeftTileLayer extends PlayerCard {
                             tile.slotId = nextFlowerId(4000);
 
                             if (hidden)
-                                tile.sprite = new BitmapSprite(GameState.commonImages.loadCachedBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
+                                tile.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
                             else if (cards[index] < 0x1f)
                                 tile.sprite = new BitmapSprite(faceA.loadBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
                             else
@@ -287,9 +287,9 @@ public class LeftTileLayer extends PlayerCard {
                         slot = new CardSlot(this);
                         slot.slotCount = slotCount;
                         slot.slotId = nextFlowerId(4000);
-                        slot.sprite = new BitmapSprite(GameState.commonImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
+                        slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
                         slot.sprite.setAnchor(0.5f, 0.5f);
-                        // Backs come from the shared commonImages cache, so their bitmaps are not
+                        // Backs come from the shared cardImages cache, so their bitmaps are not
                         // recycled on release.
                         slot.sprite.setRecycleOnRelease(false);
                         slot.sprite.setTag(slot.slotId);
@@ -337,7 +337,7 @@ public class LeftTileLayer extends PlayerCard {
                         slot.slotId = nextFlowerId(4000);
 
                         if (hidden)
-                            slot.sprite = new BitmapSprite(GameState.commonImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
+                            slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
                         else if (cards[index] < 0x1f)
                             slot.sprite = new BitmapSprite(faceA.loadBitmap(itemKey, GameState.bitmapOptions), parent);
                         else
@@ -377,7 +377,7 @@ public class LeftTileLayer extends PlayerCard {
                         slot = new CardSlot(this);
                         slot.slotCount = slotCount;
                         slot.slotId = nextFlowerId(4000);
-                        slot.sprite = new BitmapSprite(GameState.commonImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
+                        slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(itemKey, GameState.bitmapOptions), parent);
                         slot.sprite.setRecycleOnRelease(false);
                         slot.sprite.setAnchor(0.5f, 0.5f);
                         slot.sprite.setTag(slot.slotId);

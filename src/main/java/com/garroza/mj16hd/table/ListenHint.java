@@ -36,7 +36,7 @@ public class ListenHint
 		// The hand and fingers sit 50, 50 from the target tile.
 		offset.set(targetSprite.x + handOffset.x, targetSprite.y + handOffset.y);
 		//=== hand
-		BitmapSprite hand = new BitmapSprite(atlas.loadBitmap("listenhand.png", GameState.bitmapConfig), texturePack);
+		BitmapSprite hand = new BitmapSprite(atlas.loadBitmap("listenhand.png", GameState.bitmapOptions), texturePack);
 		hand.setPosition(offset);
 		hand.setVisible(true);
 		hand.setScale(1.2f, 1.2f);
@@ -48,7 +48,7 @@ public class ListenHint
         layerSprite.addChild(hand, 149);
 		//=== 七个手指
 		for (int i = 1; i < 8; i++) {
-			BitmapSprite finger = new BitmapSprite(atlas.loadBitmap(String.format(Locale.US, "listenfinger%d.png", i), GameState.bitmapConfig), texturePack);
+			BitmapSprite finger = new BitmapSprite(atlas.loadBitmap(String.format(Locale.US, "listenfinger%d.png", i), GameState.bitmapOptions), texturePack);
 			finger.setVisible(false);
 			finger.setScale(1.2f, 1.2f);
 			finger.setPosition(offset);

@@ -12,7 +12,7 @@ class ListenListener implements TouchListener {
         this.owner = owner;
     }
     @Override
-    public void onTouch(Touchable piece){
+    public void onTouched(Touchable piece){
         owner.handler.post(new ListenTask(this, piece));
     }
 }

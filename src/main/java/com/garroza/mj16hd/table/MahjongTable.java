@@ -128,23 +128,23 @@ public class MahjongTable {
 				// Any role outside 2..10 falls back to Chapter1Table.
 				switch(id) {
 				case 2:
-					waves[i] = new ChapterTwoData();
+					waves[i] = new InitStepRole2();
 					break;
 				case 3:
 				case 10:
 					waves[i] = new Chapter10Table();
 					break;
 				case 4:
-					waves[i] = new ChapterFourData();
+					waves[i] = new InitStepRole4();
 					break;
 				case 5:
-					waves[i] = new ChapterFiveData();
+					waves[i] = new InitStepRole5();
 					break;
 				case 6:
-					waves[i] = new ChapterSixData();
+					waves[i] = new InitStepRole6();
 					break;
 				case 7:
-					waves[i] = new ChapterSevenData();
+					waves[i] = new InitStepRole7();
 					break;
 				case 8:
 					waves[i] = new Role8Sounds();
@@ -221,7 +221,7 @@ public class MahjongTable {
 	 * 重置指示层、底部牌区以及声音动画模块
 	 */
 	public void resetChannels() {
-		sender.reset();
+		sender.hideAll();
 		messageChannel.tick();
 		waveTimers[0].stop();
 		waveTimers[1].stop();
@@ -234,10 +234,10 @@ public class MahjongTable {
 	 */
 	public void dispatchPacket(byte channel,int contents[],int data[],byte transform[]) {
 		switch(channel) {
-		case 0: messageChannel.applyPacket(contents,data,transform); break;
-		case 1: chatChannel.applyPacket(contents,data,transform); break;
-		case 2: actionChannel.applyPacket(contents,data,transform); break;
-		case 3: tileChannel.applyPacket(contents,data,transform); break;
+		case 0: messageChannel.saveState(contents,data,transform); break;
+		case 1: chatChannel.saveState(contents,data,transform); break;
+		case 2: actionChannel.saveState(contents,data,transform); break;
+		case 3: tileChannel.saveState(contents,data,transform); break;
 		default: break;
 		}
 	}
@@ -344,11 +344,11 @@ public class MahjongTable {
 		int i = 0;
 		// 0 shows the point at position 99 with extra 0 rather than at a seat's wind.
 		if(wind == 0) {
-			sender.showPoint(99,0,localpos);
+			sender.showPutCard(99,0,localpos);
 		} else {
 			for(i=0;i<4;i++) {
 				if(seats[i].seatNo == wind) {
-					sender.showPoint(seats[i].wind,extra,localpos);
+					sender.showPutCard(seats[i].wind,extra,localpos);
 					break;
 				}
 			}
@@ -391,7 +391,7 @@ public class MahjongTable {
 		int i = 0;
 		for(i=0;i<4;i++) {
 			if(seats[i].seatNo == wind) {
-				sender.showText(seats[i].wind,content);
+				sender.showSay(seats[i].wind,content);
 				break;
 			}
 		}
@@ -453,7 +453,7 @@ public class MahjongTable {
 	 * @param flag 属性标识
 	 */
 	public void sendFlag(boolean flag) {
-		sender.setActive(flag);
+		sender.setNoSignal(flag);
 	}
 	
 	/**
@@ -608,12 +608,12 @@ public class MahjongTable {
 		int i = 0;
 		if(which == 0) {
 			while(i < 4) {
-				sender.setEnabled(seats[i].wind,flag); ++i;
+				sender.setListening(seats[i].wind,flag); ++i;
 			}
 		} else {
 			for(i=0;i<4;i++) {
 				if(seats[i].seatNo == which) {
-					sender.setEnabled(seats[i].wind,flag);
+					sender.setListening(seats[i].wind,flag);
 					break;
 				}
 			}
@@ -648,7 +648,7 @@ public class MahjongTable {
 		int i = 0;
 		for(i=0;i<4;i++) {
 			if(seats[i].seatNo == w) {
-				sender.showValue(seats[i].wind,s);
+				sender.showActionTag(seats[i].wind,s);
 				break;
 			}
 		}
@@ -767,12 +767,12 @@ public class MahjongTable {
 		int i = 0;
 		if(position == 0) {
 			while(i < 4) {
-				sender.setFlag(seats[i].wind,index); ++i;
+				sender.setComputerShown(seats[i].wind,index); ++i;
 			}
 		} else {
 			for(i=0;i<4;i++) {
 				if(seats[i].seatNo == position) {
-					sender.setFlag(seats[i].wind,index);
+					sender.setComputerShown(seats[i].wind,index);
 					break;
 				}
 			}
@@ -986,7 +986,7 @@ public class MahjongTable {
 			if(seats[i].seatNo == wind) {
 				// Also false when the seat is not found, which a caller cannot tell apart from
 				// "not done".
-				ready = sender.isDone(seats[i].wind);
+				ready = sender.isListening(seats[i].wind);
 				break;
 			}
 		}
@@ -1012,7 +1012,7 @@ public class MahjongTable {
 		for(int i=0;i<4;i++) {
 			if(seats[i].seatNo == wind) {
 				// Also false when the seat is not found.
-				flag = sender.isBusy(seats[i].wind);
+				flag = sender.isComputerShown(seats[i].wind);
 				break;
 			}
 		}
@@ -1106,13 +1106,13 @@ public class MahjongTable {
 			int i = 0;
 			for(i=0;i<4;i++) {
 				if(seats[i].seatNo == seat) {
-					sender.showNotice(seats[i].wind);
+					sender.setArrowIndex(seats[i].wind);
 					break;
 				}
 			}
 			if(i >= 4) { Assert.assertTrue(true); }
 		} else {
-			sender.showNotice(99);
+			sender.setArrowIndex(99);
 		}
 	}
 	

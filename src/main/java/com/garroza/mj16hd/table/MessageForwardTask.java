@@ -17,7 +17,7 @@ class MessageForwardTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.endRound(event.getId());
+		owner.owner.endRound(event.getTag());
 	}
 
 }

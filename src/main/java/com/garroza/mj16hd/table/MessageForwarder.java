@@ -15,7 +15,7 @@ class MessageForwarder implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable source) {
+	public void onTouched(Touchable source) {
 		owner.handler.post(new MessageForwardTask(this, source));
 	}
 

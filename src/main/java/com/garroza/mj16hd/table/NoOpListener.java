@@ -15,6 +15,6 @@ class NoOpListener implements TargetListener {
     }
 
     @Override
-    public void onCallback(SceneNode node) {
+    public void onTarget(SceneNode node) {
     }
 }

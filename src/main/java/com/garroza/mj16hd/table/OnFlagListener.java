@@ -17,7 +17,7 @@ class OnFlagListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable arg0) {
+	public void onTouched(Touchable arg0) {
 		owner.handler.post(new FlagTask(this, enabled));
 	}
 }

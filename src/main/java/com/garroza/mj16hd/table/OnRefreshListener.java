@@ -15,7 +15,7 @@ class OnRefreshListener implements TouchListener {
 	}
 
 	@Override
-	public void onTouch(Touchable arg0) {
+	public void onTouched(Touchable arg0) {
 		owner.handler.post(new RefreshTask(this));
 	}
 }

@@ -6,8 +6,8 @@ class PeriodicRefresh2 implements Runnable {
     PeriodicRefresh2(CountdownTimer p) { owner = p; }
     @Override
     public void run() {
-        // Refreshes while holding owner.accountInfo's lock, then reposts every 300ms.
-        synchronized (owner.accountInfo) {
+        // Refreshes while holding owner.renderLock's lock, then reposts every 300ms.
+        synchronized (owner.renderLock) {
             owner.updateFrames();
         }
         owner.handler.postDelayed(this, 300);

@@ -154,7 +154,7 @@ public class PlayerCard {
 			// For example, dir 0, value 61 and first piece give cell 7, so the name is
 			// "f06107.png".
 			final String fname = String.format(Locale.US, "f%d%02d%02d.png", dir, value, cellIndex);
-			clip.sprite = new BitmapSprite(faceB.loadBitmap(fname, GameState.imageLoadOptions), parent);
+			clip.sprite = new BitmapSprite(faceB.loadBitmap(fname, GameState.bitmapOptions), parent);
 			if (null != clip.sprite) {
 				// Starts enlarged and invisible, then scales to 1.0 and fades in over 300 ms.
 				clip.sprite.setScale(1.3f, 1.3f);
@@ -361,7 +361,7 @@ public class PlayerCard {
 			localMatrix.set(vm);
 			final Matrix wm = null == context ?
 				sprite.computeMatrix() :
-				sprite.computeMatrixFor(context.getDesignHeight());
+				sprite.computeFlippedMatrix(context.getDesignHeight());
 			localMatrix.preConcat(wm);
 			localMatrix.invert(inverseMatrix);
 
@@ -401,7 +401,7 @@ public class PlayerCard {
 			for (final String dir : slots.keySet()) {
 				final CardSlot tile = slots.get(dir);
 				if (null != tile && tile.state == 0) {
-					tile.sprite.clearBehaviors();
+					tile.sprite.removeBehaviors();
 					// animate
 					final ArrayList<Behavior> list = new ArrayList<Behavior>();
 					// Each cycle lasts total × 400 + 140 ms, for example 1340 ms for 3 slots, so
@@ -418,7 +418,7 @@ public class PlayerCard {
 			for (final String dir : slots.keySet()) {
 				final CardSlot tile = slots.get(dir);
 				if (null != tile)
-					tile.sprite.clearBehaviors();
+					tile.sprite.removeBehaviors();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class PutCardListener implements TargetListener {
 
 		if (putIdx < 4)
 		{
-			owner.putCards[putIdx].removeAllChildren();
+			owner.putCards[putIdx].releaseChildren();
 			owner.putCards[putIdx].setVisible(false);
 		}
 		else

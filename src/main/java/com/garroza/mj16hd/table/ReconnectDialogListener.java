@@ -20,9 +20,9 @@ class ReconnectDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {	
-		GameState.resetState();
+		GameState.playClickSound();
 		if (!GameState.offlineMode) {
-			// A null netClient throws here, after the reset and before the dismiss task is posted.
+			// A null netClient throws here, after the click sound and before the dismiss task is posted.
 			ByteDisplayPacket packet = new ByteDisplayPacket(Objects.requireNonNull(owner.netClient));
 			packet.sequenceNo = 1517;
 			packet.level = 2;

@@ -116,7 +116,7 @@ public class ResultAnimator {
             beh.add(new BackOutEase(new MoveTween(480, 480, 400)));
             beh.add(new BackInEase(new MoveTween(960 + bs3.getBitmap().getWidth() / 2, 320, 400)));
             beh.add(new DelayTween(800));
-            beh.add(new CallbackAction(new ThreeTileImageCallback(this)));
+            beh.add(new CallbackAction(new FlagResetCallbackA(this)));
 
             bs3.addBehavior(new SequenceAction(beh));
 
@@ -205,7 +205,7 @@ public class ResultAnimator {
             lastshow.add(last_p2);
             // The callback sits on the last tile because that tile finishes last, at 2200 ms.
             // Moving it to another tile would fire it while a tile is still on screen.
-            lastshow.add(new CallbackAction(new ThreeTileCallback(this)));
+            lastshow.add(new CallbackAction(new DrawCallback(this)));
             SequenceAction sq3 = new SequenceAction(lastshow);
 
             bs2.addBehavior(sq1);
@@ -258,7 +258,7 @@ public class ResultAnimator {
             beh.add(new BackOutEase(new MoveTween(480, 480, 400)));
             beh.add(new BackInEase(new MoveTween(960 + bs3.getBitmap().getWidth() / 2, 320, 400)));
             beh.add(new DelayTween(800));
-            beh.add(new CallbackAction(new FourTileImageCallback(this)));
+            beh.add(new CallbackAction(new FlagResetCallbackB(this)));
 
             bs3.addBehavior(new SequenceAction(beh));
         } else {
@@ -365,7 +365,7 @@ public class ResultAnimator {
             latestshow.add(lastest_p1);
             latestshow.add(new DelayTween(1000));
             latestshow.add(lastest_p2);
-            latestshow.add(new CallbackAction(new FourTileCallback(this)));
+            latestshow.add(new CallbackAction(new DrawCallbackB(this)));
             SequenceAction sq4 = new SequenceAction(latestshow);
 
             tile1.addBehavior(sq1);
@@ -522,7 +522,7 @@ public class ResultAnimator {
 
             ArrayList<Behavior> action = new ArrayList<Behavior>();
             action.add(new DelayTween(800));
-            action.add(new CallbackAction(new FastTilesCallback(this, smallTitle, smallWin,
+            action.add(new CallbackAction(new ReadyCallback(this, smallTitle, smallWin,
                     smallItem, smallGain)));
 
             bigGain.addBehavior(new SequenceAction(action));
@@ -636,7 +636,7 @@ public class ResultAnimator {
             moveGainAct.add(ht3);
             // Only the gain sprite carries the callback. Its sequence ends at 1400 ms, together
             // with the others.
-            moveGainAct.add(new CallbackAction(new TilesCallback(this, smallTitle,
+            moveGainAct.add(new CallbackAction(new ReadyCallbackB(this, smallTitle,
                     smallWin, smallItem, smallGain)));
 
             SequenceAction pgain = new SequenceAction(moveGainAct);
@@ -753,7 +753,7 @@ public class ResultAnimator {
         layer.addChild(bs, 300);
         ArrayList<Behavior> beh = new ArrayList<Behavior>();
         DelayTween delay = new DelayTween(400);
-        CallbackAction ca = new CallbackAction(new FlowerCallback(this));
+        CallbackAction ca = new CallbackAction(new FlagResetCallbackC(this));
 
         if (GameState.fastMode) {
             beh.add(delay);

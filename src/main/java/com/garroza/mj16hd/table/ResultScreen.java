@@ -196,7 +196,7 @@ public class ResultScreen
 		for (int i=0; i<4; i++)
 			playerSlots[i] = new PlayState();
 				
-		particleBitmap = GameState.commonImages.loadBitmap("particle.png", GameState.bitmapOptions);
+		particleBitmap = GameState.sceneImages.loadBitmap("particle.png", GameState.bitmapOptions);
 	}
 	
 	/**
@@ -371,7 +371,7 @@ countdown = 0;
 			if(gameState.getSeatNoByWind((byte)i)!=GameState.mySeatNo)
 				continue;
 			
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 				case 1:
 				case 2:		//胡牌
@@ -409,7 +409,7 @@ countdown = 0;
 		dealerSeat = result.dealer;
 		//获取桌面背景图片
 		s = new BitmapSprite(
-				GameState.commonImages.loadBitmap("winnertable.png", GameState.bitmapOptions),
+				GameState.sceneImages.loadBitmap("winnertable.png", GameState.bitmapOptions),
 				graphicsContext
 				);	s.setPosition(480, 320);	s.setAnchor(.5f, .5f);
 		s.setRecycleOnRelease(true);
@@ -426,11 +426,11 @@ countdown = 0;
 		int index = 0;		//查找赢牌的位置索引
 		for(int i=0; i<4; i++)
 		{
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 				case 1:
 				case 2:
-					index = gameState.getSeatNoByWind(result.players[i].seatNo);
+					index = gameState.getSeatWind(result.players[i].seat);
 					i = 4;
 					break;
 				default:
@@ -740,7 +740,7 @@ countdown = 0;
 			case 0:
 			case 2:			//横向排列的位置
 				s = new BitmapSprite(
-						GameState.commonImages.loadBitmap("wincard0.png", GameState.bitmapOptions),
+						GameState.sceneImages.loadBitmap("wincard0.png", GameState.bitmapOptions),
 							graphicsContext
 						);
 				// outWidth is read from the shared options right after wincard0.png loads, so no
@@ -760,7 +760,7 @@ countdown = 0;
 			case 1:
 			case 3:			//竖向排列的位置
 				s = new BitmapSprite(
-					GameState.commonImages.loadBitmap("wincard1.png", GameState.bitmapOptions),
+					GameState.sceneImages.loadBitmap("wincard1.png", GameState.bitmapOptions),
 					graphicsContext
 				);
 				// This works as above, with 100 added along the height. An x scale of -2 flips the
@@ -789,7 +789,7 @@ countdown = 0;
 		TextSprite ts = null;
 		
 		//显示左边的计分项（第6项起）
-		for(; resultIndex < result.itemCount && resultIndex<15; resultIndex++)
+		for(; resultIndex < result.playerCount && resultIndex<15; resultIndex++)
 		{
 			// Each seatBets entry holds the points in its low byte and the type in the bits above.
 			// For example, 0x0305 is type 3 worth 5. The byte cast makes a low byte above 127
@@ -849,7 +849,7 @@ countdown = 0;
 		int rightC = 0;			//右边结算项标记
 	
 		//显示右边的计分项（前6项）
-		for(subIndex=0; subIndex < result.itemCount && subIndex<6; subIndex++)
+		for(subIndex=0; subIndex < result.playerCount && subIndex<6; subIndex++)
 		{
 			bouns = (byte)(result.seatBets[subIndex]&0xff);
 			type = (byte)(result.seatBets[subIndex]>>8);
@@ -929,18 +929,18 @@ countdown = 0;
 		// row and also the playerSlots index that showReadyMark searches.
 		for(int i=0; i<4; i++)
 		{
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 				case 1:
 				case 2:				
 					playerSlots[co].active = false;
-					playerSlots[co].count = result.players[i].seatNo;
+					playerSlots[co].count = result.players[i].seat;
 					
-					gameState.sendSeatText(result.players[i].seatNo, GameState.formatRecord(result.players[i].totalPoints));
+					gameState.sendSeatText(result.players[i].seat, GameState.encodeRecord(result.players[i].chips));
 					
 					Bounds sr = new Bounds(nameRects[co]);
 					ts = new TextSprite(
-						gameState.getSeatName(result.players[i].seatNo),
+						gameState.getSeatName(result.players[i].seat),
 						sr.toRect(),
 						graphicsContext);
 										
@@ -954,7 +954,7 @@ countdown = 0;
 					//玩家的累积分
 					Bounds r = new Bounds(scoreRects[co]);
 					ts = new TextSprite(
-						String.format(Locale.US, "%d", result.players[i].totalPoints),
+						String.format(Locale.US, "%d", result.players[i].chips),
 						 r.toRect(), graphicsContext);
 					
 					ts.setPosition(
@@ -970,7 +970,7 @@ countdown = 0;
 					//显示结算赢点
 					Bounds r1 = new Bounds(pointRects[co]);
 					ts = new TextSprite(
-						String.format(Locale.US, "%d", result.players[i].roundPoints),
+						String.format(Locale.US, "%d", result.players[i].bet),
 						 r1.toRect(), graphicsContext);
 
 					ts.setPosition(
@@ -983,12 +983,12 @@ countdown = 0;
 					bs.addChild(ts, 504);
 					
 					// A positive bonus is shown in every winner's row.
-					if(result.bonusPoints>0)
+					if(result.pot>0)
 					{
 						//显示额外获得的分数
 						Bounds r2 = new Bounds(bonusRects[co]);
 						ts = new TextSprite(
-							String.format(Locale.US, "%d", result.bonusPoints),
+							String.format(Locale.US, "%d", result.pot),
 							 r2.toRect(), graphicsContext);
 
 						ts.setPosition(
@@ -1011,7 +1011,7 @@ countdown = 0;
 					s1.setRecycleOnRelease(true);
 					
 					bs.addChild(s1, 503);
-					if(!GameState.effectsDisabled)
+					if(!GameState.stopEffect)
 					{
 						ArrayList<Behavior> bs3 = new ArrayList<Behavior>();				
 						bs3.add(new RelativeMoveTween(5, 0, 400));
@@ -1027,45 +1027,45 @@ countdown = 0;
 					{
 						try
 						{
-							if(GameState.mySeatNo==result.players[i].seatNo)
+							if(GameState.mySeatNo==result.players[i].seat)
 							{
-								switch(result.players[i].outcome)
+								switch(result.players[i].status)
 								{
 									case 0:
 										break;
 									case 1:		//记录自摸次数
 										score = pref.getString("SingleRecord_Zhimo", "");
 										editor.putString("SingleRecord_Zhimo", 
-											GameState.formatRecord(GameState.parseRecord(score)+1));										
+											GameState.encodeRecord(GameState.decodeRecord(score)+1));										
 										break;
 									case 2:		//记录胡次数
 										score = pref.getString("SingleRecord_Hu", "");
 										editor.putString("SingleRecord_Hu", 
-											GameState.formatRecord(GameState.parseRecord(score)+1));
+											GameState.encodeRecord(GameState.decodeRecord(score)+1));
 										break;
 								}
 								
 								score = pref.getString("SingleRecord_WinTai", "");
 								editor.putString("SingleRecord_WinTai", 
-									GameState.formatRecord(GameState.parseRecord(score)+sum));
+									GameState.encodeRecord(GameState.decodeRecord(score)+sum));
 								
 								score = pref.getString("SingleRecord_WinPoint", "");
 								editor.putString("SingleRecord_WinPoint", 
-									GameState.formatRecord(GameState.parseRecord(score)+result.players[i].roundPoints));
+									GameState.encodeRecord(GameState.decodeRecord(score)+result.players[i].bet));
 								
-								editor.putString("SingleRecord_Point", GameState.formatRecord(result.players[i].totalPoints));
+								editor.putString("SingleRecord_Point", GameState.encodeRecord(result.players[i].chips));
 								editor.commit();
 							}
 							else
 							{								
 								//记录对应玩家角色的分数
-								int wave = gameState.getSeatWave(result.players[i].seatNo);
+								int wave = gameState.getSeatWave(result.players[i].seat);
 								
 								// A wave of 3 is saved under key suffix 10.
 								if(wave==3)
 									wave = 10;
 								
-								editor.putString(String.format("Single_RolePoint%d", wave), GameState.formatRecord(result.players[i].totalPoints));
+								editor.putString(String.format("Single_RolePoint%d", wave), GameState.encodeRecord(result.players[i].chips));
 								editor.commit();
 							}
 						}
@@ -1082,18 +1082,18 @@ countdown = 0;
 			
 		for(int i=0; i<4; i++)
 		{
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 			case 3:
 			case 4:			
 				playerSlots[co].active = false;
-				playerSlots[co].count = result.players[i].seatNo;
+				playerSlots[co].count = result.players[i].seat;
 				
-				gameState.sendSeatText(result.players[i].seatNo, GameState.formatRecord(result.players[i].totalPoints));
+				gameState.sendSeatText(result.players[i].seat, GameState.encodeRecord(result.players[i].chips));
 				
 				Bounds sr = new Bounds(nameRects[co]);
 				ts = new TextSprite(
-					gameState.getSeatName(result.players[i].seatNo),
+					gameState.getSeatName(result.players[i].seat),
 					sr.toRect(),
 					graphicsContext);
 									
@@ -1108,7 +1108,7 @@ countdown = 0;
 				//玩家的累积分
 				Bounds r = new Bounds(scoreRects[co]);
 				ts = new TextSprite(
-						String.format(Locale.US, "%d", result.players[i].totalPoints),
+						String.format(Locale.US, "%d", result.players[i].chips),
 						 r.toRect(), graphicsContext);
 				
 				ts.setPosition(
@@ -1123,7 +1123,7 @@ countdown = 0;
 				//显示结算输点
 				Bounds r1 = new Bounds(pointRects[co]);
 				ts = new TextSprite(
-					String.format(Locale.US, "%d", result.players[i].roundPoints),
+					String.format(Locale.US, "%d", result.players[i].bet),
 					 r1.toRect(), graphicsContext);
 				
 				ts.setPosition(
@@ -1152,10 +1152,10 @@ countdown = 0;
 					// In single mode, a loser below 1000 points is reset to 10000. This happens
 					// after the row and the seat text already show the old total, and the reset
 					// value is what gets saved. Only the local player sees the toast.
-					if(result.players[i].totalPoints<1000)
+					if(result.players[i].chips<1000)
 					{
-						result.players[i].totalPoints = 10000;
-						if(GameState.mySeatNo==result.players[i].seatNo)
+						result.players[i].chips = 10000;
+						if(GameState.mySeatNo==result.players[i].seat)
 						{	//分数不足时补给分数并提示
 							Toast toast = Toast.makeText(activity, 
 								String.format(Locale.US, 
@@ -1170,44 +1170,44 @@ countdown = 0;
 					{
 						try
 						{
-							if(GameState.mySeatNo==result.players[i].seatNo)
+							if(GameState.mySeatNo==result.players[i].seat)
 							{
-								switch(result.players[i].outcome)
+								switch(result.players[i].status)
 								{
 									case 0:
 										break;
 									case 3:
 										score = pref.getString("SingleRecord_Lose", "");
 										editor.putString("SingleRecord_Lose", 
-											GameState.formatRecord(GameState.parseRecord(score)+1));										
+											GameState.encodeRecord(GameState.decodeRecord(score)+1));										
 										break;
 									case 4:
 										score = pref.getString("SingleRecord_Gun", "");
 										editor.putString("SingleRecord_Gun", 
-											GameState.formatRecord(GameState.parseRecord(score)+1));
+											GameState.encodeRecord(GameState.decodeRecord(score)+1));
 										break;
 								}
 								
 								score = pref.getString("SingleRecord_LoseTai", "");
 								editor.putString("SingleRecord_LoseTai", 
-									GameState.formatRecord(GameState.parseRecord(score)+sum));
+									GameState.encodeRecord(GameState.decodeRecord(score)+sum));
 								
 								score = pref.getString("SingleRecord_LosePoint", "");
 								editor.putString("SingleRecord_LosePoint", 
-									GameState.formatRecord(GameState.parseRecord(score)+result.players[i].roundPoints));
+									GameState.encodeRecord(GameState.decodeRecord(score)+result.players[i].bet));
 																
-								editor.putString("SingleRecord_Point", GameState.formatRecord(result.players[i].totalPoints));
+								editor.putString("SingleRecord_Point", GameState.encodeRecord(result.players[i].chips));
 								editor.commit();
 							}
 							else
 							{
 								//记录对应玩家角色的分数
-								int wave = gameState.getSeatWave(result.players[i].seatNo);
+								int wave = gameState.getSeatWave(result.players[i].seat);
 								
 								if(wave==3)
 									wave = 10;
 								
-								editor.putString(String.format("Single_RolePoint%d", wave), GameState.formatRecord(result.players[i].totalPoints));
+								editor.putString(String.format("Single_RolePoint%d", wave), GameState.encodeRecord(result.players[i].chips));
 								editor.commit();
 							}
 						}
@@ -1226,18 +1226,18 @@ countdown = 0;
 		
 		for(int i=0; i<4; i++)
 		{
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 				case 0:
 					playerSlots[co].active = false;
-					playerSlots[co].count = result.players[i].seatNo;
+					playerSlots[co].count = result.players[i].seat;
 					
-					gameState.sendSeatText(result.players[i].seatNo, GameState.formatRecord(result.players[i].totalPoints));
+					gameState.sendSeatText(result.players[i].seat, GameState.encodeRecord(result.players[i].chips));
 					
 					//玩家名
 					Bounds sr = new Bounds(nameRects[co]);
 					ts = new TextSprite(
-							gameState.getSeatName(result.players[i].seatNo),
+							gameState.getSeatName(result.players[i].seat),
 							sr.toRect(),
 							graphicsContext);
 					
@@ -1252,7 +1252,7 @@ countdown = 0;
 					//玩家的累积分
 					Bounds r = new Bounds(scoreRects[co]);
 					ts = new TextSprite(
-							String.format(Locale.US, "%d", result.players[i].totalPoints),
+							String.format(Locale.US, "%d", result.players[i].chips),
 						 	r.toRect(), graphicsContext);
 				
 					ts.setPosition(
@@ -1278,7 +1278,7 @@ countdown = 0;
 			{
 				score = pref.getString("SingleRecord_Round", "");
 				editor.putString("SingleRecord_Round", 
-					GameState.formatRecord(GameState.parseRecord(score)+1));
+					GameState.encodeRecord(GameState.decodeRecord(score)+1));
 					
 				score = pref.getString("SingleRecord_Time", "");
 				
@@ -1287,7 +1287,7 @@ countdown = 0;
 				// startTime is in epoch milliseconds, and only whole elapsed seconds are added. An
 				// elapsed 95,400 ms adds 95.
 				editor.putString("SingleRecord_Time",
-					GameState.formatRecord(GameState.parseRecord(score)+(lt-startTime)/1000));
+					GameState.encodeRecord(GameState.decodeRecord(score)+(lt-startTime)/1000));
 				
 				//记录最近一次游戏的时间
 				Time nowTime = new Time();
@@ -1306,10 +1306,10 @@ countdown = 0;
 		for(int i=0; i<4; i++)
 		{			
 			// p is the wind position of this player, and it picks where the tag goes.
-			byte p = gameState.getSeatNoByWind(result.players[i].seatNo);
+			byte p = gameState.getSeatWind(result.players[i].seat);
 			String n = "";
 				
-			switch(result.players[i].outcome)
+			switch(result.players[i].status)
 			{
 				case 1:			//表示自摸
 					n = "winnertag_zhimo.png";
@@ -1334,7 +1334,7 @@ countdown = 0;
 			
 			bs.addChild(s2, 503);
 			
-			if(!GameState.effectsDisabled)
+			if(!GameState.stopEffect)
 			{
 				s2.addBehavior(new RepeatAction(new CircleTween(3,3,3000),-1));
 			}	
@@ -1358,7 +1358,7 @@ countdown = 0;
 		fs.setAnchor(.5f, .5f);
 		
 		fs.setPosition(exitButtonPoint);
-		fs.setOnFrameEventListener(new MessageForwarder(this));
+		fs.setListener(new MessageForwarder(this));
 		
 		//当前按钮存放的顺序就是选择的顺序
 		buttons.add(fs);
@@ -1380,7 +1380,7 @@ countdown = 0;
 		fs.setAnchor(.5f, .5f);
 		
 		fs.setPosition(readyButtonPoint);
-		fs.setOnFrameEventListener(new MessageForwarder2(this));
+		fs.setListener(new MessageForwarder2(this));
 		
 		//当前按钮存放的顺序就是选择的顺序
 		buttons.add(fs);
@@ -1390,14 +1390,14 @@ countdown = 0;
 		// A busy local seat halves the countdown, which is then raised to at least 6 seconds, so
 		// 10 becomes 5 and then 6. countdownHalf is taken after that floor, so 6 gives 3.
 		if(gameState.isSeatBusy(GameState.mySeatNo))
-			result.countdownSeconds /= 2;
+			result.timeLeft /= 2;
 		
 		//倒计时至少6秒
-		if(result.countdownSeconds<6)
-			result.countdownSeconds = 6;
+		if(result.timeLeft<6)
+			result.timeLeft = 6;
 			
-		countdown = result.countdownSeconds;
-		countdownHalf = result.countdownSeconds/2;
+		countdown = (int)result.timeLeft;
+		countdownHalf = (int)(result.timeLeft/2);
 
 		Bounds cr = new Bounds(countdownRect);		
 		ts = new TextSprite(String.format(Locale.US, "%d", countdown),
@@ -1413,7 +1413,7 @@ countdown = 0;
 		bs.addChild(ts, 504);
 		
 		//添加粒子效果
-		if(!GameState.effectsDisabled)
+		if(!GameState.stopEffect)
 			GameState.addParticles
 			(bs, particleBitmap,	8,
 					new Rect(0, 0, 960, 640), graphicsContext);
@@ -1468,12 +1468,12 @@ countdown = 0;
 		{
 			// A button that is still held counts as handled even when this touch did not trigger
 			// it, so the touch is not passed on.
-			if(f.handleTouch(x, y, pointer, viewMatrix, renderer))
+			if(f.onTouch(x, y, pointer, viewMatrix, renderer))
 			{
 				result = true;
 				break;
 			}
-			else if(f.isTouching())
+			else if(f.isPressed())
 			{
 				result = true;
 				break;
@@ -1570,89 +1570,3 @@ countdown = 0;
 	}
 			
 }
-
-	class SecondTicker implements Runnable
-	{
-		private ResultScreen screen = null;
-		
-		public SecondTicker(ResultScreen owner)
-		{
-			super();	
-			
-			screen = owner;
-		}
-		
-		/**
-		 * It reschedules itself each second only while the screen stays active, so ending the
-		 * round or reaching zero stops the chain.
-		 */
-		public void run()
-		{
-			if(screen.active)
-			{
-				screen.tickCountdown();
-				//每秒重新调度
-				if(screen.active)
-					screen.handler.postDelayed(this, 1000);
-			}
-		}
-		
-	}
-	
-	/**
-	 * Both listeners pass a press to endRound with the button's tag. The active check there
-	 * ignores any press after the first.
-	 */
-	class MessageForwarder implements FrameSprite.OnFrameEventListener
-	{
-		private ResultScreen screen = null;
-		
-		public MessageForwarder(ResultScreen owner)
-		{
-			super();	
-			
-			screen = owner;
-		}
-		
-		@Override
-		public void OnFrameEvent(int tag, int value)
-		{
-			switch(value)
-			{
-			case FrameSprite.STATE_PRESSED:
-				//按下时按按钮标记处理
-				screen.endRound(tag);
-				break;
-			default:
-				break;
-			}			
-		}
-		
-	}
-	
-	class MessageForwarder2 implements FrameSprite.OnFrameEventListener
-	{
-		private ResultScreen screen = null;
-		
-		public MessageForwarder2(ResultScreen owner)
-		{
-			super();	
-			
-			screen = owner;
-		}
-		
-		@Override
-		public void OnFrameEvent(int tag, int value)
-		{
-			switch(value)
-			{
-			case FrameSprite.STATE_PRESSED:
-				//按下时按按钮标记处理
-				screen.endRound(tag);
-				break;
-			default:
-				break;
-			}			
-		}
-		
-	}

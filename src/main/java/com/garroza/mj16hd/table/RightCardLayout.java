@@ -110,20 +110,20 @@ public class RightCardLayout extends PlayerCard {
 						s = new CardSlot(this);
 						s.slotCount = slotCount;
 						s.slotId = nextFlowerId(2000);
-						// Codes below 31 load through lowTileLoader, all others through
-						// highTileLoader.
+						// Codes below 31 load through faceA, all others through
+						// faceB.
 						if (cards[cardCount] < 31) {
 							s.sprite = new BitmapSprite(
-									lowTileLoader.loadTile(key,
-											GameState.assets), parent);
+									faceA.loadBitmap(key,
+											GameState.bitmapOptions), parent);
 						} else {
 							s.sprite = new BitmapSprite(
-									highTileLoader.loadTile(key,
-											GameState.assets), parent);
+									faceB.loadBitmap(key,
+											GameState.bitmapOptions), parent);
 						}
-						// Only bitmaps from the tile loaders are marked shared; backs from
-						// imageLoader never are.
-						s.sprite.setShared(true);
+						// Only bitmaps from the tile loaders are recycled on release; backs from
+						// cardImages never are.
+						s.sprite.setRecycleOnRelease(true);
 						s.sprite.setAnchor(0.5f, 0.5f);
 						s.sprite.setTag(s.slotId);
 						slots.put(key, s);
@@ -185,20 +185,20 @@ public class RightCardLayout extends PlayerCard {
 						s.slotId = nextFlowerId(2000);
 						if (!hidden) {
 							s.sprite = new BitmapSprite(
-									app.ui.GameState.imageLoader
-											.loadCachedBitmap(key, GameState.assets), parent);
+									app.ui.GameState.cardImages
+											.loadCachedBitmap(key, GameState.bitmapOptions), parent);
 						} else {
 							if (cards[cardCount] < 31) {
 								s.sprite = new BitmapSprite(
-										lowTileLoader.loadTile(key,
-												GameState.assets), parent);
+										faceA.loadBitmap(key,
+												GameState.bitmapOptions), parent);
 							} else {
 								s.sprite = new BitmapSprite(
-										highTileLoader.loadTile(key,
-												GameState.assets), parent);
+										faceB.loadBitmap(key,
+												GameState.bitmapOptions), parent);
 							}
 						}
-						s.sprite.setShared(hidden);
+						s.sprite.setRecycleOnRelease(hidden);
 						s.sprite.setAnchor(0.5f, 0.5f);
 						s.sprite.setTag(s.slotId);
 						slots.put(slotKey, s);
@@ -221,7 +221,7 @@ public class RightCardLayout extends PlayerCard {
 						bs.setVisible(false);
 						if (j == 1) {
 							// The stacked tile is drawn 15 further along y than its slot point.
-							bs.setXY(slotPoints[0][slotCount].x,
+							bs.setPosition(slotPoints[0][slotCount].x,
 									slotPoints[0][slotCount].y + pileOffsetX);
 						} else {
 							bs.setPosition(slotPoints[0][slotCount]);
@@ -247,9 +247,9 @@ public class RightCardLayout extends PlayerCard {
 					s.slotCount = slotCount;
 					s.slotId = nextFlowerId(2000);
 					s.sprite = new BitmapSprite(
-							app.ui.GameState.imageLoader
-									.loadCachedBitmap(key, GameState.assets), parent);
-					s.sprite.setShared(false);
+							app.ui.GameState.cardImages
+									.loadCachedBitmap(key, GameState.bitmapOptions), parent);
+					s.sprite.setRecycleOnRelease(false);
 					s.sprite.setAnchor(0.5f, 0.5f);
 					s.sprite.setTag(s.slotId);
 					slots.put(key, s);
@@ -269,7 +269,7 @@ public class RightCardLayout extends PlayerCard {
 				} else {
 					bs.setVisible(false);
 					// Hand tiles are drawn 5 further along y than the slot point.
-					bs.setXY(slotPoints[0][slotCount].x,
+					bs.setPosition(slotPoints[0][slotCount].x,
 							slotPoints[0][slotCount].y + pileOffsetY);
 					bs.setZOrder(zOrderOf(s.slotCount));
 				}
@@ -306,20 +306,20 @@ public class RightCardLayout extends PlayerCard {
 					s.slotId = nextFlowerId(2000);
 					if (hidden) {
 						s.sprite = new BitmapSprite(
-								app.ui.GameState.imageLoader
-										.loadCachedBitmap(key, GameState.assets), parent);
+								app.ui.GameState.cardImages
+										.loadCachedBitmap(key, GameState.bitmapOptions), parent);
 					} else {
 						if (cards[cardCount] < 31) {
 							s.sprite = new BitmapSprite(
-									lowTileLoader.loadTile(key,
-											GameState.assets), parent);
+									faceA.loadBitmap(key,
+											GameState.bitmapOptions), parent);
 						} else {
 							s.sprite = new BitmapSprite(
-									highTileLoader.loadTile(key,
-											GameState.assets), parent);
+									faceB.loadBitmap(key,
+											GameState.bitmapOptions), parent);
 						}
 					}
-					s.sprite.setShared(!hidden);
+					s.sprite.setRecycleOnRelease(!hidden);
 					s.sprite.setAnchor(0.5f, 0.5f);
 					s.sprite.setTag(s.slotId);
 					slots.put(key, s);
@@ -338,7 +338,7 @@ public class RightCardLayout extends PlayerCard {
 							cards[cardCount], slotCount));
 				} else {
 					bs.setVisible(false);
-					bs.setXY(slotPoints[0][slotCount].x,
+					bs.setPosition(slotPoints[0][slotCount].x,
 							slotPoints[0][slotCount].y + pileOffsetY);
 					bs.setZOrder(zOrderOf(s.slotCount));
 				}
@@ -358,10 +358,10 @@ public class RightCardLayout extends PlayerCard {
 					s.slotId = nextFlowerId(2000);
 
 					s.sprite = new BitmapSprite(
-							app.ui.GameState.imageLoader
-									.loadCachedBitmap(key, GameState.assets), parent);
+							app.ui.GameState.cardImages
+									.loadCachedBitmap(key, GameState.bitmapOptions), parent);
 
-					s.sprite.setShared(false);
+					s.sprite.setRecycleOnRelease(false);
 					s.sprite.setAnchor(0.5f, 0.5f);
 					s.sprite.setTag(s.slotId);
 					slots.put(key, s);
@@ -379,7 +379,7 @@ public class RightCardLayout extends PlayerCard {
 							cards[cardCount], slotCount));
 				} else {
 					bs.setVisible(false);
-					bs.setXY(slotPoints[1][slotCount].x,
+					bs.setPosition(slotPoints[1][slotCount].x,
 							slotPoints[1][slotCount].y + pileOffsetY);
 					bs.setZOrder(zOrderOf(s.slotCount));
 				}
@@ -412,7 +412,7 @@ public class RightCardLayout extends PlayerCard {
 					actions.add(new PointTween(1f, 1f, 300));
 					actions.add(new AlphaTween(255, 300, false));
 					ParallelAction pa = new ParallelAction(actions);
-					s.sprite.runAction(pa);
+					s.sprite.addBehavior(pa);
 				}
 			}
 		}

@@ -213,7 +213,7 @@ public class SequenceAnimator {
         if (oldStep != 0 && oldStep <= 7) {
             for (int j = 0; j < steps[oldStep].spriteCount; j++) {
                 int tag = encodeKey(variant + 1, oldStep, j);
-                steps[oldStep].sprites[j].sprite.releaseSprite();
+                steps[oldStep].sprites[j].sprite.removeFromParent();
                 steps[oldStep].sprites[j].sprite = null;
             }
         }
@@ -227,7 +227,7 @@ public class SequenceAnimator {
             for (int j = 0; j < steps[targetStep].spriteCount; j++) {
                 // Reads from the pack loaded in start(), so start() must run before any switch to
                 // steps 1-7.
-                Bitmap tex = resourcePack.loadBitmap(steps[targetStep].sprites[j].fileName, GameState.decodeOptions);
+                Bitmap tex = resourcePack.loadBitmap(steps[targetStep].sprites[j].fileName, GameState.bitmapOptions);
                 steps[targetStep].sprites[j].sprite = new BitmapSprite(tex, layer);
                 steps[targetStep].sprites[j].sprite.setPosition(steps[targetStep].origin.x, steps[targetStep].origin.y);
                 steps[targetStep].sprites[j].sprite.setAnchor(0.5f, 0.5f);
@@ -294,7 +294,7 @@ public class SequenceAnimator {
             if (steps[i].frames != null) {
                 for (int j = 0; j < steps[i].spriteCount; j++) {
                     if (steps[i].sprites[j].sprite != null) {
-                        steps[i].sprites[j].sprite.releaseSprite();
+                        steps[i].sprites[j].sprite.removeFromParent();
                         steps[i].sprites[j].sprite = null;
                     }
                     steps[i].sprites[j].fileName = "";
@@ -347,7 +347,7 @@ public class SequenceAnimator {
         for (int j = 0; j < steps[0].spriteCount; j++) {
             String fileName = steps[0].sprites[j].fileName;
             Point origin = steps[0].origin;
-            Bitmap tex = resourcePack.loadBitmap(fileName, GameState.decodeOptions);
+            Bitmap tex = resourcePack.loadBitmap(fileName, GameState.bitmapOptions);
             steps[0].sprites[j].sprite = new BitmapSprite(tex, layer);
             steps[0].sprites[j].sprite.setPosition(origin.x, origin.y);
             steps[0].sprites[j].sprite.setAnchor(0.5f, 0.5f);
@@ -381,10 +381,10 @@ public class SequenceAnimator {
                 // Variant 1 uses the winanim_a images; variants 0 and 2 use winanim_b.
                 if (variant == 1) {
                     winFrames[j] = miscLoader.loadBitmap(String.format(java.util.Locale.US,
-                            "winanim_a%d.png", j), GameState.decodeOptions);
+                            "winanim_a%d.png", j), GameState.bitmapOptions);
                 } else {
                     winFrames[j] = miscLoader.loadBitmap(String.format(java.util.Locale.US,
-                            "winanim_b%d.png", j), GameState.decodeOptions);
+                            "winanim_b%d.png", j), GameState.bitmapOptions);
                 }
                 winFramesList.add(new AnimationFrame(winFrames[j], 100));
             }

@@ -43,7 +43,7 @@ public class StyleEffect {
     
     public StyleEffect(BitmapSprite root, GlSurfaceRenderer renderer) {
         this.root = root;
-        textureSource = renderer.getTextureCache();
+        textureSource = renderer.getPipeline();
 
         imageLoader = new PackedImageLoader(R.drawable.empty);
         imageLoader.loadFromResource(R.raw.winstyle);

@@ -15,7 +15,7 @@ class StyleEndListener implements TargetListener {
     }
 
     @Override
-    public void onCallback(SceneNode eSource) {
+    public void onTarget(SceneNode eSource) {
         synchronized(owner.pendingCounter) {
             owner.pendingCounter.value--;
         }        

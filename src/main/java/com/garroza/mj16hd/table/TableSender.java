@@ -187,7 +187,7 @@ public class TableSender {
 		for (int i = 0; i < 3; ++i)
 		{
 			final String arrowFile = String.format(Locale.US, "arrowself%d.png", i + 1);
-			arrows[0].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.decodeOptions), this.textureCache);
+			arrows[0].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.bitmapOptions), this.textureCache);
 			arrows[0].sprites[i].setVisible(false);
 			arrows[0].sprites[i].setAnchor(0.5f, 0.5f);
 			arrows[0].sprites[i].setPosition(arrowPositions[0]);
@@ -202,7 +202,7 @@ public class TableSender {
 		for (int i = 0; i < 3; ++i)
 		{
 			final String arrowFile = String.format(Locale.US, "arrowside%d.png", i + 1);
-			arrows[1].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.decodeOptions), this.textureCache);
+			arrows[1].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.bitmapOptions), this.textureCache);
 			arrows[1].sprites[i].setVisible(false);
 			arrows[1].sprites[i].setAnchor(0.5f, 0.5f);
 			arrows[1].sprites[i].setPosition(arrowPositions[1]);
@@ -216,7 +216,7 @@ public class TableSender {
 		for (int i = 0; i < 3; ++i)
 		{
 			final String arrowFile = String.format(Locale.US, "arrowup%d.png", i + 1);
-			arrows[2].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.decodeOptions), this.textureCache);
+			arrows[2].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.bitmapOptions), this.textureCache);
 			arrows[2].sprites[i].setVisible(false);
 			arrows[2].sprites[i].setAnchor(0.5f, 0.5f);
 			arrows[2].sprites[i].setPosition(arrowPositions[2]);
@@ -232,7 +232,7 @@ public class TableSender {
 		{
 			// The left seat reuses the side artwork, mirrored horizontally by the scale below.
 			final String arrowFile = String.format(Locale.US, "arrowside%d.png", i + 1);
-			arrows[3].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.decodeOptions), this.textureCache);
+			arrows[3].sprites[i] = new BitmapSprite(miscLoader.loadBitmap(arrowFile, GameState.bitmapOptions), this.textureCache);
 			arrows[3].sprites[i].setVisible(false);
 			arrows[3].sprites[i].setAnchor(0.5f, 0.5f);
 			arrows[3].sprites[i].setPosition(arrowPositions[3]);
@@ -251,7 +251,7 @@ public class TableSender {
 		for (int i = 0; i < 4; ++i)
 		{
 			final String sayFile = String.format(Locale.US, "say%d.png", i);
-			sayBubbles[i] = new BitmapSprite(miscLoader.loadBitmap(sayFile, GameState.decodeOptions), this.textureCache);
+			sayBubbles[i] = new BitmapSprite(miscLoader.loadBitmap(sayFile, GameState.bitmapOptions), this.textureCache);
 			sayBubbles[i].setVisible(false);
 			sayBubbles[i].setScale(1.5f, 1.5f);
 			sayBubbles[i].setAnchor(0.5f, 0.5f);
@@ -264,7 +264,7 @@ public class TableSender {
 			rootLayer.addChild(sayBubbles[i], 255);
 
 			// Put-card frames are created hidden and unpositioned; showPutCard places them.
-			putCards[i] = new BitmapSprite(miscLoader.loadBitmap("putcardframe.png", GameState.decodeOptions), this.textureCache);
+			putCards[i] = new BitmapSprite(miscLoader.loadBitmap("putcardframe.png", GameState.bitmapOptions), this.textureCache);
 			putCards[i].setVisible(false);
 			putCards[i].setAnchor(0.5f, 0.5f);
 			putCards[i].setTag(50 + i);
@@ -274,7 +274,7 @@ public class TableSender {
 		}
 
 		// No Signal
-		noSignalSprite = new BitmapSprite(resourceLoader.loadBitmap("nosignal.png", GameState.decodeOptions), this.textureCache);
+		noSignalSprite = new BitmapSprite(resourceLoader.loadBitmap("nosignal.png", GameState.bitmapOptions), this.textureCache);
 		noSignalSprite.setPosition(noSignalPos);
 		noSignalSprite.setVisible(false);
 		noSignalSprite.setAlpha(0, false);
@@ -367,7 +367,7 @@ public class TableSender {
 				{
 					for (int i = 0; i < 3; ++i)
 					{
-						arrows[oldIndex].sprites[i].clearBehaviors();
+						arrows[oldIndex].sprites[i].removeBehaviors();
 						arrows[oldIndex].sprites[i].setVisible(false);
 					}
 				}
@@ -382,7 +382,7 @@ public class TableSender {
 
 						// ArrowListener reads this to know which seat finished fading.
 						arrows[oldIndex].sprites[i].setUserData(oldIndex);
-						arrows[oldIndex].sprites[i].clearBehaviors();
+						arrows[oldIndex].sprites[i].removeBehaviors();
 						arrows[oldIndex].sprites[i].addBehavior(new SequenceAction(appear));
 					}
 				}
@@ -419,7 +419,7 @@ public class TableSender {
 		BitmapSprite flowerSprite;
 		if (tagType == 5) // EffectFlower
 		{
-			flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("flower_tag.png", GameState.decodeOptions), this.textureCache);
+			flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("flower_tag.png", GameState.bitmapOptions), this.textureCache);
 			flowerSprite.setRecycleOnRelease(true);
 
 			flowerSprite.setPosition(flowerPositions[seat]);
@@ -482,15 +482,15 @@ public class TableSender {
 			BitmapSprite content_tag = null;
 
 			if (tagType == 7)
-				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_lose.png", GameState.decodeOptions), this.textureCache);
+				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_lose.png", GameState.bitmapOptions), this.textureCache);
 			else if (tagType == 8)
-				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_8flower.png", GameState.decodeOptions), this.textureCache);
+				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_8flower.png", GameState.bitmapOptions), this.textureCache);
 			else if (tagType == 9)
-				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_7get1.png", GameState.decodeOptions), this.textureCache);
+				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actiontag_7get1.png", GameState.bitmapOptions), this.textureCache);
 			else
 			{
-				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actionframe.png", GameState.decodeOptions), this.textureCache);
-				content_tag = new BitmapSprite(resourceLoader.loadBitmap(content, GameState.decodeOptions), this.textureCache);
+				flowerSprite = new BitmapSprite(resourceLoader.loadBitmap("actionframe.png", GameState.bitmapOptions), this.textureCache);
+				content_tag = new BitmapSprite(resourceLoader.loadBitmap(content, GameState.bitmapOptions), this.textureCache);
 			}
 
 			if (content_tag != null)
@@ -582,14 +582,14 @@ public class TableSender {
 		{
 			if (GameState.simpleMode)
 			{
-				putCards[oldIndex].clearBehaviors();
-				putCards[oldIndex].removeAllChildren();
+				putCards[oldIndex].removeBehaviors();
+				putCards[oldIndex].releaseChildren();
 				putCards[oldIndex].setVisible(false);
 			}
 			else
 			{
 				putCards[oldIndex].setAlpha(255, false);
-				putCards[oldIndex].clearBehaviors();
+				putCards[oldIndex].removeBehaviors();
 
 				AlphaTween alpha = new AlphaTween(0, 800, true);
 				CallbackAction callback = new CallbackAction(new PutCardListener(this));
@@ -609,14 +609,14 @@ public class TableSender {
 			final String cardFile = String.format(Locale.US, "hcs%d.png", tile);
 			// Not recycled on release, unlike the other sprites here; its bitmap comes from
 			// loadCachedBitmap.
-			BitmapSprite cardSprite = new BitmapSprite(cardsLoader.loadCachedBitmap(cardFile, GameState.decodeOptions), this.textureCache);
+			BitmapSprite cardSprite = new BitmapSprite(cardsLoader.loadCachedBitmap(cardFile, GameState.bitmapOptions), this.textureCache);
 			cardSprite.setAnchor(0.5f, 0.5f);
 			cardSprite.setTag(54L);
 			cardSprite.setRecycleOnRelease(false);
 			cardSprite.setPosition(tileOffset);
 
 			if (MahjongView.session != null)
-				MahjongView.session.attach(cardSprite, tile, 17, this.textureCache);
+				MahjongView.session.addNumberLabel(cardSprite, tile, 17, this.textureCache);
 
 			putCards[putIndex].addChild(cardSprite, 0);
 			putCards[putIndex].setVisible(true);
@@ -669,7 +669,7 @@ public class TableSender {
 		if ("".equals(text) || index > 3 || index < 0)
 			return;
 
-		sayBubbles[index].clearBehaviors();
+		sayBubbles[index].removeBehaviors();
 		sayBubbles[index].setVisible(true);
 
 		TextSprite textSprite = (TextSprite)sayBubbles[index].findChildByTag(4L);
@@ -732,7 +732,7 @@ public class TableSender {
 			case 0:
 			{
 				BitmapSprite computer1 = new BitmapSprite(miscLoader.loadBitmap("computerup1.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer1.setRecycleOnRelease(true);
 				computer1.setPosition(seatPositions[0]);
 				computer1.setAnchor(0.5f, 0.5f);
@@ -744,7 +744,7 @@ public class TableSender {
 				computers[0].sprites[0] = computer1;
 
 				BitmapSprite computer2 = new BitmapSprite(miscLoader.loadBitmap("computerup2.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer2.setRecycleOnRelease(true);
 				computer2.setPosition(seatPositions[0]);
 				computer2.setAnchor(0.5f, 0.5f);
@@ -764,7 +764,7 @@ public class TableSender {
 			case 1:
 			{
 				BitmapSprite computer1 = new BitmapSprite(miscLoader.loadBitmap("computerside1.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer1.setRecycleOnRelease(true);
 				computer1.setPosition(seatPositions[1]);
 				computer1.setAnchor(0.5f, 0.5f);
@@ -776,7 +776,7 @@ public class TableSender {
 				computers[1].sprites[0] = computer1;
 
 				BitmapSprite computer2 = new BitmapSprite(miscLoader.loadBitmap("computerside2.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer2.setRecycleOnRelease(true);
 				computer2.setPosition(seatPositions[1]);
 				computer2.setAnchor(0.5f, 0.5f);
@@ -796,7 +796,7 @@ public class TableSender {
 			case 2:
 			{
 				BitmapSprite computer1 = new BitmapSprite(miscLoader.loadBitmap("computerup1.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer1.setRecycleOnRelease(true);
 				computer1.setPosition(seatPositions[2]);
 				computer1.setAnchor(0.5f, 0.5f);
@@ -808,7 +808,7 @@ public class TableSender {
 				computers[2].sprites[0] = computer1;
 
 				BitmapSprite computer2 = new BitmapSprite(miscLoader.loadBitmap("computerup2.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer2.setRecycleOnRelease(true);
 				computer2.setPosition(seatPositions[2]);
 				computer2.setAnchor(0.5f, 0.5f);
@@ -828,7 +828,7 @@ public class TableSender {
 			case 3:
 			{
 				BitmapSprite computer1 = new BitmapSprite(miscLoader.loadBitmap("computerside1.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer1.setRecycleOnRelease(true);
 				computer1.setPosition(seatPositions[3]);
 				computer1.setAnchor(0.5f, 0.5f);
@@ -842,7 +842,7 @@ public class TableSender {
 				computers[3].sprites[0] = computer1;
 
 				BitmapSprite computer2 = new BitmapSprite(miscLoader.loadBitmap("computerside2.png",
-						GameState.decodeOptions), this.textureCache);
+						GameState.bitmapOptions), this.textureCache);
 				computer2.setRecycleOnRelease(true);
 				computer2.setPosition(seatPositions[3]);
 				computer2.setAnchor(0.5f, 0.5f);
@@ -881,7 +881,7 @@ public class TableSender {
 
 		if (noSignal)
 		{
-			noSignalSprite.clearBehaviors();
+			noSignalSprite.removeBehaviors();
 			noSignalSprite.setVisible(true);
 			// Reset here because the circling tween below moves the sprite away from this point.
 			noSignalSprite.setPosition(noSignalPos);
@@ -903,7 +903,7 @@ public class TableSender {
 		}
 		else
 		{
-			noSignalSprite.clearBehaviors();
+			noSignalSprite.removeBehaviors();
 			noSignalSprite.setVisible(false);
 		}
 	}
@@ -930,7 +930,7 @@ public class TableSender {
 			}
 			else
 			{
-				BitmapSprite listenSprite = new BitmapSprite(resourceLoader.loadBitmap("listen_tag.png", GameState.decodeOptions), this.textureCache);
+				BitmapSprite listenSprite = new BitmapSprite(resourceLoader.loadBitmap("listen_tag.png", GameState.bitmapOptions), this.textureCache);
 				listenSprite.setRecycleOnRelease(true);
 				listenSprite.setAnchor(0.5f, 0.5f);
 				listenSprite.setPosition(listenPositions[seat]);

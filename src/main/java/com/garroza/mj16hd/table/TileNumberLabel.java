@@ -83,7 +83,7 @@ public class TileNumberLabel {
         if (pack.isFromPack()) {
             BitmapSprite layer = new BitmapSprite(individual, cache);
             layer.setAnchor(0.0f, 1.0f);
-            layer.setLocation(0, parent.getHeight2());
+            layer.setPosition(0, parent.getHeight2());
             layer.setRecycleOnRelease(true);
             parent.addChild(layer, parent.getZOrder() + 1);
         }

@@ -163,25 +163,25 @@ public class TileWall
 					case 0:
 						BottomCardView message = host.getMessageChannel();
 						if (message != null) {
-                            message.addTiles((byte)(speed * 2)); message.verify(0, false);
+                            message.advance((byte)(speed * 2)); message.verify(0, false);
 						}
 						break;
 					case 1:
 						RightCardLayout chat = host.getChatChannel();
 						if (chat != null) {
-                            chat.addTiles((byte)(speed * 2)); chat.verify(0, false);
+                            chat.advance((byte)(speed * 2)); chat.verify(0, false);
 						}
 						break;
 					case 2:
 						TopCardLayout action = host.getActionChannel();
 						if (action != null) {
-                            action.addTiles((byte)(speed * 2)); action.verify(0, false);
+                            action.advance((byte)(speed * 2)); action.verify(0, false);
 						}
 						break;
 					case 3:
 						LeftTileLayer tile = host.getTileChannel();
 						if (tile != null) {
-                            tile.addTiles((byte)(speed * 2)); tile.verify(0, false);
+                            tile.advance((byte)(speed * 2)); tile.verify(0, false);
 						}
 						break;
 				}
@@ -198,25 +198,25 @@ public class TileWall
                 case 0:
                     BottomCardView message = host.getMessageChannel();
                     if (message != null) {
-                        message.addTiles((byte)1); message.verify(0, false);
+                        message.advance((byte)1); message.verify(0, false);
                     }
                     break;
                 case 1:
                     RightCardLayout chat = host.getChatChannel();
                     if (chat != null) {
-                        chat.addTiles((byte)1); chat.verify(0, false);
+                        chat.advance((byte)1); chat.verify(0, false);
                     }
                     break;
                 case 2:
                     TopCardLayout action = host.getActionChannel();
                     if (action != null) {
-                        action.addTiles((byte)1); action.verify(0, false);
+                        action.advance((byte)1); action.verify(0, false);
                     }
                     break;
                 case 3:
                     LeftTileLayer tile = host.getTileChannel();
                     if (tile != null) {
-                        tile.addTiles((byte)1); tile.verify(0, false);
+                        tile.advance((byte)1); tile.verify(0, false);
                     }
                     break;
             }
@@ -328,7 +328,7 @@ public class TileWall
 				for (int slot = 0; slot < 18; slot++) {
 					// For example, side 1, layer 0, slot 5 gives "w1005.png".
 					String tileName = String.format(Locale.US, "w%d%d%02d.png", side, layer, slot);
-					tiles[side][layer][slot] = new BitmapSprite(GameState.tileAtlas.loadCachedBitmap(tileName, GameState.bitmapConfig), texturePack);
+					tiles[side][layer][slot] = new BitmapSprite(GameState.wallImages.loadCachedBitmap(tileName, GameState.bitmapOptions), texturePack);
 					tiles[side][layer][slot].setPosition(wallPositions[side][layer][slot]);
 					tiles[side][layer][slot].setAnchor(0.5f, 0.5f);
 					// release() here leaves the bitmap unrecycled.

@@ -101,7 +101,7 @@ public class UserInfoPanel {
 		
 		//画分数
 		b=new Bounds(scoreRect);
-		TextSprite sTS=new TextSprite(String.format(Locale.US, "%d", GameState.parseScore(scoreText)), b.toRect(), atlas);
+		TextSprite sTS=new TextSprite(String.format(Locale.US, "%d", GameState.decodeRecord(scoreText)), b.toRect(), atlas);
         sTS.setTextSize(fontSize);
 		sTS.setColor(Color.rgb(0, 0, 0));
 		sTS.setAnchor(0.5f, 0.5f);
@@ -113,7 +113,7 @@ public class UserInfoPanel {
 		BitmapSprite __tmp=null;
 		//画等级
 		if(level<21){
-			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "level%d.png",level),GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "level%d.png",level),GameState.bitmapOptions),atlas);
 			_tmp.setPosition(levelPos);
 			_tmp.setAnchor(.5f, .5f);
 			_tmp.setRecycleOnRelease(true);
@@ -123,13 +123,13 @@ public class UserInfoPanel {
 		//画场风和本风
 		__tmp=null;
 		if(homeWind>=0&&homeWind<4){
-			_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",homeWind),GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",homeWind),GameState.bitmapOptions),atlas);
 			_tmp.setPosition(homePos);
 			_tmp.setAnchor(0.5f, .5f);
 			_tmp.setRecycleOnRelease(true);
 			cont.addChild(_tmp);
-			__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_side.png",GameState.imageLoadMode),atlas);
-			__tmp.setPosition(_tmp.getBounds().getWidth(), 0);
+			__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_side.png",GameState.bitmapOptions),atlas);
+			__tmp.setPosition(_tmp.getBounds().width(), 0);
 			__tmp.setAnchor(0,0);
 			__tmp.setRecycleOnRelease(true);
 			_tmp.addChild(__tmp);//两层的parent，自然好处理
@@ -137,8 +137,8 @@ public class UserInfoPanel {
 		// Side wind is drawn only when the home wind was, since it hangs off the side marker
 		// created there. Each icon is placed at its parent's width, directly to its right.
 		if(__tmp!=null&&sideWind>=0&&sideWind<4){
-			_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",sideWind),GameState.imageLoadMode),atlas);
-			_tmp.setPosition(__tmp.getBounds().getWidth(), 0);
+			_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",sideWind),GameState.bitmapOptions),atlas);
+			_tmp.setPosition(__tmp.getBounds().width(), 0);
 			_tmp.setAnchor(0,0);
 			_tmp.setRecycleOnRelease(true);
 			__tmp.addChild(_tmp);//两层的parent，自然好处理
@@ -146,7 +146,7 @@ public class UserInfoPanel {
 		
 		//画房主
 		if(master){
-			_tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_master.png",GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_master.png",GameState.bitmapOptions),atlas);
 			_tmp.setPosition(masterPos);
 			_tmp.setAnchor(.5f, .5f);
 			_tmp.setRecycleOnRelease(true);
@@ -156,14 +156,14 @@ public class UserInfoPanel {
 		//画庄
 		__tmp=null;
 		if(zhuangCount>0){
-			__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_zhuang.png",GameState.imageLoadMode),atlas);
+			__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_zhuang.png",GameState.bitmapOptions),atlas);
 			__tmp.setPosition(zhuangPos);
 			__tmp.setAnchor(.5f, .5f);
 			__tmp.setRecycleOnRelease(true);
 			cont.addChild(__tmp);
 			if(zhuangCount>1){
-				_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_zhuangframe.png",GameState.imageLoadMode),atlas);
-				_tmp.setPosition(__tmp.getBounds().getWidth(), 0);
+				_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_zhuangframe.png",GameState.bitmapOptions),atlas);
+				_tmp.setPosition(__tmp.getBounds().width(), 0);
 				_tmp.setAnchor(0,0);
 				_tmp.setRecycleOnRelease(true);
 				__tmp.addChild(_tmp);//两层的parent，自然好处理
@@ -171,8 +171,8 @@ public class UserInfoPanel {
 				// count of 15 loads userinfo_num9.png.
 				int i=zhuangCount-1;
 				if(i>9)i=9;
-				BitmapSprite zTmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_num%d.png",i),GameState.imageLoadMode),atlas);//因为是父窗口的宽/2 即为孩子相对父窗口的x，而不是相对父亲父窗口中心线的x
-				zTmp.setPosition(_tmp.getBounds().getWidth()/2, _tmp.getBounds().getHeight()/2);
+				BitmapSprite zTmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_num%d.png",i),GameState.bitmapOptions),atlas);//因为是父窗口的宽/2 即为孩子相对父窗口的x，而不是相对父亲父窗口中心线的x
+				zTmp.setPosition(_tmp.getBounds().width()/2, _tmp.getBounds().height()/2);
 				zTmp.setAnchor(0.5f,0.5f);
 				zTmp.setRecycleOnRelease(true);
 				_tmp.addChild(zTmp);
@@ -181,7 +181,7 @@ public class UserInfoPanel {
 		
 		//画性别
 		if(sex==0||sex==1){
-			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_sex%d.png",sex),GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_sex%d.png",sex),GameState.bitmapOptions),atlas);
 			_tmp.setPosition(sexPos);
 			_tmp.setAnchor(.5f, .5f);
 			_tmp.setRecycleOnRelease(true);
@@ -190,7 +190,7 @@ public class UserInfoPanel {
 		
 		//画网络状况
 		if(signal<6&&!hidden && !GameState.hideSignals){
-			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",signal),GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",signal),GameState.bitmapOptions),atlas);
 			_tmp.setPosition(signalPos);
 			_tmp.setAnchor(0.5f, 0f);
 			_tmp.setRecycleOnRelease(true);
@@ -199,7 +199,7 @@ public class UserInfoPanel {
 		
 		//画位置相近
 		if(ipNear){
-			_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_ipnear.png",GameState.imageLoadMode),atlas);
+			_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_ipnear.png",GameState.bitmapOptions),atlas);
 			_tmp.setPosition(ipPos);
 			_tmp.setAnchor(.5f, .5f);
 			_tmp.setRecycleOnRelease(true);
@@ -328,21 +328,21 @@ public class UserInfoPanel {
                             // Non-zero seats use anchor (0.5, 1), so adding the frame height puts
                             // it one frame height below its seat spot before it slides up over
                             // 2000.
-                            frame.setPosition(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().getHeight());
+                            frame.setPosition(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().height());
                             mt=new MoveTween(seatPositions[seat], 2000);
                         }
 						else{
                             frame.setPosition(seatPositions[seat]);
                             // Going unhighlighted slides it to one frame height plus 5 below the
                             // seat spot.
-                            mt=new MoveTween(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().getHeight()+5,2000);
+                            mt=new MoveTween(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().height()+5,2000);
                         }
                         // The ease has power 4. Because behaviors were removed above, a slide
                         // still running cannot fight this one.
                         frame.addBehavior(new PowerInOutEase(mt, 4));
 					}else{
 						if(gong)frame.setPosition(seatPositions[seat]);
-						else frame.setPosition(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().getHeight()+5);
+						else frame.setPosition(seatPositions[seat].x, seatPositions[seat].y+frame.getBounds().height()+5);
 					}
 				}
 			}
@@ -357,7 +357,7 @@ public class UserInfoPanel {
         if(seat==0){
         	BitmapSprite frame=(BitmapSprite) container.findChildByTag(100l);
         	if(frame==null){
-        		frame=new BitmapSprite(frameImages.loadBitmap("userinfo_frameother.png", GameState.imageLoadMode),atlas);
+        		frame=new BitmapSprite(frameImages.loadBitmap("userinfo_frameother.png", GameState.bitmapOptions),atlas);
         		frame.setAnchor(0.5f, .5f);
         		frame.setTag(100l);
         		frame.setRecycleOnRelease(true);
@@ -386,7 +386,7 @@ public class UserInfoPanel {
 
             // score，右对齐
 			b=new Bounds(selfScoreRect);
-			TextSprite sTS=new TextSprite(String.format(Locale.US, "%d", GameState.parseScore(scoreText)), b.toRect(), atlas);
+			TextSprite sTS=new TextSprite(String.format(Locale.US, "%d", GameState.decodeRecord(scoreText)), b.toRect(), atlas);
 			sTS.setColor(Color.rgb(0, 0, 0));
             // With anchor x at 1, the text's right edge sits on the rect's right edge, so longer
             // scores grow leftward.
@@ -402,20 +402,20 @@ public class UserInfoPanel {
 			//画场风和本风
 			__tmp=null;
 			if(homeWind>=0&&homeWind<4){
-				_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",homeWind),GameState.imageLoadMode),atlas);
+				_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",homeWind),GameState.bitmapOptions),atlas);
 				_tmp.setPosition(homePos);
 				_tmp.setAnchor(0.5f, .5f);
 				_tmp.setRecycleOnRelease(true);
 				frame.addChild(_tmp);
-				__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_side.png",GameState.imageLoadMode),atlas);
-				__tmp.setPosition(_tmp.getBounds().getWidth(), 0);
+				__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_side.png",GameState.bitmapOptions),atlas);
+				__tmp.setPosition(_tmp.getBounds().width(), 0);
 				__tmp.setAnchor(0,0);
 				__tmp.setRecycleOnRelease(true);
 				_tmp.addChild(__tmp);//两层的parent，自然好处理
 			}
 			if(__tmp!=null&&sideWind>=0&&sideWind<4){
-				_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",sideWind),GameState.imageLoadMode),atlas);
-				_tmp.setPosition(__tmp.getBounds().getWidth(), 0);
+				_tmp=new BitmapSprite(commonImages.loadBitmap(String.format(Locale.US, "userinfo_home%d.png",sideWind),GameState.bitmapOptions),atlas);
+				_tmp.setPosition(__tmp.getBounds().width(), 0);
 				_tmp.setAnchor(0,0);
 				_tmp.setRecycleOnRelease(true);
 				__tmp.addChild(_tmp);//两层的parent，自然好处理
@@ -423,10 +423,10 @@ public class UserInfoPanel {
 			
 			//画房主，之后的庄接在其右侧
 			if(master){
-				BitmapSprite c11Tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_master.png",GameState.imageLoadMode),atlas);
+				BitmapSprite c11Tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_master.png",GameState.bitmapOptions),atlas);
 				// The master icon sits at the frame's right edge. The banker icon then attaches to
 				// the master icon or, without one, to the frame.
-				c11Tmp.setPosition(frame.getBounds().getWidth(), 0);
+				c11Tmp.setPosition(frame.getBounds().width(), 0);
 				c11Tmp.setAnchor(0, 0);
 				c11Tmp.setRecycleOnRelease(true);
 				frame.addChild(c11Tmp);
@@ -438,21 +438,21 @@ public class UserInfoPanel {
 			
 			//画庄
 			if(zhuangCount>0){
-				__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_zhuang.png",GameState.imageLoadMode),atlas);
+				__tmp=new BitmapSprite(commonImages.loadBitmap("userinfo_zhuang.png",GameState.bitmapOptions),atlas);
 				__tmp.setAnchor(0, 0);
-				__tmp.setPosition(_tmp.getBounds().getWidth(), 0);
+				__tmp.setPosition(_tmp.getBounds().width(), 0);
 				__tmp.setRecycleOnRelease(true);
 				_tmp.addChild(__tmp);
 				if(zhuangCount>1){
-					_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_zhuangframe.png",GameState.imageLoadMode),atlas);
+					_tmp=new BitmapSprite(frameImages.loadBitmap("userinfo_zhuangframe.png",GameState.bitmapOptions),atlas);
 					_tmp.setAnchor(0, 0);
-					_tmp.setPosition(__tmp.getBounds().getWidth(), 0);
+					_tmp.setPosition(__tmp.getBounds().width(), 0);
 					_tmp.setRecycleOnRelease(true);
 					__tmp.addChild(_tmp);//两层的parent，自然好处理
 					int i=zhuangCount-1;
 					if(i>9)i=9;
-					BitmapSprite zTmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_num%d.png",i),GameState.imageLoadMode),atlas);//因为是父窗口的宽/2 即为孩子相对父窗口的x，而不是相对父亲父窗口中心线的x
-					zTmp.setPosition(_tmp.getBounds().getWidth()/2, _tmp.getBounds().getHeight()/2);
+					BitmapSprite zTmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_num%d.png",i),GameState.bitmapOptions),atlas);//因为是父窗口的宽/2 即为孩子相对父窗口的x，而不是相对父亲父窗口中心线的x
+					zTmp.setPosition(_tmp.getBounds().width()/2, _tmp.getBounds().height()/2);
 					zTmp.setRecycleOnRelease(true);
 					zTmp.setAnchor(0.5f,0.5f);
 					_tmp.addChild(zTmp);
@@ -461,7 +461,7 @@ public class UserInfoPanel {
 			
 	        //画网络状况
 			if(signal<6 && !GameState.hideSignals){
-				BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",signal),GameState.imageLoadMode),atlas);
+				BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",signal),GameState.bitmapOptions),atlas);
 				sPrite.setPosition(0, 0);
 				sPrite.setAnchor(0,0);//从左上角画
 				sPrite.setTag(20l);
@@ -471,7 +471,7 @@ public class UserInfoPanel {
         }else{
         	BitmapSprite frame=(BitmapSprite) container.findChildByTag(seat*100+100);
         	if(frame==null){
-				frame=new BitmapSprite(frameImages.loadBitmap("userinfo_frameself.png", GameState.imageLoadMode),atlas);
+				frame=new BitmapSprite(frameImages.loadBitmap("userinfo_frameself.png", GameState.bitmapOptions),atlas);
 		        frame.setPosition(seatPositions[seat]);
 			    // Starts invisible until setHighlighted shows it. With anchor (0.5, 1), the seat
 			    // position is its bottom-centre.
@@ -505,7 +505,7 @@ public class UserInfoPanel {
 				
 				//画网络状况
 				if(this.signal<6){
-					BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",this.signal),GameState.imageLoadMode),atlas);
+					BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",this.signal),GameState.bitmapOptions),atlas);
 					sPrite.setPosition(0, 0);
 					sPrite.setAnchor(0,0);//从左上角画
 					sPrite.setRecycleOnRelease(true);
@@ -518,7 +518,7 @@ public class UserInfoPanel {
 					frame.releaseChildByTag(20l);
 					
 					if(signal<6&&!hidden){
-						BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",this.signal),GameState.imageLoadMode),atlas);
+						BitmapSprite sPrite=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",this.signal),GameState.bitmapOptions),atlas);
 						sPrite.setPosition(signalPos);
 						sPrite.setAnchor(0.5f, 0f);
 						sPrite.setRecycleOnRelease(true);

@@ -39,7 +39,7 @@ public class WallpaperLayer {
 	public WallpaperLayer(Handler handler, BitmapSprite parent,
 			GlSurfaceRenderer renderer) {
 		scene = parent;
-		textureSource = renderer.getTextureCache();
+		textureSource = renderer.getPipeline();
 		this.handler = handler;
 		lock = renderer.getLock();
 

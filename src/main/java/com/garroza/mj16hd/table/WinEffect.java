@@ -35,7 +35,7 @@ public class WinEffect {
     
     public WinEffect(BitmapSprite root, GlSurfaceRenderer renderer) {
         this.root = root;
-        textureSource = renderer.getTextureCache();
+        textureSource = renderer.getPipeline();
         lock = renderer.getLock();
         
         imageLoader = new PackedImageLoader(R.drawable.empty);

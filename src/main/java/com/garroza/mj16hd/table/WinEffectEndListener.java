@@ -15,7 +15,7 @@ class WinEffectEndListener implements TargetListener {
     }
 
     @Override
-    public void onCallback(SceneNode effect) {
+    public void onTarget(SceneNode effect) {
         synchronized(owner.lock) {
             effect.setVisible(false);
         }

@@ -12,7 +12,7 @@ class ZhimoListener implements TouchListener {
         this.owner = owner;
     }
     @Override
-    public void onTouch(Touchable piece){
+    public void onTouched(Touchable piece){
         owner.handler.post(new ZhimoTask(this, piece));
     }
 }

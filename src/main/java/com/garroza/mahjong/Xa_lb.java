@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class GameActivity2 extends BaseGameActivity {
+public class Xa_lb extends Xa {
    private static List<String> permissions = Arrays.asList("public_profile");
    private Messenger messenger;
    private boolean ready = false;
@@ -84,7 +84,7 @@ public class GameActivity2 extends BaseGameActivity {
       super.adTestMode = false;
       super.flagMask = 0L;
       super.onCreate(savedInstanceState);
-      if (GameState.gameMode != 0 && savedInstanceState == null) {
+      if (GameState.appState != 0 && savedInstanceState == null) {
          SharedPreferences settings = this.getSharedPreferences(GameState.prefsName, 0);
 
          try {
@@ -96,14 +96,14 @@ public class GameActivity2 extends BaseGameActivity {
          }
 
          if (!this.loadingGames) {
-            this.loadingGames = GameState.isEnabled(7);
+            this.loadingGames = GameState.isFlagSet(7);
          }
 
          ++GameState.launchCount;
          this.handler = new ActivityHandler(this);
          this.messenger = new Messenger(this.handler);
          this.inputHandler = new GameView(this, this, this.messenger);
-         this.contentLayout.addView(this.inputHandler, 0);
+         this.adContainer.addView(this.inputHandler, 0);
          this.startBackgroundTask();
 
          try {
@@ -115,14 +115,14 @@ public class GameActivity2 extends BaseGameActivity {
             }
          }
 
-         this.fullBitmap = GameState.fullLoader.loadBitmap("full.png", GameState.decodeOptions);
+         this.fullBitmap = GameState.sceneImages.loadBitmap("full.png", GameState.bitmapOptions);
 
          for(int i = 0; i < 8; ++i) {
-            this.chairBitmaps[i] = GameState.skinLoader.loadBitmap(String.format("chair%d.png", i), GameState.decodeOptions);
+            this.chairBitmaps[i] = GameState.sceneImages.loadBitmap(String.format("chair%d.png", i), GameState.bitmapOptions);
          }
 
          for(int i = 0; i < 7; ++i) {
-            this.tableBitmaps[i] = GameState.skinLoader.loadBitmap(String.format("table%d.png", i), GameState.decodeOptions);
+            this.tableBitmaps[i] = GameState.sceneImages.loadBitmap(String.format("table%d.png", i), GameState.bitmapOptions);
          }
 
          this.emptyText = new TextView(this);
@@ -132,7 +132,7 @@ public class GameActivity2 extends BaseGameActivity {
          this.emptyText.setVisibility(8);
          this.emptyText.setGravity(17);
          this.emptyText.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
-         this.contentLayout.addView(this.emptyText);
+         this.adContainer.addView(this.emptyText);
          this.fullText = new TextView(this);
          this.fullText.setText(R.string.lobby_txt_full);
          this.fullText.setTextSize(48.0F * GameState.textScale);
@@ -140,7 +140,7 @@ public class GameActivity2 extends BaseGameActivity {
          this.fullText.setVisibility(8);
          this.fullText.setGravity(17);
          this.fullText.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
-         this.contentLayout.addView(this.fullText);
+         this.adContainer.addView(this.fullText);
          this.listView = new ListView(this);
          this.adapter = new RoomListAdapter(this, this, this.roomViews);
          this.listView.setBackgroundColor(0);
@@ -150,23 +150,23 @@ public class GameActivity2 extends BaseGameActivity {
          this.listView.setAdapter(this.adapter);
          this.listView.setVisibility(8);
          this.listView.setOnKeyListener(new BackKeyListener(this));
-         int vertMargin = (int)(115.0F * (GameState.screenScale / 720.0F));
+         int vertMargin = (int)(115.0F * (GameState.screenHeight / 720.0F));
          int listWidth = GameState.toPixels(GameState.currentWidth());
-         int listHeight = (int)(520.0F * (GameState.screenScale / 720.0F));
+         int listHeight = (int)(520.0F * (GameState.screenHeight / 720.0F));
          FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(listWidth, listHeight, 49);
          lp.topMargin = vertMargin;
          this.listView.setLayoutParams(lp);
-         this.contentLayout.addView(this.listView);
+         this.adContainer.addView(this.listView);
          this.receiver = new ReceiveThread(this.handler, this.pollRunnable);
          this.receiver.setPriority(6);
          this.receiver.setDaemon(true);
          this.receiver.start();
          BasePacket packet = new BasePacket(GameState.codec);
          packet.sequenceNo = 1504;
-         GameState.send(packet.headerText());
+         GameState.sendText(packet.header());
          GameState.lastJoinAttempt.set(0, 0, 0, 1, 1, 1977);
-         Toast.makeText(this, String.format(Locale.US, this.getString(R.string.lobby_txt_welcome), GameState.userName, GameState.rankName, GameState.pointsOf(GameState.timeKey)), 0).show();
-         long timePoints = GameState.pointsOf(GameState.timeKey);
+         Toast.makeText(this, String.format(Locale.US, this.getString(R.string.lobby_txt_welcome), GameState.nickname, GameState.rankName, GameState.decodePoints(GameState.pointBalance)), 0).show();
+         long timePoints = GameState.decodePoints(GameState.pointBalance);
          if (!GameState.freePointGiven && timePoints == 0L || GameState.showFreeDialog && !GameState.freeDialogShown) {
             if (timePoints == 0L) {
                GameState.freePointGiven = true;
@@ -240,7 +240,7 @@ public class GameActivity2 extends BaseGameActivity {
    @Override
    protected void onPause() {
       if (this.receiver != null && this.receiver.running) {
-         if (!GameState.shareInProgress && this.handler != null && !GameState.isEnabled(19)) {
+         if (!GameState.shareInProgress && this.handler != null && !GameState.isFlagSet(19)) {
             this.handler.postDelayed(this.retryRunnable, 10000L);
          }
 
@@ -249,7 +249,7 @@ public class GameActivity2 extends BaseGameActivity {
                CounterPacket packet = new CounterPacket(GameState.codec);
                packet.sequenceNo = 1708;
                packet.value = 1L;
-               GameState.send(packet.toText());
+               GameState.sendText(packet.toText());
             }
 
             this.pauseSent = true;
@@ -265,7 +265,7 @@ public class GameActivity2 extends BaseGameActivity {
          CounterPacket packet = new CounterPacket(GameState.codec);
          packet.sequenceNo = 1708;
          packet.value = 0L;
-         GameState.send(packet.toText());
+         GameState.sendText(packet.toText());
       }
 
       this.pauseSent = false;
@@ -280,33 +280,33 @@ public class GameActivity2 extends BaseGameActivity {
    protected boolean showMenu(ArrayList<ButtonSkin> buttons, int xCount, int yCount) {
       ButtonSkin button = new ButtonSkin();
       if (GameState.musicOn) {
-         button.setNormalBitmap(GameState.skinLoader.loadBitmap("menu_musicoff.png", GameState.decodeOptions));
-         button.setPressedBitmap(GameState.skinLoader.loadBitmap("menu_musicoff2.png", GameState.decodeOptions));
+         button.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicoff.png", GameState.bitmapOptions));
+         button.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicoff2.png", GameState.bitmapOptions));
          button.setImageName(this.getString(R.string.menu_txt_musicoff));
          button.setId(R.id.menu_musicoff);
       } else {
-         button.setNormalBitmap(GameState.skinLoader.loadBitmap("menu_musicon.png", GameState.decodeOptions));
-         button.setPressedBitmap(GameState.skinLoader.loadBitmap("menu_musicon2.png", GameState.decodeOptions));
+         button.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_musicon.png", GameState.bitmapOptions));
+         button.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_musicon2.png", GameState.bitmapOptions));
          button.setImageName(this.getString(R.string.menu_txt_musicon));
          button.setId(R.id.menu_musicon);
       }
 
       buttons.add(button);
       button = new ButtonSkin();
-      button.setNormalBitmap(GameState.skinLoader.loadBitmap("menu_service.png", GameState.decodeOptions));
-      button.setPressedBitmap(GameState.skinLoader.loadBitmap("menu_service2.png", GameState.decodeOptions));
+      button.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_service.png", GameState.bitmapOptions));
+      button.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_service2.png", GameState.bitmapOptions));
       button.setImageName(this.getString(R.string.menu_txt_service));
       button.setId(R.id.menu_service);
       buttons.add(button);
       button = new ButtonSkin();
-      button.setNormalBitmap(GameState.skinLoader.loadBitmap("menu_language.png", GameState.decodeOptions));
-      button.setPressedBitmap(GameState.skinLoader.loadBitmap("menu_language2.png", GameState.decodeOptions));
+      button.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_language.png", GameState.bitmapOptions));
+      button.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_language2.png", GameState.bitmapOptions));
       button.setImageName(this.getString(R.string.menu_txt_language));
       button.setId(R.id.menu_language);
       buttons.add(button);
       button = new ButtonSkin();
-      button.setNormalBitmap(GameState.skinLoader.loadBitmap("menu_exit.png", GameState.decodeOptions));
-      button.setPressedBitmap(GameState.skinLoader.loadBitmap("menu_exit2.png", GameState.decodeOptions));
+      button.setNormalBitmap(GameState.sceneImages.loadBitmap("menu_exit.png", GameState.bitmapOptions));
+      button.setPressedBitmap(GameState.sceneImages.loadBitmap("menu_exit2.png", GameState.bitmapOptions));
       button.setImageName(this.getString(R.string.menu_txt_exit));
       button.setId(R.id.menu_exit);
       buttons.add(button);
@@ -321,10 +321,10 @@ public class GameActivity2 extends BaseGameActivity {
          GameState.toggleMusic(this);
          break;
       case R.id.menu_service:
-         GameState.showService(this, false);
+         GameState.openService(this, false);
          break;
       case R.id.menu_language:
-         GameState.showLanguage(this);
+         GameState.chooseLanguage(this);
          break;
       case R.id.menu_exit:
          GameState.exitGame(this);
@@ -363,12 +363,12 @@ public class GameActivity2 extends BaseGameActivity {
 
    void goToMainGame() {
       this.releaseResources();
-      this.switchActivity(MainGameActivity.class);
+      this.switchActivity(Xa_w.class);
    }
 
    void goToGameMenu() {
       this.releaseResources();
-      this.switchActivity(GameMenuActivity.class);
+      this.switchActivity(Xa_s.class);
    }
 
    void showExitDialog() {
@@ -406,42 +406,42 @@ public class GameActivity2 extends BaseGameActivity {
             body = this.pendingShareText;
          }
 
-         GameState.showMessage(this, title, body);
+         GameState.showAlert(this, title, body);
       }
    }
 
-   private void onShareResult(PointXmlHandler result) {
+   void onShareResult(PointXmlHandler result) {
       if (result == null) {
          GameState.shareInProgress = false;
       } else {
          int code = Integer.parseInt(result.resultCode);
          if (code == -1) {
-            this.switchActivity(MainGameActivity.class);
+            this.switchActivity(Xa_w.class);
          } else if (code != 100) {
             String body = result.message;
             if ("".equals(body)) {
                body = this.getString(R.string.fbshare_failed);
             }
 
-            if (result.needLogin) {
+            if (result.query) {
                this.pendingShareText = result.message;
             } else {
                GameState.shareInProgress = false;
             }
 
-            GameState.showMessage(this, this.getString(R.string.fbshare_dialogtitle), body);
+            GameState.showAlert(this, this.getString(R.string.fbshare_dialogtitle), body);
             return;
          }
 
-         if (!result.needLogin) {
-            if (result.points > 0L) {
-               GameState.timeKey = GameState.toTimeKey(result.points);
+         if (!result.query) {
+            if (result.point > 0L) {
+               GameState.pointBalance = GameState.encodePoints(result.point);
                ((GameView)this.inputHandler).updateScore();
             }
 
             this.pendingShareText = "";
-            String body = String.format(this.getString(R.string.fbshare_success), result.reward);
-            GameState.showMessage(this, this.getString(R.string.fbshare_dialogtitle), body);
+            String body = String.format(this.getString(R.string.fbshare_success), result.addPoint);
+            GameState.showAlert(this, this.getString(R.string.fbshare_dialogtitle), body);
          } else {
             // the share needs a Facebook session before the feed dialog can be shown
             try {
@@ -491,7 +491,7 @@ public class GameActivity2 extends BaseGameActivity {
          params.putString("name", this.getString(R.string.app_name));
          params.putString("caption", cap);
          params.putString("description", desc);
-         params.putString("link", String.format("%s?gm=%d&userid=%s&l=%d&data=%d", baseUrl, GameState.gameMode, GameState.userId, GameState.levelCode, this.shareResult.dataId));
+         params.putString("link", String.format("%s?gm=%d&userid=%s&l=%d&data=%d", baseUrl, GameState.appState, GameState.userId, GameState.levelCode, this.shareResult.dataId));
          Session session = Session.getActiveSession();
          if (session == null) {
             GameState.shareInProgress = false;
@@ -528,17 +528,17 @@ public class GameActivity2 extends BaseGameActivity {
             GameState.pendingMessages.add(info);
             super.scheduleDelayedTask();
             this.releaseResources();
-            this.switchActivity(MainGameActivity.class);
+            this.switchActivity(Xa_w.class);
          } else {
             BasePacket packet = new BasePacket(GameState.codec);
             packet.parseHeader(text);
             switch(packet.sequenceNo) {
             case 1516:
                this.releaseResources();
-               this.switchActivity(MainGameActivity.class);
+               this.switchActivity(Xa_w.class);
                return;
             case 1703:
-               GameState.send(packet.headerText());
+               GameState.sendText(packet.header());
                break;
             case 1751:
                this.handleLobbyState(text);
@@ -592,7 +592,7 @@ public class GameActivity2 extends BaseGameActivity {
             case 2502:
                SimplePacket packet2 = new SimplePacket(GameState.codec);
                packet2.parse(text);
-               GameState.timeKey = GameState.toTimeKey(packet2.value);
+               GameState.pointBalance = GameState.encodePoints(packet2.value);
                ((GameView)this.inputHandler).updateScore();
                break;
             default:
@@ -620,7 +620,7 @@ public class GameActivity2 extends BaseGameActivity {
             AppUtils.logError("Lobby", "Enum error found on level 2");
          } else {
             int i;
-            GameState.timeKey = GameState.toTimeKey(listPacket.stamp);
+            GameState.pointBalance = GameState.encodePoints(listPacket.stamp);
             GameState.listKind = listPacket.kind;
             GameState.hasFlagD = listPacket.flagD > 0;
             GameState.hasFlagE = listPacket.flagE > 0;
@@ -652,10 +652,10 @@ public class GameActivity2 extends BaseGameActivity {
                }
             }
 
-            GameState.byteValues.clear();
+            GameState.roundOptions.clear();
 
             for(i = 0; i < listPacket.bytes.size(); ++i) {
-               GameState.byteValues.add(listPacket.bytes.get(i));
+               GameState.roundOptions.add(listPacket.bytes.get(i));
             }
 
             HeaderPacket headerPacket = new HeaderPacket(GameState.codec);
@@ -906,15 +906,15 @@ public class GameActivity2 extends BaseGameActivity {
 
       LocatedPacket lp = new LocatedPacket(GameState.codec);
       if (lp.parse(text)) {
-         GameState.timeKey = GameState.toTimeKey(lp.idLong);
+         GameState.pointBalance = GameState.encodePoints(lp.idLong);
          GameState.count = lp.count;
-         GameState.timeA = lp.timeA;
-         GameState.timeB = lp.timeB;
-         GameState.flagA = lp.flagA;
-         GameState.flagB = lp.flagB;
-         GameState.flagC = lp.flagC == 1;
-         GameState.labelA = lp.labelA;
-         GameState.labelB = lp.labelB;
+         GameState.sessionTimeA = lp.timeA;
+         GameState.sessionTimeB = lp.timeB;
+         GameState.sessionFlagA = lp.flagA;
+         GameState.sessionFlagB = lp.flagB;
+         GameState.sessionFlagC = lp.flagC == 1;
+         GameState.sessionLabelA = lp.labelA;
+         GameState.sessionLabelB = lp.labelB;
          ((GameView)this.inputHandler).updateScore();
          RoomInfo room = this.rooms.get(lp.count);
          if (room != null) {
@@ -933,14 +933,14 @@ public class GameActivity2 extends BaseGameActivity {
                } while(pt.level != lp.count);
 
                updated = true;
-               if (GameState.flagC) {
+               if (GameState.sessionFlagC) {
                   pt.time.set(0L);
                } else {
                   pt.time.setToNow();
                }
             }
 
-            if (!updated && !GameState.flagC) {
+            if (!updated && !GameState.sessionFlagC) {
                TimeStamped pt = new TimeStamped();
                pt.level = room.index;
                pt.time.setToNow();
@@ -949,7 +949,7 @@ public class GameActivity2 extends BaseGameActivity {
          }
 
          this.stopReceiver();
-         this.switchActivity(NetworkGameActivity.class);
+         this.switchActivity(Xa_gnet.class);
       }
 
    }
@@ -993,7 +993,7 @@ public class GameActivity2 extends BaseGameActivity {
                }
             }
 
-            GameState.timeKey = GameState.toTimeKey(lp.timeB);
+            GameState.pointBalance = GameState.encodePoints(lp.timeB);
             ((GameView)this.inputHandler).updateScore();
             String body;
             switch(lp.index) {
@@ -1085,7 +1085,7 @@ public class GameActivity2 extends BaseGameActivity {
 
             while(elements.hasMoreElements()) {
                RoomInfo room = elements.nextElement();
-               if (room.seatCount != 1 && room.title.length() <= 0 && GameState.pointsOf(GameState.timeKey) >= room.startTime + room.duration * 2L && room.startTime != 0L && room.duration != 0L) {
+               if (room.seatCount != 1 && room.title.length() <= 0 && GameState.decodePoints(GameState.pointBalance) >= room.startTime + room.duration * 2L && room.startTime != 0L && room.duration != 0L) {
                   for (TimeStamped pt : GameState.joinTimes) {
                      if (pt.level == room.index) {
                         now.setToNow();
@@ -1131,17 +1131,17 @@ public class GameActivity2 extends BaseGameActivity {
                CounterPacket jp = new CounterPacket(GameState.codec);
                jp.sequenceNo = 1706;
                jp.value = room.index;
-               GameState.send(jp.toText());
+               GameState.sendText(jp.toText());
                return;
             }
 
             this.stopReceiver();
-            this.switchActivity(SessionActivity.class);
+            this.switchActivity(Xa_o.class);
             return;
          }
 
          String body = String.format(Locale.US, this.getString(R.string.alert_dlg_reopen), (60000L - elapsed) / 2000L);
-         GameState.showMessage(this, this.getString(R.string.title_joinsession), body);
+         GameState.showAlert(this, this.getString(R.string.title_joinsession), body);
          this.busy = false;
          ((GameView)this.inputHandler).disableAutoButton();
       }
@@ -1152,9 +1152,22 @@ public class GameActivity2 extends BaseGameActivity {
       if (!this.busy) {
          this.busy = true;
          this.stopReceiver();
-         this.switchActivity(SessionActivity.class);
+         this.switchActivity(Xa_o.class);
       }
 
+   }
+
+   void onCancelDialog() {
+      this.goToGameMenu();
+   }
+
+   void onCancelAutoDialog() {
+      ((GameView)this.inputHandler).disableAutoButton();
+      this.busy = false;
+   }
+
+   void onDialogCancelled() {
+      this.busy = false;
    }
 
    private void refreshRoom(int id, boolean update) {
@@ -1163,7 +1176,7 @@ public class GameActivity2 extends BaseGameActivity {
          if (room.level == 0) {
             synchronized(this.roomViews) {
                for (Room r : this.roomViews) {
-                  if (r.id == id) {
+                  if (r.roomId == id) {
                      this.roomViews.remove(r);
                      break;
                   }
@@ -1177,7 +1190,7 @@ public class GameActivity2 extends BaseGameActivity {
 
                while(it.hasNext()) {
                   newRoom = it.next();
-                  if (newRoom.id == id) {
+                  if (newRoom.roomId == id) {
                      found = true;
                      break;
                   }
@@ -1192,7 +1205,7 @@ public class GameActivity2 extends BaseGameActivity {
             }
 
             int count = 0;
-            newRoom.id = room.index;
+            newRoom.roomId = room.index;
             newRoom.password = room.title;
             newRoom.ownerName = room.subtitle;
             newRoom.minBet = room.startTime;
@@ -1231,7 +1244,7 @@ public class GameActivity2 extends BaseGameActivity {
       } else if (id != 0) {
          synchronized(this.roomViews) {
             for (Room r : this.roomViews) {
-               if (r.id == id) {
+               if (r.roomId == id) {
                   this.roomViews.remove(r);
                   break;
                }
@@ -1294,15 +1307,15 @@ public class GameActivity2 extends BaseGameActivity {
       return (byte)((int)(per >> 4));
    }
 
-   private Bitmap chairBitmap(int gamePhase) {
+   Bitmap chairBitmap(int gamePhase) {
       return gamePhase < 8 ? this.chairBitmaps[gamePhase] : this.chairBitmaps[0];
    }
 
-   private Bitmap tableBitmap(int skillLevel) {
+   Bitmap tableBitmap(int skillLevel) {
       return skillLevel < 7 ? this.tableBitmaps[skillLevel] : this.tableBitmaps[6];
    }
 
-   private void joinRoom(int roomId) {
+   void joinRoom(int roomId) {
       if (this.loadingGames) {
          this.enterSessionScreen();
       } else if (!GameState.locked && !this.busy) {
@@ -1318,7 +1331,7 @@ public class GameActivity2 extends BaseGameActivity {
                if (diff < 60000L) {
                   diff = (60000L - diff) / 1000L;
                   String body = String.format(Locale.US, this.getString(R.string.alert_dlg_rejoin), diff);
-                  GameState.showMessage(this, this.getString(R.string.title_joinsession), body);
+                  GameState.showAlert(this, this.getString(R.string.title_joinsession), body);
                   this.busy = false;
                   return;
                }
@@ -1359,7 +1372,7 @@ public class GameActivity2 extends BaseGameActivity {
                CounterPacket jp = new CounterPacket(GameState.codec);
                jp.sequenceNo = 1706;
                jp.value = roomId;
-               GameState.send(jp.toText());
+               GameState.sendText(jp.toText());
             }
          }
       }
@@ -1369,6 +1382,6 @@ public class GameActivity2 extends BaseGameActivity {
       this.busy = false;
       CounterPacket op = new CounterPacket(GameState.codec);
       op.sequenceNo = 1765;
-      GameState.send(op.toText());
+      GameState.sendText(op.toText());
    }
 }
