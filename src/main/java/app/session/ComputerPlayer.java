@@ -153,7 +153,7 @@ public class ComputerPlayer {
 		int live = 0;
 		for (int kind : HandRules.KINDS) {
 			int left = 4 - seen[kind];
-			if (left <= 0)
+			if (left <= 0 || !near(counts, kind))
 				continue;
 			counts[kind]++;
 			if (HandRules.shanten(counts, melds) < shanten)
@@ -161,6 +161,21 @@ public class ComputerPlayer {
 			counts[kind]--;
 		}
 		return live;
+	}
+
+	/**
+	 * Whether the hand holds kind or, for a suited kind, a tile up to two away in its suit: only
+	 * such a tile can be of use.
+	 */
+	private static boolean near(int[] counts, int kind) {
+		if (counts[kind] > 0)
+			return true;
+		if (!HandRules.isSuited(kind))
+			return false;
+		for (int t = kind - 2; t <= kind + 2; t++)
+			if (t / 10 == kind / 10 && HandRules.isSuited(t) && counts[t] > 0)
+				return true;
+		return false;
 	}
 
 	/**

@@ -308,8 +308,10 @@ public class GameMaster {
 					seats[(dealer + i) % 4].counts[wall[front++]]++;
 		seats[dealer].counts[wall[front++]]++;
 		seats[dealer].lastDrawn = wall[front - 1];
+		// The player's hand goes first: the first deal starts the table's deal animation, which
+		// shows the bottom hand growing.
 		for (int i = 0; i < 4; i++) {
-			int k = (dealer + i) % 4;
+			int k = (player + i) % 4;
 			TableSeat seat = seats[k];
 			DealCardPacket deal = new DealCardPacket(log);
 			deal.seatId = seat.seatNo;
@@ -380,6 +382,8 @@ public class GameMaster {
 		TableSeat seat = seats[k];
 		kongDraw = fromTail;
 		int tile = fromTail ? wall[back--] : wall[front++];
+		seat.counts[tile]++;
+		seat.lastDrawn = tile;
 		if (!fromTail) {
 			GetCardTurnPacket turn = new GetCardTurnPacket(log);
 			turn.seatId = seat.seatNo;
@@ -391,8 +395,6 @@ public class GameMaster {
 		get.cardId = k == player ? tile : 0;
 		get.slot = (byte) (fromTail ? 1 : 0);
 		send(get);
-		seat.counts[tile]++;
-		seat.lastDrawn = tile;
 		if (HandRules.isFlower(tile) && !replaceFlowers(k)) {
 			drawnHand();
 			return;

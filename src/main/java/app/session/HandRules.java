@@ -196,8 +196,10 @@ public final class HandRules {
 				counts[kind + 2]++;
 			}
 		}
-		counts[kind]--;
-		search(counts, index, sets, partials, pair, melds, best);
-		counts[kind]++;
+		// Whatever of this kind is left stays single: every meld that could use it starts here.
+		int left = counts[kind];
+		counts[kind] = 0;
+		search(counts, index + 1, sets, partials, pair, melds, best);
+		counts[kind] = left;
 	}
 }

@@ -151,7 +151,10 @@ public final class GameState {
     public static int selfSeatNo = 0;
     public static int seatIndex = 0;
     public static int localSeat = 0;
-    public static String[] scoreTypeNames = new String[] { "" };
+    public static String[] scoreTypeNames = new String[] { "Dealer", "Dealer streak", "Self-drawn",
+            "Concealed hand", "Seat wind", "Round wind", "Dragon pung", "Seat flower", "No flowers",
+            "All pungs", "Mixed one suit", "Pure one suit", "All chows", "Last tile", "Win on kong",
+            "Ready hand" };
     public static Random random = new Random();
     public static Class<?> returnActivity = null;
 
@@ -311,7 +314,6 @@ public final class GameState {
     public static long status = 0;
     /** The point balance, kept only in the form encodePoints gives. */
     public static long pointBalance = 0;
-    public static int money = 0;
     public static long points = 0;
     public static int pointMode = 0;
     public static int requestCounter = 0;
@@ -378,7 +380,6 @@ public final class GameState {
     public static long firstHitA = 0;
     public static long firstHitB = 0;
     public static List<Byte> roundOptions = new ArrayList<Byte>();
-    public static List<Byte> optionValues = new ArrayList<Byte>();
     public static List<TimeStamped> joinTimes = new LinkedList<TimeStamped>();
     public static Time lastJoinAttempt = new Time();
     public static long disableJoinTime = 0;

@@ -62,7 +62,7 @@ public class GameView extends BaseGameView
 				TextSprite textSprite = (TextSprite)infoLayer.findChildByTag( 1000L );
 				if ( textSprite != null )
 				{
-					textSprite.setText( String.format( Locale.US, "%d", GameState.decodeValue( GameState.money ) ) );
+					textSprite.setText( String.format( Locale.US, "%d", GameState.decodePoints( GameState.pointBalance ) ) );
 				}
 			}
 		}	
@@ -179,7 +179,7 @@ public class GameView extends BaseGameView
 		infoLayer.addChild( textSprite );
 		
 		bounds = new Bounds( 185, 46, 174, 29 );
-		textSprite = new TextSprite( String.format( Locale.US, "%d", GameState.decodeValue( GameState.money ) ), bounds.toRect() );
+		textSprite = new TextSprite( String.format( Locale.US, "%d", GameState.decodePoints( GameState.pointBalance ) ), bounds.toRect() );
 		textSprite.setAnchor( 0.5f, 0.5f );
 		textSprite.setTag( 1000L );
 		textSprite.setPosition( bounds.getCenterX(), bounds.getCenterY() );

@@ -245,7 +245,7 @@ public class OpenSessionView extends BaseGameView {
 		// 1007 is the tag refreshOpenButton looks up and the code ScreenHandler routes to
 		// openSession.
 		openButton.setTag(1007L);
-		openButton.setListener(new SubmitClickListener(this));
+		openButton.setListener(new PurchaseSelectListener(this));
 		scene.addChild(openButton, 100);
 		this.addWidget(openButton);
 		
@@ -254,7 +254,7 @@ public class OpenSessionView extends BaseGameView {
 		menuButton.setPosition(0, 720);
 		menuButton.setAnchor(0, 1.0f);
 		menuButton.setTag(900L);
-		menuButton.setListener(new PurchaseSelectListener(this));
+		menuButton.setListener(new SubmitClickListener(this));
 		scene.addChild(menuButton, 100);
 		this.addWidget(menuButton);
 

@@ -51,10 +51,10 @@ public class PaymentInfoPanel extends BitmapSprite {
 		}
 		txt = (TextSprite)findChildByTag(coinTextId);
 		if (txt != null) {
-			txt.setText(String.format(Locale.US, "%d", GameState.decodeValue(GameState.money)));					
+			txt.setText(String.format(Locale.US, "%d", GameState.decodePoints(GameState.pointBalance)));					
 		} else {
 			Bounds bounds = new Bounds(462, 22, 280, 55);
-			txt = new TextSprite(String.format(Locale.US, "%s", GameState.decodeValue(GameState.money)), 
+			txt = new TextSprite(String.format(Locale.US, "%s", GameState.decodePoints(GameState.pointBalance)), 
 					bounds.toRect());
 			txt.setAnchor(0.5f, 0.5f);			
 			txt.setPosition(bounds.getCenterX(), bounds.getCenterY());

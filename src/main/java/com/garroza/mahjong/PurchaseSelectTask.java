@@ -44,8 +44,8 @@ class PurchaseSelectTask implements Runnable {
 		if (cd != null) {
 			byte choice = (byte)cd.getSelected();
 			// An index past the end of optionValues falls back to 0 instead of throwing.
-			if (choice < GameState.optionValues.size()) {
-				parent.owner.screen.levelB = GameState.optionValues.get(choice);
+			if (choice < GameState.roundOptions.size()) {
+				parent.owner.screen.levelB = GameState.roundOptions.get(choice);
 			} else {
 				parent.owner.screen.levelB = 0;	
 			}

@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import com.garroza.mj16hd.table.MahjongView;
 
-import app.imageloader.AppUtils;
 import app.session.GameMaster;
 import app.ui.GameState;
 
@@ -16,9 +15,8 @@ import java.util.Locale;
  * Single play's stand-in for the game server: Xa_gsgl installs it as MahjongView's local
  * server. The view's packets reach the game master on the activity's handler, and every message
  * of the game master goes back as message 8050 (obj = the text), which Xa_gsgl hands to
- * MahjongView.onServerMessage. The player sits at GameState.mySeatNo with the points of
- * SingleRecord_Point; three characters picked at random take the other seats with their
- * Single_RolePoint points.
+ * MahjongView.onServerMessage. The player sits at seat 1 with the points of SingleRecord_Point;
+ * three characters picked at random take the other seats with their Single_RolePoint points.
  */
 class SingleTableServer implements MahjongView.LocalServer, GameMaster.Output {
 	/**
@@ -31,7 +29,12 @@ class SingleTableServer implements MahjongView.LocalServer, GameMaster.Output {
 
 	SingleTableServer(Context context, Handler handler) {
 		this.handler = handler;
-		int playerSeat = GameState.mySeatNo;
+		// There is no login to seat the player: the player takes the first seat, and the view
+		// knows it as its own before it loads.
+		int playerSeat = 1;
+		GameState.mySeatNo = playerSeat;
+		GameState.selfSeatNo = playerSeat;
+		GameState.localSeat = playerSeat;
 		master = new GameMaster(GameState.random, this, playerSeat, GameState.gameSpeed);
 
 		SharedPreferences pref = context.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE);
@@ -55,14 +58,7 @@ class SingleTableServer implements MahjongView.LocalServer, GameMaster.Output {
 	}
 
 	private static long readPoints(SharedPreferences pref, String key) {
-		try {
-			if (pref != null)
-				return GameState.decodeRecord(pref.getString(key, ""));
-		} catch (Exception e) {
-			if (AppUtils.debug)
-				e.printStackTrace();
-		}
-		return 0;
+		return GameState.decodeRecord(pref.getString(key, ""));
 	}
 
 	@Override

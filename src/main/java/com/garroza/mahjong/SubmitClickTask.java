@@ -3,7 +3,7 @@ package com.garroza.mahjong;
 import app.ui.GameState;
 
 /**
- * Handler-side half of the submit touch: click sound, then toggleMenu(true).
+ * Handler-side half of the menu button's touch on OpenSessionView: click sound, then toggleMenu.
  */
 class SubmitClickTask implements Runnable {
 

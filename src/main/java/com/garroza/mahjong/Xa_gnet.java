@@ -94,6 +94,8 @@ public class Xa_gnet extends Activity {
 		musicStarted = true;
 
 		app.ui.GameState.switchingActivity = false;
+		app.ui.GameState.offlineMode = false;
+		app.ui.GameState.singleMode = false;
 
 		// Window features must be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -801,6 +801,8 @@ public class Xa_gsgl extends Activity {
 
 			GameState.setupActivity(this, GameState.appState);
 			gameStarted = true;
+			// MahjongView sends to the local game master, not the socket.
+			GameState.offlineMode = true;
 	        
 			// This must run before setContentView, as Android requires for window features.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -865,6 +867,7 @@ public class Xa_gsgl extends Activity {
 			
 			gameView = new MahjongView(this, gameRenderer, messenger);
 			MahjongView.localServer = new SingleTableServer(this, handler);
+			GameState.singleMode = true;
 			gameView.setEGLContextClientVersion(glConfig.getTextureUnits());
 			gameView.requestFocus();
 			gameView.setKeepScreenOn(true);

@@ -98,7 +98,7 @@ import java.util.Locale;
  * 3030 Auto: seatId, mode. 3031 PreText / 3039 Chat: seatId, text. 3032 NearIpWarning: nearIps
  * = seat numbers. 3034 UpdateLevel: seatId, level. 3038 IntValue (sent): game speed 0..2.
  */
-public class MahjongView extends GLSurfaceView {
+public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 
 	/**
 	 * The single-play game master. sendMessage hands it every client packet while
@@ -353,6 +353,7 @@ public class MahjongView extends GLSurfaceView {
 	/**
 	 * A typed chat line online.
 	 */
+	@Override
 	public void sendChatMessage(String text) {
 		sendPhrase(Opcode.CHAT, text);
 	}
@@ -508,6 +509,8 @@ public class MahjongView extends GLSurfaceView {
 					joinSeat(s.seatNo, s.userId, s.nickname, Long.toString(s.coins), s.level, (byte) 0);
 				}
 			table.rotateWinds();
+			// Online the session's seats end the loading; offline SendLoadedMessage does it.
+			AppUtils.sendMessage(messenger, 8059, 0, 0);
 			break;
 		}
 		case Opcode.USER_JOIN: {

@@ -1,0 +1,146 @@
+package com.garroza.mahjong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+import com.garroza.mj16hd.table.MahjongView;
+
+import app.network.Wire;
+import app.session.Opcode;
+import app.ui.GameState;
+import app.ui2.SceneNode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Single play from the title screen's start button: the table Xa_gsgl builds plays hands against
+ * its game master, the turn timer playing for the player, up to a score table with tai lines and
+ * the record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SinglePlayTest {
+	/** Single play leaves these set (the player's seat too); the app's statics outlive the test. */
+	@After
+	public void leaveSinglePlay() {
+		MahjongView.localServer = null;
+		GameState.offlineMode = false;
+		GameState.singleMode = false;
+		GameState.random = new Random();
+		GameState.mySeatNo = 0;
+		GameState.selfSeatNo = 0;
+		GameState.localSeat = 0;
+	}
+
+	@Test
+	public void theStartButtonPlaysHandsUpToAScoredWinAndTheRecord() throws Exception {
+		// The shuffle, the dealer and the computer seats follow GameState.random.
+		GameState.random = new Random(11);
+		Xa_w welcome = TestSteps.launch();
+		((BaseGameView) welcome.inputHandler).clickById(1001);
+		ActivityController<Xa_sgl> titleScreen = Robolectric.buildActivity(Xa_sgl.class, TestSteps.next(welcome, 2000))
+				.setup();
+		Xa_sgl title = titleScreen.get();
+		((BaseGameView) title.inputHandler).clickById(SinglePlayListener.MESSAGE_ID);
+		Intent next = TestSteps.next(title, 2000);
+		assertEquals(Xa_gsgl.class.getName(), next.getComponent().getClassName());
+		// The title screen finished itself as it started the table; the system takes it down.
+		assertTrue(title.isFinishing());
+		titleScreen.pause().stop().destroy();
+		SharedPreferences pref = title.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE);
+		Map<String, ?> before = new HashMap<String, Object>(pref.getAll());
+
+		Xa_gsgl game = TestSteps.open(next);
+		// The player's packets still reach the game master; they are noted on the way.
+		final MahjongView.LocalServer master = MahjongView.localServer;
+		assertNotNull(master);
+		final List<Integer> played = new ArrayList<Integer>();
+		MahjongView.localServer = text -> {
+			played.add(Integer.parseInt(text.split(Wire.FIELD, 2)[0], 16));
+			master.onClientMessage(text);
+		};
+		SceneNode scene = (SceneNode) field(game.gameView, "sceneLayer");
+		Object scores = field(game.gameView, "resultScreen");
+
+		// The turn timer plays for the player; a pung, chow or win offered on a discard is taken
+		// with the keys (first button, confirm). Play goes on, the score table's countdown dealing
+		// the next hand, until a claim was offered and a hand is scored with tai lines (a drawn
+		// hand, or a win worth no tai, has none).
+		boolean dealt = false, offered = false;
+		SceneNode result = null;
+		for (long t = 0; t < 1800_000 && result == null; t += 100) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			dealt |= scene.findChildByTag(1015) != null;
+			SceneNode panel = scene.findChildByTag(870);
+			if (panel != null && (panel.findChildByTag(1) != null || panel.findChildByTag(2) != null
+					|| panel.findChildByTag(16) != null)) {
+				offered = true;
+				game.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+				game.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			}
+			SceneNode table = (SceneNode) field(scores, "resultLayer");
+			if (offered && table != null && !taiLines(table).isEmpty())
+				result = table;
+		}
+		assertTrue(dealt);
+		assertTrue(offered);
+		assertNotNull(result);
+		// The turn came round to the player again after the three computer seats, and the claim
+		// went out.
+		assertTrue(Collections.frequency(played, Opcode.PUT_CARD) >= 2);
+		assertTrue(played.contains(Opcode.SELECTION));
+
+		// The tai lines name score types; the record counts the hands, and the points of the seats
+		// that won or paid are kept.
+		assertTrue(Arrays.asList(GameState.scoreTypeNames).containsAll(taiLines(result)));
+		assertTrue(record(pref.getAll(), "SingleRecord_Round") > record(before, "SingleRecord_Round"));
+		boolean kept = false;
+		for (String key : pref.getAll().keySet())
+			if (key.equals("SingleRecord_Point") || key.startsWith("Single_RolePoint"))
+				kept |= record(pref.getAll(), key) != record(before, key);
+		assertTrue(kept);
+	}
+
+	private static long record(Map<String, ?> prefs, String key) {
+		return GameState.decodeRecord((String) prefs.get(key));
+	}
+
+	/** The names of the score table's tai lines (tagged 5000 and up, after its tiles). */
+	private static List<String> taiLines(SceneNode table) {
+		List<String> lines = new ArrayList<String>();
+		for (int tag = 5000; tag < 5200; tag++)
+			if (table.findChildByTag(tag) != null)
+				lines.add(table.findChildByTag(tag).describe());
+		return lines;
+	}
+
+	/** A field of the table the test reads (the scene root, the score table), as it stands. */
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+}

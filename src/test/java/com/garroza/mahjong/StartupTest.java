@@ -1,0 +1,90 @@
+package com.garroza.mahjong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui2.Touchable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartupTest {
+	/** Taps the widget with this tag and returns the screen the app starts next. */
+	private static Intent tap(Xa screen, int tag) {
+		((BaseGameView) screen.inputHandler).clickById(tag);
+		return TestSteps.next(screen, 2000);
+	}
+
+	private static void assertScreen(Class<?> expected, Intent intent) {
+		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void launcherReachesWelcomeWhoseButtonsAndNoticeMenuOpenTheirScreens() throws Exception {
+		Xa_w welcome = TestSteps.launch();
+		assertScreen(Xa_sgl.class, tap(welcome, 1001));
+
+		welcome = TestSteps.open(new Intent(welcome, Xa_w.class));
+		assertScreen(Xa_lg.class, tap(welcome, 1002));
+
+		// The menu button (900) opens the standard menu; its notice item opens Xa_n.
+		welcome = TestSteps.open(new Intent(welcome, Xa_w.class));
+		((BaseGameView) welcome.inputHandler).clickById(900);
+		ShadowLooper.idleMainLooper();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.menu_notice).performClick();
+		Intent notice = TestSteps.next(welcome, 2000);
+		assertScreen(Xa_n.class, notice);
+
+		// Xa_n's back button returns to the screen that opened it.
+		Xa_n noticeScreen = TestSteps.open(notice);
+		assertScreen(Xa_w.class, tap(noticeScreen, 901));
+	}
+
+	@Test
+	public void touchOnWelcomeWidgetPostsItsTagAndBackKeyAsksToExit() throws Exception {
+		Xa_w welcome = TestSteps.launch();
+		BaseGameView view = welcome.inputHandler;
+
+		// A real touch at the login button's centre reaches its listener, which posts the tag.
+		Touchable login = (Touchable) view.scene.findChildByTag(1002L);
+		RectF rc = new RectF(login.getTouchRect());
+		Matrix m = new Matrix(view.viewMatrix);
+		m.preConcat(login.computeMatrix());
+		m.mapRect(rc);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rc.centerX(), rc.centerY(), 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rc.centerX(), rc.centerY(), 0));
+		assertTrue(welcome.handler.hasMessages(1002));
+		welcome.handler.removeMessages(1002);
+
+		// Back asks before leaving; OK closes the app.
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(before, exit);
+		assertTrue(exit.isShowing());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(welcome.isFinishing());
+	}
+}
