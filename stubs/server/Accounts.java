@@ -19,6 +19,8 @@ import java.util.Random;
 final class Accounts {
 	/** Points a new account starts with. */
 	static final long START_POINTS = 50000;
+	/** Coins a new account starts with, for the exchange shop (no payment ever adds any). */
+	static final int START_COINS = 10;
 
 	static final class Account {
 		final int userId;
@@ -26,7 +28,7 @@ final class Accounts {
 		String password;
 		String nickname;
 		long points = START_POINTS;
-		int coins = 0;
+		int coins = START_COINS;
 		byte level = 1;
 		int icon = 0;
 		int role = 0;

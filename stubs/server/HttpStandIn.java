@@ -37,8 +37,8 @@ import java.util.concurrent.Executors;
  *
  * The pages (GET) are notice (Xa_n), content (the ranking, Xa_r), page (tp=0 the exchange shop,
  * Xa_c; tp=5 the web payment, Xa_pw), member (Xa_mrc), rank (the single-play ranking,
- * Xa_sglrk), service and download; their links carry the query values the screens'
- * WebViewClients react to.
+ * Xa_sglrk), service, download, and rate, agreement and rules (the welcome menu's pages);
+ * their links carry the query values the screens' WebViewClients react to.
  */
 final class HttpStandIn implements HttpHandler {
 	/** The version code of the newest release the stand-in knows of (the manifest's). */
@@ -52,6 +52,8 @@ final class HttpStandIn implements HttpHandler {
 	/** The one notice (type 3, shown on the game menu) and the notice board's text. */
 	static final String NOTICE_TITLE = "Stand-in server";
 	static final String NOTICE = "This server keeps accounts, records and tables in memory only; they are gone when it stops.";
+	/** The come-back notification's one text. */
+	static final String COME_BACK = "The tables are waiting for you.";
 
 	private final Accounts accounts;
 	private final String gameHost;
@@ -150,15 +152,20 @@ final class HttpStandIn implements HttpHandler {
 		tag(b, "singlevungle", "0");
 		tag(b, "singleadcolony", "0");
 		tag(b, "enabletapjoy", "0");
-		tag(b, "enableadcolonyv4vc", "0");
-		tag(b, "enableadcolony", "0");
-		tag(b, "enablevungle", "0");
+		// video switches: the free-point screen shows its video buttons; the ad stand-ins have no video
+		tag(b, "enableadcolonyv4vc", "1");
+		tag(b, "enableadcolony", "1");
+		tag(b, "enablevungle", "1");
 		// single play: open, no end time, no network needed
 		tag(b, "singletime", "20371231T235959");
 		tag(b, "blocksingle", "0");
 		tag(b, "forcenetwork", "0");
 		tag(b, "noanimspeed", "0");
-		tag(b, "notificationdelay", "0");
+		// the come-back notification a day (1440 minutes) after leaving through the exit dialog
+		tag(b, "notificationdelay", "1440");
+		b.append("<notificationmessagelist>");
+		tag(b, "notificationmessage", COME_BACK);
+		b.append("</notificationmessagelist>");
 		tag(b, "showbanner", "0");
 		tag(b, "showbannertype", "0,1,1");
 		tag(b, "admobid", "stand-in-admob-banner");
@@ -180,13 +187,18 @@ final class HttpStandIn implements HttpHandler {
 		tag(b, "message", NOTICE);
 		tag(b, "type", "3");
 		b.append("</notice>");
+		// the welcome menu's pages: rate (type 2), user agreement (14) and rules (15)
+		notice(b, "Rate", base + "rate", 2);
+		notice(b, "User agreement", base + "agreement", 14);
+		notice(b, "Rules", base + "rules", 15);
 		tag(b, "interstitial", "0");
 		tag(b, "singlead", "0");
 		tag(b, "onlinead", "0");
 		// payment switches: the screens open, the billing stand-ins take no payment
 		tag(b, "enablegooglewallet", "1");
 		tag(b, "enablemycard", "1");
-		tag(b, "enableshop", "1");
+		// 0: the menu's buy button opens the payment chooser (Xa_py); 1 would go straight to Google Play
+		tag(b, "enableshop", "0");
 		tag(b, "enablewebpayment", "1");
 		tag(b, "enablefbshare", "1");
 		tag(b, "fbshareerrorvalid", "0");
@@ -265,8 +277,8 @@ final class HttpStandIn implements HttpHandler {
 
 	/**
 	 * role: with a role value (requestRole) the role choice; otherwise (loginFirstTime) first=1
-	 * sets the nickname to acc, first=0 changes the account name and the password (an empty one
-	 * keeps its value).
+	 * sets the nickname to acc (one another account has is refused), first=0 changes the account
+	 * name and the password (an empty one keeps its value).
 	 */
 	private String role(Map<String, String> p) {
 		Accounts.Account a = accounts.session(p.get("ud"), p.get("lgk"));
@@ -275,11 +287,17 @@ final class HttpStandIn implements HttpHandler {
 		}
 		if (p.containsKey("role")) {
 			a.role = (int) number(p.get("role"), a.role);
-			a.icon = a.role;
+			// the icon is the role's place among the app's icon sheets (r1_icons is 0)
+			a.icon = a.role - 1;
 		} else if ("1".equals(p.get("first"))) {
 			String nickname = value(p, "acc").trim();
 			if (nickname.length() < 2 || nickname.length() > 10) {
 				return result(101, tagged("msg", "A nickname has 2 to 10 characters."));
+			}
+			for (Accounts.Account other : accounts.all()) {
+				if (other != a && other.nickname.equalsIgnoreCase(nickname)) {
+					return result(103, tagged("msg", "That nickname is taken."));
+				}
 			}
 			a.nickname = nickname;
 		} else {
@@ -475,6 +493,15 @@ final class HttpStandIn implements HttpHandler {
 				b.append("<p>The stand-in server has no customer service.</p>");
 			}
 			return html("Customer service", b);
+		} else if ("/rate".equals(path)) {
+			b.append("<h1>Rate the game</h1><p>The stand-in server has no store page to rate the game on.</p>");
+			return html("Rate the game", b);
+		} else if ("/agreement".equals(path)) {
+			b.append("<h1>User agreement</h1><p>The stand-in server keeps no user agreement.</p>");
+			return html("User agreement", b);
+		} else if ("/rules".equals(path)) {
+			b.append("<h1>Rules</h1><p>The stand-in server keeps no rules page.</p>");
+			return html("Rules", b);
 		} else if ("/download".equals(path)) {
 			b.append("<h1>Download</h1><p>The stand-in server has no newer version than version code ")
 					.append(RELEASED_VERSION).append(".</p>");
@@ -635,6 +662,14 @@ final class HttpStandIn implements HttpHandler {
 
 	private static void tag(StringBuilder b, String name, String text) {
 		b.append('<').append(name).append('>').append(esc(text)).append("</").append(name).append('>');
+	}
+
+	private static void notice(StringBuilder b, String title, String message, int type) {
+		b.append("<notice>");
+		tag(b, "title", title);
+		tag(b, "message", message);
+		tag(b, "type", String.valueOf(type));
+		b.append("</notice>");
 	}
 
 	private static String tagged(String name, String text) {

@@ -305,7 +305,6 @@ public final class GameState {
     public static boolean hasCoinTotal = false;
     public static String nickname = "";
     public static String nicknameInput = "";
-    public static boolean needNickname = false;
     public static String rankName = "";
     public static String friendIds = "";
     public static int avatarIndex = 0;
@@ -318,8 +317,6 @@ public final class GameState {
     public static int pointMode = 0;
     public static int requestCounter = 0;
     public static long lastRequestTime = 0;
-    public static long lastSyncTime = 0;
-    public static long lastRefreshTime = 0;
     public static int visitCount = 0;
     public static int launchCount = 0;
     public static int count = 0;
@@ -620,6 +617,7 @@ public final class GameState {
             language = sp.getInt("Language", language);
             locale = languageLocale(language);
         }
+        nickname = sp.getString("SingleRecord_Nickname", nickname);
     }
 
     /**
@@ -854,8 +852,11 @@ public final class GameState {
             }
         }
         account = newAccount;
-        password = newPassword;
-        saveAccount(activity, newAccount, newPassword, remember);
+        // An account-only change leaves the password field empty: the old password stays.
+        if (!"".equals(newPassword)) {
+            password = newPassword;
+        }
+        saveAccount(activity, newAccount, password, remember);
     }
 
     /**
@@ -887,13 +888,14 @@ public final class GameState {
     }
 
     /**
-     * Keeps a changed nickname for this run and under SingleNickname, where Xa_sgl reads it.
+     * Keeps a changed nickname for this run and under SingleRecord_Nickname, where the record
+     * screens and the next start read it.
      */
     public static void saveNickname(Context context, String name, int uid, String extra) {
         nickname = name;
         try {
             SharedPreferences.Editor e = context.getSharedPreferences(prefsName, 0).edit();
-            e.putString("SingleNickname", name);
+            e.putString("SingleRecord_Nickname", name);
             e.commit();
         } catch (Exception e) {
             if (AppUtils.debug) {

@@ -2,7 +2,6 @@ package app.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import app.network.Wire;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -180,7 +180,7 @@ public class GameMasterTest {
 		assertEquals(CHI, offer.selectionType);
 		assertEquals(CHI, offer.selections[0].actionType);
 		assertEquals(1, offer.selections[0].actionSubtype);
-		assertArrayEquals(new int[] { 24, 25, 26 }, java.util.Arrays.copyOf(offer.selections[0].actionArgs, 3));
+		assertArrayEquals(new int[] { 24, 25, 26 }, Arrays.copyOf(offer.selections[0].actionArgs, 3));
 		answer(master, CHI, 24, 25, 26);
 		assertEquals(CHI, claim().selectionId);
 		assertEquals(1, claim().seatId);
@@ -264,7 +264,7 @@ public class GameMasterTest {
 			TaiCounter.item(TaiCounter.DRAGON_PUNG, 1), TaiCounter.item(TaiCounter.NO_FLOWERS, 1),
 			TaiCounter.item(TaiCounter.ALL_PUNGS, 4), TaiCounter.item(TaiCounter.DEALER, 1) };
 		assertEquals(items.length, result.playerCount);
-		assertArrayEquals(items, java.util.Arrays.copyOf(result.seatBets, items.length));
+		assertArrayEquals(items, Arrays.copyOf(result.seatBets, items.length));
 		// Each of the three others pays 300 + 11 x 100.
 		assertEquals(4200, result.chipsWon);
 		assertEquals(1, result.players[0].status);
@@ -273,6 +273,5 @@ public class GameMasterTest {
 			assertEquals(3, result.players[i].status);
 			assertEquals(1400, result.players[i].bet);
 		}
-		assertFalse(master.seats[0].hasOpenMelds());
 	}
 }

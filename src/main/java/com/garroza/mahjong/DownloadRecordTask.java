@@ -47,7 +47,7 @@ class DownloadRecordTask extends AsyncTask<Void, Void, MailResponseHandler>
 
 						String[] tag = element[0].split("=", 2);
 						GameState.nickname = tag[1];
-						editor.putString("SingleNickname", GameState.nickname);
+						editor.putString("SingleRecord_Nickname", GameState.nickname);
 						
 						for (int index = 0; index < owner.activity.recordKeys.length; index++)
 						{

@@ -8,8 +8,7 @@ import app.response.ServerApi;
 import app.response.UserInfoHandler;
 
 /**
- * The fourth constructor argument is what saveNickname receives on success. NicknameSubmitListener
- * passes GameState.userId there.
+ * Sends the new nickname; on success it is saved as the player's nickname.
  */
 class NicknameChangeTask extends AsyncTask<Void, Void, UserInfoHandler> {
 	final NicknameSubmitListener owner;
@@ -53,7 +52,7 @@ class NicknameChangeTask extends AsyncTask<Void, Void, UserInfoHandler> {
 		// show dialogs
 		if(resultCode == 100) {
 			// set changed nickname
-			GameState.saveNickname(activity, currentNickname, GameState.userId, "");
+			GameState.saveNickname(activity, nickname, GameState.userId, "");
 			// Refreshed after saving so the view reflects the stored value.
 			activity.refreshGameView();
 			GameState.showAlert(activity, activity.getString(R.string.title_update), activity.getString(R.string.nickname_success));

@@ -47,9 +47,9 @@ public class Xa_mi extends Xa
 			switchActivity(Xa_w.class);
 		}
 		else if (resultCode == 100) {
-			// The account captured at submit time is passed alongside the current
-			// GameState.account and the new password.
-			app.ui.GameState.updateAccount(this, account, app.ui.GameState.account, password);				
+			// The reply has set GameState.account to the new name; the account captured at submit
+			// time is the old one.
+			app.ui.GameState.updateAccount(this, app.ui.GameState.account, account, password);				
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setIcon(R.drawable.icon_happy);
@@ -100,7 +100,7 @@ public class Xa_mi extends Xa
 		if (!updating) {
 			updating = true;
 			
-			if (accountName != "") {
+			if (!"".equals(accountName)) {
 				resultCode++;
 				int strLen = accountName.length();
 				// Lengths 2 to 12 inclusive pass. "ab" is accepted; a 13-character name is
@@ -115,7 +115,7 @@ public class Xa_mi extends Xa
 			}
 			// A confirmation entered without a password fails the length check on the empty
 			// password.
-			if (password != "" || confirmPassword != "") {
+			if (!"".equals(password) || !"".equals(confirmPassword)) {
 				resultCode++;
 				int strLen = password.length();
 				if (strLen < 2 || strLen > 12) {

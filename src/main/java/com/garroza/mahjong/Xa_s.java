@@ -184,15 +184,15 @@ public class Xa_s extends Xa {
 			}
 			// 900000 ms is 15 minutes. Data and points are reloaded only when the last sync is
 			// older than that.
-			if (System.currentTimeMillis() - GameState.lastSyncTime > 900000L) {
+			if (System.currentTimeMillis() - GameState.lastRequestTime > 900000L) {
 				new LoadDataTask(this, this).execute();
 				new FetchPointsTask(this).execute();
 			}
 			new InitDataTask(this).execute();
 			// The flag is cleared before showing the dialog, so it appears once. Otherwise screen
 			// 2 or 3 is picked at random with ads on, and screen 3 without them.
-			if (GameState.needNickname) {
-				GameState.needNickname = false;
+			if (GameState.firstLogin) {
+				GameState.firstLogin = false;
 				showNicknameDialog();
 			}
 			else

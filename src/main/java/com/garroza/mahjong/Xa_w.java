@@ -87,7 +87,10 @@ public class Xa_w extends Xa
 				byte cnt = AppUtils.getNetworkType(this);
 				// started is still false on the first pass (it is set further down), so a first
 				// start never counts as a change. A changed type, or a stored type of 0, re-arms
-				// the toast and forces the sound reload below.
+				// the toast and forces the sound reload below. The first pass takes the type as the
+				// one to compare with, since nothing before it stores one.
+				if (!GameState.started)
+					GameState.connectionType = cnt;
 				if (GameState.started && (GameState.connectionType == 0 || GameState.connectionType != cnt))
 				{
 					GameState.connectionInfo = AppUtils.getConnectionInfo(this);
@@ -168,9 +171,9 @@ public class Xa_w extends Xa
 				checkTask.execute(new Void[0]);
 
 
-				// 900000 ms is 15 minutes. Sounds reload when the last refresh is older than that
-				// or the connection changed.
-				if (((System.currentTimeMillis() - GameState.lastRefreshTime) > 900000) || resourceConfigChange)
+				// 900000 ms is 15 minutes. Sounds reload, with a new config request, when the last
+				// config request is older than that or the connection changed.
+				if (((System.currentTimeMillis() - GameState.lastRequestTime) > 900000) || resourceConfigChange)
 				{
 					SoundLoadTask soundTask = new SoundLoadTask(this, this);
 					soundTask.execute(new Void[0]);

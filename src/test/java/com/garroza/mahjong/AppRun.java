@@ -7,18 +7,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui2.SceneNode;
 import server.StandInServers;
 
 /**
@@ -45,8 +54,8 @@ import server.StandInServers;
  * launcher Xa_spl, idling the main looper while the servers answer. It follows the app from
  * screen to screen, logs each screen it reaches and writes a picture of it to target/screens/
  * (a menu screen's scene drawn by the screen's own drawFrame, with the window's views and the
- * dialog in front over it; for other screens, such as the GL table, the window's views and the
- * dialog). The taps (-Dtaps, comma separated) are played one after
+ * dialog in front over it; for the GL table, its scene graph through the nodes' canvas drawSelf
+ * under them; for other screens, the window's views and the dialog). The taps (-Dtaps, comma separated) are played one after
  * another on the current screen: a number taps the widget with that tag, x:y taps that point
  * (1280x720 scene units on the menu screens, pixels elsewhere), ok presses the latest dialog's
  * OK button, back presses the back key. After the taps it goes on for -Dwait seconds (60).
@@ -155,7 +164,7 @@ public class AppRun {
 	}
 
 	/** Writes a picture of the screen to the screens folder. */
-	private void shoot(Activity activity, String suffix) {
+	private void shoot(Activity activity, String suffix) throws ReflectiveOperationException {
 		View decor = activity.getWindow().getDecorView();
 		int w = decor.getWidth() > 0 ? decor.getWidth() : 1280;
 		int h = decor.getHeight() > 0 ? decor.getHeight() : 720;
@@ -180,6 +189,16 @@ public class AppRun {
 			}
 			canvas.drawBitmap(scene, null, new Rect(0, 0, w, h), new Paint(Paint.FILTER_BITMAP_FLAG));
 		}
+		View gl = findGl(decor);
+		if (gl != null) {
+			// The GL table: its scene graph (960x640, y up) through the nodes' own canvas drawSelf.
+			Matrix design = new Matrix();
+			design.setScale(w / 960f, h / 640f);
+			synchronized (get(gl.getClass(), "lock", gl)) {
+				drawNode(canvas, (SceneNode) get(gl.getClass(), "sceneLayer", gl), design, 640);
+			}
+			canvas.setMatrix(null);
+		}
 		// The window's views over it, without the window background.
 		Drawable background = decor.getBackground();
 		decor.setBackground(null);
@@ -203,6 +222,66 @@ public class AppRun {
 		} catch (Exception e) {
 			log("screenshot %s failed: %s", file.getPath(), e);
 		}
+	}
+
+	private static View findGl(View view) {
+		View found = view instanceof GLSurfaceView ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = findGl(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
+	}
+
+	private static Object get(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/**
+	 * A node in SceneNode.renderTree's order (z < 0 children, itself, the rest), placed as
+	 * SceneNode.applyFlippedTransform places it, but with the y pivots flipped too, as GL has them.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void drawNode(Canvas canvas, SceneNode node, Matrix parent, int parentHeight) throws ReflectiveOperationException {
+		if (node.isVisible()) {
+			call(node, "ensureSorted");
+			call(node, "validateBounds");
+			call(node, "applyAlpha");
+			Point origin = new Point();
+			node.computeOrigin(origin);
+			int w = node.getWidth2(), h = node.getHeight2();
+			Matrix matrix = new Matrix(parent);
+			matrix.preTranslate(origin.x, parentHeight - origin.y - h);
+			matrix.preRotate(node.getRotation(), w * node.getRotationCenter().x, h * (1 - node.getRotationCenter().y));
+			matrix.preScale(node.getScale().x, node.getScale().y, w * node.getScaleCenter().x, h * (1 - node.getScaleCenter().y));
+			boolean drawn = false;
+			for (SceneNode child : (List<SceneNode>) get(SceneNode.class, "children", node)) {
+				drawn = drawn || child.getZOrder() >= 0 && drawSelf(canvas, node, matrix);
+				drawNode(canvas, child, matrix, h);
+			}
+			if (!drawn) {
+				drawSelf(canvas, node, matrix);
+			}
+		}
+	}
+
+	/** drawSelf with the node's own alpha and colour matrix, as GL uses them. */
+	private static boolean drawSelf(Canvas canvas, SceneNode node, Matrix matrix) throws ReflectiveOperationException {
+		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		paint.setAlpha(node.getAlpha());
+		if (node.getColorMatrix() != null) {
+			paint.setColorFilter(new ColorMatrixColorFilter(node.getColorMatrix()));
+		}
+		canvas.setMatrix(matrix);
+		call(node, "drawSelf", canvas, paint);
+		return true;
+	}
+
+	private static void call(SceneNode node, String name, Object... args) throws ReflectiveOperationException {
+		Method method = SceneNode.class.getDeclaredMethod(name, args.length == 0 ? new Class<?>[0] : new Class<?>[] { Canvas.class, Paint.class });
+		method.setAccessible(true);
+		method.invoke(node, args);
 	}
 
 	/** Hands drawFrame a canvas on a bitmap instead of the surface's. */

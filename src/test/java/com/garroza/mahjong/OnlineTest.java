@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,7 +113,8 @@ public class OnlineTest {
 		Xa_lg login = TestSteps.open(intent);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		((BaseGameView) login.inputHandler).clickById(1003);
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
 		assertEquals(String.format(Locale.US, login.getString(R.string.success_register), GameState.account,
 				GameState.password), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		return login;
@@ -126,7 +128,8 @@ public class OnlineTest {
 		type(login, 1007, password + "x");
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		((BaseGameView) login.inputHandler).clickById(1001);
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
 		assertEquals(login.getString(R.string.error_login_passworderror),
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(Shadows.shadowOf(login).getNextStartedActivity());

@@ -1,0 +1,288 @@
+package com.garroza.mahjong;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.GameState;
+import app.ui.UpdateInfo;
+import server.StandInServers;
+
+/**
+ * The welcome screen's own jobs (the update offer, the connection toast, the menu's pages) and
+ * the come-back notification set when the player leaves, with the stand-in servers answering the
+ * config sync the splash makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WelcomeTest {
+	private StandInServers servers;
+
+	@Before
+	public void startServers() throws Exception {
+		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
+		servers.start();
+		// The notices of earlier config syncs in this process would be shown again.
+		GameState.notices.clear();
+	}
+
+	@After
+	public void stopServers() {
+		TestSteps.closeAll();
+		servers.stop();
+		GameState.updateInfo = new UpdateInfo();
+		GameState.notices.clear();
+	}
+
+	private static Intent next(Activity activity, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (intent != null) return intent;
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		return null;
+	}
+
+	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+	}
+
+	/** The launcher, through the splash's config sync with the stand-in, to the welcome screen. */
+	private static Xa_w launch() throws Exception {
+		Xa_spl splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
+		Intent intent = next(splash, 20000);
+		assertEquals(Xa_w.class.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return TestSteps.open(intent);
+	}
+
+	private static void setNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static void key(Activity activity, int keyCode) throws InterruptedException {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		ShadowLooper.idleMainLooper();
+		// The scene drops keys that follow each other within 100 ms.
+		Thread.sleep(150);
+	}
+
+	private static AlertDialog dialogTitled(String title) {
+		AlertDialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing()
+					&& title.equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle()))) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) return (WebView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(url, 200, c.getResponseCode());
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);
+			return out.toByteArray();
+		}
+	}
+
+	@Test
+	public void anUpdateInTheConfigIsOfferedAndConfirmingDownloadsItsApk() throws Exception {
+		// An installed version older than the stand-in's release: its config names an update.
+		Application app = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Xa_w welcome = launch();
+
+		AlertDialog update = dialogTitled(welcome.getString(R.string.title_update));
+		assertNotNull(update);
+		assertEquals(GameState.updateInfo.message, String.valueOf(Shadows.shadowOf(update).getMessage()));
+		// Not a forced update: it can be put off.
+		assertEquals(View.VISIBLE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog progress = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog) progress = d;
+		assertNotNull(progress);
+
+		// ApkDownloadThread saves the config's apk address to Downloads and closes the progress.
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+				app.getPackageName() + ".apk");
+		Dialog shown = progress;
+		idleUntil(() -> welcome.updateProgressDialog == null && !shown.isShowing(), 10000);
+		assertFalse(progress.isShowing());
+		assertTrue(apk.exists());
+		assertArrayEquals(fetch(GameState.updateInfo.apkUrl), Files.readAllBytes(apk.toPath()));
+		// What came is no archive signed like the installed app, so no install is offered.
+		assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void theConnectionToastNamesTheConnectionOnceUntilItChanges() throws Exception {
+		// As in a fresh process: no welcome screen shown yet, so no toast either.
+		Field shown = Xa_w.class.getDeclaredField("_connectionShown");
+		shown.setAccessible(true);
+		shown.setBoolean(null, false);
+		GameState.started = false;
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Xa_w welcome = launch();
+		assertTrue(ShadowToast.showedToast(welcome.getString(R.string.connection_txt_wifi)));
+
+		// Back on the welcome screen over the same connection: no second toast.
+		int toasts = ShadowToast.shownToastCount();
+		TestSteps.open(new Intent(welcome, Xa_w.class));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+
+		// Another connection type is named again.
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		TestSteps.open(new Intent(welcome, Xa_w.class));
+		assertEquals(welcome.getString(R.string.connection_txt_3G), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMenuOpensTheRateAgreementAndRulesPagesTheConfigNames() throws Exception {
+		Xa_w welcome = launch();
+		String base = "http://127.0.0.1:" + StandInServers.HTTP_PORT + "/";
+		// Menu grid, four to a row: music, service, rate, notice / language, agreement, rules, exit.
+		String[] pages = { "rate", "agreement", "rules" };
+		int[][] cells = { { 2, 0 }, { 1, 1 }, { 2, 1 } };
+		for (int i = 0; i < pages.length; i++) {
+			((BaseGameView) welcome.inputHandler).clickById(900);
+			ShadowLooper.idleMainLooper();
+			// The first arrow selects the top-left item; the arrows then move to the page's item.
+			key(welcome, KeyEvent.KEYCODE_DPAD_RIGHT);
+			for (int c = 0; c < cells[i][0]; c++) key(welcome, KeyEvent.KEYCODE_DPAD_RIGHT);
+			for (int r = 0; r < cells[i][1]; r++) key(welcome, KeyEvent.KEYCODE_DPAD_DOWN);
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			key(welcome, KeyEvent.KEYCODE_ENTER);
+			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 3000);
+
+			AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(pages[i], page != before && page.isShowing());
+			WebView view = findWebView(page.getWindow().getDecorView());
+			String url = Shadows.shadowOf(view).getLastLoadedUrl();
+			assertTrue(url, url.startsWith(base + pages[i] + "?"));
+			page.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void leavingThroughTheExitDialogSetsTheComeBackNotificationWhichOpensTheSplash() throws Exception {
+		Xa_w welcome = launch();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+		// Back asks first; Cancel stays and sets nothing.
+		key(welcome, KeyEvent.KEYCODE_BACK);
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(welcome.getString(R.string.alert_dlg_exitlogoutmsg), String.valueOf(Shadows.shadowOf(exit).getMessage()));
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(alarms.peekNextScheduledAlarm());
+		assertFalse(welcome.isFinishing());
+
+		key(welcome, KeyEvent.KEYCODE_BACK);
+		long now = System.currentTimeMillis();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(welcome.isFinishing());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(AlarmManager.RTC, alarm.type);
+		// The config gives the delay in minutes; notificationDelay holds it in seconds.
+		long delay = GameState.notificationDelay * 1000L;
+		assertTrue(delay > 0);
+		assertTrue(alarm.triggerAtTime >= now + delay && alarm.triggerAtTime <= System.currentTimeMillis() + delay);
+
+		// When it goes off, Xr_n posts the config's text; a tap on it opens the splash.
+		// (The host delivers no explicit broadcast to a manifest receiver without a filter, so the
+		// receiver the manifest declares under the alarm's component takes it here.)
+		Intent broadcast = Shadows.shadowOf(alarm.operation).getSavedIntent();
+		assertNotNull(app.getPackageManager().getReceiverInfo(broadcast.getComponent(), 0));
+		((BroadcastReceiver) Class.forName(broadcast.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+				.onReceive(app, broadcast);
+		Notification n = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(100);
+		assertNotNull(n);
+		assertTrue(GameState.notificationMessages.contains(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
+		assertEquals(app.getString(R.string.app_name), String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+		n.contentIntent.send();
+		ShadowLooper.idleMainLooper();
+		Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(Xa_spl.class.getName(), opened.getComponent().getClassName());
+	}
+}
