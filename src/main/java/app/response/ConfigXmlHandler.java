@@ -98,7 +98,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("enableadcolonyv4vc")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableAdColonyV4vc = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.watchAdEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("enableadcolony")) {
 			handled = true;

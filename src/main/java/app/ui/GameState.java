@@ -459,7 +459,6 @@ public final class GameState {
     public static boolean adColonyEnabled = false;
     public static boolean adColonyLocked = false;
     public static int adColonyFlag = 0;
-    public static boolean enableAdColonyV4vc = false;
     public static boolean watchAdEnabled = false;
     public static boolean facebookEnabled = false;
     public static boolean fbLogin = false;

@@ -28,6 +28,8 @@ class ExchangeWebViewClient extends WebViewClient {
             p = params[1].split("&", -1);
             if (p != null) {
                 boolean forceLogout = false;
+                // Each page reports its own exchange: one without addpoint shows no dialog.
+                owner.lastTimestamp = 0;
 
                 for (int i = 0; i < p.length; i++) {
                     // Limit 2 keeps any further '=' inside the value.

@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.GameState;
 
@@ -45,16 +43,11 @@ public class ArtTest {
 		Xa_w welcome = TestSteps.launch();
 		assertEquals(Collections.emptyList(), fallbacks());
 
-		((BaseGameView) welcome.inputHandler).clickById(1001);
-		Xa_sgl single = TestSteps.open(TestSteps.next(welcome, 2000));
-		((BaseGameView) single.inputHandler).clickById(SinglePlayListener.MESSAGE_ID);
-		Xa_gsgl game = TestSteps.open(TestSteps.next(single, 2000));
+		Xa_sgl single = TestSteps.open(TestSteps.tap(welcome, 1001, 2000));
+		Xa_gsgl game = TestSteps.open(TestSteps.tap(single, SinglePlayListener.MESSAGE_ID, 2000));
 		// LoadTask stores its loading time once initGame has built the table.
 		SharedPreferences prefs = game.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE);
-		for (int t = 0; t < 15000 && !prefs.contains("loading_games"); t += 100) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(2);
-		}
+		TestSteps.idleUntil(() -> prefs.contains("loading_games"), 15000);
 		assertTrue(prefs.contains("loading_games"));
 		assertEquals(Collections.emptyList(), fallbacks());
 	}

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.garroza.mahjong.TestSteps.assertScreen;
+import static com.garroza.mahjong.TestSteps.idleUntil;
+import static com.garroza.mahjong.TestSteps.tap;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -71,22 +75,15 @@ public class GameStateTest {
 		GameState.mySeatNo = 0;
 	}
 
-	private static Intent tap(Xa screen, int tag) {
-		return tap(screen, tag, 2000);
-	}
-
 	/**
-	 * Taps the widget with this tag and returns the screen the app starts within ms. Waits where
-	 * nothing opens stay short: the host's ViewFlipper divides by zero when an empty marquee flips
-	 * (after 3 s).
+	 * Taps the widget and returns the screen the app starts within ms of its own clock. The waits
+	 * where nothing opens step the clock alone, as no thread of the app's answers these taps, and
+	 * stay short: the host's ViewFlipper divides by zero when an empty marquee flips (after 3 s).
 	 */
-	private static Intent tap(Xa screen, int tag, long ms) {
+	private static Intent tapOnAppClock(Xa screen, int tag, long ms) {
 		((BaseGameView) screen.inputHandler).clickById(tag);
-		return TestSteps.next(screen, ms);
-	}
-
-	private static void assertScreen(Class<?> expected, Intent intent) {
-		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		return Shadows.shadowOf(screen).getNextStartedActivity();
 	}
 
 	@Test
@@ -104,19 +101,19 @@ public class GameStateTest {
 
 	@Test
 	public void noticeReturnsToTheScreenThatOpenedIt() throws Exception {
-		Xa_sgl single = TestSteps.open(tap(TestSteps.launch(), 1001));
-		Xa_sglrc record = TestSteps.open(tap(single, RecordListener.MESSAGE_ID));
+		Xa_sgl single = TestSteps.open(tap(TestSteps.launch(), 1001, 2000));
+		Xa_sglrc record = TestSteps.open(tap(single, RecordListener.MESSAGE_ID, 2000));
 		record.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		ShadowLooper.idleMainLooper();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.menu_notice).performClick();
 		Intent notice = TestSteps.next(record, 2000);
 		assertScreen(Xa_n.class, notice);
-		assertScreen(Xa_sglrc.class, tap(TestSteps.open(notice), 901));
+		assertScreen(Xa_sglrc.class, tap(TestSteps.open(notice), 901, 2000));
 
 		// Opened by a screen that names no return target (the game menu's notice button), back
 		// goes to the game menu, not to the target the last opening left.
-		assertScreen(Xa_s.class, tap(TestSteps.open(new Intent(record, Xa_n.class)), 901));
+		assertScreen(Xa_s.class, tap(TestSteps.open(new Intent(record, Xa_n.class)), 901, 2000));
 	}
 
 	@Test
@@ -142,9 +139,9 @@ public class GameStateTest {
 		});
 		receiver.setDaemon(true);
 		receiver.start();
-		awaitSize(read, 1);
+		idleUntil(() -> read.size() >= 1, 5000);
 		peer.close();
-		awaitSize(read, 2);
+		idleUntil(() -> read.size() >= 2, 5000);
 		assertEquals(Arrays.asList("hello", "0"), read);
 
 		receiver.running = false;
@@ -155,17 +152,10 @@ public class GameStateTest {
 		server.close();
 	}
 
-	private static void awaitSize(List<String> list, int size) throws InterruptedException {
-		for (int t = 0; t < 5000 && list.size() < size; t += 20) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void singlePlayResultIsShownOnTheRecordPage() throws Exception {
 		// The single-play menu first (its first opening sets up the record), then a game's end.
-		Xa_sgl single = TestSteps.open(tap(TestSteps.launch(), 1001));
+		Xa_sgl single = TestSteps.open(tap(TestSteps.launch(), 1001, 2000));
 
 		// The single-play table's result screen, as MahjongView builds it, with the local player
 		// (seat 1) winning by self-draw.
@@ -187,7 +177,7 @@ public class GameStateTest {
 		result.players[0].bet = 20;
 		new ResultScreen(single, table, messenger, handler, root, renderer).showResult(result);
 
-		Xa_sglrc record = TestSteps.open(tap(single, RecordListener.MESSAGE_ID));
+		Xa_sglrc record = TestSteps.open(tap(single, RecordListener.MESSAGE_ID, 2000));
 		String page = Shadows.shadowOf(record.webView).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains(row(record, R.string.html_record_point, "12345")));
 		assertTrue(page, page.contains(row(record, R.string.html_record_zhiomo, "1")));
@@ -218,8 +208,8 @@ public class GameStateTest {
 
 		// Payment menu: Google Wallet is offered, MyCard is not.
 		Xa_py payment = TestSteps.open(new Intent(welcome, Xa_py.class));
-		assertNull(tap(payment, 1002, 500));
-		assertScreen(Xa_pgwl.class, tap(payment, 1001));
+		assertNull(tapOnAppClock(payment, 1002, 500));
+		assertScreen(Xa_pgwl.class, tap(payment, 1001, 2000));
 
 		// Welcome screen: the forced update offers no cancel.
 		TestSteps.open(new Intent(welcome, Xa_w.class));
@@ -232,7 +222,7 @@ public class GameStateTest {
 
 		// Single play: while it is blocked the start button shows the closing notice instead.
 		Xa_sgl single = TestSteps.open(new Intent(welcome, Xa_sgl.class));
-		assertNull(tap(single, SinglePlayListener.MESSAGE_ID, 500));
+		assertNull(tapOnAppClock(single, SinglePlayListener.MESSAGE_ID, 500));
 		ShadowLooper.idleMainLooper();
 		assertEquals("single play is closed", String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}

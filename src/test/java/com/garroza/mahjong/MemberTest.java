@@ -5,32 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static com.garroza.mahjong.TestSteps.answer;
+import static com.garroza.mahjong.TestSteps.assertScreen;
+import static com.garroza.mahjong.TestSteps.fetch;
+import static com.garroza.mahjong.TestSteps.idleUntil;
+import static com.garroza.mahjong.TestSteps.link;
+import static com.garroza.mahjong.TestSteps.next;
+import static com.garroza.mahjong.TestSteps.swipe;
+import static com.garroza.mahjong.TestSteps.tap;
+import static com.garroza.mahjong.TestSteps.tapForDialog;
+import static com.garroza.mahjong.TestSteps.type;
+import static com.garroza.mahjong.TestSteps.webView;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.GameState;
-import server.StandInServers;
 
 /**
  * The main menu after login and the member centre (account change, role, record page) through
@@ -47,104 +44,31 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MemberTest {
-	private StandInServers servers;
+public class MemberTest extends WithStandIns {
 	private long pointBalance;
 	private String account;
 	private String password;
 
 	@Before
+	@Override
 	public void startServers() throws Exception {
 		pointBalance = GameState.pointBalance;
 		account = GameState.account;
 		password = GameState.password;
-		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
-		servers.start();
+		super.startServers();
 	}
 
 	@After
+	@Override
 	public void stopServers() {
-		TestSteps.closeAll();
-		servers.stop();
+		super.stopServers();
 		GameState.pointBalance = pointBalance;
 		GameState.account = account;
 		GameState.password = password;
 	}
 
-	/** Idles the main looper while the servers answer, until the activity starts another one. */
-	private static Intent next(Activity activity, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-			if (intent != null) return intent;
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		return null;
-	}
-
-	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
-
-	private static Intent tap(Xa screen, int tag, long millis) throws InterruptedException {
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		return next(screen, millis);
-	}
-
-	/** A finger put down at x, moved to toX and lifted, in scene units (1280x720). */
-	private static void swipe(Xa screen, float x, float toX, float y) {
-		BaseGameView view = screen.inputHandler;
-		float[] point = { x, y, toX, y };
-		view.viewMatrix.mapPoints(point);
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-		if (toX != x) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, point[2], point[3], 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[2], point[3], 0));
-	}
-
-	/** Taps a widget and waits for the answer dialog (not a progress dialog) it leads to. */
-	private static AlertDialog tapForDialog(Xa screen, int tag) throws InterruptedException {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		return answer(before);
-	}
-
-	private static AlertDialog answer(AlertDialog before) throws InterruptedException {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static String message(AlertDialog dialog) {
 		return Shadows.shadowOf(dialog).getMessage().toString();
-	}
-
-	/** Taps a text field and types into the dialog it opens. */
-	private static void type(Xa screen, int tag, String text) {
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		ShadowLooper.idleMainLooper();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The nickname dialog on screen, if one is. */
@@ -166,29 +90,11 @@ public class MemberTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		}
-	}
-
-	private static void assertScreen(Class<?> expected, Intent intent) {
-		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-	}
-
 	/** Launcher to the login screen, where a new account is registered. */
 	private static Xa_lg registerAccount() throws Exception {
-		Xa_spl splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
-		Xa_w welcome = TestSteps.open(next(splash, 20000));
-		Intent intent = tap(welcome, 1002, 3000);
-		assertScreen(Xa_lg.class, intent);
-		Xa_lg login = TestSteps.open(intent);
-		assertEquals(login.getString(R.string.title_register), Shadows.shadowOf(tapForDialog(login, 1003)).getTitle().toString());
+		Xa_lg login = TestSteps.registerAccount();
+		assertEquals(login.getString(R.string.title_register),
+				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		return login;
 	}
 
@@ -344,16 +250,14 @@ public class MemberTest {
 		Intent intent = tap(centre, 1003, 3000);
 		assertScreen(Xa_mrc.class, intent);
 		Xa_mrc record = TestSteps.open(intent);
-		WebView web = find(record.getWindow().getDecorView(), WebView.class);
+		WebView web = webView(record);
 		String url = Shadows.shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(GameState.webBaseUrl + GameState.pagePath + "?"));
 
 		// The page the web view loads is the account's record, with a logout link.
 		String page = fetch(url);
 		assertTrue(page, page.contains("<td>" + GameState.account + "</td>"));
-		Matcher link = Pattern.compile("href=\"/([^\"]*logout=1)\"").matcher(page);
-		assertTrue(page, link.find());
-		Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, GameState.webBaseUrl + link.group(1).replace("&amp;", "&"), null);
+		Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, link(page, "logout=1"), null);
 		assertScreen(Xa_w.class, next(record, 3000));
 	}
 

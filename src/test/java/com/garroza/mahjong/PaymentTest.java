@@ -5,31 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.garroza.mahjong.TestSteps.assertScreen;
+import static com.garroza.mahjong.TestSteps.fetch;
+import static com.garroza.mahjong.TestSteps.find;
+import static com.garroza.mahjong.TestSteps.idleUntil;
+import static com.garroza.mahjong.TestSteps.link;
+import static com.garroza.mahjong.TestSteps.logIn;
+import static com.garroza.mahjong.TestSteps.next;
+import static com.garroza.mahjong.TestSteps.tap;
+import static com.garroza.mahjong.TestSteps.webView;
+
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.GameState;
@@ -52,17 +48,11 @@ import tw.com.beltetia.mycardsdk.MyCardActivity_Intent;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PaymentTest {
-	private StandInServers servers;
+public class PaymentTest extends WithStandIns {
 	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
-	@Before
-	public void startServers() throws Exception {
-		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
-		servers.start();
-	}
-
 	@After
+	@Override
 	public void stopServers() {
 		for (ActivityController<?> controller : controllers) {
 			try {
@@ -71,50 +61,12 @@ public class PaymentTest {
 				// already finished
 			}
 		}
-		TestSteps.closeAll();
-		servers.stop();
-	}
-
-	private static Intent next(Activity activity, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-			if (intent != null) return intent;
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		return null;
-	}
-
-	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
-
-	private static Intent tap(Xa screen, int tag, long millis) throws InterruptedException {
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		return next(screen, millis);
-	}
-
-	private static void assertScreen(Class<?> expected, Intent intent) {
-		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+		super.stopServers();
 	}
 
 	/** Launcher, login screen, a new account registered and logged in, then the buy button. */
 	private static Xa_py openChooser() throws Exception {
-		Xa_spl splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
-		Xa_w welcome = TestSteps.open(next(splash, 20000));
-		Xa_lg login = TestSteps.open(tap(welcome, 1002, 3000));
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		((BaseGameView) login.inputHandler).clickById(1003);
-		// The progress dialog comes first, then the one that gives the new account.
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
-		Xa_s menu = TestSteps.open(tap(login, 1001, 10000));
-		Intent intent = tap(menu, 1002, 3000);
+		Intent intent = tap(logIn(), 1002, 3000);
 		assertScreen(Xa_py.class, intent);
 		return TestSteps.open(intent);
 	}
@@ -182,17 +134,6 @@ public class PaymentTest {
 		assertScreen(Xa_w.class, tap(myCard, 1001, 10000));
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the close button the screen draws at the top right of its background. */
 	private static Intent close(Xa_pw screen) throws InterruptedException {
 		View view = find(screen.getWindow().getDecorView(), PaymentCloseView.class);
@@ -208,31 +149,10 @@ public class PaymentTest {
 		return next(screen, 2000);
 	}
 
-	private static String fetch(String address) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-		assertEquals(address, 200, connection.getResponseCode());
-		try (InputStream in = connection.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			in.transferTo(bytes);
-			return bytes.toString("UTF-8");
-		}
-	}
-
-	/** The absolute address of the first link on the page whose address matches the pattern. */
-	private static String link(String page, String pattern) {
-		Matcher m = Pattern.compile("href=\"(/[^\"]*" + pattern + "[^\"]*)\"").matcher(page);
-		assertTrue(page, m.find());
-		return GameState.webBaseUrl + m.group(1).substring(1);
-	}
-
 	private static Xa_pw openWebPayment(Xa_py chooser) throws Exception {
 		Intent intent = tap(chooser, 1004, 3000);
 		assertScreen(Xa_pw.class, intent);
 		return TestSteps.open(intent);
-	}
-
-	private static WebView webView(Xa_pw screen) {
-		return find(screen.getWindow().getDecorView(), WebView.class);
 	}
 
 	@Test

@@ -5,25 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.garroza.mahjong.TestSteps.enter;
+import static com.garroza.mahjong.TestSteps.fetch;
+import static com.garroza.mahjong.TestSteps.idleUntil;
+import static com.garroza.mahjong.TestSteps.link;
+import static com.garroza.mahjong.TestSteps.tap;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.ui.GameState;
-import server.StandInServers;
 
 /**
  * Single-play records (Xa_sglrc: the local record page, reset, save and restore through the
@@ -47,7 +42,7 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RecordsTest {
+public class RecordsTest extends WithStandIns {
 	/** Records as ResultScreen keeps them (encodeRecord text), with the labels the page pairs them with. */
 	private static final Object[][] RECORD = {
 		{ "SingleRecord_Point", 5230L, R.string.html_record_point },
@@ -64,23 +59,20 @@ public class RecordsTest {
 		{ "SingleRecord_Time", 90061L, R.string.html_record_time },
 		{ "Single_RolePoint3", 880L, 0 },
 	};
-	private static final Pattern LINK = Pattern.compile("href=\"([^\"]*)\"");
-
-	private StandInServers servers;
 	private String nickname;
 
 	@Before
+	@Override
 	public void startServers() throws Exception {
 		nickname = GameState.nickname;
 		GameState.nickname = "";
-		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
-		servers.start();
+		super.startServers();
 	}
 
 	@After
+	@Override
 	public void stopServers() {
-		TestSteps.closeAll();
-		servers.stop();
+		super.stopServers();
 		GameState.nickname = nickname;
 	}
 
@@ -111,7 +103,7 @@ public class RecordsTest {
 		ButtonSkin rename = new ButtonSkin();
 		rename.setId(R.id.menu_nickname);
 		title.onResult(rename);
-		answer("Other");
+		enter("Other");
 		records = open(title, RecordListener.MESSAGE_ID);
 		assertTrue(page(records).contains("<td>Other</td>"));
 		AlertDialog restore = click(records, page(records), "itwjs:restore");
@@ -199,19 +191,10 @@ public class RecordsTest {
 	/** The launcher to the title screen, whose first visit asks for the nickname. */
 	private static Xa_sgl title(String name) throws Exception {
 		Xa_w welcome = TestSteps.launch();
-		((BaseGameView) welcome.inputHandler).clickById(1001);
-		Xa_sgl title = TestSteps.open(TestSteps.next(welcome, 2000));
-		answer(name);
+		Xa_sgl title = TestSteps.open(tap(welcome, 1001, 2000));
+		enter(name);
 		assertEquals(name, GameState.nickname);
 		return title;
-	}
-
-	/** Types into the nickname dialog and presses OK. */
-	private static void answer(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		findEditText(dialog.getWindow().getDecorView()).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The records a played game leaves, written as ResultScreen writes them. */
@@ -229,8 +212,7 @@ public class RecordsTest {
 
 	/** Taps a title-screen button and opens the screen it starts. */
 	private static <T extends Xa> T open(Xa_sgl title, int tag) throws Exception {
-		((BaseGameView) title.inputHandler).clickById(tag);
-		return TestSteps.open(TestSteps.next(title, 2000));
+		return TestSteps.open(tap(title, tag, 2000));
 	}
 
 	private static void assertRecordShown(Xa_sglrc records, String page, String name, String last) {
@@ -273,18 +255,6 @@ public class RecordsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** The first link on the page that contains part, as the WebView resolves it. */
-	private static String link(String page, String part) throws Exception {
-		Matcher m = LINK.matcher(page);
-		while (m.find()) {
-			String href = m.group(1).replace("&amp;", "&");
-			if (href.contains(part))
-				return href.startsWith("itwjs:") ? href
-						: new URL(new URL(GameState.webBaseUrl), href).toString();
-		}
-		throw new AssertionError("no link with " + part + " in " + page);
-	}
-
 	private static WebView webView(Xa_sglrk ranking) {
 		for (int i = 0; i < ranking.adContainer.getChildCount(); i++)
 			if (ranking.adContainer.getChildAt(i) instanceof WebView)
@@ -301,35 +271,5 @@ public class RecordsTest {
 				values.put(kv[0], kv[1]);
 		}
 		return values;
-	}
-
-	private static String fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		return out.toString("UTF-8");
-	}
-
-	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
-
-	private static EditText findEditText(View view) {
-		if (view instanceof EditText)
-			return (EditText) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -60,12 +60,10 @@ public class SinglePlayTest {
 		// The shuffle, the dealer and the computer seats follow GameState.random.
 		GameState.random = new Random(11);
 		Xa_w welcome = TestSteps.launch();
-		((BaseGameView) welcome.inputHandler).clickById(1001);
-		ActivityController<Xa_sgl> titleScreen = Robolectric.buildActivity(Xa_sgl.class, TestSteps.next(welcome, 2000))
+		ActivityController<Xa_sgl> titleScreen = Robolectric.buildActivity(Xa_sgl.class, TestSteps.tap(welcome, 1001, 2000))
 				.setup();
 		Xa_sgl title = titleScreen.get();
-		((BaseGameView) title.inputHandler).clickById(SinglePlayListener.MESSAGE_ID);
-		Intent next = TestSteps.next(title, 2000);
+		Intent next = TestSteps.tap(title, SinglePlayListener.MESSAGE_ID, 2000);
 		assertEquals(Xa_gsgl.class.getName(), next.getComponent().getClassName());
 		// The title screen finished itself as it started the table; the system takes it down.
 		assertTrue(title.isFinishing());

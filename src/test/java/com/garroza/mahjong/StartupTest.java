@@ -1,8 +1,10 @@
 package com.garroza.mahjong;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import static com.garroza.mahjong.TestSteps.assertScreen;
+import static com.garroza.mahjong.TestSteps.tap;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -26,23 +28,13 @@ import app.ui2.Touchable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartupTest {
-	/** Taps the widget with this tag and returns the screen the app starts next. */
-	private static Intent tap(Xa screen, int tag) {
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		return TestSteps.next(screen, 2000);
-	}
-
-	private static void assertScreen(Class<?> expected, Intent intent) {
-		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-	}
-
 	@Test
 	public void launcherReachesWelcomeWhoseButtonsAndNoticeMenuOpenTheirScreens() throws Exception {
 		Xa_w welcome = TestSteps.launch();
-		assertScreen(Xa_sgl.class, tap(welcome, 1001));
+		assertScreen(Xa_sgl.class, tap(welcome, 1001, 2000));
 
 		welcome = TestSteps.open(new Intent(welcome, Xa_w.class));
-		assertScreen(Xa_lg.class, tap(welcome, 1002));
+		assertScreen(Xa_lg.class, tap(welcome, 1002, 2000));
 
 		// The menu button (900) opens the standard menu; its notice item opens Xa_n.
 		welcome = TestSteps.open(new Intent(welcome, Xa_w.class));
@@ -55,7 +47,7 @@ public class StartupTest {
 
 		// Xa_n's back button returns to the screen that opened it.
 		Xa_n noticeScreen = TestSteps.open(notice);
-		assertScreen(Xa_w.class, tap(noticeScreen, 901));
+		assertScreen(Xa_w.class, tap(noticeScreen, 901, 2000));
 	}
 
 	@Test

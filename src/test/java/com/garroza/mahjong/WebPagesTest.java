@@ -6,30 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static com.garroza.mahjong.TestSteps.assertScreen;
+import static com.garroza.mahjong.TestSteps.fetch;
+import static com.garroza.mahjong.TestSteps.link;
+import static com.garroza.mahjong.TestSteps.logIn;
+import static com.garroza.mahjong.TestSteps.next;
+import static com.garroza.mahjong.TestSteps.tap;
+import static com.garroza.mahjong.TestSteps.webView;
+
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.GameState;
-import server.StandInServers;
 
 /**
  * The web page screens (ranking Xa_r, notices Xa_n, exchange shop Xa_c) from the main menu, with
@@ -47,105 +40,15 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WebPagesTest {
-	private StandInServers servers;
-
-	@Before
-	public void startServers() throws Exception {
-		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
-		servers.start();
-	}
-
-	@After
-	public void stopServers() {
-		TestSteps.closeAll();
-		servers.stop();
-	}
-
-	private static Intent next(Activity activity, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-			if (intent != null) return intent;
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		return null;
-	}
-
-	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
-
-	private static Intent tap(Xa screen, int tag, long millis) throws InterruptedException {
-		((BaseGameView) screen.inputHandler).clickById(tag);
-		return next(screen, millis);
-	}
-
-	private static void assertScreen(Class<?> expected, Intent intent) {
-		assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-	}
-
-	/** Launcher, login screen, a new account registered and logged in: the main menu. */
-	private static Xa_s logIn() throws Exception {
-		Xa_spl splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
-		Xa_w welcome = TestSteps.open(next(splash, 20000));
-		Xa_lg login = TestSteps.open(tap(welcome, 1002, 3000));
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		((BaseGameView) login.inputHandler).clickById(1003);
-		// The progress dialog comes first, then the one that gives the new account.
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
-		Intent intent = tap(login, 1001, 10000);
-		assertScreen(Xa_s.class, intent);
-		return TestSteps.open(intent);
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) return (WebView) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
+public class WebPagesTest extends WithStandIns {
 	/** The address the screen's WebView was asked to load. */
 	private static String loaded(Activity screen) {
-		return Shadows.shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
-	}
-
-	/** What the server answers for the address, or its redirect target ("redirect:" first). */
-	private static String fetch(String address) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (connection.getResponseCode() == 302) {
-			return "redirect:" + connection.getHeaderField("Location");
-		}
-		assertEquals(address, 200, connection.getResponseCode());
-		try (InputStream in = connection.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			in.transferTo(bytes);
-			return bytes.toString("UTF-8");
-		}
-	}
-
-	/** The absolute address of the first link on the page whose address matches the pattern. */
-	private static String link(String page, String pattern) {
-		Matcher m = Pattern.compile("href=\"(/[^\"]*" + pattern + "[^\"]*)\"").matcher(page);
-		assertTrue(page, m.find());
-		return GameState.webBaseUrl + m.group(1).substring(1);
+		return Shadows.shadowOf(webView(screen)).getLastLoadedUrl();
 	}
 
 	/** A link starts loading in the screen's WebView. */
 	private static void start(Activity screen, String address) {
-		WebView view = webView(screen.getWindow().getDecorView());
+		WebView view = webView(screen);
 		WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
 		client.onPageStarted(view, address, null);
 		ShadowLooper.idleMainLooper();

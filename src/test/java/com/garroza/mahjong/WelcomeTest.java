@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.garroza.mahjong.TestSteps.fetch;
+import static com.garroza.mahjong.TestSteps.find;
+import static com.garroza.mahjong.TestSteps.idleUntil;
+import static com.garroza.mahjong.TestSteps.shownDialog;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -24,24 +29,17 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -64,50 +62,21 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WelcomeTest {
-	private StandInServers servers;
-
+public class WelcomeTest extends WithStandIns {
 	@Before
+	@Override
 	public void startServers() throws Exception {
-		servers = new StandInServers(StandInServers.HTTP_PORT, 0);
-		servers.start();
+		super.startServers();
 		// The notices of earlier config syncs in this process would be shown again.
 		GameState.notices.clear();
 	}
 
 	@After
+	@Override
 	public void stopServers() {
-		TestSteps.closeAll();
-		servers.stop();
+		super.stopServers();
 		GameState.updateInfo = new UpdateInfo();
 		GameState.notices.clear();
-	}
-
-	private static Intent next(Activity activity, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-			if (intent != null) return intent;
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		return null;
-	}
-
-	private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
-
-	/** The launcher, through the splash's config sync with the stand-in, to the welcome screen. */
-	private static Xa_w launch() throws Exception {
-		Xa_spl splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
-		Intent intent = next(splash, 20000);
-		assertEquals(Xa_w.class.getName(), intent == null ? null : intent.getComponent().getClassName());
-		return TestSteps.open(intent);
 	}
 
 	private static void setNetwork(int type) {
@@ -125,47 +94,15 @@ public class WelcomeTest {
 		Thread.sleep(150);
 	}
 
-	private static AlertDialog dialogTitled(String title) {
-		AlertDialog found = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && d.isShowing()
-					&& title.equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle()))) {
-				found = (AlertDialog) d;
-			}
-		}
-		return found;
-	}
-
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) return (WebView) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);
-			return out.toByteArray();
-		}
-	}
-
 	@Test
 	public void anUpdateInTheConfigIsOfferedAndConfirmingDownloadsItsApk() throws Exception {
 		// An installed version older than the stand-in's release: its config names an update.
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-		Xa_w welcome = launch();
+		Xa_w welcome = TestSteps.launch();
 
-		AlertDialog update = dialogTitled(welcome.getString(R.string.title_update));
+		String title = welcome.getString(R.string.title_update);
+		AlertDialog update = shownDialog(d -> title.equals(String.valueOf(Shadows.shadowOf(d).getTitle())));
 		assertNotNull(update);
 		assertEquals(GameState.updateInfo.message, String.valueOf(Shadows.shadowOf(update).getMessage()));
 		// Not a forced update: it can be put off.
@@ -185,7 +122,7 @@ public class WelcomeTest {
 		idleUntil(() -> welcome.updateProgressDialog == null && !shown.isShowing(), 10000);
 		assertFalse(progress.isShowing());
 		assertTrue(apk.exists());
-		assertArrayEquals(fetch(GameState.updateInfo.apkUrl), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(fetch(GameState.updateInfo.apkUrl).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(apk.toPath()));
 		// What came is no archive signed like the installed app, so no install is offered.
 		assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
 	}
@@ -198,7 +135,7 @@ public class WelcomeTest {
 		shown.setBoolean(null, false);
 		GameState.started = false;
 		setNetwork(ConnectivityManager.TYPE_WIFI);
-		Xa_w welcome = launch();
+		Xa_w welcome = TestSteps.launch();
 		assertTrue(ShadowToast.showedToast(welcome.getString(R.string.connection_txt_wifi)));
 
 		// Back on the welcome screen over the same connection: no second toast.
@@ -214,7 +151,7 @@ public class WelcomeTest {
 
 	@Test
 	public void theMenuOpensTheRateAgreementAndRulesPagesTheConfigNames() throws Exception {
-		Xa_w welcome = launch();
+		Xa_w welcome = TestSteps.launch();
 		String base = "http://127.0.0.1:" + StandInServers.HTTP_PORT + "/";
 		// Menu grid, four to a row: music, service, rate, notice / language, agreement, rules, exit.
 		String[] pages = { "rate", "agreement", "rules" };
@@ -232,7 +169,7 @@ public class WelcomeTest {
 
 			AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(pages[i], page != before && page.isShowing());
-			WebView view = findWebView(page.getWindow().getDecorView());
+			WebView view = find(page.getWindow().getDecorView(), WebView.class);
 			String url = Shadows.shadowOf(view).getLastLoadedUrl();
 			assertTrue(url, url.startsWith(base + pages[i] + "?"));
 			page.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,7 +179,7 @@ public class WelcomeTest {
 
 	@Test
 	public void leavingThroughTheExitDialogSetsTheComeBackNotificationWhichOpensTheSplash() throws Exception {
-		Xa_w welcome = launch();
+		Xa_w welcome = TestSteps.launch();
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
