@@ -16,6 +16,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.GameState;
+import app.ui2.Touchable;
 
 /**
  * The free-point screen reached from the main menu's free-point offer, with the stand-in servers
@@ -55,13 +58,12 @@ public class FreePointsTest extends WithStandIns {
 		ShadowLooper.idleMainLooper();
 		Xa_sfp free = open(Xa_sfp.class, next(menu, 3000));
 		long balance = GameState.pointBalance;
-		int toasts = ShadowToast.shownToastCount();
 		int dialogs = ShadowDialog.getShownDialogs().size();
 
-		// AdColony never reports a zone with a video, so its button stays off.
-		assertNull(tap(free, AdColonyThrottledListener.MESSAGE_ID, 500));
-		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		// AdColony never reports a zone with a video, so its button stays disabled.
+		Field enabled = Touchable.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		assertFalse(enabled.getBoolean(free.inputHandler.scene.findChildByTag(AdColonyThrottledListener.MESSAGE_ID)));
 
 		// The video button asks first; a second tap within five seconds only says it is busy.
 		assertNull(tap(free, VungleThrottledListener.MESSAGE_ID, 500));

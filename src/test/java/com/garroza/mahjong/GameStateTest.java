@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
-import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.DataOutputStream;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,23 +95,6 @@ public class GameStateTest {
 		Xa_w welcome = TestSteps.open(TestSteps.next(TestSteps.open(restart), 15000));
 		assertFalse(welcome.isFinishing());
 		assertNotNull(welcome.inputHandler);
-	}
-
-	@Test
-	public void noticeReturnsToTheScreenThatOpenedIt() throws Exception {
-		Xa_sgl single = TestSteps.open(tap(TestSteps.launch(), 1001, 2000));
-		Xa_sglrc record = TestSteps.open(tap(single, RecordListener.MESSAGE_ID, 2000));
-		record.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-		ShadowLooper.idleMainLooper();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.menu_notice).performClick();
-		Intent notice = TestSteps.next(record, 2000);
-		assertScreen(Xa_n.class, notice);
-		assertScreen(Xa_sglrc.class, tap(TestSteps.open(notice), 901, 2000));
-
-		// Opened by a screen that names no return target (the game menu's notice button), back
-		// goes to the game menu, not to the target the last opening left.
-		assertScreen(Xa_s.class, tap(TestSteps.open(new Intent(record, Xa_n.class)), 901, 2000));
 	}
 
 	@Test

@@ -67,7 +67,8 @@ public class OnlineTest extends WithStandIns {
 		Intent intent = tap(menu, 1001, 3000);
 		assertScreen(Xa_svr.class, intent);
 		Xa_svr serverList = TestSteps.open(intent);
-		idleUntil(() -> GameState.servers.size() > 0, 10000);
+		// The screen's own fetch ends when it closes its progress dialog and lays out the cards.
+		idleUntil(() -> serverList.progressDialog == null, 10000);
 		assertEquals(1, GameState.servers.size());
 		assertEquals(servers.gamePort(), GameState.servers.get(0).port);
 

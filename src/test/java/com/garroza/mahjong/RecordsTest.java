@@ -160,6 +160,7 @@ public class RecordsTest extends WithStandIns {
 		assertTrue(page, page.contains("Tester: 5230 points"));
 		WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
 		client.onPageFinished(view, url);
+		assertEquals(5230L, GameState.decodeRecord(prefs(ranking).getString("SingleRecord_Point", "")));
 
 		// Another game changes the local record; the page's restore link sets it back.
 		prefs(ranking).edit().putString("SingleRecord_Point", GameState.encodeRecord(100)).commit();

@@ -72,6 +72,8 @@ public class SinglePlayTest {
 		Map<String, ?> before = new HashMap<String, Object>(pref.getAll());
 
 		Xa_gsgl game = TestSteps.open(next);
+		// The table is built on LoadTask's worker thread, which stores its loading time when done.
+		TestSteps.idleUntil(() -> pref.contains("loading_games"), 15000);
 		// The player's packets still reach the game master; they are noted on the way.
 		final MahjongView.LocalServer master = MahjongView.localServer;
 		assertNotNull(master);
@@ -81,7 +83,6 @@ public class SinglePlayTest {
 			master.onClientMessage(text);
 		};
 		SceneNode scene = (SceneNode) field(game.gameView, "sceneLayer");
-		Object scores = field(game.gameView, "resultScreen");
 
 		// The turn timer plays for the player; a pung, chow or win offered on a discard is taken
 		// with the keys (first button, confirm). Play goes on, the score table's countdown dealing
@@ -99,7 +100,7 @@ public class SinglePlayTest {
 				game.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 				game.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			}
-			SceneNode table = (SceneNode) field(scores, "resultLayer");
+			SceneNode table = (SceneNode) field(field(game.gameView, "resultScreen"), "resultLayer");
 			if (offered && table != null && !taiLines(table).isEmpty())
 				result = table;
 		}

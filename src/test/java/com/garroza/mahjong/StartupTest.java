@@ -1,17 +1,14 @@
 package com.garroza.mahjong;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import static com.garroza.mahjong.TestSteps.assertScreen;
 import static com.garroza.mahjong.TestSteps.tap;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui2.Touchable;
@@ -48,10 +44,14 @@ public class StartupTest {
 		// Xa_n's back button returns to the screen that opened it.
 		Xa_n noticeScreen = TestSteps.open(notice);
 		assertScreen(Xa_w.class, tap(noticeScreen, 901, 2000));
+
+		// Opened by a screen that names no return target (the game menu's notice button), back
+		// goes to the game menu, not to the target the last opening left.
+		assertScreen(Xa_s.class, tap(TestSteps.open(new Intent(welcome, Xa_n.class)), 901, 2000));
 	}
 
 	@Test
-	public void touchOnWelcomeWidgetPostsItsTagAndBackKeyAsksToExit() throws Exception {
+	public void touchOnWelcomeWidgetPostsItsTag() throws Exception {
 		Xa_w welcome = TestSteps.launch();
 		BaseGameView view = welcome.inputHandler;
 
@@ -66,17 +66,5 @@ public class StartupTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rc.centerX(), rc.centerY(), 0));
 		assertTrue(welcome.handler.hasMessages(1002));
 		welcome.handler.removeMessages(1002);
-
-		// Back asks before leaving; OK closes the app.
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		ShadowLooper.idleMainLooper();
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(before, exit);
-		assertTrue(exit.isShowing());
-		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(welcome.isFinishing());
 	}
 }

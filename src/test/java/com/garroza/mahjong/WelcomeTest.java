@@ -123,7 +123,9 @@ public class WelcomeTest extends WithStandIns {
 		assertFalse(progress.isShowing());
 		assertTrue(apk.exists());
 		assertArrayEquals(fetch(GameState.updateInfo.apkUrl).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(apk.toPath()));
-		// What came is no archive signed like the installed app, so no install is offered.
+		// What came is no archive signed like the installed app, so once the thread has checked
+		// that, no install is offered.
+		idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ApkDownloadThread), 10000);
 		assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
 	}
 
