@@ -14,15 +14,6 @@ public class LabelPacket extends BasePacket {
 		owner = a_Owner;
 	}
 	
-	public String toText() {
-		return Wire.format(Wire.fields(4)
-			, sequenceNo
-			, code
-			, nameA
-			, nameB
-			);
-	}
-	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;

@@ -19,18 +19,6 @@ public class PowerStatus extends BasePacket {
 		owner = a_Owner;
 	}
 	
-	public String toText() {
-		return Wire.format(Wire.fields(7)
-			, sequenceNo
-			, count
-			, flags
-			, timeA
-			, timeB
-			, levelA
-			, levelB
-			);
-	}
-	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;

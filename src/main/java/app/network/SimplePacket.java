@@ -12,13 +12,6 @@ public class SimplePacket  extends BasePacket {
 		owner = a_Owner;	
 	}
 	
-	public String toText() {
-		return Wire.format(Wire.fields(2)
-			, sequenceNo
-			, value
-			);
-	}
-	
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;
