@@ -305,7 +305,6 @@ public final class GameState {
     public static boolean hasCoinTotal = false;
     public static String nickname = "";
     public static String nicknameInput = "";
-    public static String rankName = "";
     public static String friendIds = "";
     public static int avatarIndex = 0;
     public static byte level = 0;
@@ -1100,13 +1099,14 @@ public final class GameState {
     }
 
     /**
-     * Lists the notice titles, one line each from the top of bounds, at z order layer.
+     * Lists the titles of the notices of one type (as showPage takes it), one line each from the
+     * top of bounds.
      */
-    public static void addNotice(BitmapSprite scene, List<TitleUrlInfo> items, int layer, Rect bounds, Object context) {
+    public static void addNotice(BitmapSprite scene, List<TitleUrlInfo> items, int type, Rect bounds, Object context) {
         int lineHeight = 40;
         int y = bounds.top + 10;
         for (TitleUrlInfo item : items) {
-            if (item == null || "".equals(item.title)) {
+            if (item == null || item.id != type || "".equals(item.title)) {
                 continue;
             }
             if (y + lineHeight > bounds.bottom) {
@@ -1117,7 +1117,7 @@ public final class GameState {
             line.setColor(Color.WHITE);
             line.setAnchor(0.0f, 0.0f);
             line.setPosition(bounds.left + 20, y);
-            scene.addChild(line, layer);
+            scene.addChild(line);
             y += lineHeight;
         }
     }
@@ -1365,12 +1365,12 @@ public final class GameState {
 
     /**
      * A page address with the player's context: type, screen size, user, login key, start-up flag
-     * and language as query parameters, then extra (which starts with '&').
+     * and language as query parameters, then extra, joined with '&' when it is not empty.
      */
     public static String buildUrl(String url, int type, int width, int height, String extra) {
         return String.format(Locale.US, "%s%stp=%d&sw=%d&sh=%d&ud=%d&lgk=%s&gm=%d&l=%d%s",
                 url, url.indexOf('?') >= 0 ? "&" : "?", type, width, height, userId,
-                urlEncode(loginKey), appState, language, extra == null ? "" : extra);
+                urlEncode(loginKey), appState, language, extra == null || "".equals(extra) ? "" : "&" + extra);
     }
 
     private static String urlEncode(String s) {
@@ -1664,7 +1664,7 @@ public final class GameState {
                 WebView view = createWebView(activity);
                 view.setVisibility(View.INVISIBLE);
                 view.setWebViewClient(new PromoWebViewClient(view, container, activity));
-                view.loadUrl(buildUrl(url, networkType, size[0], size[1], String.format(Locale.US, "&id=%d", flag)));
+                view.loadUrl(buildUrl(url, networkType, size[0], size[1], String.format(Locale.US, "id=%d", flag)));
                 container.addView(view, lp);
             } else if (Build.VERSION.SDK_INT > 8 && !"".equals(admobBannerId)) {
                 AdView view = new AdView(activity);

@@ -165,7 +165,7 @@ public class Xa_lb extends Xa {
          packet.sequenceNo = 1504;
          GameState.sendText(packet.header());
          GameState.lastJoinAttempt.set(0, 0, 0, 1, 1, 1977);
-         Toast.makeText(this, String.format(Locale.US, this.getString(R.string.lobby_txt_welcome), GameState.nickname, GameState.rankName, GameState.decodePoints(GameState.pointBalance)), 0).show();
+         Toast.makeText(this, String.format(Locale.US, this.getString(R.string.lobby_txt_welcome), GameState.nickname, GameState.level, GameState.decodePoints(GameState.pointBalance)), 0).show();
          long timePoints = GameState.decodePoints(GameState.pointBalance);
          if (!GameState.freePointGiven && timePoints == 0L || GameState.showFreeDialog && !GameState.freeDialogShown) {
             if (timePoints == 0L) {

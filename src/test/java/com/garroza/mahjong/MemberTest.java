@@ -264,7 +264,7 @@ public class MemberTest extends WithStandIns {
 	@Test
 	public void changesOnALoginTheServerNoLongerKnowsGoToTheWelcomeScreen() throws Exception {
 		Intent member = memberCentre();
-		fetch(GameState.buildUrl(GameState.webBaseUrl + GameState.pagePath, 0, 0, 0, "&logout=1"));
+		fetch(GameState.buildUrl(GameState.webBaseUrl + GameState.pagePath, 0, 0, 0, "logout=1"));
 
 		Xa_mi form = TestSteps.open(tap(TestSteps.open(member), 1001, 3000));
 		type(form, 1003, "secret");

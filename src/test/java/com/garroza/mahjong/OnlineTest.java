@@ -16,16 +16,24 @@ import static com.garroza.mahjong.TestSteps.type;
 import android.content.Intent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.GameState;
+import app.ui.TitleUrlInfo;
+import app.ui2.SceneNode;
+import app.ui2.TextSprite;
 
 /**
  * The online jobs through the app's own screens, against the stand-in servers (HTTP on the port
@@ -93,5 +101,41 @@ public class OnlineTest extends WithStandIns {
 		TestSteps.open(intent);
 		idleUntil(() -> GameState.mySeatNo != 0, 15000);
 		assertEquals(1, GameState.mySeatNo);
+	}
+
+	@Test
+	public void theDeclaredLobbyListsTheNoticesOfItsTypeAndWelcomesWithTheLevel() throws Exception {
+		// A start of a screen the manifest does not declare fails, as on a device.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Xa_svr serverList = TestSteps.open(tap(TestSteps.logIn(), 1001, 3000));
+		idleUntil(() -> GameState.servers.size() > 0, 10000);
+		TitleUrlInfo lobbyNotice = new TitleUrlInfo();
+		lobbyNotice.title = "Lobby notice";
+		lobbyNotice.id = 4;
+		GameState.notices.add(lobbyNotice);
+		try {
+			swipe(serverList, 640, 640, 360);
+			Intent intent = next(serverList, 10000);
+			assertScreen(Xa_lb.class, intent);
+			Xa_lb lobby = TestSteps.open(intent);
+
+			// The lobby draws the titles of its type (4) only; the other notices are not its own.
+			List<String> lines = new ArrayList<String>();
+			Field children = SceneNode.class.getDeclaredField("children");
+			children.setAccessible(true);
+			for (Object node : (List<?>) children.get(lobby.inputHandler.scene))
+				if (node instanceof TextSprite)
+					lines.add(((TextSprite) node).describe());
+			assertTrue(lines.contains(lobbyNotice.title));
+			for (TitleUrlInfo notice : GameState.notices)
+				assertEquals(notice.title, notice == lobbyNotice, lines.contains(notice.title));
+			assertTrue(GameState.notices.size() > 1);
+
+			// The welcome names the level the game server's login reply gave (the stand-in's 1).
+			assertTrue(ShadowToast.showedToast(String.format(Locale.US, lobby.getString(R.string.lobby_txt_welcome),
+					GameState.nickname, 1, GameState.decodePoints(GameState.pointBalance))));
+		} finally {
+			GameState.notices.remove(lobbyNotice);
+		}
 	}
 }

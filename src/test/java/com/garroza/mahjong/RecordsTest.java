@@ -272,4 +272,12 @@ public class RecordsTest extends WithStandIns {
 		}
 		return values;
 	}
+
+	@Test
+	public void theRankingsAddressKeepsTheLanguageApartFromItsQuery() throws Exception {
+		Xa_sglrk ranking = open(title("Tester"), RankListener.MESSAGE_ID);
+		Map<String, String> query = query(Shadows.shadowOf(webView(ranking)).getLastLoadedUrl());
+		assertEquals(String.valueOf(GameState.language), query.get("l"));
+		assertEquals("1", query.get("single"));
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -140,5 +142,18 @@ public class SinglePlayTest {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
+	}
+
+	@Test
+	public void leavingTheTableGoesBackToTheWelcomeScreen() throws Exception {
+		Xa_sgl title = TestSteps.open(TestSteps.tap(TestSteps.launch(), 1001, 2000));
+		Xa_gsgl game = TestSteps.open(TestSteps.tap(title, SinglePlayListener.MESSAGE_ID, 2000));
+		SceneNode scene = (SceneNode) field(game.gameView, "sceneLayer");
+		TestSteps.idleUntil(() -> scene.findChildByTag(1015) != null, 20000);
+		// Back asks whether to leave; OK leaves single play for the welcome screen, not the lobby.
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSteps.assertScreen(Xa_w.class, TestSteps.next(game, 5000));
+		TestSteps.closeAll();
 	}
 }

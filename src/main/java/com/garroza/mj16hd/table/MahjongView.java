@@ -999,7 +999,7 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 
 	private void leaveTable() {
 		exiting = true;
-		AppUtils.sendMessage(messenger, 8052, 0, 0);
+		AppUtils.sendMessage(messenger, GameState.offlineMode ? 8051 : 8052, 0, 0);
 	}
 
 	//
