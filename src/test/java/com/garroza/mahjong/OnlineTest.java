@@ -67,7 +67,9 @@ public class OnlineTest extends WithStandIns {
 	}
 
 	@Test
-	public void lobbyOverTheGameServerListsItsTablesAndOpensOne() throws Exception {
+	public void lobbyOverTheGameServerListsItsTablesAndNoticesAndOpensOne() throws Exception {
+		// A start of a screen the manifest does not declare fails, as on a device.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Xa_lg login = registerAccount();
 		Xa_s menu = TestSteps.open(tap(login, 1001, 10000));
 
@@ -81,10 +83,34 @@ public class OnlineTest extends WithStandIns {
 		assertEquals(servers.gamePort(), GameState.servers.get(0).port);
 
 		// A tap on the server card logs in to the game server, which opens the lobby.
-		swipe(serverList, 640, 640, 360);
-		intent = next(serverList, 10000);
-		assertScreen(Xa_lb.class, intent);
-		Xa_lb lobby = TestSteps.open(intent);
+		TitleUrlInfo lobbyNotice = new TitleUrlInfo();
+		lobbyNotice.title = "Lobby notice";
+		lobbyNotice.id = 4;
+		GameState.notices.add(lobbyNotice);
+		Xa_lb lobby;
+		try {
+			swipe(serverList, 640, 640, 360);
+			intent = next(serverList, 10000);
+			assertScreen(Xa_lb.class, intent);
+			lobby = TestSteps.open(intent);
+
+			// The lobby draws the titles of its type (4) only; the other notices are not its own.
+			List<String> lines = new ArrayList<String>();
+			Field children = SceneNode.class.getDeclaredField("children");
+			children.setAccessible(true);
+			for (Object node : (List<?>) children.get(lobby.inputHandler.scene))
+				if (node instanceof TextSprite)
+					lines.add(((TextSprite) node).describe());
+			assertTrue(lines.contains(lobbyNotice.title));
+			for (TitleUrlInfo notice : GameState.notices)
+				assertEquals(notice.title, notice == lobbyNotice, lines.contains(notice.title));
+			assertTrue(GameState.notices.size() > 1);
+		} finally {
+			GameState.notices.remove(lobbyNotice);
+		}
+		// The welcome names the level the game server's login reply gave (the stand-in's 1).
+		assertTrue(ShadowToast.showedToast(String.format(Locale.US, lobby.getString(R.string.lobby_txt_welcome),
+				GameState.nickname, 1, GameState.decodePoints(GameState.pointBalance))));
 		idleUntil(() -> lobby.listView.getAdapter().getCount() > 0, 10000);
 		assertEquals(3, lobby.listView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, lobby.listView.getVisibility());
@@ -102,41 +128,5 @@ public class OnlineTest extends WithStandIns {
 		TestSteps.open(intent);
 		idleUntil(() -> GameState.mySeatNo != 0, 15000);
 		assertEquals(1, GameState.mySeatNo);
-	}
-
-	@Test
-	public void theDeclaredLobbyListsTheNoticesOfItsTypeAndWelcomesWithTheLevel() throws Exception {
-		// A start of a screen the manifest does not declare fails, as on a device.
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Xa_svr serverList = TestSteps.open(tap(TestSteps.logIn(), 1001, 3000));
-		idleUntil(() -> GameState.servers.size() > 0, 10000);
-		TitleUrlInfo lobbyNotice = new TitleUrlInfo();
-		lobbyNotice.title = "Lobby notice";
-		lobbyNotice.id = 4;
-		GameState.notices.add(lobbyNotice);
-		try {
-			swipe(serverList, 640, 640, 360);
-			Intent intent = next(serverList, 10000);
-			assertScreen(Xa_lb.class, intent);
-			Xa_lb lobby = TestSteps.open(intent);
-
-			// The lobby draws the titles of its type (4) only; the other notices are not its own.
-			List<String> lines = new ArrayList<String>();
-			Field children = SceneNode.class.getDeclaredField("children");
-			children.setAccessible(true);
-			for (Object node : (List<?>) children.get(lobby.inputHandler.scene))
-				if (node instanceof TextSprite)
-					lines.add(((TextSprite) node).describe());
-			assertTrue(lines.contains(lobbyNotice.title));
-			for (TitleUrlInfo notice : GameState.notices)
-				assertEquals(notice.title, notice == lobbyNotice, lines.contains(notice.title));
-			assertTrue(GameState.notices.size() > 1);
-
-			// The welcome names the level the game server's login reply gave (the stand-in's 1).
-			assertTrue(ShadowToast.showedToast(String.format(Locale.US, lobby.getString(R.string.lobby_txt_welcome),
-					GameState.nickname, 1, GameState.decodePoints(GameState.pointBalance))));
-		} finally {
-			GameState.notices.remove(lobbyNotice);
-		}
 	}
 }

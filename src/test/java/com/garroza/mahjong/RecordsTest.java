@@ -148,6 +148,9 @@ public class RecordsTest extends WithStandIns {
 		String url = Shadows.shadowOf(view).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(GameState.webBaseUrl + GameState.rankPagePath + "?"));
 		Map<String, String> query = query(url);
+		// The language and the page's own parameters stand apart.
+		assertEquals(String.valueOf(GameState.language), query.get("l"));
+		assertEquals("1", query.get("single"));
 		assertEquals("90061", query.get("r1"));
 		assertEquals("16", query.get("r2"));
 		assertEquals("5230", query.get("r12"));
@@ -272,13 +275,5 @@ public class RecordsTest extends WithStandIns {
 				values.put(kv[0], kv[1]);
 		}
 		return values;
-	}
-
-	@Test
-	public void theRankingsAddressKeepsTheLanguageApartFromItsQuery() throws Exception {
-		Xa_sglrk ranking = open(title("Tester"), RankListener.MESSAGE_ID);
-		Map<String, String> query = query(Shadows.shadowOf(webView(ranking)).getLastLoadedUrl());
-		assertEquals(String.valueOf(GameState.language), query.get("l"));
-		assertEquals("1", query.get("single"));
 	}
 }

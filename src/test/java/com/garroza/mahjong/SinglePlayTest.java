@@ -58,7 +58,7 @@ public class SinglePlayTest {
 	}
 
 	@Test
-	public void theStartButtonPlaysHandsUpToAScoredWinAndTheRecord() throws Exception {
+	public void theStartButtonPlaysHandsUpToAScoredWinAndTheRecordAndBackLeavesForTheWelcomeScreen() throws Exception {
 		// The shuffle, the dealer and the computer seats follow GameState.random.
 		GameState.random = new Random(11);
 		Xa_w welcome = TestSteps.launch();
@@ -123,6 +123,11 @@ public class SinglePlayTest {
 			if (key.equals("SingleRecord_Point") || key.startsWith("Single_RolePoint"))
 				kept |= record(pref.getAll(), key) != record(before, key);
 		assertTrue(kept);
+
+		// Back asks whether to leave; OK leaves single play for the welcome screen, not the lobby.
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSteps.assertScreen(Xa_w.class, TestSteps.next(game, 5000));
 	}
 
 	private static long record(Map<String, ?> prefs, String key) {
@@ -143,18 +148,5 @@ public class SinglePlayTest {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
-	}
-
-	@Test
-	public void leavingTheTableGoesBackToTheWelcomeScreen() throws Exception {
-		Xa_sgl title = TestSteps.open(TestSteps.tap(TestSteps.launch(), 1001, 2000));
-		Xa_gsgl game = TestSteps.open(TestSteps.tap(title, SinglePlayListener.MESSAGE_ID, 2000));
-		SceneNode scene = (SceneNode) field(game.gameView, "sceneLayer");
-		TestSteps.idleUntil(() -> scene.findChildByTag(1015) != null, 20000);
-		// Back asks whether to leave; OK leaves single play for the welcome screen, not the lobby.
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSteps.assertScreen(Xa_w.class, TestSteps.next(game, 5000));
-		TestSteps.closeAll();
 	}
 }
