@@ -98,8 +98,8 @@ def build():
 	btn(S, "lobby_fbshare", "share", 160, 80)
 	btn(S, "sendbtn", "send", 200, 80)
 	btn(S, "opensession_openbtn", "open", 240, 90)
-	for w in ("exit", "language", "musicoff", "musicon", "nickname", "notice", "rate", "rule", "service", "useragreement"):
-		btn(S, "menu_" + w, {"musicoff": "music off", "musicon": "music on", "useragreement": "user agreement"}.get(w, w), 96, 96)
+	for w in ("exit", "language", "musicoff", "musicon", "nickname", "notice", "option", "pretext", "rate", "rule", "service", "speed", "useragreement"):
+		btn(S, "menu_" + w, {"musicoff": "music off", "musicon": "music on", "pretext": "quick chat", "useragreement": "user agreement"}.get(w, w), 96, 96)
 	for w, word in (("webpayment", "web pay"), ("mycard", "mycard"), ("google", "google"), ("tapjoy", "tapjoy")):
 		btn(S, "pay_" + w, word, 300, 150)
 	for i in range(1, 13):

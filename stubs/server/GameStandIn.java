@@ -25,6 +25,8 @@ import app.session.DebugLogger;
 import app.session.GameMaster;
 import app.session.InitSessionPacket;
 import app.session.Opcode;
+import app.session.SessionNoEnoughPoint;
+import app.session.SessionOption;
 import app.session.SessionWinResult;
 
 import network.RequestPacket;
@@ -69,7 +71,9 @@ import java.util.concurrent.TimeUnit;
  * Table: the player sits with computer seats in every other seat. Once seated (1764) the server
  * introduces the player (3001, by user id, so the table view knows its seat) and hands the table
  * to a GameMaster, whose session messages go to the player as they are and to which the
- * player's session packets (3001..3039) go. 1517 leaves the table.
+ * player's session packets (3001..3039) go. 1517 leaves the table. A table the player opened
+ * tells its options (3029, the speed as the value) once the player is introduced; a player left
+ * below the table's entry after a hand is told so (3033, the entry as the points).
  */
 final class GameStandIn {
 	static final int KEEP_ALIVE_SECONDS = 20;
@@ -588,10 +592,15 @@ final class GameStandIn {
 		private final GameMaster master;
 		private final DebugLogger log = new DebugLogger();
 		private final int seatNo;
+		private final Room room;
+		/** The points a player needs to join the table. */
+		private final long entry;
 
 		Table(Client client, Room room, int slot) {
 			this.client = client;
 			this.seatNo = slot + 1;
+			this.room = room;
+			entry = room.base + room.perTai * 2;
 			master = new GameMaster(new Random(), this, seatNo, room.speed);
 			for (int k = 0; k < 4; k++) {
 				if (k == slot) {
@@ -614,6 +623,12 @@ final class GameStandIn {
 				@Override
 				public void run() {
 					introduce();
+					if (room.opened) {
+						SessionOption option = new SessionOption(log);
+						option.seatId = seatNo;
+						option.optionValue = room.speed;
+						send(option.serialize());
+					}
 					app.session.BasePacket loaded = new app.session.BasePacket(log);
 					loaded.gameId = Opcode.LOADED;
 					loaded.seatId = seatNo;
@@ -646,6 +661,7 @@ final class GameStandIn {
 
 		@Override
 		public void send(String text) {
+			boolean belowEntry = false;
 			if (text.startsWith(Integer.toString(Opcode.WIN_RESULT, 16) + Wire.FIELD)) {
 				// the player's points after the hand (the player's row comes first)
 				SessionWinResult r = new SessionWinResult(log);
@@ -654,9 +670,16 @@ final class GameStandIn {
 						client.account.points = r.players[0].chips;
 						client.account.hands++;
 					}
+					belowEntry = r.players[0].chips < entry;
 				}
 			}
 			client.send(text);
+			if (belowEntry) {
+				SessionNoEnoughPoint p = new SessionNoEnoughPoint(log);
+				p.seatId = seatNo;
+				p.points = entry;
+				client.send(p.serialize());
+			}
 		}
 
 		@Override

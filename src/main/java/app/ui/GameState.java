@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -1134,6 +1135,8 @@ public final class GameState {
             BitmapSprite sparkle = new BitmapSprite(particle, cache);
             sparkle.setAnchor(0.5f, 0.5f);
             sparkle.setAlpha(0, false);
+            // RandomScatterAnimation tints it through its colour matrix.
+            sparkle.setColorMatrix(new ColorMatrix());
             ArrayList<Behavior> steps = new ArrayList<Behavior>();
             steps.add(new CallbackAction(new RandomScatterAnimation(bounds, particle.getWidth(), particle.getHeight(), sparkle)));
             steps.add(new AlphaTween(0, 500 + random.nextInt(700)));

@@ -712,7 +712,11 @@ public class Xa_gnet extends Activity {
 				public void onClick(DialogInterface dialog, int item) {
 					// item indexes items, not pretextItems, so with the first entry dropped, index
 					// 0 sends pretextItems[1].
-					app.ui.GameState.sendChatInput(items[item], Xa_gnet.this);
+					// Otherwise the first entry opens the chat input, as in single play.
+					if (item == 0 && !app.ui.GameState.isFlagSet(4))
+						app.imageloader.AppUtils.sendMessage(messenger, 8057, 0, 0);
+					else
+						app.ui.GameState.sendChatInput(items[item], Xa_gnet.this);
 					dialog.dismiss();
 				}
 			});

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui2.AnimationManager;
 import app.ui2.SceneNode;
 import server.StandInServers;
 
@@ -58,7 +59,9 @@ import server.StandInServers;
  * under them; for other screens, the window's views and the dialog). The taps (-Dtaps, comma separated) are played one after
  * another on the current screen: a number taps the widget with that tag, x:y taps that point
  * (1280x720 scene units on the menu screens, pixels elsewhere), ok presses the latest dialog's
- * OK button, back presses the back key. After the taps it goes on for -Dwait seconds (60).
+ * OK button, item:N picks entry N of the latest list dialog, back presses the back key. After
+ * the taps it goes on for -Dwait seconds (60). The GL table's animations go on as its frames
+ * would run them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,10 +130,21 @@ public class AppRun {
 		return reached;
 	}
 
-	private static void idle(long millis) throws InterruptedException {
+	private void idle(long millis) throws Exception {
 		for (long t = 0; t < millis; t += 100) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			frame();
 			Thread.sleep(10);
+		}
+	}
+
+	/** What the GL thread's frame does besides drawing: the GL table's animations go on. */
+	private void frame() throws ReflectiveOperationException {
+		View gl = findGl(current.getWindow().getDecorView());
+		if (gl != null) {
+			synchronized (get(gl.getClass(), "lock", gl)) {
+				AnimationManager.update();
+			}
 		}
 	}
 
@@ -141,6 +155,11 @@ public class AppRun {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			}
+		} else if (tap.startsWith("item:")) {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()) {
+				Shadows.shadowOf(dialog).clickOnItem(Integer.parseInt(tap.substring(5)));
 			}
 		} else if ("back".equals(tap)) {
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -26,13 +26,18 @@ import app.session.GetCardPacket;
 import app.session.GetCardTurnPacket;
 import app.session.HomeDicePacket;
 import app.session.InitSessionPacket;
+import app.session.KickPlayerResultPacket;
+import app.session.LimitHitPacket;
 import app.session.ListenPacket;
 import app.session.Opcode;
 import app.session.SessionAuthPacket;
 import app.session.SessionBanfengPacket;
+import app.session.SessionDataPacket;
 import app.session.SessionIntPacket;
 import app.session.SessionNearIpWarning;
 import app.session.SessionNewHome;
+import app.session.SessionNoEnoughPoint;
+import app.session.SessionOption;
 import app.session.SessionPreText;
 import app.session.SessionPutCard;
 import app.session.SessionReady;
@@ -47,6 +52,7 @@ import app.session.SessionUserExit;
 import app.session.SessionUserJoin;
 import app.session.SessionUserSummary;
 import app.session.SessionWinResult;
+import app.session.UserCardPacket;
 import app.ui.GameState;
 import app.ui2.BitmapSprite;
 import app.ui2.FrameSprite;
@@ -97,6 +103,10 @@ import java.util.Locale;
  * 3027 WinResult: shown by ResultScreen. 3028 GameOver: result = ResultAnimator code.
  * 3030 Auto: seatId, mode. 3031 PreText / 3039 Chat: seatId, text. 3032 NearIpWarning: nearIps
  * = seat numbers. 3034 UpdateLevel: seatId, level. 3038 IntValue (sent): game speed 0..2.
+ * 3002 SessionData: per playerStates[k], userId (seat number), extraBytes/extraCount (meld
+ * types), handScores/dealerFlag (tiles, melds first), handRanks/cardCount (flowers); deck the
+ * discards. 3029 Option: optionValue. 3033 NoEnoughPoint: points (needed). 3036 LimitHit:
+ * limitType (0 rounds, else time).
  */
 public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 
@@ -793,6 +803,39 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 			table.finishSeat(p.seatId);
 			break;
 		}
+		case Opcode.SESSION_DATA: {
+			SessionDataPacket p = new SessionDataPacket(pid);
+			if (p.parse(text))
+				loadSession(p);
+			break;
+		}
+		case Opcode.OPTION: {
+			// The activity's session-options dialog, given the option's value.
+			SessionOption p = new SessionOption(pid);
+			if (p.parse(text))
+				AppUtils.sendMessage(messenger, 8055, p.optionValue, 0);
+			break;
+		}
+		case Opcode.NO_ENOUGH_POINT: {
+			SessionNoEnoughPoint p = new SessionNoEnoughPoint(pid);
+			if (p.parse(text))
+				showLeaveNotice(String.format(Locale.US, activity.getString(R.string.error_session_pointnoenought), p.points));
+			break;
+		}
+		case Opcode.KICK_PLAYER_RESULT: {
+			KickPlayerResultPacket p = new KickPlayerResultPacket(pid);
+			if (p.parse(text))
+				table.setSeatReady(10102);
+			break;
+		}
+		case Opcode.LIMIT_HIT: {
+			// Type 0 is the free round limit, any other the free time limit.
+			LimitHitPacket p = new LimitHitPacket(pid);
+			if (p.parse(text))
+				showLeaveNotice(activity.getString(p.limitType == 0 ? R.string.error_session_freeroundlimit
+						: R.string.error_session_freetimelimit));
+			break;
+		}
 		default:
 			AppUtils.logError("MahjongView", String.format(Locale.US, "Unhandled message %d", opcode));
 			break;
@@ -995,6 +1038,30 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 		for (byte w = 0; w < 4; w++)
 			table.dispatchPacket(w, resultScreen.tileValues[w], resultScreen.meldValues[w], resultScreen.meldTypes[w]);
 		table.sendSeatNotice(0);
+	}
+
+	/**
+	 * The whole table at once (SESSION_DATA): per seat number, its melds, tiles (0 = hidden) and
+	 * flowers, then the discards. The wall stays as it is.
+	 */
+	private void loadSession(SessionDataPacket p) {
+		for (UserCardPacket s : p.playerStates) {
+			PlayerCard card = table.getChannelBySeat(s.userId);
+			if (card == null)
+				continue;
+			card.reset();
+			card.loadState(s.handScores, s.dealerFlag, s.extraBytes, s.extraCount);
+			card.advance((byte) (s.dealerFlag - card.cardCursor));
+			for (int i = 0; i < s.cardCount; i++)
+				card.addFlower(s.handRanks[i]);
+			if (card == table.getMessageChannel())
+				table.getMessageChannel().sortAndRefresh();
+			else
+				card.verify(2, false);
+		}
+		wallStack.reset();
+		for (int i = 0; i < p.deck.count; i++)
+			wallStack.addTile(p.deck.oceanCards[i], false);
 	}
 
 	private void leaveTable() {
@@ -1259,6 +1326,9 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 			addMenuItem(menu, R.string.menu_txt_musicoff, "menu_musicoff", new OnSoundToggleListener(this));
 		else
 			addMenuItem(menu, R.string.menu_txt_musicon, "menu_musicon", new OnSoundToggleListener(this));
+		addMenuItem(menu, R.string.menu_txt_pretext, "menu_pretext", new OnConnectedListener(this));
+		addMenuItem(menu, R.string.menu_txt_option, "menu_option", new OnTimeoutListener(this));
+		addMenuItem(menu, R.string.menu_txt_speed, "menu_speed", new OnRefreshListener(this));
 		addMenuItem(menu, 0, "autobtn", new OnFlagListener(this, false));
 		addMenuItem(menu, R.string.menu_txt_exit, "menu_exit", new OnUpdateListener(this));
 		menu.nextOrder();
@@ -1326,6 +1396,24 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 			builder.setMessage(R.string.alert_dlg_exitlobbymsg);
 			builder.setPositiveButton(R.string.alert_dlg_ok, new ReconnectDialogListener(this));
 			builder.setNegativeButton(R.string.alert_dlg_cancel, new DialogCancelListener(this));
+			builder.show();
+		} catch (Exception e) {
+			if (AppUtils.debug)
+				e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A notice that ends the player's stay (not enough points, a free-play limit): its OK leaves
+	 * the table as a confirmed exit does.
+	 */
+	private void showLeaveNotice(String message) {
+		exitPending = true;
+		try {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle(R.string.alert_dlg_exittitle);
+			builder.setMessage(message);
+			builder.setPositiveButton(R.string.alert_dlg_ok, new ReconnectDialogListener(this));
 			builder.show();
 		} catch (Exception e) {
 			if (AppUtils.debug)

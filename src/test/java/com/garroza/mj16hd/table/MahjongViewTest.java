@@ -8,24 +8,35 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.garroza.mahjong.R;
+import com.garroza.mahjong.Xa_gsgl;
 import com.garroza.mahjong.Xa_spl;
 
 import app.network.Wire;
 import app.session.DealCardPacket;
 import app.session.DebugLogger;
 import app.session.Opcode;
+import app.session.SessionNoEnoughPoint;
+import app.session.SessionOption;
 import app.session.SessionPutCard;
 import app.session.SessionRequestPutCard;
 import app.ui.GameState;
+import app.ui2.AnimationManager;
 import app.ui2.BitmapSprite;
 import app.ui2.GlSurfaceRenderer;
 import app.ui2.TextureCache;
@@ -43,66 +54,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MahjongViewTest {
 	private final List<Integer> events = new ArrayList<Integer>();
+	private final List<Integer> options = new ArrayList<Integer>();
 	private final List<String> sent = new ArrayList<String>();
 	private MahjongView view;
 
 	@After
 	public void leaveSinglePlay() {
 		GameState.offlineMode = false;
+		GameState.singleMode = false;
+		GameState.mySeatNo = 0;
+		GameState.selfSeatNo = 0;
+		GameState.localSeat = 0;
+		GameState.stopEffect = false;
 		MahjongView.localServer = null;
 	}
 
 	@Test
 	public void dealFillsTheBottomHandAndTappingTheRaisedTileDiscardsIt() {
-		// The splash loads the art packs and shared options, as when the app starts.
-		Activity splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
-		stepUntil(() -> Shadows.shadowOf(splash).getNextStartedActivity() != null, 15000);
-
-		// Single play, as Xa_gsgl sets it: client packets go to the local game master.
-		GameState.offlineMode = true;
-		MahjongView.localServer = sent::add;
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// Messages from the table come back to the view, as Xa_gsgl's handler passes them on.
-		Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				events.add(msg.what);
-				if (msg.what < 8050 || msg.what > 8060)
-					view.onGameEvent(msg.what, msg.arg1, msg.arg2);
-			}
-		});
-
-		// Built as Xa_gsgl builds it on the GLES 1 path.
-		Object renderLock = new Object();
-		TextureCache glConfig = new TextureCache();
-		GlSurfaceRenderer renderer = new GlSurfaceRenderer(renderLock, glConfig, 960, 640, true);
-		RelativeLayout overlay = new RelativeLayout(activity);
-		renderer.setContainer(overlay);
-		glConfig.setViewport(renderer);
-		view = new MahjongView(activity, renderer, messenger);
-		view.setEGLContextClientVersion(glConfig.getTextureUnits());
-		renderer.setSurfaceView(view);
-		view.setRenderer(renderer);
-		FrameLayout frame = new FrameLayout(activity);
-		activity.setContentView(frame);
-		frame.addView(view);
-		frame.addView(overlay);
-		synchronized (renderLock) {
-			view.startLoading();
-		}
-		renderer.onSurfaceChanged(null, 960, 640);
-
-		// The table loads and the view tells the game master so.
-		stepUntil(() -> !sent.isEmpty(), 5000);
-		assertTrue(events.contains(8053));
-		assertFalse(events.contains(8051));
-		assertEquals(Opcode.LOADED, Integer.parseInt(sent.get(0).split(Wire.FIELD)[0], 16));
+		loadTable();
 
 		// Sixteen tiles dealt to seat 0 become the bottom hand, sorted.
 		int[] hand = {29, 11, 35, 12, 13, 21, 22, 23, 14, 15, 16, 31, 31, 41, 19, 17};
@@ -139,6 +115,137 @@ public class MahjongViewTest {
 		assertEquals(Opcode.PUT_CARD, put.gameId);
 		assertEquals(0, put.seatId);
 		assertEquals(15, put.cardId);
+	}
+
+	@Test
+	public void theMenuOpensTheQuickChatAndTheOptionsAndTheChatLineComesBackOverTheSeat() {
+		splash();
+		Xa_gsgl game = Robolectric.buildActivity(Xa_gsgl.class).setup().get();
+		view = (MahjongView) find(game.getWindow().getDecorView());
+		stepUntil(() -> view.seatTable != null, 15000);
+
+		// The menu's quick chat lists the phrases; the first opens the chat input.
+		pickMenuItem(game, 2);
+		stepUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 5000);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		stepUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.chattext) != null, 5000);
+		AlertDialog chat = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) chat.findViewById(R.id.chattext)).setText("Hi all");
+		chat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		// The game master echoes the line as the table would; it shows in the bubble over the
+		// player's seat (tag 4, its text tag 4 too).
+		stepUntil(() -> view.sceneLayer.findChildByTag(4).findChildByTag(4) != null
+				&& "Hi all".equals(view.sceneLayer.findChildByTag(4).findChildByTag(4).describe()), 5000);
+
+		// The options item applies the stored options, once the menu has slid out.
+		game.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE).edit().putBoolean("StopEffect", true).commit();
+		GameState.stopEffect = false;
+		stepUntil(() -> {
+			synchronized (view.lock) {
+				AnimationManager.update();
+			}
+			return view.menuPanel == null;
+		}, 5000);
+		pickMenuItem(game, 3);
+		stepUntil(() -> GameState.stopEffect, 5000);
+	}
+
+	@Test
+	public void theTablesOptionsOpenTheirDialogAndAShortfallOfPointsLeavesTheTable() {
+		Activity activity = loadTable();
+
+		// The options of the table go to the activity's session-options dialog with their value.
+		DebugLogger log = new DebugLogger();
+		SessionOption option = new SessionOption(log);
+		option.optionValue = 2;
+		view.onServerMessage(option.serialize());
+		ShadowLooper.idleMainLooper();
+		assertEquals(Integer.valueOf(2), options.get(options.size() - 1));
+
+		// Points below the table's entry: a notice whose OK leaves the table.
+		SessionNoEnoughPoint shortfall = new SessionNoEnoughPoint(log);
+		shortfall.points = 1400;
+		view.onServerMessage(shortfall.serialize());
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(String.format(Locale.US, activity.getString(R.string.error_session_pointnoenought), 1400),
+				Shadows.shadowOf(notice).getMessage().toString());
+		assertFalse(events.contains(8052));
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(events.contains(8052));
+	}
+
+	/** The splash loads the art packs and shared options, as when the app starts. */
+	private static void splash() {
+		Activity splash = Robolectric.buildActivity(Xa_spl.class).setup().get();
+		stepUntil(() -> Shadows.shadowOf(splash).getNextStartedActivity() != null, 15000);
+	}
+
+	/**
+	 * A table view in single play, built as Xa_gsgl builds it on the GLES 1 path, loaded; its
+	 * packets go to sent, its messages to events (and 8055's value to options).
+	 */
+	private Activity loadTable() {
+		splash();
+		// Single play, as Xa_gsgl sets it: client packets go to the local game master.
+		GameState.offlineMode = true;
+		MahjongView.localServer = sent::add;
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// Messages from the table come back to the view, as Xa_gsgl's handler passes them on.
+		Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				events.add(msg.what);
+				if (msg.what == 8055)
+					options.add(msg.arg1);
+				if (msg.what < 8050 || msg.what > 8060)
+					view.onGameEvent(msg.what, msg.arg1, msg.arg2);
+			}
+		});
+
+		Object renderLock = new Object();
+		TextureCache glConfig = new TextureCache();
+		GlSurfaceRenderer renderer = new GlSurfaceRenderer(renderLock, glConfig, 960, 640, true);
+		RelativeLayout overlay = new RelativeLayout(activity);
+		renderer.setContainer(overlay);
+		glConfig.setViewport(renderer);
+		view = new MahjongView(activity, renderer, messenger);
+		view.setEGLContextClientVersion(glConfig.getTextureUnits());
+		renderer.setSurfaceView(view);
+		view.setRenderer(renderer);
+		FrameLayout frame = new FrameLayout(activity);
+		activity.setContentView(frame);
+		frame.addView(view);
+		frame.addView(overlay);
+		synchronized (renderLock) {
+			view.startLoading();
+		}
+		renderer.onSurfaceChanged(null, 960, 640);
+
+		// The table loads and the view tells the game master so.
+		stepUntil(() -> !sent.isEmpty(), 5000);
+		assertTrue(events.contains(8053));
+		assertFalse(events.contains(8051));
+		assertEquals(Opcode.LOADED, Integer.parseInt(sent.get(0).split(Wire.FIELD)[0], 16));
+		return activity;
+	}
+
+	/** The table view in the window's views. */
+	private static View find(View view) {
+		View found = view instanceof MahjongView ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = find(((ViewGroup) view).getChildAt(i));
+		return found;
+	}
+
+	/** The menu key opens the menu; the right key moves to the item at place (from 1), enter picks it. */
+	private static void pickMenuItem(Activity game, int place) {
+		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		for (int i = 0; i < place; i++)
+			game.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		game.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	private void tap(float x, float y) {
