@@ -17,11 +17,6 @@ public class ChangeMasterPacket extends BasePacket {
     public int master = 0;
 
     @Override
-    public String serialize() {
-        return Wire.format(Wire.fields(2), header(), master);
-    }
-
-    @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {

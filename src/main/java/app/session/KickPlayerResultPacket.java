@@ -19,11 +19,6 @@ final DebugLogger handler13;
     public String playerName = "";
 
     @Override
-    public String serialize() {
-        return Wire.format(Wire.fields(3), header(), result, playerName);
-    }
-
-    @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 6);
 

@@ -19,11 +19,6 @@ public class LimitHitPacket extends BasePacket {
     public int limitValue = 0;
 
     @Override
-    public String serialize() {
-        return Wire.format(Wire.fields(3), header(), limitType, limitValue);
-    }
-
-    @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 6);
         if (r.length < 5) {

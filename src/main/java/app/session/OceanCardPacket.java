@@ -17,14 +17,6 @@ public class OceanCardPacket {
         oceanCards = new int[144];
     }
 
-    public String serialize(){
-        String ret = Wire.format("%s", count);
-        for(short i = 0; i < count; i++) {
-            ret = ret.concat(Wire.format(Wire.FIELD + "%s", oceanCards[i]));
-        }
-        return ret;
-    }
-
     public boolean parse(String Pack){
         boolean ret = false;
         String [] param = Pack.split(Wire.FIELD);

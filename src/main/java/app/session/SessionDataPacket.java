@@ -36,18 +36,6 @@ public class SessionDataPacket extends BasePacket {
     public SessionUserDetail[] cardSlots; /*SessionUserDetail 4*/
 
     @Override
-    public String serialize() {
-        String s = playerStates[0].serialize();
-        for (byte i = 1; i < 4; i++)
-            s = s.concat(Wire.format(Wire.RECORD + "%s", playerStates[i].serialize()));
-        String c = cardSlots[0].serialize();
-        for (byte i = 1; i < 4; i++)
-            c = c.concat(Wire.format(Wire.RECORD + "%s", cardSlots[i].serialize()));
-        return Wire.format(Wire.fields(8) + Wire.SECTION + "%s" + Wire.SECTION + "%s" + Wire.SECTION + "%s",
-                header(), phase, round, seat, seed, boardCards[0], boardCards[1], boardCards[2], deck.serialize(), s, c);
-    }
-
-    @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.SECTION, 5);
         if (r.length < 4) {

@@ -20,11 +20,6 @@ public class SessionListResult extends BasePacket{
 	}
 	
 	@Override
-	public String serialize() {
-		return Wire.format(Wire.fields(2), header(), state);
-	}
-	
-	@Override
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;

@@ -20,11 +20,6 @@ public class SessionNearIpWarning  extends BasePacket{
 	}
 		
 	@Override
-	public String serialize() {
-		return Wire.format(Wire.fields(5), header(), nearIps[0], nearIps[1], nearIps[2], nearIps[3]);
-	}
-	
-	@Override
 	public boolean parse(String a_Text)
 	{
 		boolean result = false;

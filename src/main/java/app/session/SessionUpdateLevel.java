@@ -18,14 +18,6 @@ public class SessionUpdateLevel extends BasePacket {
 	}
 
 	@Override
-	public String serialize() {
-		return Wire.format(Wire.fields(3), 
-			super.header(),
-			level,
-			levelType);
-	}
-
-	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
 		String[] argument = pack_str.split(Wire.FIELD, 6);

@@ -53,12 +53,6 @@ public class SessionUserDetail {
         signature = "";
     }
 
-    public String serialize(){
-        return Wire.format(Wire.fields(20), userId, serverId, loginTime, region, platform, channel, language,
-                clientType, deviceType, clientVersion, accountFlags, lastLogout, muted, banned, createdAt, updatedAt,
-                expiresAt, lastSeen, nickname, signature);
-    }
-
     public boolean parse(String Pack){
         boolean ret = false;
         String [] param = Pack.split(Wire.FIELD, 21);

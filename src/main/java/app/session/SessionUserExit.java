@@ -17,15 +17,6 @@ public class SessionUserExit extends BasePacket {
 	}
 
 	@Override
-	public String serialize() {
-		return Wire.format(Wire.fields(4), 
-			super.header(),
-			userId,
-			reason,
-			timeout);
-	}
-
-	@Override
 	public boolean parse(String pack_str) {
 		boolean result = false;
 		String[] argument = pack_str.split(Wire.FIELD, 7);

@@ -31,12 +31,6 @@ public class SessionUserJoin extends BasePacket {
     }
 
     @Override
-    public String serialize(){
-        return Wire.format(Wire.fields(15), header(), userId, roomId2, timestamp, seatIndex, status, chips, flagA, ready,
-                score, bet, winnings, balance, name, avatar);
-    }
-
-    @Override
     public boolean parse(String Pack){
         boolean ret = false;
         String[] param = Pack.split(Wire.FIELD, 18);

@@ -31,20 +31,6 @@ public class UserCardPacket {
         handScores = new int[24];
     }
 
-    public String serialize(){
-        String ret = Wire.format(Wire.fields(6), userId, tableType, seatCount, dealerFlag, cardCount, extraCount);
-        for(byte i = 0; i < extraCount; i++) {
-            ret = ret.concat(Wire.format(Wire.FIELD + "%s", extraBytes[i]));
-        }
-        for(byte i = 0; i < cardCount; i++) {
-            ret = ret.concat(Wire.format(Wire.FIELD + "%s", handRanks[i]));
-        }
-        for(byte i = 0; i < dealerFlag; i++) {
-            ret = ret.concat(Wire.format(Wire.FIELD + "%s", handScores[i]));
-        }
-        return ret;
-    }
-
     public boolean parse(String Pack){
         boolean ret = false;
         String [] param = Pack.split(Wire.FIELD);

@@ -164,17 +164,18 @@ public class MahjongViewTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Integer.valueOf(2), options.get(options.size() - 1));
 
-		// Points below the table's entry: a notice whose OK leaves the table.
+		// Points below the table's entry: a notice whose OK leaves the table (in single play, for
+		// the welcome screen).
 		SessionNoEnoughPoint shortfall = new SessionNoEnoughPoint(log);
 		shortfall.points = 1400;
 		view.onServerMessage(shortfall.serialize());
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(String.format(Locale.US, activity.getString(R.string.error_session_pointnoenought), 1400),
 				Shadows.shadowOf(notice).getMessage().toString());
-		assertFalse(events.contains(8052));
+		int loaded = events.size();
 		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(events.contains(8052));
+		assertTrue(events.subList(loaded, events.size()).contains(8051));
 	}
 
 	/** The splash loads the art packs and shared options, as when the app starts. */
