@@ -1,8 +1,15 @@
 package com.garroza.mahjong;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,32 +22,49 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import app.ui.GameState;
 import app.ui2.SceneNode;
 import server.StandInServers;
 
@@ -50,38 +74,57 @@ import server.StandInServers;
  *
  * mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=1002,1003,1001
  *
- * Starts the stand-in servers (HTTP on 18080, the game server on 2104), then the app from its
- * launcher Xa_spl, idling the main looper while the servers answer. It follows the app from
- * screen to screen, logs each screen it reaches and writes a picture of it to target/screens/
- * (a menu screen's scene drawn by the screen's own drawFrame, with the window's views and the
- * dialog in front over it; for the GL table, its scene graph through the nodes' canvas drawSelf
- * under them; for other screens, the window's views and the dialog). The taps (-Dtaps, comma separated) are played one after
- * another on the current screen: a number taps the widget with that tag, x:y taps that point
- * (1280x720 scene units on the menu screens, pixels elsewhere), ok presses the latest dialog's
- * OK button, back presses the back key. After the taps it goes on for -Dwait seconds (60).
+ * Sets the device's clock to the real date, starts the stand-in servers (HTTP on 18080, the game
+ * server on 2104), then the app from its launcher Xa_spl, idling the main looper while the servers
+ * answer. It follows the app from screen to screen as the system would (the screen left is paused
+ * and stopped, destroyed once finished; when the current screen finishes, the one under it comes
+ * back), logs each screen it reaches, each toast and each page a WebView is given, and writes a
+ * picture of each screen to target/screens/ (a menu screen's scene drawn by the screen's own
+ * drawFrame, with the window's views, an open menu and the dialog on top over it; for the GL table,
+ * its scene graph through the nodes' canvas drawSelf under them). The taps (-Dtaps, comma
+ * separated) are played one after another; the README's Run section lists their forms. After the
+ * taps it goes on for -Dwait seconds (60).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AppRun {
+	private static final Pattern LINK = Pattern.compile("href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL);
+	private static final List<String> BUTTONS = Arrays.asList("ok", "yes", "no", "mid");
 	private final File screens = new File(System.getProperty("screens", "target/screens"));
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<WebView, Object[]> loads = new HashMap<>();
+	private final Map<WebView, String> pages = new HashMap<>();
+	private final Map<String, String> fetched = new HashMap<>();
 	private Activity current;
 	private int shots = 0;
+	private int toasts = 0;
 
 	@Test
 	public void run() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		Time clock = new Time();
+		clock.setToNow();
+		log("device clock %s", clock.format("%Y-%m-%d %H:%M:%S"));
 		StandInServers servers = new StandInServers(StandInServers.HTTP_PORT, StandInServers.GAME_PORT);
 		servers.start();
 		log("stand-ins: HTTP on 127.0.0.1:%d, game server on 127.0.0.1:%d", servers.httpPort(), servers.gamePort());
 		try {
 			screens.mkdirs();
-			reach(Robolectric.buildActivity(Xa_spl.class).setup().get());
+			open(new Intent(app, Xa_spl.class));
 			follow(30000, true);
-			for (String tap : System.getProperty("taps", "").split(",")) {
-				if (!"".equals(tap.trim())) {
-					tap(tap.trim());
-					if (!follow(Long.getLong("tapwait", 8) * 1000, true)) {
-						shoot(current, "after_" + tap.trim().replace(':', 'x'));
+			for (String each : System.getProperty("taps", "").split(",")) {
+				String tap = each.trim();
+				if (!"".equals(tap)) {
+					boolean idle = tap.startsWith("idle=");
+					try {
+						tap(tap);
+					} catch (Exception e) {
+						log("tap %s failed: %s", tap, e);
+					}
+					if (!follow(idle ? Long.parseLong(tap.substring(5)) * 1000 : Long.getLong("tapwait", 8) * 1000, !idle)) {
+						shoot(current, "after_" + tap.replaceAll("[^\\w=.-]", "_"));
 					}
 				}
 			}
@@ -97,29 +140,62 @@ public class AppRun {
 	}
 
 	/** A new screen: logged, left to settle for two seconds, then pictured. */
-	private void reach(Activity activity) throws Exception {
+	private void reach(Activity activity, String how) throws Exception {
 		current = activity;
-		log("reached %s", activity.getClass().getSimpleName());
+		log("%s %s", how, activity.getClass().getSimpleName());
 		idle(2000);
 		shoot(activity, "");
 	}
 
 	/**
+	 * Starts the screen the intent names over the current one, which is paused, then stopped (and
+	 * destroyed if it has finished).
+	 */
+	private void open(Intent intent) throws Exception {
+		ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (under != null) {
+			under.pause();
+		}
+		stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+		if (under != null) {
+			under.stop();
+		}
+		drop();
+		reach(stack.get(stack.size() - 1).get(), "reached");
+	}
+
+	/** Destroys the finished screens under the top one, as the system does. */
+	private void drop() {
+		for (int i = stack.size() - 2; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				stack.remove(i).destroy();
+			}
+		}
+	}
+
+	/**
 	 * Idles the main looper for up to millis while the servers answer, opening each screen the
-	 * app starts; with untilScreen it returns once a new screen has been reached. Returns whether
-	 * one was.
+	 * app starts and going back to the screen under one that finished; with untilScreen it returns
+	 * once a screen has been reached. Returns whether one was.
 	 */
 	private boolean follow(long millis, boolean untilScreen) throws Exception {
 		boolean reached = false;
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = Shadows.shadowOf(current).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
-				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				reach(Robolectric.buildActivity(type, intent).setup().get());
+		while (System.currentTimeMillis() < end && !(reached && untilScreen)) {
+			Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+			if (intent != null && intent.getComponent() == null) {
+				log("the app asks the system to open %s", intent);
+			} else if (intent != null) {
+				open(intent);
 				reached = true;
-				if (untilScreen) {
-					break;
+			} else if (!stack.isEmpty() && current.isFinishing()) {
+				drop();
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (stack.isEmpty()) {
+					log("%s finished; no screen is left", current.getClass().getSimpleName());
+				} else {
+					reach(stack.get(stack.size() - 1).restart().resume().get(), "back on");
+					reached = true;
 				}
 			}
 			idle(100);
@@ -127,39 +203,200 @@ public class AppRun {
 		return reached;
 	}
 
-	private static void idle(long millis) throws InterruptedException {
+	private void idle(long millis) throws Exception {
 		for (long t = 0; t < millis; t += 100) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
+			watch();
 		}
 	}
 
-	private void tap(String tap) {
+	/** Logs the toasts shown and the pages the WebViews were given since the last look. */
+	private void watch() throws ReflectiveOperationException {
+		List<Toast> shown = Shadows.shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			log("toast \"%s\"", get(ShadowToast.class, "text", Shadows.shadowOf(shown.get(toasts))));
+		}
+		for (View window : windows()) {
+			WebView web = TestSteps.find(window, WebView.class);
+			if (web != null) {
+				ShadowWebView s = Shadows.shadowOf(web);
+				Object[] now = { s.getLastLoadedUrl(), s.getLastLoadDataWithBaseURL(), s.getLastLoadData() };
+				Object[] was = loads.put(web, now);
+				for (int i = 0; i < now.length; i++) {
+					if (now[i] != null && (was == null || was[i] != now[i])) {
+						String url = s.getLastLoadedUrl();
+						pages.put(web, i > 0 ? (i == 1 ? s.getLastLoadDataWithBaseURL().data : s.getLastLoadData().data)
+								: fetched.containsKey(url) ? fetched.remove(url) : fetch(url));
+						log("page %s%s", i == 0 ? url + ": " : "", pages.get(web).replaceAll("(?s)<title>.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+					}
+				}
+			}
+		}
+	}
+
+	/** What the server answers for the address, as a WebView loads it ("" if it cannot be loaded). */
+	private static String fetch(String url) {
+		try {
+			return url.startsWith("http") ? TestSteps.fetch(url) : "";
+		} catch (IOException | AssertionError e) {
+			return "";
+		}
+	}
+
+	/** The grid of the screen's open menu, or null. */
+	private static View menu(Activity activity) throws ReflectiveOperationException {
+		CustomMenu menu = activity instanceof Xa ? ((Xa) activity).menuView : null;
+		return menu == null ? null : (View) get(CustomMenu.class, "menuView", menu);
+	}
+
+	/** The windows on screen, the top one first: the dialogs showing, then the screen's. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<>();
+		for (Dialog d : dialogs()) {
+			windows.add(0, d.getWindow().getDecorView());
+		}
+		windows.add(current.getWindow().getDecorView());
+		return windows;
+	}
+
+	/** The dialogs showing over the current screen, the top one last. */
+	private List<Dialog> dialogs() {
+		List<Dialog> dialogs = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && c != current) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (d.isShowing() && c == current) {
+				dialogs.add(d);
+			}
+		}
+		return dialogs;
+	}
+
+	private void tap(String tap) throws Exception {
 		log("tap %s on %s", tap, current.getClass().getSimpleName());
 		BaseGameView view = current instanceof Xa ? ((Xa) current).inputHandler : null;
-		if ("ok".equals(tap)) {
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing()) {
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		List<Dialog> dialogs = dialogs();
+		Dialog top = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+		if (BUTTONS.contains(tap) || tap.startsWith("type=") || tap.startsWith("pick=")) {
+			if (!(top instanceof AlertDialog)) {
+				throw new IllegalStateException("no dialog with buttons is open");
 			}
-		} else if ("back".equals(tap)) {
-			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			AlertDialog dialog = (AlertDialog) top;
+			if (tap.startsWith("type=")) {
+				TestSteps.find(dialog.getWindow().getDecorView(), EditText.class).setText(tap.substring(5));
+			}
+			if (tap.startsWith("pick=")) {
+				Shadows.shadowOf(dialog).clickOnItem(Integer.parseInt(tap.substring(5)));
+			} else {
+				dialog.getButton(new int[] { -1, -1, -2, -3 }[Math.max(0, BUTTONS.indexOf(tap))]).performClick();
+			}
+		} else if ("back".equals(tap) || "menu".equals(tap)) {
+			int key = "back".equals(tap) ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			View menu = menu(current);
+			if ("menu".equals(tap) && menu != null) {
+				StringBuilder items = new StringBuilder("menu:");
+				ViewGroup table = menu.findViewById(R.id.custom_menu_table);
+				for (int r = 0; r < table.getChildCount(); r++) {
+					for (int c = 0; c < ((ViewGroup) table.getChildAt(r)).getChildCount(); c++) {
+						items.append(' ').append(current.getResources().getResourceEntryName(((ViewGroup) table.getChildAt(r)).getChildAt(c).getId()));
+					}
+				}
+				log("%s", items);
+			}
+		} else if (tap.startsWith("item=")) {
+			if (menu(current) == null) {
+				throw new IllegalStateException("no menu is open");
+			}
+			menu(current).findViewById(R.id.class.getField(tap.substring(5)).getInt(null)).performClick();
+		} else if (tap.startsWith("link=")) {
+			link(tap.substring(5));
+		} else if ("alarm".equals(tap)) {
+			alarm();
+		} else if (tap.startsWith("idle=")) {
+			return;
 		} else if (tap.indexOf(':') > 0) {
 			String[] xy = tap.split(":");
 			float[] point = { Float.parseFloat(xy[0]), Float.parseFloat(xy[1]) };
-			View target = current.getWindow().getDecorView();
 			if (view != null) {
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
 				view.viewMatrix.mapPoints(point);
-				target = view;
+				point[0] += at[0];
+				point[1] += at[1];
 			}
 			long now = SystemClock.uptimeMillis();
-			target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-			target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+			current.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+			current.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
 		} else if (view != null) {
 			view.clickById(Integer.parseInt(tap));
 		} else {
 			log("%s has no widgets to tap by tag", current.getClass().getSimpleName());
+		}
+	}
+
+	/**
+	 * Follows a link on the page on top as a tap would: the page's first link whose address or text
+	 * contains part (or part itself, an address), through the WebViewClient's
+	 * shouldOverrideUrlLoading, then, if the client lets it load, the server's answer (redirects
+	 * through the client again) with the page-load callbacks a WebView makes.
+	 */
+	private void link(String part) throws Exception {
+		WebView web = null;
+		for (View window : windows()) {
+			web = web == null ? TestSteps.find(window, WebView.class) : web;
+		}
+		String page = pages.get(web);
+		if (page == null) {
+			throw new IllegalStateException("no page is open");
+		}
+		ShadowWebView s = Shadows.shadowOf(web);
+		String url = part.contains(":") ? part : null;
+		Matcher m = LINK.matcher(page);
+		while (url == null && m.find()) {
+			String href = m.group(1).replace("&amp;", "&");
+			if (href.contains(part) || m.group(2).contains(part)) {
+				url = href.contains(":") ? href : new URL(new URL(s.getLastLoadedUrl() == null ? GameState.webBaseUrl : s.getLastLoadedUrl()), href).toString();
+			}
+		}
+		if (url == null) {
+			throw new IllegalStateException("no link with " + part + " on the page");
+		}
+		log("link %s", url);
+		s.performSuccessfulPageLoadClientCallbacks();
+		while (url != null && !s.getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+			String answer = fetch(url);
+			if (answer.startsWith("redirect:")) {
+				url = new URL(new URL(url), answer.substring(9)).toString();
+			} else {
+				fetched.put(url, answer);
+				web.loadUrl(url);
+				url = null;
+			}
+		}
+	}
+
+	/** The next alarm goes off: its broadcast reaches the receiver it names, and its notification is tapped. */
+	private void alarm() throws Exception {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).peekNextScheduledAlarm();
+		if (alarm == null) {
+			log("no alarm is set");
+			return;
+		}
+		alarms.cancel(alarm.operation);
+		SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
+		log("alarm at %tF %<tT goes off", alarm.triggerAtTime);
+		Intent broadcast = Shadows.shadowOf(alarm.operation).getSavedIntent();
+		((BroadcastReceiver) Class.forName(broadcast.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+				.onReceive(app, broadcast);
+		for (Notification n : Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			log("notification \"%s\": %s (tapped)", n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			n.contentIntent.send();
 		}
 	}
 
@@ -172,7 +409,7 @@ public class AppRun {
 		Canvas canvas = new Canvas(picture);
 		canvas.drawColor(Color.BLACK);
 		BaseGameView view = activity instanceof Xa ? ((Xa) activity).inputHandler : null;
-		if (view != null) {
+		if (view != null && !activity.isDestroyed()) {
 			// The scene through the screen's own drawFrame, on a canvas of the scene's size.
 			Bitmap scene = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888);
 			synchronized (view.lock) {
@@ -204,10 +441,11 @@ public class AppRun {
 		decor.setBackground(null);
 		decor.draw(canvas);
 		decor.setBackground(background);
-		// and the dialog in front, if one is up
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getWidth() > 0) {
-			View top = dialog.getWindow().getDecorView();
+		// and an open menu and the dialog on top, if they are up
+		for (View top : new View[] { menu(activity), windows().get(0) }) {
+			if (top == null || top.getWidth() == 0 || top == decor) {
+				continue;
+			}
 			canvas.save();
 			canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
 			top.draw(canvas);
