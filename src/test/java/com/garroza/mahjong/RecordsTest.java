@@ -148,7 +148,8 @@ public class RecordsTest extends WithStandIns {
 		String url = Shadows.shadowOf(view).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(GameState.webBaseUrl + GameState.rankPagePath + "?"));
 		Map<String, String> query = query(url);
-		// The language and the page's own parameters stand apart.
+		// The language and the page's own parameters stand apart, each once.
+		assertEquals(url, url.indexOf("single=1"), url.lastIndexOf("single=1"));
 		assertEquals(String.valueOf(GameState.language), query.get("l"));
 		assertEquals("1", query.get("single"));
 		assertEquals("90061", query.get("r1"));
