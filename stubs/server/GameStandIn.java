@@ -364,7 +364,7 @@ final class GameStandIn {
 			} else if (op == 1506) {
 				NameTag p = new NameTag(codec);
 				if (p.parse(text)) {
-					rename(this, p.nameA, p.nameB);
+					rename(this, p.code, p.nameA, p.nameB);
 				}
 			} else if (op == 1517) {
 				leaveTable(this);
@@ -566,13 +566,14 @@ final class GameStandIn {
 		}
 	}
 
-	private synchronized void rename(Client c, String password, String note) {
+	private synchronized void rename(Client c, int code, String password, String note) {
 		Room room = c.room;
-		if (room == null || !room.opened) {
+		if (room == null || !room.opened || room.id != code) {
 			return;
 		}
 		room.password = password == null ? "" : password;
 		room.note = note == null ? "" : note;
+		System.out.printf("[game stand-in] table %d: password \"%s\", note \"%s\"%n", room.id, room.password, room.note);
 		NameTag p = new NameTag(codec);
 		p.sequenceNo = 1758;
 		p.code = room.id;

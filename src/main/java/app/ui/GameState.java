@@ -319,7 +319,6 @@ public final class GameState {
     public static long lastRequestTime = 0;
     public static int visitCount = 0;
     public static int launchCount = 0;
-    public static int count = 0;
     public static boolean locked = false;
     public static boolean exitToMenu = false;
     public static int reviewState = 0;
@@ -348,13 +347,7 @@ public final class GameState {
     public static long roomTimeB = 0;
     public static int sessionCount = 0;
     public static int sessionTime = 0;
-    public static long sessionTimeA = 0;
-    public static long sessionTimeB = 0;
-    public static byte sessionFlagA = 0;
-    public static byte sessionFlagB = 0;
     public static boolean sessionFlagC = false;
-    public static String sessionLabelA = "";
-    public static String sessionLabelB = "";
     public static boolean hasFlagD = false;
     public static boolean hasFlagE = false;
     public static boolean hasFlagG = false;
@@ -369,8 +362,8 @@ public final class GameState {
     public static String sessionPassword = "";
     public static boolean isSessionMaster = false;
     public static int sessionCode = 0;
-    public static int sessionBase = 0;
-    public static int sessionPerPoint = 0;
+    public static long sessionBase = 0;
+    public static long sessionPerPoint = 0;
     public static int sessionRounds = 0;
     public static int gameSpeed = 0;
     public static List<HitCounter> hitCounters = new ArrayList<HitCounter>();

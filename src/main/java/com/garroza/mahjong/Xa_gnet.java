@@ -653,23 +653,7 @@ public class Xa_gnet extends Activity {
     	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	    builder.setView(view);
     		builder.setIcon(R.drawable.icon_neutral);
-    		builder.setPositiveButton(R.string.alert_dlg_ok,  
-    				new DialogInterface.OnClickListener() {
-    					public void onClick(DialogInterface dialog,int which) {
-    						
-    						EditText passEdit = (EditText)view.findViewById(R.id.sessionpass);
-    						EditText noteEdit = (EditText)view.findViewById(R.id.sessionnote);
-    						// Password and note are taken only from the session master. The
-    						// effects flag is set for everyone, in memory only.
-    						if (app.ui.GameState.isSessionMaster) {
-    							app.ui.GameState.sessionPassword = passEdit.getText().toString().trim();
-    							app.ui.GameState.sessionNote = noteEdit.getText().toString().trim();
-    						}
-    						app.ui.GameState.stopEffect = !enableBox.isChecked();
-    						
-    						dialog.dismiss(); 
-    					} 
-    			});
+    		builder.setPositiveButton(R.string.alert_dlg_ok, new SessionDialogListener(this, view, enableBox));
     			builder.setNegativeButton(R.string.alert_dlg_cancel,
     					new DialogInterface.OnClickListener(){ 
     						@Override

@@ -907,14 +907,15 @@ public class Xa_lb extends Xa {
       LocatedPacket lp = new LocatedPacket(GameState.codec);
       if (lp.parse(text)) {
          GameState.pointBalance = GameState.encodePoints(lp.idLong);
-         GameState.count = lp.count;
-         GameState.sessionTimeA = lp.timeA;
-         GameState.sessionTimeB = lp.timeB;
-         GameState.sessionFlagA = lp.flagA;
-         GameState.sessionFlagB = lp.flagB;
+         GameState.sessionCode = lp.count;
+         GameState.sessionBase = lp.timeA;
+         GameState.sessionPerPoint = lp.timeB;
+         GameState.gameSpeed = lp.flagA;
+         GameState.sessionRounds = lp.flagB;
          GameState.sessionFlagC = lp.flagC == 1;
-         GameState.sessionLabelA = lp.labelA;
-         GameState.sessionLabelB = lp.labelB;
+         GameState.sessionPassword = lp.labelA;
+         GameState.sessionNote = lp.labelB;
+         GameState.isSessionMaster = false;
          ((GameView)this.inputHandler).updateScore();
          RoomInfo room = this.rooms.get(lp.count);
          if (room != null) {

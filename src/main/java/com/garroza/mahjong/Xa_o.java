@@ -218,15 +218,17 @@ public class Xa_o extends Xa {
 			// Session fields are stored and the screen switches only on a successful parse.
 			// Otherwise the dialog is just closed and the screen stays.
 			GameState.pointBalance = GameState.encodePoints(packet.idLong);
-			GameState.sessionCount = packet.count;
-			GameState.sessionTimeA = packet.timeA;
-			GameState.sessionTimeB = packet.timeB;
-			GameState.sessionFlagA = packet.flagA;
-			GameState.sessionLabelA = packet.labelA;
-			GameState.sessionLabelB = packet.labelB;
-			GameState.sessionFlagB = packet.flagB;
+			GameState.sessionCode = packet.count;
+			GameState.sessionBase = packet.timeA;
+			GameState.sessionPerPoint = packet.timeB;
+			GameState.gameSpeed = packet.flagA;
+			GameState.sessionPassword = packet.labelA;
+			GameState.sessionNote = packet.labelB;
+			GameState.sessionRounds = packet.flagB;
 			// Only a sessionFlagC of exactly 1 counts as true.
 			GameState.sessionFlagC = packet.flagC == 1;
+			// The player who opened the table is its host.
+			GameState.isSessionMaster = true;
 			notifyQueue();
 			switchActivity(Xa_gnet.class);
 		}

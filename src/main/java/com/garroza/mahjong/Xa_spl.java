@@ -37,6 +37,7 @@ public class Xa_spl extends Xa {
 		try {
 			SharedPreferences sp = getSharedPreferences(GameState.prefsName, 0);
 			GameState.musicOn = sp.getBoolean("Music", true);
+			GameState.soundEnabled = sp.getBoolean("Sound", true);
 			GameState.analyticsEnabled = sp.getBoolean("Analytics", true);
 		}
 		catch (Exception e) {

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Toast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +100,7 @@ public class AppRun {
 	private final Map<WebView, Object[]> loads = new HashMap<>();
 	private final Map<WebView, String> pages = new HashMap<>();
 	private final Map<String, String> fetched = new HashMap<>();
+	private final Map<Field, Object> fresh = new HashMap<>();
 	private Activity current;
 	private int shots = 0;
 	private int toasts = 0;
@@ -113,6 +116,11 @@ public class AppRun {
 		log("stand-ins: HTTP on 127.0.0.1:%d, game server on 127.0.0.1:%d", servers.httpPort(), servers.gamePort());
 		try {
 			screens.mkdirs();
+			for (Field f : GameState.class.getFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && (f.getType().isPrimitive() || f.getType() == String.class)) {
+					fresh.put(f, f.get(null));
+				}
+			}
 			open(new Intent(app, Xa_spl.class));
 			follow(30000, true);
 			for (String each : System.getProperty("taps", "").split(",")) {
@@ -297,10 +305,16 @@ public class AppRun {
 				throw new IllegalStateException("no dialog with buttons is open");
 			}
 			AlertDialog dialog = (AlertDialog) top;
-			if (tap.startsWith("type=")) {
-				TestSteps.find(dialog.getWindow().getDecorView(), EditText.class).setText(tap.substring(5));
+			String[] texts = tap.startsWith("type=") ? tap.substring(5).split("\\|", -1) : new String[0];
+			List<EditText> fields = new ArrayList<>();
+			fields(dialog.getWindow().getDecorView(), fields);
+			for (int i = 0; i < texts.length; i++) {
+				fields.get(i).setText(texts[i]);
 			}
-			if (tap.startsWith("pick=")) {
+			SeekBar bar = TestSteps.find(dialog.getWindow().getDecorView(), SeekBar.class);
+			if (tap.startsWith("pick=") && bar != null) {
+				bar.setProgress(Integer.parseInt(tap.substring(5)));
+			} else if (tap.startsWith("pick=")) {
 				Shadows.shadowOf(dialog).clickOnItem(Integer.parseInt(tap.substring(5)));
 			} else {
 				dialog.getButton(new int[] { -1, -1, -2, -3 }[Math.max(0, BUTTONS.indexOf(tap))]).performClick();
@@ -327,6 +341,8 @@ public class AppRun {
 			menu(current).findViewById(R.id.class.getField(tap.substring(5)).getInt(null)).performClick();
 		} else if (tap.startsWith("link=")) {
 			link(tap.substring(5));
+		} else if ("start".equals(tap)) {
+			start();
 		} else if ("alarm".equals(tap)) {
 			alarm();
 		} else if (tap.startsWith("idle=")) {
@@ -390,6 +406,34 @@ public class AppRun {
 				url = null;
 			}
 		}
+	}
+
+	/** The text fields under view, in their order. */
+	private static void fields(View view, List<EditText> found) {
+		if (view instanceof EditText) {
+			found.add((EditText) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			fields(((ViewGroup) view).getChildAt(i), found);
+		}
+	}
+
+	/**
+	 * The app starts again as a new process would: its screens are taken down, GameState's plain
+	 * values go back to those the run began with (the stored preferences stay), and the launcher
+	 * opens.
+	 */
+	private void start() throws Exception {
+		if (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+		}
+		while (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1).destroy();
+		}
+		for (Map.Entry<Field, Object> value : fresh.entrySet()) {
+			value.getKey().set(null, value.getValue());
+		}
+		open(new Intent(app, Xa_spl.class));
 	}
 
 	/** The next alarm goes off: its broadcast reaches the receiver it names, and its notification is tapped. */

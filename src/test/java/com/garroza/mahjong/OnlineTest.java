@@ -13,8 +13,12 @@ import static com.garroza.mahjong.TestSteps.tap;
 import static com.garroza.mahjong.TestSteps.tapForDialog;
 import static com.garroza.mahjong.TestSteps.type;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.LocatedPacket;
 import app.ui.GameState;
 import app.ui.TitleUrlInfo;
 import app.ui2.SceneNode;
@@ -67,7 +72,7 @@ public class OnlineTest extends WithStandIns {
 	}
 
 	@Test
-	public void lobbyOverTheGameServerListsItsTablesAndNoticesAndOpensOne() throws Exception {
+	public void lobbyOverTheGameServerListsItsTablesAndNoticesAndOpensOneWhoseHostSetsItsNote() throws Exception {
 		// A start of a screen the manifest does not declare fails, as on a device.
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Xa_lg login = registerAccount();
@@ -125,8 +130,46 @@ public class OnlineTest extends WithStandIns {
 
 		// The table screen learns its seat from the game server's table (the opener sits first).
 		GameState.mySeatNo = 0;
-		TestSteps.open(intent);
+		Xa_gnet table = TestSteps.open(intent);
 		idleUntil(() -> GameState.mySeatNo != 0, 15000);
 		assertEquals(1, GameState.mySeatNo);
+
+		// The server opens the table's options: the stakes it was opened with, and its host may
+		// set the password and note; a new note reaches the server.
+		idleUntil(() -> TestSteps.shownDialog(d -> d.findViewById(R.id.sessioninfo) != null) != null, 10000);
+		AlertDialog options = TestSteps.shownDialog(d -> d.findViewById(R.id.sessioninfo) != null);
+		int[] speeds = { R.string.option_speed0, R.string.option_speed1, R.string.option_speed2 };
+		assertEquals(String.format(Locale.US, table.getString(R.string.option_info_network), open.timeA, open.timeB,
+				open.levelB, table.getString(speeds[open.levelA])), ((TextView) options.findViewById(R.id.sessioninfo)).getText().toString());
+		assertTrue(options.findViewById(R.id.sessionpass).isEnabled());
+		((EditText) options.findViewById(R.id.sessionnote)).setText("Quiet table");
+		options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "Quiet table".equals(noteOnServer()), 10000);
+		assertEquals("Quiet table", noteOnServer());
+
+		// A player who joined from the lobby is no host: the fields are shut.
+		LocatedPacket joined = new LocatedPacket(GameState.codec);
+		joined.count = 99;
+		joined.labelA = joined.labelB = "";
+		lobby.onJoined(joined.toText());
+		table.handler.handleMessage(Message.obtain(table.handler, 8055));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sessionnote).isEnabled());
+	}
+
+	/** The note the game server keeps for the table the player opened. */
+	private String noteOnServer() {
+		try {
+			Object game = field(servers, "game");
+			Object room = ((java.util.Map<?, ?>) field(game, "rooms")).get(GameState.sessionCode);
+			return room == null ? null : (String) field(room, "note");
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }

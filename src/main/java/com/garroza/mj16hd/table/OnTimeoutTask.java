@@ -1,9 +1,10 @@
 package com.garroza.mj16hd.table;
 
 import app.imageloader.AppUtils;
+import app.ui.GameState;
 
 /**
- * Sends 8054 while holding the view lock.
+ * Sends 8055, the activity's options dialog with the current speed, while holding the view lock.
  */
 class OnTimeoutTask implements Runnable {
 
@@ -16,7 +17,7 @@ class OnTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.owner.lock) {
-			AppUtils.sendMessage(owner.owner.messenger, 8054, 0, 0);
+			AppUtils.sendMessage(owner.owner.messenger, 8055, GameState.gameSpeed, 0);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.garroza.mahjong.R;
 import com.garroza.mahjong.Xa_gsgl;
@@ -73,6 +73,8 @@ public class MahjongViewTest {
 		GameState.selfSeatNo = 0;
 		GameState.localSeat = 0;
 		GameState.stopEffect = false;
+		GameState.soundEnabled = true;
+		GameState.gameSpeed = 0;
 		MahjongView.localServer = null;
 	}
 
@@ -118,7 +120,7 @@ public class MahjongViewTest {
 	}
 
 	@Test
-	public void theMenuOpensTheQuickChatAndTheOptionsAndTheChatLineComesBackOverTheSeat() {
+	public void theMenusChatLineComesBackOverTheSeatItsOptionsSetTheSpeedAndItsSoundOffStaysOff() {
 		splash();
 		Xa_gsgl game = Robolectric.buildActivity(Xa_gsgl.class).setup().get();
 		view = (MahjongView) find(game.getWindow().getDecorView());
@@ -139,17 +141,47 @@ public class MahjongViewTest {
 		stepUntil(() -> view.sceneLayer.findChildByTag(4).findChildByTag(4) != null
 				&& "Hi all".equals(view.sceneLayer.findChildByTag(4).findChildByTag(4).describe()), 5000);
 
-		// The options item applies the stored options, once the menu has slid out.
-		game.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE).edit().putBoolean("StopEffect", true).commit();
-		GameState.stopEffect = false;
+		// Once the menu has slid out, the options item opens the speed bar at the current speed;
+		// its OK hands a new speed to the game master.
+		closeMenu();
+		GameState.gameSpeed = 1;
+		pickMenuItem(game, 3);
+		stepUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekbar) != null, 5000);
+		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar bar = options.findViewById(R.id.seekbar);
+		assertEquals(1, bar.getProgress());
+		bar.setProgress(2);
+		options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		stepUntil(() -> Integer.valueOf(2).equals(field(field(MahjongView.localServer, "master"), "speed")), 5000);
+
+		// The sound item switches the table's sound off, and it stays off at the next start.
+		closeMenu();
+		pickMenuItem(game, 1);
+		stepUntil(() -> !GameState.soundEnabled, 5000);
+		GameState.soundEnabled = true;
+		splash();
+		assertFalse(GameState.soundEnabled);
+	}
+
+	/** Lets the table's animations run until the menu has slid out. */
+	private void closeMenu() {
 		stepUntil(() -> {
 			synchronized (view.lock) {
 				AnimationManager.update();
 			}
 			return view.menuPanel == null;
 		}, 5000);
-		pickMenuItem(game, 3);
-		stepUntil(() -> GameState.stopEffect, 5000);
+	}
+
+	/** A private field of the single-play server or its game master, as it stands. */
+	private static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
