@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,17 +160,11 @@ public class OnlineTest extends WithStandIns {
 	/** The note the game server keeps for the table the player opened. */
 	private String noteOnServer() {
 		try {
-			Object game = field(servers, "game");
-			Object room = ((java.util.Map<?, ?>) field(game, "rooms")).get(GameState.sessionCode);
-			return room == null ? null : (String) field(room, "note");
+			Object game = TestSteps.field(servers, "game");
+			Object room = ((Map<?, ?>) TestSteps.field(game, "rooms")).get(GameState.sessionCode);
+			return room == null ? null : (String) TestSteps.field(room, "note");
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

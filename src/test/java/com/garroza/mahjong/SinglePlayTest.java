@@ -17,7 +17,6 @@ import app.session.Opcode;
 import app.ui.GameState;
 import app.ui2.SceneNode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,7 +83,7 @@ public class SinglePlayTest {
 			played.add(Integer.parseInt(text.split(Wire.FIELD, 2)[0], 16));
 			master.onClientMessage(text);
 		};
-		SceneNode scene = (SceneNode) field(game.gameView, "sceneLayer");
+		SceneNode scene = (SceneNode) TestSteps.field(game.gameView, "sceneLayer");
 
 		// The turn timer plays for the player; a pung, chow or win offered on a discard is taken
 		// with the keys (first button, confirm). Play goes on, the score table's countdown dealing
@@ -102,7 +101,7 @@ public class SinglePlayTest {
 				game.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 				game.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			}
-			SceneNode table = (SceneNode) field(field(game.gameView, "resultScreen"), "resultLayer");
+			SceneNode table = (SceneNode) TestSteps.field(TestSteps.field(game.gameView, "resultScreen"), "resultLayer");
 			if (offered && table != null && !taiLines(table).isEmpty())
 				result = table;
 		}
@@ -141,12 +140,5 @@ public class SinglePlayTest {
 			if (table.findChildByTag(tag) != null)
 				lines.add(table.findChildByTag(tag).describe());
 		return lines;
-	}
-
-	/** A field of the table the test reads (the scene root, the score table), as it stands. */
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

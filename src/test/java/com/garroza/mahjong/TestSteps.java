@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,13 @@ final class TestSteps {
 			if (intent != null || System.currentTimeMillis() >= end) return intent;
 			step();
 		}
+	}
+
+	/** A field of owner that the app keeps to itself (a screen's table, a server's rooms), as it stands. */
+	static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** Steps the main looper until done holds, at most maxMillis of real time. */

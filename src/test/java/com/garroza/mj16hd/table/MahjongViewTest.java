@@ -41,6 +41,7 @@ import app.ui2.BitmapSprite;
 import app.ui2.GlSurfaceRenderer;
 import app.ui2.TextureCache;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -176,7 +177,7 @@ public class MahjongViewTest {
 	/** A private field of the single-play server or its game master, as it stands. */
 	private static Object field(Object owner, String name) {
 		try {
-			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
