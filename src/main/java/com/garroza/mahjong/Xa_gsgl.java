@@ -868,6 +868,8 @@ public class Xa_gsgl extends Activity {
 			gameView = new MahjongView(this, gameRenderer, messenger);
 			MahjongView.localServer = new SingleTableServer(this, handler);
 			GameState.singleMode = true;
+			GameState.sessionCount = 0;
+			GameState.sessionTime = 0;
 			gameView.setEGLContextClientVersion(glConfig.getTextureUnits());
 			gameView.requestFocus();
 			gameView.setKeepScreenOn(true);

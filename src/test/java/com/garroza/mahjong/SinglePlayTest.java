@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Message;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.garroza.mj16hd.table.MahjongView;
 
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 /**
  * Single play from the title screen's start button: the table Xa_gsgl builds plays hands against
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The table's clock is the looper's, so its hands take the time played here.
+@Config(instrumentedPackages = "com.garroza.mj16hd.table")
 public class SinglePlayTest {
 	/** Single play leaves these set (the player's seat too); the app's statics outlive the test. */
 	@After
@@ -72,6 +78,10 @@ public class SinglePlayTest {
 		SharedPreferences pref = title.getSharedPreferences(GameState.prefsName, Context.MODE_PRIVATE);
 		Map<String, ?> before = new HashMap<String, Object>(pref.getAll());
 
+		// An earlier table's tally; a new table starts from 0.
+		GameState.sessionCount = 9;
+		GameState.sessionTime = 900;
+		long opened = ShadowSystem.currentTimeMillis();
 		Xa_gsgl game = TestSteps.open(next);
 		// The table is built on LoadTask's worker thread, which stores its loading time when done.
 		TestSteps.idleUntil(() -> pref.contains("loading_games"), 15000);
@@ -122,6 +132,19 @@ public class SinglePlayTest {
 			if (key.equals("SingleRecord_Point") || key.startsWith("Single_RolePoint"))
 				kept |= record(pref.getAll(), key) != record(before, key);
 		assertTrue(kept);
+		// Play goes on to the next hand's end. The hands' time adds up to no more than the table
+		// was open; the options show this table's rounds and seconds, as the record counts them.
+		long first = record(pref.getAll(), "SingleRecord_Round");
+		for (long t = 0; t < 600_000 && record(pref.getAll(), "SingleRecord_Round") == first; t += 100)
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		long rounds = record(pref.getAll(), "SingleRecord_Round") - record(before, "SingleRecord_Round");
+		long time = record(pref.getAll(), "SingleRecord_Time") - record(before, "SingleRecord_Time");
+		assertTrue(rounds >= 2 && time > 0);
+		assertTrue(time <= (ShadowSystem.currentTimeMillis() - opened) / 1000);
+		game.handler.handleMessage(Message.obtain(game.handler, 8055));
+		assertEquals("Rounds: " + rounds + ", time: " + time, ((TextView) TestSteps.shownDialog(
+				d -> d.findViewById(R.id.sessioninfo) != null).findViewById(R.id.sessioninfo)).getText().toString());
+		TestSteps.shownDialog(d -> true).dismiss();
 
 		// Back asks whether to leave; OK leaves single play for the welcome screen, not the lobby.
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1104,6 +1104,7 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 	 * RoundStartTask: a new round clears the board and builds the wall.
 	 */
 	void advanceRoundStart() {
+		startTime = System.currentTimeMillis();
 		clearBoard();
 		wallpaper.showWallpaper();
 		table.startBackgroundTask();

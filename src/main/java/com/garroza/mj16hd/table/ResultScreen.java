@@ -1288,6 +1288,8 @@ countdown = 0;
 				// elapsed 95,400 ms adds 95.
 				editor.putString("SingleRecord_Time",
 					GameState.encodeRecord(GameState.decodeRecord(score)+(lt-startTime)/1000));
+				GameState.sessionCount++;
+				GameState.sessionTime += (lt-startTime)/1000;
 				
 				//记录最近一次游戏的时间
 				Time nowTime = new Time();

@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public class MahjongViewTest {
 	private final List<String> sent = new ArrayList<String>();
 	private MahjongView view;
 
+	/** An online table of another test leaves the player's seat behind; these tables take seat 0. */
+	@Before
 	@After
 	public void leaveSinglePlay() {
 		GameState.offlineMode = false;
