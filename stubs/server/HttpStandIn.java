@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  *
  * The pages (GET) are notice (Xa_n), content (the ranking, Xa_r), page (tp=0 the exchange shop,
  * Xa_c; tp=5 the web payment, Xa_pw), member (Xa_mrc), rank (the single-play ranking,
- * Xa_sglrk), service, download, and rate, agreement and rules (the welcome menu's pages);
+ * Xa_sglrk), service, download, rate, agreement and rules (the welcome menu's pages), and
+ * banner (the welcome screen's bottom banner);
  * their links carry the query values the screens' WebViewClients react to.
  */
 final class HttpStandIn implements HttpHandler {
@@ -146,7 +147,8 @@ final class HttpStandIn implements HttpHandler {
 	/** postDeviceInfo: the config ConfigXmlHandler reads. */
 	private String config(Map<String, String> p, String base) {
 		StringBuilder b = new StringBuilder();
-		tag(b, "fblogin", "0");
+		// the login screen's Facebook button shows; the Facebook stand-in opens no session
+		tag(b, "fblogin", "1");
 		tag(b, "firstforceadmob", "0");
 		tag(b, "analytics", "0");
 		tag(b, "singlevungle", "0");
@@ -210,6 +212,8 @@ final class HttpStandIn implements HttpHandler {
 			tag(b, "force", "0");
 			b.append("</update>");
 		}
+		// the welcome screen's bottom banner: its page's title is the one the client shows
+		tag(b, "welcomebannerurl", base + "banner");
 		tag(b, "disablejointime", "0");
 		tag(b, "walletrecovery", "0");
 		return result(100, b.toString());
@@ -363,6 +367,7 @@ final class HttpStandIn implements HttpHandler {
 		}
 		StringBuilder b = new StringBuilder();
 		if ("1".equals(p.get("q"))) {
+			System.out.printf("[http stand-in] share query from %s answered%n", a.nickname);
 			tag(b, "query", "1");
 			tag(b, "sharetitle", a.nickname);
 			tag(b, "sharemsg", String.format(Locale.US, "%s has %d points.", a.nickname, a.points));
@@ -506,6 +511,10 @@ final class HttpStandIn implements HttpHandler {
 			b.append("<h1>Download</h1><p>The stand-in server has no newer version than version code ")
 					.append(RELEASED_VERSION).append(".</p>");
 			return html("Download", b);
+		} else if ("/banner".equals(path)) {
+			// itw:close is the command with which the welcome screen takes the banner down
+			b.append("<p>Stand-in banner: no offers. <a href=\"itw:close\">Close</a></p>");
+			return html("banner", b);
 		} else if ("/share".equals(path)) {
 			b.append("<h1>Shared</h1><p>").append(esc(value(p, "userid"))).append("</p>");
 			return html("Shared", b);

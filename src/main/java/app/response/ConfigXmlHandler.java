@@ -68,7 +68,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("fblogin")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.fbLogin = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.fbButtonVisible = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("firstforceadmob")) {
 			handled = true;
@@ -380,7 +380,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("enablefbshare")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.enableFbShare = Integer.parseInt(textBuffer.toString().trim()) > 0;
+				GameState.facebookEnabled = Integer.parseInt(textBuffer.toString().trim()) > 0;
 			}		
 		} else if(localName.equals("fbshareerrorvalid")) {
 			handled = true;
@@ -440,7 +440,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 		} else if(localName.equals("welcomebannerurl")) {
 			handled = true;
 			if(textBuffer.length() > 0) {
-				GameState.welcomeBannerUrl = textBuffer.toString().trim();
+				GameState.webViewUrl = textBuffer.toString().trim();
 			}		
 		} else if(localName.equals("walletrecovery")) {
 			handled = true;

@@ -281,9 +281,9 @@ public final class GameState {
     public static final String noticePath = "notice";
     /** Page of the customer service, opened by openService. */
     static final String servicePath = "service";
+    /** The welcome screen's bottom banner page; the config's welcomebannerurl. */
     public static String webViewUrl = "";
     public static String myCardUrl = "";
-    public static String welcomeBannerUrl = "";
     public static String eventUrl = "";
     public static String eventPicture = "";
     public static String eventMd5 = "";
@@ -454,8 +454,6 @@ public final class GameState {
     public static int adColonyFlag = 0;
     public static boolean watchAdEnabled = false;
     public static boolean facebookEnabled = false;
-    public static boolean fbLogin = false;
-    public static boolean enableFbShare = false;
     public static boolean fbShareErrorValid = false;
     public static boolean fbButtonVisible = false;
     public static boolean firstForceAdmob = false;

@@ -23,6 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -248,11 +250,20 @@ public class AppRun {
 						String url = s.getLastLoadedUrl();
 						pages.put(web, i > 0 ? (i == 1 ? s.getLastLoadDataWithBaseURL().data : s.getLastLoadData().data)
 								: fetched.containsKey(url) ? fetched.remove(url) : fetch(url));
-						log("page %s%s", i == 0 ? url + ": " : "", pages.get(web).replaceAll("(?s)<title>.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+						log("page %s%s", i == 0 ? url + ": " : "", text(pages.get(web)));
 					}
+				}
+				if (was == null && now[0] != null && s.getWebViewClient() != null) {
+					// The page the view opened with has loaded; its client hears so, as on a device.
+					s.getWebViewClient().onPageFinished(web, (String) now[0]);
 				}
 			}
 		}
+	}
+
+	/** A page's text, tags left out. */
+	private static String text(String page) {
+		return page.replaceAll("(?s)<title>.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 	}
 
 	/** What the server answers for the address, as a WebView loads it ("" if it cannot be loaded). */
@@ -497,6 +508,33 @@ public class AppRun {
 		decor.setBackground(null);
 		decor.draw(canvas);
 		decor.setBackground(background);
+		// The host draws and lays out no pages: a page the screen shows is its text in the box its
+		// layout parameters give it in its parent.
+		for (Map.Entry<WebView, String> page : pages.entrySet()) {
+			WebView web = page.getKey();
+			if (web.isShown() && web.getRootView() == decor) {
+				View parent = (View) web.getParent();
+				ViewGroup.LayoutParams lp = web.getLayoutParams();
+				int[] at = new int[2];
+				parent.getLocationInWindow(at);
+				Rect box = new Rect(at[0], at[1], at[0] + parent.getWidth(), at[1] + parent.getHeight());
+				if (lp instanceof ViewGroup.MarginLayoutParams) {
+					ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) lp;
+					box.set(box.left + m.leftMargin, box.top + m.topMargin, box.right - m.rightMargin, box.bottom - m.bottomMargin);
+				}
+				Gravity.apply(lp instanceof FrameLayout.LayoutParams ? ((FrameLayout.LayoutParams) lp).gravity : Gravity.NO_GRAVITY,
+						lp.width < 0 ? box.width() : lp.width, lp.height < 0 ? box.height() : lp.height, new Rect(box), box);
+				Paint paint = new Paint();
+				paint.setColor(Color.WHITE);
+				canvas.drawRect(box, paint);
+				paint.setColor(Color.BLACK);
+				paint.setTextSize(28);
+				canvas.save();
+				canvas.clipRect(box);
+				canvas.drawText(text(page.getValue()), box.left + 12, box.top + 40, paint);
+				canvas.restore();
+			}
+		}
 		// and an open menu and the dialog on top, if they are up
 		for (View top : new View[] { menu(activity), windows().get(0) }) {
 			if (top == null || top.getWidth() == 0 || top == decor) {

@@ -60,6 +60,9 @@ public class OnlineTest extends WithStandIns {
 	public void loginWithTheRegisteredPasswordOpensTheMenuAndAWrongOneIsRefused() throws Exception {
 		Xa_lg login = registerAccount();
 		String password = GameState.password;
+		// The config's fblogin shows the Facebook button; the Facebook stand-in opens no session.
+		assertEquals(String.format(Locale.US, login.getString(R.string.error_fblogin), ""),
+				Shadows.shadowOf(tapForDialog(login, 1002)).getMessage().toString());
 
 		type(login, 1007, password + "x");
 		assertEquals(login.getString(R.string.error_login_passworderror),
@@ -120,6 +123,9 @@ public class OnlineTest extends WithStandIns {
 		idleUntil(() -> lobby.listView.getAdapter().getCount() > 0, 10000);
 		assertEquals(3, lobby.listView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, lobby.listView.getVisibility());
+		// The config's enablefbshare shows the share button: the stand-in answers its query, then
+		// the Facebook stand-in refuses the session.
+		assertEquals(lobby.getString(R.string.fbshare_failed), Shadows.shadowOf(tapForDialog(lobby, 1004)).getMessage().toString());
 
 		// Open a table: the open screen's button sends the request, the game server seats the
 		// player and the table screen follows.

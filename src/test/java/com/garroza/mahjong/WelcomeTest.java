@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,9 +153,19 @@ public class WelcomeTest extends WithStandIns {
 	}
 
 	@Test
-	public void theMenuOpensTheRateAgreementAndRulesPagesTheConfigNames() throws Exception {
+	public void theConfigsBannerShowsUntilClosedAndTheMenuOpensTheRateAgreementAndRulesPages() throws Exception {
 		Xa_w welcome = TestSteps.launch();
 		String base = "http://127.0.0.1:" + StandInServers.HTTP_PORT + "/";
+		// A second on, the config's banner page loads at the bottom, shown once its title is the
+		// promotion's; its close link takes it down.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		WebView banner = find(welcome.adContainer, WebView.class);
+		assertTrue(Shadows.shadowOf(banner).getLastLoadedUrl().startsWith(base + "banner?"));
+		assertEquals(View.INVISIBLE, banner.getVisibility());
+		Shadows.shadowOf(banner).getWebViewClient().onPageFinished(banner, Shadows.shadowOf(banner).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertTrue(Shadows.shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "itw:close"));
+		assertNull(banner.getParent());
 		// Menu grid, four to a row: music, service, rate, notice / language, agreement, rules, exit.
 		String[] pages = { "rate", "agreement", "rules" };
 		int[][] cells = { { 2, 0 }, { 1, 1 }, { 2, 1 } };
