@@ -97,6 +97,8 @@ public class OnlineTest extends WithStandIns {
 		lobbyNotice.id = 4;
 		GameState.notices.add(lobbyNotice);
 		Xa_lb lobby;
+		Field children = SceneNode.class.getDeclaredField("children");
+		children.setAccessible(true);
 		try {
 			swipe(serverList, 640, 640, 360);
 			intent = next(serverList, 10000);
@@ -105,8 +107,6 @@ public class OnlineTest extends WithStandIns {
 
 			// The lobby draws the titles of its type (4) only; the other notices are not its own.
 			List<String> lines = new ArrayList<String>();
-			Field children = SceneNode.class.getDeclaredField("children");
-			children.setAccessible(true);
 			for (Object node : (List<?>) children.get(lobby.inputHandler.scene))
 				if (node instanceof TextSprite)
 					lines.add(((TextSprite) node).describe());
@@ -140,6 +140,12 @@ public class OnlineTest extends WithStandIns {
 		Xa_gnet table = TestSteps.open(intent);
 		idleUntil(() -> GameState.mySeatNo != 0, 15000);
 		assertEquals(1, GameState.mySeatNo);
+		// The player's panel shows the points the server gave (the lobby's welcome named them).
+		SceneNode panel = ((SceneNode) TestSteps.field(TestSteps.field(table.glView, "seatTable"), "container")).findChildByTag(100);
+		List<String> texts = new ArrayList<String>();
+		for (Object node : (List<?>) children.get(panel))
+			texts.add(((SceneNode) node).describe());
+		assertTrue(texts.contains(Long.toString(GameState.decodePoints(GameState.pointBalance))));
 
 		// The server opens the table's options: the stakes it was opened with, and its host may
 		// set the password and note; a new note reaches the server.

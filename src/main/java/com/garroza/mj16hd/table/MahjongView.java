@@ -516,7 +516,7 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 				for (SessionUserSummary s : p.players) {
 					if (s == null || s.userId == 0 || isSelf(s.seatNo, s.userId) != (pass == 0))
 						continue;
-					joinSeat(s.seatNo, s.userId, s.nickname, Long.toString(s.coins), s.level, (byte) 0);
+					joinSeat(s.seatNo, s.userId, s.nickname, GameState.encodeRecord(s.coins), s.level, (byte) 0);
 				}
 			table.rotateWinds();
 			// Online the session's seats end the loading; offline SendLoadedMessage does it.
@@ -527,7 +527,7 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 			SessionUserJoin p = new SessionUserJoin(pid);
 			if (!p.parse(text))
 				break;
-			joinSeat(p.seatId, p.userId, p.name, Long.toString(p.chips), p.flagA, p.status);
+			joinSeat(p.seatId, p.userId, p.name, GameState.encodeRecord(p.chips), p.flagA, p.status);
 			table.sendSeatBytePair(p.seatId, (byte) p.seatIndex, (byte) 0);
 			table.rotateWinds();
 			table.setSeatReady(10108);
@@ -537,7 +537,7 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 			SessionSinglePlayerJoin p = new SessionSinglePlayerJoin(pid);
 			if (!p.parse(text))
 				break;
-			joinSeat(p.seatId, p.seatId, p.playerName, Long.toString(p.stakeMin), (byte) 0, (byte) 0);
+			joinSeat(p.seatId, p.seatId, p.playerName, GameState.encodeRecord(p.stakeMin), (byte) 0, (byte) 0);
 			table.sendSeatBytePair(p.seatId, p.playerIndex, (byte) 0);
 			if (p.playerType != 0)
 				table.updateSeatWave(p.seatId, p.playerType);
