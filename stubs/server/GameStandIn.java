@@ -423,7 +423,7 @@ final class GameStandIn {
 				ok.kind = a.level;
 				ok.stamp = System.currentTimeMillis() / 1000;
 				ok.text = a.nickname;
-				Seated me = new Seated(a.userId, a.nickname, 0, a.points, a.level, false);
+				Seated me = new Seated(a.userId, a.nickname, a.role, a.points, a.level, false);
 				players.put(me.id, me);
 				broadcast(playerRecord(me), this);
 			}
@@ -771,7 +771,7 @@ final class GameStandIn {
 		p.sequenceNo = 1754;
 		p.countA = s.id;
 		p.timeA = s.points;
-		p.countB = s.role % 10;
+		p.countB = s.role - 1;
 		p.timeB = packedLevel(s);
 		p.label = s.name;
 		return p.toText();
@@ -811,7 +811,8 @@ final class GameStandIn {
 			HeaderPacket h = new HeaderPacket(codec);
 			h.idA = s.id;
 			h.timeA = s.points;
-			h.idB = s.role % 10;
+			// the portrait: the app's icon slot k holds role k + 1 (as the login's icon)
+			h.idB = s.role - 1;
 			h.timeB = packedLevel(s);
 			h.label = s.name;
 			people.append(people.length() > 0 ? Wire.RECORD : "").append(h.toText());

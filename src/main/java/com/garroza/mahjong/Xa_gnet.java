@@ -204,10 +204,11 @@ public class Xa_gnet extends Activity {
 	@Override
 	protected void onDestroy() {
 		
-		// The receiver is registered only on message 8053. Unregistering one never registered
+		// The receivers are registered only on message 8053. Unregistering one never registered
 		// throws, which is caught here.
 		try {
 			unregisterReceiver(batteryReceiver);
+			unregisterReceiver(levelReceiver);
 		} catch (Exception e) {
 			if (app.imageloader.AppUtils.debug) {
 				e.printStackTrace();
@@ -485,6 +486,9 @@ public class Xa_gnet extends Activity {
 		glView.onGameEvent(8009, commandID, 0);
 	}
 	
+	/** Shows the battery's level code 0..6 and reports the level once. */
+	private BroadcastReceiver levelReceiver = new BatteryReceiver2(this);
+
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		
 	    // Handle battery changed	
@@ -546,10 +550,11 @@ public class Xa_gnet extends Activity {
         		this.startNextActivity(Xa_lb.class);
         		break;
         	case 8053: {
-        		// Message 8053 registers the battery receiver and starts the receive thread. The
+        		// Message 8053 registers the battery receivers and starts the receive thread. The
         		// thread is a daemon so it does not keep the process alive.
         		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         		registerReceiver(batteryReceiver, ifilter);
+        		registerReceiver(levelReceiver, ifilter);
 				monitorThread = new ReceiveThread(this.handler, pollTask);
 				monitorThread.setPriority(Thread.NORM_PRIORITY + 1);
 				monitorThread.setDaemon(true);

@@ -106,6 +106,7 @@ public class AppRun {
 	private Activity current;
 	private int shots = 0;
 	private int toasts = 0;
+	private long shot = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -220,6 +221,10 @@ public class AppRun {
 			frame();
 			Thread.sleep(10);
 			watch();
+			if (Long.getLong("shots", 0) > 0 && System.currentTimeMillis() - shot >= Long.getLong("shots", 0)) {
+				shot = System.currentTimeMillis();
+				shoot(current, "now");
+			}
 		}
 	}
 

@@ -15,6 +15,8 @@ import static com.garroza.mahjong.TestSteps.type;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.BatteryManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -33,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.imageloader.PackedImageLoader;
 import app.network.LocatedPacket;
+import app.response.ServerApi;
 import app.ui.GameState;
 import app.ui.TitleUrlInfo;
 import app.ui2.SceneNode;
@@ -81,6 +86,8 @@ public class OnlineTest extends WithStandIns {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Xa_lg login = registerAccount();
 		Xa_s menu = TestSteps.open(tap(login, 1001, 10000));
+		// The player has a character, as the member centre's role choice gives it.
+		ServerApi.requestRole(2);
 
 		// The server list comes from the HTTP stand-in and points at the game server.
 		Intent intent = tap(menu, 1001, 3000);
@@ -122,6 +129,12 @@ public class OnlineTest extends WithStandIns {
 				GameState.nickname, 1, GameState.decodePoints(GameState.pointBalance))));
 		idleUntil(() -> lobby.listView.getAdapter().getCount() > 0, 10000);
 		assertEquals(3, lobby.listView.getAdapter().getCount());
+		// Each player's portrait is the icon slot of the character it plays (slot k is role k + 1).
+		Map<?, ?> seated = (Map<?, ?>) TestSteps.field(TestSteps.field(servers, "game"), "players");
+		Map<?, ?> listed = (Map<?, ?>) TestSteps.field(lobby, "players");
+		assertEquals(2 - 1, TestSteps.field(listed.get(GameState.userId), "count"));
+		for (Object id : listed.keySet())
+			assertEquals((int) TestSteps.field(seated.get(id), "role") - 1, TestSteps.field(listed.get(id), "count"));
 		assertEquals(View.VISIBLE, lobby.listView.getVisibility());
 		// The config's enablefbshare shows the share button: the stand-in answers its query, then
 		// the Facebook stand-in refuses the session.
@@ -146,6 +159,20 @@ public class OnlineTest extends WithStandIns {
 		for (Object node : (List<?>) children.get(panel))
 			texts.add(((SceneNode) node).describe());
 		assertTrue(texts.contains(Long.toString(GameState.decodePoints(GameState.pointBalance))));
+		// The battery shows its level's icon: 45% unplugged is battery2.png, charging battery5.png.
+		PackedImageLoader icons = new PackedImageLoader(R.drawable.empty);
+		icons.loadFromAsset("wallpaper.pkg");
+		SceneNode scene = (SceneNode) TestSteps.field(table.glView, "sceneLayer");
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100);
+		for (boolean charging : new boolean[] { false, true }) {
+			table.sendBroadcast(battery.putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0)
+					.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING
+							: BatteryManager.BATTERY_STATUS_DISCHARGING));
+			ShadowLooper.idleMainLooper();
+			assertTrue(((Bitmap) TestSteps.field(scene.findChildByTag(2), "bitmap")).sameAs(
+					icons.loadBitmap(charging ? "battery5.png" : "battery2.png", GameState.bitmapOptions)));
+		}
 
 		// The server opens the table's options: the stakes it was opened with, and its host may
 		// set the password and note; a new note reaches the server.

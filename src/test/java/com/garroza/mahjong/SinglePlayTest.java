@@ -17,6 +17,7 @@ import com.garroza.mj16hd.table.MahjongView;
 import app.network.Wire;
 import app.session.Opcode;
 import app.ui.GameState;
+import app.ui2.AnimationManager;
 import app.ui2.SceneNode;
 
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ import org.robolectric.shadows.ShadowSystem;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The table's clock is the looper's, so its hands take the time played here.
-@Config(instrumentedPackages = "com.garroza.mj16hd.table")
+// The table's clock and its animations' are the looper's, so its hands take the time played here.
+@Config(instrumentedPackages = { "com.garroza.mj16hd.table", "app.ui2" })
 public class SinglePlayTest {
 	/** Single play leaves these set (the player's seat too); the app's statics outlive the test. */
 	@After
@@ -99,11 +100,15 @@ public class SinglePlayTest {
 		// with the keys (first button, confirm). Play goes on, the score table's countdown dealing
 		// the next hand, until a claim was offered and a hand is scored with tai lines (a drawn
 		// hand, or a win worth no tai, has none).
-		boolean dealt = false, offered = false;
+		boolean dealt = false, offered = false, badges = false;
 		SceneNode result = null;
 		for (long t = 0; t < 1800_000 && result == null; t += 100) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			// The GL thread's frames run the animations.
+			AnimationManager.update();
 			dealt |= scene.findChildByTag(1015) != null;
+			// The win's scoring items show as badges over the winner.
+			badges |= scene.findChildByTag(8020) != null && scene.findChildByTag(8020).countNodes() > 0;
 			SceneNode panel = scene.findChildByTag(870);
 			if (panel != null && (panel.findChildByTag(1) != null || panel.findChildByTag(2) != null
 					|| panel.findChildByTag(16) != null)) {
@@ -118,6 +123,7 @@ public class SinglePlayTest {
 		assertTrue(dealt);
 		assertTrue(offered);
 		assertNotNull(result);
+		assertTrue(badges);
 		// The turn came round to the player again after the three computer seats, and the claim
 		// went out.
 		assertTrue(Collections.frequency(played, Opcode.PUT_CARD) >= 2);
@@ -135,8 +141,10 @@ public class SinglePlayTest {
 		// Play goes on to the next hand's end. The hands' time adds up to no more than the table
 		// was open; the options show this table's rounds and seconds, as the record counts them.
 		long first = record(pref.getAll(), "SingleRecord_Round");
-		for (long t = 0; t < 600_000 && record(pref.getAll(), "SingleRecord_Round") == first; t += 100)
+		for (long t = 0; t < 600_000 && record(pref.getAll(), "SingleRecord_Round") == first; t += 100) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			AnimationManager.update();
+		}
 		long rounds = record(pref.getAll(), "SingleRecord_Round") - record(before, "SingleRecord_Round");
 		long time = record(pref.getAll(), "SingleRecord_Time") - record(before, "SingleRecord_Time");
 		assertTrue(rounds >= 2 && time > 0);

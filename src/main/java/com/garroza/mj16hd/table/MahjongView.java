@@ -746,8 +746,9 @@ public class MahjongView extends GLSurfaceView implements GameState.ChatTarget {
 				if (p.players[i].status == 1 || p.players[i].status == 2) {
 					// The hand's scoring items, as badges over the winner.
 					byte[] styles = new byte[17];
-					for (int k = 0; k < p.handRanks.length && k < 16; k++)
-						styles[k] = (byte) p.handRanks[k];
+					for (int k = 0, n = 0; k < p.playerCount && n < 16; k++)
+						if (p.seatBets[k] >> 8 != 0)
+							styles[n++] = (byte) (p.seatBets[k] >> 8);
 					byte wind = table.getSeatWind(p.players[i].seat);
 					if (wind >= 0 && wind < 4)
 						styleEffect.showStyles(wind, styles);
