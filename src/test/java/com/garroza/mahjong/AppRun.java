@@ -106,7 +106,9 @@ public class AppRun {
 	private Activity current;
 	private int shots = 0;
 	private int toasts = 0;
-	private long shot = 0;
+	/** -Dshots: pictures every so many milliseconds while the run waits (0: none). */
+	private final long every = Long.getLong("shots", 0);
+	private long lastShot = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -221,8 +223,8 @@ public class AppRun {
 			frame();
 			Thread.sleep(10);
 			watch();
-			if (Long.getLong("shots", 0) > 0 && System.currentTimeMillis() - shot >= Long.getLong("shots", 0)) {
-				shot = System.currentTimeMillis();
+			if (every > 0 && System.currentTimeMillis() - lastShot >= every) {
+				lastShot = System.currentTimeMillis();
 				shoot(current, "now");
 			}
 		}
