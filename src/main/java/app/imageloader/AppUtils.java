@@ -24,6 +24,7 @@ import android.webkit.URLUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -392,9 +393,10 @@ public class AppUtils
 	
 	static public void writeLog(String message)
 	{
-		if (debug)
+		if (!debug)
 			return;
 		
+		FileOutputStream fos = null;
 		try
 		{
 			Time now = new Time();
@@ -402,12 +404,31 @@ public class AppUtils
 			now.setToNow();
 			
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "itw_" + now.format("%H%M%S") + ".log");
-			FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
+			fos = new FileOutputStream(file.getAbsolutePath());
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
 			
 			osw.write(now.format("%Y-%m-%d %H:%M:%S") + " :\n");
 			osw.write(message + "\n");
 			osw.close();
+		}
+		catch (Exception e)
+		{
+			if (debug)
+				e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(fos);
+		}
+	}
+	
+	static private void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
 		}
 		catch (Exception e)
 		{
@@ -457,6 +478,8 @@ public class AppUtils
 			return false;
 		
 		boolean isNetworkUrl = URLUtil.isNetworkUrl(url);
+		FileOutputStream fos = null;
+		InputStream is = null;
 		
 		try
 		{
@@ -472,7 +495,7 @@ public class AppUtils
 					msgr.send(Message.obtain(null, what, 0, 0));
 				}
 				
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 				
 				if (is != null)
 				{
@@ -481,7 +504,7 @@ public class AppUtils
 					if (saveFile.exists())
 						saveFile.delete();
 					
-					FileOutputStream fos = new FileOutputStream(saveFile.getAbsolutePath());
+					fos = new FileOutputStream(saveFile.getAbsolutePath());
 					byte[] buffer = new byte[8196];
 					int prev = 0;
 					long read = 0;
@@ -531,6 +554,11 @@ public class AppUtils
 		{
 			if (debug)
 				e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		
 		return false;
