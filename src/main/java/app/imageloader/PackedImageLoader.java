@@ -47,7 +47,7 @@ public class PackedImageLoader
 			int read = 0;
 			int total = 0;
 			
-			while ((read = stream.read(buffer, 0, bl)) >= 0)
+			while (total < length && (read = stream.read(buffer, 0, bl)) >= 0)
 			{
 				if (read == 0)
 					continue;
