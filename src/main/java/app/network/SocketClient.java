@@ -169,8 +169,8 @@ public class SocketClient implements Runnable
             this.host = host;
             this.port = port;
             (this.socket = new Socket()).setSoTimeout(0);
-            // close() may block up to 65535 seconds while unsent data drains.
-            this.socket.setSoLinger(true, 65535);
+            // close() returns at once; unsent data drains in the background.
+            this.socket.setSoLinger(false, 0);
             this.socket.setTcpNoDelay(true);
             // The 8000 ms limit covers only the connect, not the name lookup before it.
             this.socket.connect(new InetSocketAddress(InetAddress.getByName(this.host), this.port), 8000);
@@ -198,25 +198,33 @@ public class SocketClient implements Runnable
     @Override
     public void run() {
         AppUtils.logError("Network", "Netword Thread Start");
+        final Socket own = this.socket;
+        final DataInputStream in = this.inputStream;
         while (this.connected) {
             try {
-                final String utf = this.inputStream.readUTF();
+                final String utf = in.readUTF();
                 synchronized (GameState.messageQueue) {
                     GameState.messageQueue.add(utf);
                     GameState.messageQueue.notify();
                 }
             }
             catch (IOException ex) {
-                synchronized (GameState.messageQueue) {
-                    // Only a drop not requested through disconnect() is queued;
-                    // disconnectAfterWait leaves connected set while closing, so its close is
-                    // queued too.
-                    if (this.connected) {
-                        GameState.messageQueue.add("0");
-                        GameState.messageQueue.notify();
+                synchronized (this) {
+                    // A later connect() has replaced this thread's socket; leave that one alone.
+                    if (this.socket != null && this.socket != own) {
+                        break;
                     }
+                    synchronized (GameState.messageQueue) {
+                        // Only a drop not requested through disconnect() is queued;
+                        // disconnectAfterWait leaves connected set while closing, so its close is
+                        // queued too.
+                        if (this.connected) {
+                            GameState.messageQueue.add("0");
+                            GameState.messageQueue.notify();
+                        }
+                    }
+                    this.disconnect();
                 }
-                this.disconnect();
                 if (AppUtils.debug) {
                     ex.printStackTrace();
                 }
