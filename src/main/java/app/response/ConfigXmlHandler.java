@@ -203,7 +203,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 			handled = true;
 			if(textBuffer.length() > 0) {
 				GameState.urlPrefix1 = textBuffer.toString().trim();
-				if(GameState.urlPrefix1.charAt(GameState.urlPrefix1.length() - 1) != '/') {
+				if(GameState.urlPrefix1.length() > 0 && GameState.urlPrefix1.charAt(GameState.urlPrefix1.length() - 1) != '/') {
 					GameState.urlPrefix1 += "/";
 				}
 			} else {
@@ -213,7 +213,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 			handled = true;
 			if(textBuffer.length() > 0) {
 				GameState.urlPrefix2 = textBuffer.toString().trim();
-				if(GameState.urlPrefix2.charAt(GameState.urlPrefix2.length() - 1) != '/') {
+				if(GameState.urlPrefix2.length() > 0 && GameState.urlPrefix2.charAt(GameState.urlPrefix2.length() - 1) != '/') {
 					GameState.urlPrefix2 += "/";
 				}
 			} else {
@@ -223,7 +223,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 			handled = true;
 			if(textBuffer.length() > 0) {
 				GameState.urlPrefix3 = textBuffer.toString().trim();
-				if(GameState.urlPrefix3.charAt(GameState.urlPrefix3.length() - 1) != '/') {
+				if(GameState.urlPrefix3.length() > 0 && GameState.urlPrefix3.charAt(GameState.urlPrefix3.length() - 1) != '/') {
 					GameState.urlPrefix3 += "/";
 				}
 			} else {
@@ -233,7 +233,7 @@ public class ConfigXmlHandler extends DefaultHandler {
 			handled = true;
 			if(textBuffer.length() > 0) {
 				GameState.webBaseUrl = textBuffer.toString().trim();
-				if(GameState.webBaseUrl.charAt(GameState.webBaseUrl.length() - 1) != '/') {
+				if(GameState.webBaseUrl.length() > 0 && GameState.webBaseUrl.charAt(GameState.webBaseUrl.length() - 1) != '/') {
 					GameState.webBaseUrl += "/";
 				}
 			} else {
