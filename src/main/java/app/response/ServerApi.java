@@ -45,8 +45,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -66,6 +66,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -91,8 +93,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -112,6 +114,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -145,8 +149,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -175,6 +179,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -193,8 +199,8 @@ public class ServerApi {
 
         SeedStringTable6 decryptor = new SeedStringTable6();
         params.add(new BasicNameValuePair("key", md5(String.format(Locale.US, "%s%s", GameState.loginKey, decryptor.decrypt()))));
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
             httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -214,6 +220,8 @@ public class ServerApi {
         }catch (Exception e){
             if(AppUtils.debug)
                 e.printStackTrace();
+        }finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -236,8 +244,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -257,6 +265,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -281,8 +291,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -302,6 +312,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -327,8 +339,8 @@ public class ServerApi {
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
 
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -348,6 +360,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -368,10 +382,10 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost request = new HttpPost(url);
                 request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -389,6 +403,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -428,8 +444,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -447,6 +463,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -465,8 +483,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -484,6 +502,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -530,7 +550,7 @@ public class ServerApi {
 
         params.add(new BasicNameValuePair("ud", String.valueOf(GameState.userId)));
         params.add(new BasicNameValuePair("lgk", GameState.loginKey));
-        params.add(new BasicNameValuePair("bat", String.format("%d", battery)));
+        params.add(new BasicNameValuePair("bat", String.format(Locale.US, "%d", battery)));
 
         SeedStringTable6 decryptor = new SeedStringTable6();
         params.add(new BasicNameValuePair("key", md5(String.format(Locale.US, "%s%s", GameState.loginKey, decryptor.decrypt()))));
@@ -538,8 +558,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -557,6 +577,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -585,8 +607,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -603,6 +625,8 @@ public class ServerApi {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -621,8 +645,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -642,6 +666,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -661,8 +687,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -682,6 +708,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -701,8 +729,8 @@ public class ServerApi {
 
         for(int i = 0; i < urls.length; ++ i) {
             String url = urls[i];
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
                 httpClient.getParams().setParameter("http.connection-manager.timeout", 5 * 1000);
@@ -722,6 +750,8 @@ public class ServerApi {
             }catch (Exception e){
                 if(AppUtils.debug)
                     e.printStackTrace();
+            }finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
