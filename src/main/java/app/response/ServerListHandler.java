@@ -122,7 +122,10 @@ public class ServerListHandler extends DefaultHandler {
 		} else if (localName.equals("server")) {
 			mainElementDetected = true;
 		} else if (localName.equals("msg")) {
-			// msg is accepted but its text is dropped, so message always stays "".
+			// msg text is stored in message.
+			if (textBuffer.length() > 0) {
+				message = textBuffer.toString().trim();
+			}
 			mainElementDetected = true;
 		}
 
