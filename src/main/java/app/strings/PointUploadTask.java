@@ -95,8 +95,8 @@ class PointUploadTask implements Runnable {
 
         for (String url : urls) {
             HttpResponse response;
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 client.getParams().setParameter("http.socket.timeout", 5000);
                 client.getParams().setParameter("http.connection.timeout", 5000);
                 client.getParams().setParameter("http.connection-manager.timeout", 5000);
@@ -126,6 +126,8 @@ class PointUploadTask implements Runnable {
                 if (AppUtils.debug) {
                     e.printStackTrace();
                 }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
     }
