@@ -718,10 +718,19 @@ public final class GameState {
         }
         int resId = AppUtils.resources.getIdentifier(String.format(Locale.US, "home%d", random.nextInt(4) + 1),
                 "raw", activity.getPackageName());
-        int id = soundPool.load(activity, resId, 1);
+        final int[] loopId = new int[] { 0 };
         if (play && !silentMode) {
-            soundPool.play(id, 1.0f, 1.0f, 0, -1, 1.0f);
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && sampleId == loopId[0] && !silentMode) {
+                        pool.play(sampleId, 1.0f, 1.0f, 0, -1, 1.0f);
+                    }
+                }
+            });
         }
+        int id = soundPool.load(activity, resId, 1);
+        loopId[0] = id;
         return id;
     }
 
