@@ -42,10 +42,10 @@ public class AnimationManager {
 			}
 
 			if (!container.isRunning()) {
-				// If start leaves it not running, it is skipped now and start is retried on the
-				// next pass.
+				// If start leaves it neither running nor finished, it is skipped now and start is
+				// retried on the next pass.
 				container.start();
-				if (!container.isRunning()) {
+				if (!container.isRunning() && !container.isFinished()) {
 					continue;
 				}
 			}
