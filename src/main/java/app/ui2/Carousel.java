@@ -292,7 +292,7 @@ public class Carousel {
             return false;
         
         int px = (viewWidth-card.getWidth())/2;
-        int py = (viewHeight-card.getHeight())/2;
+        int py = selectionY != Integer.MAX_VALUE ? selectionY-card.getHeight()/2 : (viewHeight-card.getHeight())/2;
         drawRect.set(px, py, px+card.getWidth(), py+card.getHeight());
         
         if( drawRect.contains(x, y) ) {
@@ -338,8 +338,10 @@ public class Carousel {
                     } else {
                         if( current < cards.size()-1 )
                             toX = -cardSpacing-toX;
-                        else
+                        else {
                             toX = -toX;
+                            target = 0.0f;
+                        }
                     }
                 } else if( target == cardSpacing ) {
                     if( fromX < 0 ) {
@@ -358,9 +360,17 @@ public class Carousel {
                 if( target == -cardSpacing ) {
                     if( current < cards.size()-1 )
                         toX = -cardSpacing-toX;
+                    else {
+                        toX = -toX;
+                        target = 0.0f;
+                    }
                 } else if( target == cardSpacing ) {
                     if( current > 0 )
                         toX = cardSpacing-toX;
+                    else {
+                        toX = -toX;
+                        target = 0.0f;
+                    }
                 }
             }
             
