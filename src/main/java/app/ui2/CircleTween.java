@@ -47,7 +47,7 @@ public class CircleTween extends Behavior {
 	@Override
 	public void start() {
 		// Zero duration finishes at once without capturing a center.
-		if ((durationMs == 0) || (radiusX == centerX && radiusY == centerY)) {
+		if ((durationMs == 0) || (radiusX == 0 && radiusY == 0)) {
 			finished = true;
 			return;
 		}
