@@ -102,6 +102,7 @@ public class GlTextureRenderer extends TextureCache {
                         } catch (Exception e) {
                             // Any exception while padding or uploading returns null, and nothing
                             // is cached.
+                            GLES20.glDeleteTextures(1, textures, 0);
                             builtin[0] = 0;
                             return null;
                         }
