@@ -113,7 +113,8 @@ public class InputDialog extends TextButton {
             }
             alertDialog.show();//show出来
         } catch( Exception e ) {
-            
+            new CancelListener(this).onCancel(alertDialog);
+            return;
         }
         //再把警告对话框再次设置属性
         alertDialog.getWindow().setAttributes(layoutParams2);
