@@ -321,7 +321,6 @@ public class SceneNode implements Comparator {
             screen.setMatrix(m);
             paint.setAlpha(oldAlpha);
             paint.setColorFilter(oldColorFilter);
-            insertionOrder = 0;
 
         }
     }
@@ -936,9 +935,9 @@ public class SceneNode implements Comparator {
             GLES10.glTranslatef(position.x - w * anchor.x, position.y - h * anchor.y, 0.0f);
             float dx = w * rotationCenter.x;
             float dy = h * rotationCenter.y;
-            GLES10.glTranslatef(-dx, -dy, 0.0f);
-            GLES10.glRotatef(rotation, axisX, axisY, axisZ);
             GLES10.glTranslatef(dx, dy, 0.0f);
+            GLES10.glRotatef(rotation, axisX, axisY, axisZ);
+            GLES10.glTranslatef(-dx, -dy, 0.0f);
 
             // The pre-translation keeps the scale center fixed. With w 100, scaleCenter.x 0.5 and
             // scale.x 2 it shifts by -50, so local x 50 maps to 2*50 - 50 = 50.
