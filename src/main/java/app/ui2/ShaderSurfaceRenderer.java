@@ -103,7 +103,9 @@ public class ShaderSurfaceRenderer extends GlSurfaceRenderer {
             Matrix.setIdentityM(textureRenderer.getModelViewMatrix(), 0);
             try {
                 scene.render();
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                Log.e("OpenGL", "Error rendering scene", ex);
+            }
             // glGetError returns one pending error flag per call, so at most one error is logged
             // per frame, together with the scene's node count.
             int err = GLES20.glGetError();
