@@ -16,7 +16,7 @@ import numeric.NumberUtil;
 public class TileRenderer {
 
 	private Bitmap      bitmap;
-	private ArrayList<Integer> indices;
+	private ArrayList<Integer> indices = new ArrayList<Integer>();
 
 	private int startIndex;
 	private long time;
@@ -191,7 +191,7 @@ public class TileRenderer {
 			originY = bounds.top;
 		} else if ((gravity & 0x0010) != 0) {
 			originY = bounds.top + (bounds.height - metrics.digitHeight) / 2;
-		} else if ((gravity & 0x0002) != 0) {
+		} else if ((gravity & 0x0020) != 0) {
 			originY = bounds.top + bounds.height - metrics.digitHeight;
 		}
 	}
