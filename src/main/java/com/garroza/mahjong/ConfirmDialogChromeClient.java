@@ -35,6 +35,7 @@ class ConfirmDialogChromeClient extends WebChromeClient
 		{
 			if (AppUtils.debug)
 				e.printStackTrace();
+			result.cancel();
 		}
 		
 		return true;
