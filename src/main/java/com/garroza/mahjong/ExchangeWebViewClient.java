@@ -38,13 +38,17 @@ class ExchangeWebViewClient extends WebViewClient {
                         // addpoint feeds the success dialog, point replaces the encoded balance
                         // and refreshes the game screen, logout forces a logout only when its
                         // value is 1.
-                        if (r[0].equals("addpoint"))
-                            owner.lastTimestamp = Long.parseLong(r[1]);
-                        else if (r[0].equals("point")) {
-                            app.ui.GameState.pointBalance = app.ui.GameState.encodePoints(Long.parseLong(r[1]));
-                            ((GameScreen) owner.inputHandler).updateInfo();
-                        } else if (r[0].equals("logout"))
-                            forceLogout = Long.parseLong(r[1]) == 1 ? true : false;
+                        try {
+                            if (r[0].equals("addpoint"))
+                                owner.lastTimestamp = Long.parseLong(r[1]);
+                            else if (r[0].equals("point")) {
+                                app.ui.GameState.pointBalance = app.ui.GameState.encodePoints(Long.parseLong(r[1]));
+                                ((GameScreen) owner.inputHandler).updateInfo();
+                            } else if (r[0].equals("logout"))
+                                forceLogout = Long.parseLong(r[1]) == 1 ? true : false;
+                        } catch (NumberFormatException e) {
+                            // A pair whose value is not a plain number is skipped.
+                        }
                     }
                 }
 
