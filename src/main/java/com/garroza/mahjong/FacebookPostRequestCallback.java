@@ -65,6 +65,8 @@ class FacebookPostRequestCallback implements Request.Callback {
 			}
 			else{
 				GameState.showAlert(activity, outer.room.getString(R.string.fbshare_dialogtitle), error.getErrorMessage());
+				GameState.shareInProgress = false;
+				return;
 			}
 		}
 
