@@ -57,7 +57,7 @@ class GameWebViewClient extends WebViewClient {
 					handled = true;
 				}
 			}			
-			if(url.indexOf("?stay=1")==-1
+			if(!handled && url.indexOf("?stay=1")==-1
 					&& url.indexOf("&stay=1")==-1){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				try{
