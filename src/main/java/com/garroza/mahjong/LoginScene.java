@@ -100,7 +100,7 @@ public class LoginScene extends BaseGameView
 				{
 					temp = prefs.getString(
 							String.format(Locale.US, "Saveacc_%d", index + 1), "");
-					if (temp == "") continue;
+					if ("".equals(temp)) continue;
 					history[count++] = new String(temp);
 				}
 				if (count > 0)
@@ -109,8 +109,8 @@ public class LoginScene extends BaseGameView
 					for (index = 0; index < count; index++) loginHistory[index] = history[index];
 				}
 				temp = prefs.getString("UseAccount", "");
-				if (temp != "") GameState.account = temp;
-				if (GameState.account != "")
+				if (!"".equals(temp)) GameState.account = temp;
+				if (!"".equals(GameState.account))
 				{
 					for (index = 0; index < 4; index++)
 					{
