@@ -38,7 +38,11 @@ class LogoutWebViewClient extends WebViewClient {
     				if (itemsSubSub!=null && itemsSubSub.length>1) {
     					// If logout repeats, the last one decides; only the value 1 triggers.
     					if (itemsSubSub[0].equals("logout")) {
-    						logout = Long.parseLong(itemsSubSub[1])==1;       		
+    						try {
+    							logout = Long.parseLong(itemsSubSub[1])==1;
+    						} catch (NumberFormatException e) {
+    							logout = false;
+    						}
         				}
     				}
     			}
