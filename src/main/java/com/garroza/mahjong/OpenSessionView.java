@@ -215,7 +215,7 @@ public class OpenSessionView extends BaseGameView {
 		noteInput.setTag(1001L);
 		// The hint text depends on noNote.
 		noteInput.setHint(GameState.noNote==true?screen.getString(R.string.hint_opennonote):screen.getString(R.string.hint_opennote));
-		roundPicker.setEnabled(GameState.noNote==false);
+		noteInput.setEnabled(GameState.noNote==false);
 		noteInput.setWrap(true, 20);
 		noteInput.setFont(GameState.getFont());
 		noteInput.setListener(new ViewInvalidatorB(this));
@@ -230,7 +230,7 @@ public class OpenSessionView extends BaseGameView {
 		passwordInput.setTag(1002L);
 		// The hint text depends on noPassword.
 		passwordInput.setHint(GameState.noPassword==true?screen.getString(R.string.hint_opennopassword):screen.getString(R.string.hint_openpassword));
-		roundPicker.setEnabled(GameState.noPassword==false);
+		passwordInput.setEnabled(GameState.noPassword==false);
 		passwordInput.setWrap(true, 20);
 		passwordInput.setFont(GameState.getFont());
 		passwordInput.setListener(new ViewInvalidatorC(this));
