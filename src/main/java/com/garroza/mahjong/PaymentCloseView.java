@@ -88,6 +88,10 @@ public class PaymentCloseView extends View {
 			this.closeButtons[0].recycle();
 			this.closeButtons[0] = null;
 		}
+		if (this.closeButtons[1] != null) {
+			this.closeButtons[1].recycle();
+			this.closeButtons[1] = null;
+		}
 	}
 
 	public void onTouch(int x, int y, int action) {
