@@ -36,7 +36,7 @@ class PurchaseSelectTask implements Runnable {
 		id = (InputDialog)scene.findChildByTag(1001);
 		if (id != null) {
 			parent.owner.screen.labelA = id.getText();
-			parent.owner.screen.labelA.replaceAll("[\\x01-\\x19]", "");
+			parent.owner.screen.labelA = parent.owner.screen.labelA.replaceAll("[\\x01-\\x19]", "");
 		}
 		ChoiceDialog cd = (ChoiceDialog)scene.findChildByTag(1005);
 		if (cd != null) parent.owner.screen.levelA = (byte)cd.getSelected();
