@@ -176,6 +176,7 @@ public class SelectScreen extends BaseGameView {
 	
 	// Show an animated arrow and a hint bubble below the tapjoy button
 	public void showArrowHint() {
+		synchronized (lock) {
 		// Adds new sprites on every call, so calling it twice stacks two arrows and two bubbles.
 		if(GameState.tapjoyEnabled || GameState.tapjoyVideoEnabled || GameState.tapjoyOfferEnabled || GameState.tapjoyPointsEnabled) {
 			BitmapSprite arrowBtn = new BitmapSprite(GameState.sceneImages.loadBitmap("arrowup.png", GameState.bitmapOptions));
@@ -198,6 +199,7 @@ public class SelectScreen extends BaseGameView {
 			bubbleBtn.setPosition(1175, 380);
 			bubbleBtn.setAnchor(0.5f, 0.5f);
 			scene.addChild(bubbleBtn);
+		}
 		}
 	}
 }
