@@ -27,7 +27,7 @@ class UseAccountListener implements TextListener
 	{
 		int index;
 		GameState.account = b.getText();
-		if (GameState.account != "")
+		if (!"".equals(GameState.account))
 		{
 			try
 			{
