@@ -34,8 +34,12 @@ class WebPageClient extends WebViewClient
 					String[] params2 = params[i].split("=", 2);
 					if(params2 != null && params2.length>1) {
 						if(params2[0].equals("logout")) {
-							long param2 = Long.parseLong(params2[1]);
-							onLoginDone = (param2==1);
+							try {
+								long param2 = Long.parseLong(params2[1]);
+								onLoginDone = (param2==1);
+							} catch (NumberFormatException e) {
+								onLoginDone = false;
+							}
 						}
 					}
 				}
