@@ -1132,6 +1132,7 @@ public class Xa_lb extends Xa {
                CounterPacket jp = new CounterPacket(GameState.codec);
                jp.sequenceNo = 1706;
                jp.value = room.index;
+               this.pendingRoomId = room.index;
                GameState.sendText(jp.toText());
                return;
             }
@@ -1141,7 +1142,7 @@ public class Xa_lb extends Xa {
             return;
          }
 
-         String body = String.format(Locale.US, this.getString(R.string.alert_dlg_reopen), (60000L - elapsed) / 2000L);
+         String body = String.format(Locale.US, this.getString(R.string.alert_dlg_reopen), (30000L - elapsed) / 1000L);
          GameState.showAlert(this, this.getString(R.string.title_joinsession), body);
          this.busy = false;
          ((GameView)this.inputHandler).disableAutoButton();
@@ -1279,9 +1280,9 @@ public class Xa_lb extends Xa {
 
       if (update) {
          synchronized(this.roomViews) {
-            if (this.rooms.isEmpty()) {
+            if (this.roomViews.isEmpty()) {
                this.listView.setVisibility(8);
-               if (!this.roomViews.isEmpty()) {
+               if (!this.rooms.isEmpty()) {
                   this.fullText.setVisibility(0);
                } else {
                   this.emptyText.setVisibility(0);
@@ -1339,6 +1340,7 @@ public class Xa_lb extends Xa {
             }
          }
 
+         this.pendingRoomId = roomId;
          RoomInfo room = this.rooms.get(roomId);
          if (room == null || room.seatCount != 1) {
             if (room != null && room.title.length() > 0) {
