@@ -347,7 +347,7 @@ public class Xa_lg extends Xa
 	protected void loginWithFacebook()
 	{
 		if (!busy) {
-			// busy stays set until handleLoginResponse runs.
+			// busy stays set until handleLoginResponse runs, or until opening the session throws.
 			busy = true;
 			app.ui.GameState.loginType = 1;
 			try {
@@ -367,6 +367,7 @@ public class Xa_lg extends Xa
 			        Session.openActiveSession(this, true, sessionCallback);
 			    }
 			} catch (Exception e) {
+			    busy = false;
 			    if (AppUtils.debug) {
 			        e.printStackTrace();
 			    }
