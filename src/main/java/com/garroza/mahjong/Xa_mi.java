@@ -124,7 +124,7 @@ public class Xa_mi extends Xa
 					updating = false;
 					return;
 				}
-				if (!password.equalsIgnoreCase(confirmPassword)) {
+				if (!password.equals(confirmPassword)) {
 					message = getString(R.string.error_passworderror);
 					app.ui.GameState.showAlert(this, getString(R.string.title_update), message);
 					updating = false;
