@@ -282,6 +282,7 @@ public class Xa_o extends Xa {
 			// shown.
 			opening = false;
 		} else {
+			opening = false;
 			// The balance in the error reply is applied before the message text is chosen.
 			GameState.pointBalance = GameState.encodePoints(packet.timeB);
 		
