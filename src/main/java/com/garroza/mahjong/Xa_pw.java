@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import app.imageloader.AppUtils;
 import app.ui.GameState;
 
 public class Xa_pw extends Xa {
@@ -72,10 +73,14 @@ public class Xa_pw extends Xa {
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView != null) {
-				// When the view exists and back is not blocked, the key is consumed even if the
-				// page has no history. Otherwise the base class handles it.
+				// When the view exists and back is not blocked, the key goes back in the page's
+				// history, or leaves the screen as the close button does. Otherwise the base class
+				// handles it.
 				if (!backBlocked) {
-					webView.goBack();
+					if (webView.canGoBack())
+						webView.goBack();
+					else
+						AppUtils.sendMessage(messenger, 901, 0, 0);
 					return true;
 				}
 			}
