@@ -1,6 +1,7 @@
 package com.garroza.mahjong;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.view.Gravity;
@@ -116,7 +117,7 @@ public class Xa_sglrk extends Xa
 		key8[4] = key8[2];
 		key8[2] = ch;
 		
-		String name = String.format(Locale.US, "%s&key=%s&name=%s", query, new String(key8), nickname);
+		String name = String.format(Locale.US, "%s&key=%s&name=%s", query, new String(key8), Uri.encode(nickname));
 		// The same webView_w and webView_h used for the layout are passed along with the query
 		// string.
 		webView.loadUrl(app.ui.GameState.buildUrl(app.ui.GameState.webBaseUrl+app.ui.GameState.rankPagePath,
