@@ -411,6 +411,7 @@ public class Xa_svr extends Xa {
 				e.printStackTrace();
 			}
 		}
+		errorText = "";
 	}
 
 	/**
