@@ -43,7 +43,7 @@ public class Xa_w extends Xa
 		  updateProgressDialog.setMax(100);
 		  updateProgressDialog.setProgress(0);
 		  updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		  updateProgressDialog.setCancelable(false);
+		  updateProgressDialog.setCancelable(!GameState.updateInfo.mandatory);
 		  // Mandatory updates get no cancel listener.
 		  if (!GameState.updateInfo.mandatory)
 			  updateProgressDialog.setOnCancelListener(new DialogCancelListener2(this, confirmCan));
