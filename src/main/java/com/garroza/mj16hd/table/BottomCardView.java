@@ -1067,8 +1067,18 @@ public class BottomCardView extends PlayerCard  {
 					selectedSprite = null;
 				}
 				selectedIndex = -1;
-				hit2 = true;
-				break;
+				if(active != null) {
+					active.active = false;
+					BitmapSprite lowered = active.sprite;
+					if(lowered != null) {
+						if(GameState.instantMode) {
+							lowered.setPosition(lowered.getX(), 62);
+						} else {
+							lowered.addBehavior(new MoveTween(lowered.getX(), 62, 200));
+						}
+					}
+				}
+				return true;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 			case KeyEvent.KEYCODE_D:
 				if(selectedIndex == -1) {
