@@ -54,7 +54,7 @@ public class Chapter1Table extends SoundEffectPlayer {
 						0,
 						0,
 					}),
-			new SoundGroup( this, 2, 
+			new SoundGroup( this, 3, 
 					new int[]{
 						R.raw.r1_7_1,
 						R.raw.r1_7_2,
