@@ -523,7 +523,7 @@ public class ChoicePanel {
                         case 2:
                             // The choice panel's right edge sits at cancelPosition.x, so its left
                             // edge is at cancelPosition.x - optionWidth.
-                            pt.offset(this.cancelPosition.x - this.optionWidth, this.optionHeight);
+                            pt.offset(this.cancelPosition.x - this.optionWidth, this.cancelPosition.y - this.optionHeight / 2);
                             break;
                     }
                     hl.setPosition(pt);
