@@ -118,6 +118,7 @@ public class ResultAnimator {
             beh.add(new DelayTween(800));
             beh.add(new CallbackAction(new FlagResetCallbackA(this)));
 
+            layer.addChild(bs3, 300);
             bs3.addBehavior(new SequenceAction(beh));
 
         } else {
@@ -260,6 +261,7 @@ public class ResultAnimator {
             beh.add(new DelayTween(800));
             beh.add(new CallbackAction(new FlagResetCallbackB(this)));
 
+            layer.addChild(bs3, 300);
             bs3.addBehavior(new SequenceAction(beh));
         } else {
             BitmapSprite tile1 = new BitmapSprite(sound.loadBitmap(r, GameState.bitmapOptions), textures);
@@ -424,6 +426,7 @@ public class ResultAnimator {
             bigTitle.setTag(60 + 1);
             bigTitle.setAnchor(0.5f, 0.5f);
             bigTitle.setRecycleOnRelease(true);
+            bigTitle.setScale(scale, scale);
             layer.addChild(bigTitle, 300);
 
             bigWin = new BitmapSprite(sound.loadBitmap("bigwind.png", GameState.bitmapOptions), textures);
