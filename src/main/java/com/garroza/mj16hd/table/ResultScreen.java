@@ -422,8 +422,8 @@ countdown = 0;
 		bs.addChild(s, 501);		
 		
 		// index becomes the wind position of the first winner found; setting i to 4 leaves the
-		// loop. With no winner it stays 0.
-		int index = 0;		//查找赢牌的位置索引
+		// loop. With no winner it stays -1.
+		int index = -1;		//查找赢牌的位置索引
 		for(int i=0; i<4; i++)
 		{
 			switch(result.players[i].status)
