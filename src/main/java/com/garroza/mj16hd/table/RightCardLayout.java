@@ -156,7 +156,7 @@ public class RightCardLayout extends PlayerCard {
 					int code;
 					// A face key is used in state 1 or for meld type 3, a back otherwise. Codes
 					// above 100 lose 100 for the key, e.g. 105 at slot 6 gives "hc10506.png",
-					// while the loader is still chosen from the raw code.
+					// and the loader is chosen from that reduced code.
 					boolean hidden = (gameState == 1)
 							|| (baseMelds[i] == 3);
 					String key;
@@ -188,7 +188,8 @@ public class RightCardLayout extends PlayerCard {
 									app.ui.GameState.cardImages
 											.loadCachedBitmap(key, GameState.bitmapOptions), parent);
 						} else {
-							if (cards[cardCount] < 31) {
+							if ((cards[cardCount] > 100 ? cards[cardCount] - 100
+									: cards[cardCount]) < 31) {
 								s.sprite = new BitmapSprite(
 										faceA.loadBitmap(key,
 												GameState.bitmapOptions), parent);
