@@ -193,13 +193,18 @@ public class SequenceAnimator {
                 }
             }
         }
+        variant = -1;
     }
 
     /** 切换到指定步骤 */
     public void switchStep(int targetStep) {
-        // Asking for the current step only restarts its frame sequence and loop count; sprites are
-        // left as they are.
+        // Asking for the current step restarts its frame sequence and loop count and shows frame
+        // 0's sprite.
         if (currentStep == targetStep) {
+            if (steps[currentStep].frames != null) {
+                steps[currentStep].sprites[steps[currentStep].frames[currentFrame].index].sprite.setVisible(false);
+                steps[currentStep].sprites[steps[currentStep].frames[0].index].sprite.setVisible(true);
+            }
             loopCount = 0;
             currentFrame = 0;
             return;
@@ -268,7 +273,7 @@ public class SequenceAnimator {
     public void start(int stage, int tableVariant) {
         // tableVariant 1-3 maps to variant 0-2, which indexes layout cells and WIN_ANIM_POS.
         if (tableVariant < 1 || tableVariant > 3) return;
-        // Same stage and variant is a no-op, so repeated calls do not reload images.
+        // Same stage and variant is a no-op unless stop() ran, so repeated calls do not reload images.
         if (stageType == stage && variant == tableVariant - 1)
             return;
         // Removes the pending tick before the repost at the end, so only one 100ms chain runs.
