@@ -177,6 +177,11 @@ public class SoundEffectPlayer {
 			if(sid <= 0) {
 				int index = 0;
 				while(systemSounds[index].soundId != 0) {
+					if(systemSounds[index].soundId != action) {
+						index ++;
+						continue;
+					}
+					
 					if(systemSounds[index].resourceId <= 0) {
 						break;
 					}
@@ -210,7 +215,7 @@ public class SoundEffectPlayer {
 	}
 	
 	public void release() {
-		if(roleId == -1) {
+		if(roleId == -1 && soundPool == null) {
 			return;
 		}
 		
@@ -226,7 +231,7 @@ public class SoundEffectPlayer {
 			soundPool.unload(id);
 		}
 		for(int i = 0; i < soundIds.size(); i ++) {
-			int key = soundIds.keyAt(i);
+			int key = soundIds.valueAt(i);
 			soundPool.stop(key);
 			soundPool.unload(key);
 		}
