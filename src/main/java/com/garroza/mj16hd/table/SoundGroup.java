@@ -14,6 +14,7 @@ public class SoundGroup {
 		if(capacity > 4) {
 			capacity = 4;
 		}
+		this.count = capacity;
 		
 		for(int i = 0; i < capacity; i ++) {
 			this.resourceIds[i] = resourceIds[i];
