@@ -618,6 +618,8 @@ public class TableSender {
 			if (MahjongView.session != null)
 				MahjongView.session.addNumberLabel(cardSprite, tile, 17, this.textureCache);
 
+			putCards[putIndex].removeBehaviors();
+			putCards[putIndex].releaseChildren();
 			putCards[putIndex].addChild(cardSprite, 0);
 			putCards[putIndex].setVisible(true);
 
@@ -686,6 +688,7 @@ public class TableSender {
 		else
 			textSprite.setText(text);
 
+		textSprite.removeBehaviors();
 		ArrayList<Behavior> seq = new ArrayList<Behavior>();
 		// Text: 500 + 2800 + 500 = 3800 ms. Bubble: 500 + 3000 + 500 = 4000 ms, so the bubble
 		// outlasts its text by 200 ms. The bubble ends at alpha 0 but stays visible.
