@@ -128,15 +128,9 @@ public class TileWall
             tiles[curSide][curLayer % 2][curPos - 1].setColorMatrix(cm);
         }
         for (int i = 0; i < 16; i++) {
-            // Steps backward one count at a time. The slot moves only after an odd count, so each
-            // slot is visited for both layers before the walk moves on.
-            curLayer--;
-            tileMarks[curSide][curLayer % 2][curPos - 1] = 2;
-            if (tiles[curSide][curLayer % 2][curPos - 1] != null){
-                ColorMatrix cm = new ColorMatrix(); cm.setScale(0.71f,0.65f,0.71f,1.0f);
-                tiles[curSide][curLayer % 2][curPos - 1].setColorMatrix(cm);
-            }
-            if (curLayer % 2 != 0) {
+            // Steps backward one count at a time. The slot moves only after an even count, as in
+            // removeLast, so each slot is visited for both layers before the walk moves on.
+            if (curLayer % 2 == 0) {
                 switch (curSide) {
                     // The tail walks side 0 up, then side 1 down from 18, side 2 down from 18,
                     // side 3 up from 1, and back to side 0 at slot 1. This is the opposite of the
@@ -144,6 +138,12 @@ public class TileWall
                     case 0: case 3: if (++curPos > 18) if (curSide == 0) { curSide = 1; curPos = 18; } else { curSide = 0; curPos = 1; } break;
                     case 1: case 2: if (--curPos < 1) if (curSide == 1) { curSide = 2; curPos = 18; } else { curSide = 3; curPos = 1; } break;
                 }
+            }
+            curLayer--;
+            tileMarks[curSide][curLayer % 2][curPos - 1] = 2;
+            if (tiles[curSide][curLayer % 2][curPos - 1] != null){
+                ColorMatrix cm = new ColorMatrix(); cm.setScale(0.71f,0.65f,0.71f,1.0f);
+                tiles[curSide][curLayer % 2][curPos - 1].setColorMatrix(cm);
             }
         }
     }
@@ -227,14 +227,14 @@ public class TileWall
 	
 	//--- 同步停止
 	public void stop(){
-		// With layer null, every other method of this class returns at once, including clearWall
-		// below.
+		// Tiles are released first; with layer null, every other method of this class returns at
+		// once.
+		clearWall();
 		layer = null;
 		running = false;
 		// Drops a tick that is still queued. A tick already running sees running == false and does
 		// not re-post.
 		handler.removeCallbacks(ticker);
-        clearWall();
 	}
 
 	//----------------------------------------------------------------------------------------------------------------
@@ -244,10 +244,10 @@ public class TileWall
 	{
 		if (layer == null) return;
 		// A negative count means "everything left up to drawLimit".
-		if (count < 0) count = (byte)(drawLimit - drawnCount);
+		int total = count < 0 ? drawLimit - drawnCount : count;
 		// All or nothing: a batch that would pass drawLimit takes no tile at all.
-		if (drawnCount > drawLimit || drawnCount + count > drawLimit) return;
-		for (int evt = 0; evt < count; evt++) {
+		if (drawnCount > drawLimit || drawnCount + total > drawLimit) return;
+		for (int evt = 0; evt < total; evt++) {
 			drawnCount++;
 			// The count after incrementing picks the layer. Odd counts take layer 1 and even
 			// counts take layer 0. cursorPos is 1-based and must already be set by deal.
@@ -301,9 +301,10 @@ public class TileWall
 
 	//--- 同步到指定的拿牌数与上限
 	public void advanceTo(int draws, int maxCount) {
-		// Only moves forward. The difference is cast to byte and passed on as one batch.
+		// Only moves forward. The difference is passed on in batches that fit a byte.
 		if (draws > drawnCount)
-			takeTiles((byte) (draws - drawnCount));
+			for (int left = draws - drawnCount; left > 0 && draws <= drawLimit; left -= 127)
+				takeTiles((byte) Math.min(left, 127));
 		if (drawLimit > maxCount)
 			while (drawLimit > maxCount)
 				removeLast();
