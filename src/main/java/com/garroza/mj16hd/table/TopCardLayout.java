@@ -160,10 +160,10 @@ public class TopCardLayout extends PlayerCard {
 			case 3:
 			case 4:
 				for (int j = 0; j < 4; j++) {
-					int code;
+					int code = 0;
 					// A face key is used in state 1 or for meld type 3, a back otherwise. Codes
 					// above 100 lose 100 for the key, e.g. 105 at slot 6 gives "hc20506.png",
-					// while the loader is still chosen from the raw code.
+					// and the loader is chosen from that reduced code.
 					boolean hidden = (gameState == 1)
 							|| (baseMelds[i] == 3);
 					String key;
@@ -195,7 +195,7 @@ public class TopCardLayout extends PlayerCard {
 									app.ui.GameState.cardImages
 											.loadCachedBitmap(key, GameState.bitmapOptions), parent);
 						} else {
-							if (cards[cardCount] < 31) {
+							if (code < 31) {
 								s.sprite = new BitmapSprite(
 										faceA.loadBitmap(key,
 												GameState.bitmapOptions), parent);
