@@ -193,6 +193,7 @@ public class UserInfoPanel {
 			_tmp=new BitmapSprite(frameImages.loadBitmap(String.format(Locale.US, "userinfo_signal%d.png",signal),GameState.bitmapOptions),atlas);
 			_tmp.setPosition(signalPos);
 			_tmp.setAnchor(0.5f, 0f);
+			_tmp.setTag(20l);
 			_tmp.setRecycleOnRelease(true);
 			cont.addChild(_tmp);
 		}
