@@ -110,6 +110,7 @@ public class WallStack {
             return tileCount;
 
         if (tileCode == 0) {
+            lastTile = null;
             ++tileCount;
             return tileCount;
         }
