@@ -278,7 +278,10 @@ public class MyCardActivity_Intent extends Activity implements MyCardSDK_Interfa
             listVerify.add(new MySoapObject("signstring", mystring));
             ConnectionTask_VerifyOpen connectionTaskVerifyOpen = new ConnectionTask_VerifyOpen(MyCardActivity_Intent.this, launchAppService, listVerify, taskSeq, MyCardActivity_Intent.this);
             connectionTaskVerifyOpen.execute();
-            startActivity(getPackageManager().getLaunchIntentForPackage(p2g_pkname));
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(p2g_pkname);
+            if (launchIntent != null) {
+                startActivity(launchIntent);
+            }
         }
     }
     
