@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import java.util.Locale;
+
 import app.ui.GameState;
 import app.imageloader.AppUtils;
 
@@ -31,7 +33,7 @@ class UploadRecordClickListener implements DialogInterface.OnClickListener
 			for (int index = 0; index < activity.recordKeys.length; index++)
 			{
 				String record = setting.getString(activity.recordKeys[index], "");
-				postData += String.format("r%d=%d&", index + 1, GameState.decodeRecord(record));
+				postData += String.format(Locale.US, "r%d=%d&", index + 1, GameState.decodeRecord(record));
 			}
 		}
 		catch (Exception e)

@@ -118,11 +118,11 @@ public class Xa_lb extends Xa {
          this.fullBitmap = GameState.sceneImages.loadBitmap("full.png", GameState.bitmapOptions);
 
          for(int i = 0; i < 8; ++i) {
-            this.chairBitmaps[i] = GameState.sceneImages.loadBitmap(String.format("chair%d.png", i), GameState.bitmapOptions);
+            this.chairBitmaps[i] = GameState.sceneImages.loadBitmap(String.format(Locale.US, "chair%d.png", i), GameState.bitmapOptions);
          }
 
          for(int i = 0; i < 7; ++i) {
-            this.tableBitmaps[i] = GameState.sceneImages.loadBitmap(String.format("table%d.png", i), GameState.bitmapOptions);
+            this.tableBitmaps[i] = GameState.sceneImages.loadBitmap(String.format(Locale.US, "table%d.png", i), GameState.bitmapOptions);
          }
 
          this.emptyText = new TextView(this);
@@ -491,7 +491,7 @@ public class Xa_lb extends Xa {
          params.putString("name", this.getString(R.string.app_name));
          params.putString("caption", cap);
          params.putString("description", desc);
-         params.putString("link", String.format("%s?gm=%d&userid=%s&l=%d&data=%d", baseUrl, GameState.appState, GameState.userId, GameState.levelCode, this.shareResult.dataId));
+         params.putString("link", String.format(Locale.US, "%s?gm=%d&userid=%s&l=%d&data=%d", baseUrl, GameState.appState, GameState.userId, GameState.levelCode, this.shareResult.dataId));
          Session session = Session.getActiveSession();
          if (session == null) {
             GameState.shareInProgress = false;

@@ -128,9 +128,9 @@ public class WallStack {
             if (oceanPackA == null)
                 oceanPackA = new PackedImageLoader(R.drawable.empty);
             oceanPackA.clear();
-            oceanPackA.loadFromAsset(String.format("ocean%da.pkg", group + 1));
+            oceanPackA.loadFromAsset(String.format(Locale.US, "ocean%da.pkg", group + 1));
             oceanPackB.clear();
-            oceanPackB.loadFromAsset(String.format("ocean%db.pkg", group + 1));
+            oceanPackB.loadFromAsset(String.format(Locale.US, "ocean%db.pkg", group + 1));
         }
 
         // e.g. row 0, code 5, remainder 0 gives "o10515.png".
