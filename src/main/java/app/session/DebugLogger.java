@@ -22,18 +22,26 @@ public final class DebugLogger {
     final void dumpToFile(String message, String name, String buf) {
         if (AppUtils.debug) {
             File file;
+            FileOutputStream stream = null;
             try {
                 file = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                         String.format("%d_%d.txt", fileCounter++, System.currentTimeMillis()));
 
-                FileOutputStream stream = new FileOutputStream(file.getAbsolutePath());
+                stream = new FileOutputStream(file.getAbsolutePath());
                 OutputStreamWriter writer = new OutputStreamWriter(stream);
                 writer.write(name + "\n");
                 writer.write(message + "\n");
                 writer.write(buf + "\n");
                 writer.close();
             } catch (Exception ex) {
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception ex) {
+                    }
+                }
             }
         }
     }
