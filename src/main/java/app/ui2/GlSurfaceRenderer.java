@@ -6,6 +6,7 @@ import android.opengl.GLES10;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -195,7 +196,9 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
 
             try {
                 scene.render();
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                Log.e("OpenGL", "Error rendering scene", ex);
+            }
         }
     }
 
