@@ -29,8 +29,9 @@ public class SequenceAction extends Behavior {
 		}
 
 		Behavior action = actions.get(current);
-		// A child that is not running is started this frame and updated on the next.
-		if (!action.isRunning()) {
+		// A child that is neither running nor finished is started this frame and updated on the
+		// next.
+		if (!action.isRunning() && !action.isFinished()) {
 			action.start();
 		} else {
 			action.update(animationTime);
