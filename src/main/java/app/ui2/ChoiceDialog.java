@@ -59,6 +59,8 @@ public class ChoiceDialog extends TextButton {
         try {
             dialog.show();//调出对话框
         } catch( Exception e) {
+            new ChoiceCancelListener(this).onCancel(dialog);
+            return;
         }
         // Window width and height are applied only after show().
         dialog.getWindow().setAttributes(layoutParams);//再添加自己的布局参数
