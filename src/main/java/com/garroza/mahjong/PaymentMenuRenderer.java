@@ -165,6 +165,8 @@ public class PaymentMenuRenderer extends BaseGameView {
 	}
 
 	protected void recycleInfo() {
-		infoBackground.nextOrder();
+		synchronized (lock) {
+			infoBackground.nextOrder();
+		}
 	}
 }
