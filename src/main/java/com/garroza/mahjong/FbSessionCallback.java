@@ -41,6 +41,7 @@ class FbSessionCallback implements Session.StatusCallback
 			}
 			catch (Exception e)
 			{
+				this.loginActivity.busy = false;
 				if (AppUtils.debug) e.printStackTrace();
 			}
 		}
