@@ -376,7 +376,7 @@ public class BottomCardView extends PlayerCard  {
 						if(backed) {
 							slot.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(base, GameState.bitmapOptions), parent);
 						} else {
-							if(cards[index] < 31)
+							if(code < 31)
 								slot.sprite = new BitmapSprite(faceA.loadBitmap(base, GameState.bitmapOptions), parent);
 							else
 								slot.sprite = new BitmapSprite(faceB.loadBitmap(base, GameState.bitmapOptions), parent);

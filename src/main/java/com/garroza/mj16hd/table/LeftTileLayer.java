@@ -213,8 +213,8 @@ public class LeftTileLayer extends PlayerCard {
                         } else {
                             hidden = false;
                             int cardValue = cards[index];
-                            // Codes above 100 lose 100 for the image name only, while tileCode
-                            // keeps the raw value.
+                            // Codes above 100 lose 100 for the image name and the loader, while
+                            // tileCode keeps the raw value.
                             if (cardValue > 100)
                                 cardValue -= 100;
                             nameWithoutSlot = String.format(Locale.US, "hc3%02d%02d.png", cardValue, 16 - slotCount);
@@ -235,7 +235,7 @@ public class LeftTileLayer extends PlayerCard {
 
                             if (hidden)
                                 tile.sprite = new BitmapSprite(GameState.cardImages.loadCachedBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
-                            else if (cards[index] < 0x1f)
+                            else if ((cards[index] > 100 ? cards[index] - 100 : cards[index]) < 0x1f)
                                 tile.sprite = new BitmapSprite(faceA.loadBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
                             else
                                 tile.sprite = new BitmapSprite(faceB.loadBitmap(nameWithoutSlot, GameState.bitmapOptions), parent);
