@@ -24,8 +24,8 @@ public class GlTextureRenderer extends TextureCache {
     protected int opacityHandle = 0;
     protected int useColorMatrixHandle = 0;
     protected int colorMatrixHandle = 0;
-    protected int texCoordHandle = 0;
     protected int positionHandle = 0;
+    protected int texCoordHandle = 0;
     protected float[] projectionMatrix = new float[16];
     protected float[] textureMatrix = new float[16];
     protected float[] modelViewMatrix = new float[16];
@@ -124,13 +124,13 @@ public class GlTextureRenderer extends TextureCache {
     @Override
     public void drawTexture(
             int texture,
-            FloatBuffer buffVertex,
-            FloatBuffer buffTexture,
+            FloatBuffer texCoords,
+            FloatBuffer vertices,
             Bounds clip,
             float opacity,
             ColorMatrix colorMatrix){
 
-        if( buffVertex == null || buffTexture == null ){
+        if( texCoords == null || vertices == null ){
             return;
         }
 
@@ -144,8 +144,8 @@ public class GlTextureRenderer extends TextureCache {
         // uTexture samples unit 0, the unit activated above.
         GLES20.glUniform1i(textureHandle, 0);
         // Prepare the texturecoordinates
-        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, buffVertex);
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, buffTexture);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoords);
+        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertices);
         GLES20.glUniform1f(opacityHandle, opacity);
 
         if( colorMatrix != null ){
@@ -204,8 +204,8 @@ public class GlTextureRenderer extends TextureCache {
         colorMatrixHandle = handle;
     }
 
-    public void setTexCoordHandle(int handle){
-        texCoordHandle = handle;
+    public void setPositionHandle(int handle){
+        positionHandle = handle;
     }
 
     /**
@@ -215,8 +215,8 @@ public class GlTextureRenderer extends TextureCache {
         return projectionMatrix;
     }
 
-    public void setPositionHandle(int handle){
-        positionHandle = handle;
+    public void setTexCoordHandle(int handle){
+        texCoordHandle = handle;
     }
 
     public float[] getTextureMatrix(){

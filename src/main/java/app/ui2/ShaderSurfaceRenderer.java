@@ -289,8 +289,8 @@ public class ShaderSurfaceRenderer extends GlSurfaceRenderer {
         textureRenderer.setColorMatrixHandle(GLES20.glGetUniformLocation(program, "uColorMatrix"));
         int positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
         int texCoordHandle = GLES20.glGetAttribLocation(program, "aTexcoord");
-        textureRenderer.setTexCoordHandle(positionHandle);
-        textureRenderer.setPositionHandle(texCoordHandle);
+        textureRenderer.setPositionHandle(positionHandle);
+        textureRenderer.setTexCoordHandle(texCoordHandle);
 
         // Both attribute arrays are enabled once here; drawTexture only sets their pointers.
         GLES20.glEnableVertexAttribArray(positionHandle);
