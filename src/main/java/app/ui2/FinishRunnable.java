@@ -11,9 +11,9 @@ class FinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Busy is cleared before onDone runs, so the listener sees the menu idle.
+		// Ready is cleared before onDone runs, so the listener sees the menu idle.
 		synchronized(callback.menu.target) {
-			callback.menu.busy = false;
+			callback.menu.ready = false;
 			mObj.onFinished();
 			callback.menu.listener.onDone();
 		}

@@ -22,7 +22,7 @@ public class MenuScreen extends SceneNode {
 	private ArrayList<Touchable> items = new ArrayList<Touchable>(6);
 	private int spacing = 0;
 	private int columns = 6;
-	boolean busy = false;
+	boolean ready = false;
 	private TextureCache style = null;
 	private int selected = -1;
 	
@@ -49,7 +49,7 @@ public class MenuScreen extends SceneNode {
 	/**
 	 * Lays out items in rows of `columns`, and a short last row spreads its items across the full
 	 * width. For example, 8 items in 6 columns give 2 rows with remainder 2; at width 600, row one
-	 * has 100 px columns and row two 300 px. With no items nothing happens and busy stays false.
+	 * has 100 px columns and row two 300 px. With no items nothing happens and ready stays false.
 	 */
 	public void nextOrder() {
 		if( items.isEmpty() ) return;
@@ -97,7 +97,7 @@ public class MenuScreen extends SceneNode {
 			}
 		}
 		
-		// Once the slide ends, ReadyCallback sets busy. Until then onTouch ignores the items.
+		// Once the slide ends, ReadyCallback sets ready. Until then onTouch ignores the items.
 		ArrayList<Behavior> actions = new ArrayList<Behavior>(2);
 		actions.add(new RelativeMoveTween(0, style != null ? 0 : -getHeight2(), 100));
 		actions.add(new CallbackAction(new ReadyCallback(this)));
@@ -132,10 +132,10 @@ public class MenuScreen extends SceneNode {
 	}
 	
 	/**
-	 * Always consumes the touch. While not busy, the touch never reaches the items.
+	 * Always consumes the touch. While not ready, the touch never reaches the items.
 	 */
 	public boolean onTouch(float x, float y, int action, Matrix m, GlSurfaceRenderer gr) {
-		if( busy == false )
+		if( ready == false )
 			return true;
 		
 		for( Touchable f : items ) {
@@ -223,7 +223,7 @@ public class MenuScreen extends SceneNode {
 	}
 	
 	/**
-	 * Slides out, then FinishCallback clears busy and calls the listener. Without a style the move
+	 * Slides out, then FinishCallback clears ready and calls the listener. Without a style the move
 	 * is 0.
 	 */
 	public void sortChildren() {
@@ -233,11 +233,11 @@ public class MenuScreen extends SceneNode {
 		addBehavior(new SequenceAction(actions));
 	}
 	
-	public boolean isBusy() { return busy; }
+	public boolean isReady() { return ready; }
 
 	@Override
 	public void release() {
-		busy = false;
+		ready = false;
 		items.clear();
 		super.release();
 	}

@@ -9,7 +9,7 @@ class ReadyCallback implements TargetListener {
 	
 	@Override
 	public void onTarget(final SceneNode menu) {
-		// Sets the busy flag later on the handler's thread.
+		// Sets the ready flag later on the handler's thread.
 		this.menu.handler.post(new ReadyRunnable(this));
 	}
 }

@@ -6,9 +6,9 @@ class ReadyRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Same lock FinishRunnable takes, so ready and finish updates to busy never interleave.
+		// Same lock FinishRunnable takes, so the ready and finish updates never interleave.
 		synchronized(callback.menu.target) {
-			callback.menu.busy = true;
+			callback.menu.ready = true;
 		}
 	}
 	
