@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Holds a button's image name, id, and normal and pressed bitmaps. Width, height and id start at
- * -1 and enabled at false. Only the id, name and bitmaps have setters here.
+ * -1 and disabled at false. Only the id, name and bitmaps have setters here.
  */
 public class ButtonSkin
 {
@@ -14,7 +14,7 @@ public class ButtonSkin
     private int id = -1;
     private Bitmap normalBitmap = null;
     private Bitmap pressedBitmap = null;
-    private boolean enabled = false;
+    private boolean disabled = false;
     
     public String getImageName() { return imageName; }
     
@@ -36,5 +36,5 @@ public class ButtonSkin
     
     public int getId() { return id; }
     
-    public boolean isEnabled() { return enabled; }
+    public boolean isDisabled() { return disabled; }
 }

@@ -128,7 +128,7 @@ public class CustomMenu
 		      else
 		    	  icon.setImageResource(item.getWidth());
 		      
-		      if (item.isEnabled())
+		      if (item.isDisabled())
 		      {
 				  caption.setTextColor(Color.DKGRAY);
 				  ColorMatrix matrix = new ColorMatrix();
