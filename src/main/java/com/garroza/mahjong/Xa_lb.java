@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -128,32 +130,32 @@ public class Xa_lb extends Xa {
          this.emptyText = new TextView(this);
          this.emptyText.setText(R.string.lobby_txt_empty);
          this.emptyText.setTextSize(48.0F * GameState.textScale);
-         this.emptyText.setTextColor(-256);
-         this.emptyText.setVisibility(8);
-         this.emptyText.setGravity(17);
-         this.emptyText.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+         this.emptyText.setTextColor(Color.YELLOW);
+         this.emptyText.setVisibility(View.GONE);
+         this.emptyText.setGravity(Gravity.CENTER);
+         this.emptyText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
          this.adContainer.addView(this.emptyText);
          this.fullText = new TextView(this);
          this.fullText.setText(R.string.lobby_txt_full);
          this.fullText.setTextSize(48.0F * GameState.textScale);
-         this.fullText.setTextColor(-256);
-         this.fullText.setVisibility(8);
-         this.fullText.setGravity(17);
-         this.fullText.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+         this.fullText.setTextColor(Color.YELLOW);
+         this.fullText.setVisibility(View.GONE);
+         this.fullText.setGravity(Gravity.CENTER);
+         this.fullText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
          this.adContainer.addView(this.fullText);
          this.listView = new ListView(this);
          this.adapter = new RoomListAdapter(this, this, this.roomViews);
-         this.listView.setBackgroundColor(0);
-         this.listView.setCacheColorHint(0);
-         this.listView.setDivider(new ColorDrawable(0));
+         this.listView.setBackgroundColor(Color.TRANSPARENT);
+         this.listView.setCacheColorHint(Color.TRANSPARENT);
+         this.listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
          this.listView.setDividerHeight(0);
          this.listView.setAdapter(this.adapter);
-         this.listView.setVisibility(8);
+         this.listView.setVisibility(View.GONE);
          this.listView.setOnKeyListener(new BackKeyListener(this));
          int vertMargin = (int)(115.0F * (GameState.screenHeight / 720.0F));
          int listWidth = GameState.toPixels(GameState.currentWidth());
          int listHeight = (int)(520.0F * (GameState.screenHeight / 720.0F));
-         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(listWidth, listHeight, 49);
+         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(listWidth, listHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
          lp.topMargin = vertMargin;
          this.listView.setLayoutParams(lp);
          this.adContainer.addView(this.listView);
@@ -1281,16 +1283,16 @@ public class Xa_lb extends Xa {
       if (update) {
          synchronized(this.roomViews) {
             if (this.roomViews.isEmpty()) {
-               this.listView.setVisibility(8);
+               this.listView.setVisibility(View.GONE);
                if (!this.rooms.isEmpty()) {
-                  this.fullText.setVisibility(0);
+                  this.fullText.setVisibility(View.VISIBLE);
                } else {
-                  this.emptyText.setVisibility(0);
+                  this.emptyText.setVisibility(View.VISIBLE);
                }
             } else {
-               this.emptyText.setVisibility(8);
-               this.fullText.setVisibility(8);
-               this.listView.setVisibility(0);
+               this.emptyText.setVisibility(View.GONE);
+               this.fullText.setVisibility(View.GONE);
+               this.listView.setVisibility(View.VISIBLE);
             }
 
             this.adapter.notifyDataSetChanged();
