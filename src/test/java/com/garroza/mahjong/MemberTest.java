@@ -220,6 +220,10 @@ public class MemberTest extends WithStandIns {
 		type(form, 1003, "secret");
 		type(form, 1004, "secrets");
 		assertEquals(form.getString(R.string.error_passworderror), message(tapForDialog(form, 1001)));
+		// A confirmation that differs only in letter case is a mismatch too.
+		type(form, 1003, "secret1");
+		type(form, 1004, "Secret1");
+		assertEquals(form.getString(R.string.error_passworderror), message(tapForDialog(form, 1001)));
 		assertEquals(account, GameState.account);
 		assertNull(Shadows.shadowOf(form).getNextStartedActivity());
 	}

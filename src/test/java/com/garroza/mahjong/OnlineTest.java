@@ -136,6 +136,14 @@ public class OnlineTest extends WithStandIns {
 		for (Object id : listed.keySet())
 			assertEquals((int) TestSteps.field(seated.get(id), "role") - 1, TestSteps.field(listed.get(id), "count"));
 		assertEquals(View.VISIBLE, lobby.listView.getVisibility());
+		// A join 20 s after the last attempt names the 10 s left of the 30 s wait (the app's
+		// clock is still while the tap is handled).
+		GameState.lastJoinAttempt.setToNow();
+		GameState.lastJoinAttempt.second -= 20;
+		lobby.inputHandler.clickById(1001);
+		ShadowLooper.idleMainLooper();
+		assertEquals(String.format(Locale.US, lobby.getString(R.string.alert_dlg_reopen), 10),
+				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// The config's enablefbshare shows the share button: the stand-in answers its query, then
 		// the Facebook stand-in refuses the session.
 		assertEquals(lobby.getString(R.string.fbshare_failed), Shadows.shadowOf(tapForDialog(lobby, 1004)).getMessage().toString());
