@@ -30,11 +30,13 @@ import com.garroza.mahjong.Xa_spl;
 import app.network.Wire;
 import app.session.DealCardPacket;
 import app.session.DebugLogger;
+import app.session.DumpCardPacket;
 import app.session.Opcode;
 import app.session.SessionNoEnoughPoint;
 import app.session.SessionOption;
 import app.session.SessionPutCard;
 import app.session.SessionRequestPutCard;
+import app.session.SessionWinResult;
 import app.ui.GameState;
 import app.ui2.AnimationManager;
 import app.ui2.BitmapSprite;
@@ -110,6 +112,17 @@ public class MahjongViewTest {
 		turn.seatId = 0;
 		view.onServerMessage(turn.serialize());
 		sent.clear();
+		// First the keys: right raises the first tile, down lowers it again and plays nothing.
+		// (The table resumes as with its activity, so its tile moves run.)
+		view.onResume();
+		BitmapSprite first = (BitmapSprite) view.sceneLayer.findChildByTag(1000);
+		assertTrue(view.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT));
+		stepUntil(() -> animate() && first.getY() == 82, 5000);
+		assertTrue(view.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN));
+		ShadowLooper.idleMainLooper();
+		assertTrue(sent.isEmpty());
+		stepUntil(() -> animate() && first.getY() == 62, 5000);
+		assertSame(first, view.sceneLayer.findChildByTag(1000));
 		tap(35 + 55 * 4, 640 - 62);
 		ShadowLooper.idleMainLooper();
 		assertTrue(sent.isEmpty());
@@ -121,6 +134,23 @@ public class MahjongViewTest {
 		assertEquals(Opcode.PUT_CARD, put.gameId);
 		assertEquals(0, put.seatId);
 		assertEquals(15, put.cardId);
+
+		// A drawn hand: the hands face up, then the score table with every outcome 0. No seat is
+		// the winner, so the player's last tile stays in line (no winner's offset).
+		DumpCardPacket reveal = new DumpCardPacket(log);
+		for (int w = 0; w < 4; w++)
+			reveal.players[w].cardId = w;
+		reveal.players[0].cardCount = 16;
+		System.arraycopy(sorted, 0, reveal.players[0].cardValues, 0, 16);
+		view.onServerMessage(reveal.serialize());
+		SessionWinResult drawn = new SessionWinResult(log);
+		for (int w = 0; w < 4; w++)
+			drawn.players[w].seat = w;
+		view.onServerMessage(drawn.serialize());
+		stepUntil(() -> field(field(view, "resultScreen"), "resultLayer") != null, 5000);
+		BitmapSprite table = (BitmapSprite) field(field(view, "resultScreen"), "resultLayer");
+		assertEquals(120, table.findChildByTag(4000).getX());
+		assertEquals(120 + 43 * 15, table.findChildByTag(4015).getX());
 	}
 
 	@Test
@@ -175,6 +205,14 @@ public class MahjongViewTest {
 			}
 			return view.menuPanel == null;
 		}, 5000);
+	}
+
+	/** One frame of the table's animations; true, for use in stepUntil. */
+	private boolean animate() {
+		synchronized (view.lock) {
+			AnimationManager.update();
+		}
+		return true;
 	}
 
 	/** A private field of the single-play server or its game master, as it stands. */
