@@ -20,8 +20,10 @@ import static com.garroza.mahjong.TestSteps.webView;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.util.List;
 
@@ -198,7 +200,20 @@ public class MemberTest extends WithStandIns {
 		// The login screen offers the new account, and the server takes it with the new password.
 		GameState.account = "";
 		GameState.password = "";
+		// Empty slots read back from the preferences file are no literal "": they stay out of the
+		// history list. (Removed first, as an equal value would not replace the literal.)
+		SharedPreferences prefs = form.getSharedPreferences(GameState.prefsName, 0);
+		prefs.edit().remove("Saveacc_2").remove("Saveacc_3").remove("Saveacc_4").commit();
+		prefs.edit().putString("Saveacc_2", new String("")).putString("Saveacc_3", new String(""))
+				.putString("Saveacc_4", new String("")).commit();
 		Xa_lg login = TestSteps.open(new Intent(form, Xa_lg.class));
+		((BaseGameView) login.inputHandler).clickById(1006);
+		ShadowLooper.idleMainLooper();
+		AlertDialog history = ShadowAlertDialog.getLatestAlertDialog();
+		Spinner accounts = TestSteps.find(history.getWindow().getDecorView(), Spinner.class);
+		assertEquals(1, accounts.getCount());
+		assertEquals(account, accounts.getItemAtPosition(0));
+		history.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertScreen(Xa_s.class, tap(login, 1001, 10000));
 		assertEquals(account, GameState.account);
 		assertEquals("secret", GameState.password);

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -172,6 +173,14 @@ public class RecordsTest extends WithStandIns {
 		client.onPageFinished(view, restore);
 		assertEquals(5230L, GameState.decodeRecord(prefs(ranking).getString("SingleRecord_Point", "")));
 		assertEquals(90061L, GameState.decodeRecord(prefs(ranking).getString("SingleRecord_Time", "")));
+
+		// A nickname with a space and '&', taken on the ranking's menu, reaches the page whole.
+		ButtonSkin rename = new ButtonSkin();
+		rename.setId(R.id.menu_nickname);
+		ranking.onResult(rename);
+		enter("Tom & Ann");
+		url = Shadows.shadowOf(webView(TestSteps.open(new Intent(ranking, Xa_sglrk.class)))).getLastLoadedUrl();
+		assertEquals("Tom & Ann", Uri.decode(query(url).get("name")));
 	}
 
 	@Test
