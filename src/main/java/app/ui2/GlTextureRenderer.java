@@ -37,7 +37,7 @@ public class GlTextureRenderer extends TextureCache {
     protected Stack<float[]> matrixStack = new Stack<float[]>();
 
     @Override
-    public int getTextureUnits(){
+    public int getGlesVersion(){
         return 2;
     }
 

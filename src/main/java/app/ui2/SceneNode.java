@@ -541,7 +541,7 @@ public class SceneNode implements Comparator {
             // GLES10 matrix stack. Any other count needs the proxy to be a GlTextureRenderer, or
             // the cast throws. This push is balanced by the pop below, so children inherit this
             // node's transform and then lose it.
-            if ( proxy.getTextureUnits() == 1 )
+            if ( proxy.getGlesVersion() == 1 )
                 GLES10.glPushMatrix();
             else
                 ((GlTextureRenderer)proxy).pushMatrix();
@@ -574,7 +574,7 @@ public class SceneNode implements Comparator {
                     it.next().render();
                 }
             }
-            if ( proxy.getTextureUnits() == 1 )
+            if ( proxy.getGlesVersion() == 1 )
                 GLES10.glPopMatrix();
             else
                 ((GlTextureRenderer)proxy).popMatrix();
@@ -931,7 +931,7 @@ public class SceneNode implements Comparator {
         int w = getWidth2();
         int h = getHeight2();
 
-        if ( proxy.getTextureUnits() == 1) {
+        if ( proxy.getGlesVersion() == 1) {
             GLES10.glTranslatef(position.x - w * anchor.x, position.y - h * anchor.y, 0.0f);
             float dx = w * rotationCenter.x;
             float dy = h * rotationCenter.y;

@@ -47,7 +47,7 @@ public class TextureCache {
     /**
      * The GLES version this cache draws with, also used as the EGL context client version.
      */
-    public int getTextureUnits(){
+    public int getGlesVersion(){
         return 1;
     }
 

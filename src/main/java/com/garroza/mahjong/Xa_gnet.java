@@ -177,7 +177,7 @@ public class Xa_gnet extends Activity {
 		
 		glView = new MahjongView(this, renderer, messenger);
 		
-		glView.setEGLContextClientVersion(glConfig.getTextureUnits());
+		glView.setEGLContextClientVersion(glConfig.getGlesVersion());
 		glView.requestFocus();
 		glView.setKeepScreenOn(true);
 

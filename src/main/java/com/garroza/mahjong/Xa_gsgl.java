@@ -870,7 +870,7 @@ public class Xa_gsgl extends Activity {
 			GameState.singleMode = true;
 			GameState.sessionCount = 0;
 			GameState.sessionTime = 0;
-			gameView.setEGLContextClientVersion(glConfig.getTextureUnits());
+			gameView.setEGLContextClientVersion(glConfig.getGlesVersion());
 			gameView.requestFocus();
 			gameView.setKeepScreenOn(true);
 			gameRenderer.setSurfaceView(gameView);

@@ -287,7 +287,7 @@ public class MahjongViewTest {
 		renderer.setContainer(overlay);
 		glConfig.setViewport(renderer);
 		view = new MahjongView(activity, renderer, messenger);
-		view.setEGLContextClientVersion(glConfig.getTextureUnits());
+		view.setEGLContextClientVersion(glConfig.getGlesVersion());
 		renderer.setSurfaceView(view);
 		view.setRenderer(renderer);
 		FrameLayout frame = new FrameLayout(activity);
