@@ -125,26 +125,26 @@ public class MahjongTable {
 				if(waves[i] != null) {
 					waves[i].release(); waves[i] = null;
 				}
-				// Any role outside 2..10 falls back to Chapter1Table.
+				// Any role outside 2..10 falls back to Role1Sounds.
 				switch(id) {
 				case 2:
-					waves[i] = new InitStepRole2();
+					waves[i] = new Role2Sounds();
 					break;
 				case 3:
 				case 10:
-					waves[i] = new Chapter10Table();
+					waves[i] = new Role10Sounds();
 					break;
 				case 4:
-					waves[i] = new InitStepRole4();
+					waves[i] = new Role4Sounds();
 					break;
 				case 5:
-					waves[i] = new InitStepRole5();
+					waves[i] = new Role5Sounds();
 					break;
 				case 6:
-					waves[i] = new InitStepRole6();
+					waves[i] = new Role6Sounds();
 					break;
 				case 7:
-					waves[i] = new InitStepRole7();
+					waves[i] = new Role7Sounds();
 					break;
 				case 8:
 					waves[i] = new Role8Sounds();
@@ -153,7 +153,7 @@ public class MahjongTable {
 					waves[i] = new Role9Sounds();
 					break;
 				default:
-					waves[i] = new Chapter1Table();
+					waves[i] = new Role1Sounds();
 					break;
 				}
 				waves[i].initialize(activity,handler);

@@ -41,13 +41,13 @@ import java.util.Locale;
  *
  * stageType与配置表的对应关系：
  *   stage 2 → Stage2Layout
- *   stage 3,10 → Layout10
+ *   stage 3,10 → Stage10Layout
  *   stage 4 → Stage4Layout
  *   stage 5 → Stage5Layout
  *   stage 6 → Stage6Layout
- *   stage 7 → Level7
- *   stage 8 → Level8
- *   stage 9 → Level9
+ *   stage 7 → Stage7Layout
+ *   stage 8 → Stage8Layout
+ *   stage 9 → Stage9Layout
  *   其他stage → DefaultLayout
  */
 public class SequenceAnimator {
@@ -284,13 +284,13 @@ public class SequenceAnimator {
         switch (stage) {
         case 2:  layout = new Stage2Layout();  break;
         case 3:
-        case 10: layout = new Layout10();      break;
+        case 10: layout = new Stage10Layout();      break;
         case 4:  layout = new Stage4Layout();  break;
         case 5:  layout = new Stage5Layout();  break;
         case 6:  layout = new Stage6Layout();  break;
-        case 7:  layout = new Level7();        break;
-        case 8:  layout = new Level8();        break;
-        case 9:  layout = new Level9();        break;
+        case 7:  layout = new Stage7Layout();        break;
+        case 8:  layout = new Stage8Layout();        break;
+        case 9:  layout = new Stage9Layout();        break;
         default: layout = new DefaultLayout(); break;
         }
         // 释放旧数据

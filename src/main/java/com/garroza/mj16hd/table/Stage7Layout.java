@@ -4,13 +4,13 @@ package com.garroza.mj16hd.table;
  * Level 7 layout data. The first index of cells runs 0 to 2 and the second 0 to 7, and every slot
  * gets a position, a type and an animation.
  */
-public class Level7 extends CellGrid{
+public class Stage7Layout extends CellGrid{
   
   /**
    * Java runs the CellGrid constructor before this body, so it must already have created every
    * cells[i][j] for i 0 to 2 and j 0 to 7. A null slot would throw on its first assignment here.
    */
-  public Level7(){
+  public Stage7Layout(){
     // layoutMode holds the level number, the same 7 that starts every image file name below (r7_).
     this.layoutMode = 7;
     

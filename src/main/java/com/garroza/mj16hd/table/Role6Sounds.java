@@ -5,9 +5,9 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 6, with the same shape as the other role tables.
  */
-public class InitStepRole6 extends SoundEffectPlayer {
+public class Role6Sounds extends SoundEffectPlayer {
 
-	public InitStepRole6() {
+	public Role6Sounds() {
 	
 		// This is assigned before `this` is passed to the groups and entries that follow.
 		roleId = 6;

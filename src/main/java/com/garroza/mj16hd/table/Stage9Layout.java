@@ -4,13 +4,13 @@ package com.garroza.mj16hd.table;
  * Level 9 layout data, with the same three-by-eight shape and the same type per second index as
  * the other levels.
  */
-public class Level9 extends CellGrid{
+public class Stage9Layout extends CellGrid{
   
   /**
    * CellGrid must already have created all 24 cells before this body runs. A missing one throws on
    * assignment.
    */
-  public Level9(){
+  public Stage9Layout(){
     // layoutMode matches the 9 in the r9_ file prefix used below.
     this.layoutMode = 9;
     

@@ -3,9 +3,9 @@ package com.garroza.mj16hd.table;
 /**
  * 关卡3和10的帧序列配置（r10资源）。
  */
-public class Layout10 extends CellGrid {
+public class Stage10Layout extends CellGrid {
 
-    public Layout10() {
+    public Stage10Layout() {
         // Used for stages 3 and 10. Cells are indexed [variant][step], as in DefaultLayout.
         layoutMode = 10;
         // Step 0 loops forever (repeatCount 0). Each cycle lasts 2600ms and ends on sprite 2 for

@@ -5,8 +5,8 @@ import com.garroza.mahjong.R;
 /**
  * Sound table for role 1, with the same group and id layout as the role 10 table.
  */
-public class Chapter1Table extends SoundEffectPlayer {
-	public Chapter1Table(){
+public class Role1Sounds extends SoundEffectPlayer {
+	public Role1Sounds(){
 		roleId = 1;
 		// Slot 0 holds no clips, so the action groups sit at indices 1 to 7. Each group lists four
 		// resource slots, and its count matches the clips at the front; unused slots are 0.

@@ -5,9 +5,9 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 5, laid out like the other role tables.
  */
-public class InitStepRole5 extends SoundEffectPlayer {
+public class Role5Sounds extends SoundEffectPlayer {
 
-	public InitStepRole5() {
+	public Role5Sounds() {
 	
 		// This is set before `this` reaches any SoundGroup or SoundEntry built below.
 		roleId = 5;

@@ -5,8 +5,8 @@ import com.garroza.mahjong.R;
 /**
  * Role 10 uses the same group and id layout as role 1, but with its own clips.
  */
-public class Chapter10Table extends SoundEffectPlayer {
-	public Chapter10Table(){
+public class Role10Sounds extends SoundEffectPlayer {
+	public Role10Sounds(){
 		roleId = 10;
 		// Slot 0 again holds no clips. Group 1 fills all four slots, while group 7 has a single
 		// clip, r10_7, with no numbered suffix, and a count of 1.

@@ -4,13 +4,13 @@ package com.garroza.mj16hd.table;
  * Level 8 layout data in the same shape as the other levels: three values for the first index and
  * eight for the second.
  */
-public class Level8 extends CellGrid{
+public class Stage8Layout extends CellGrid{
   
   /**
    * The CellGrid constructor runs first and must leave every cells[i][j] created, or the first
    * assignment here throws.
    */
-  public Level8(){
+  public Stage8Layout(){
     // layoutMode matches the 8 in the r8_ prefix of every image file name below.
     this.layoutMode = 8;
     

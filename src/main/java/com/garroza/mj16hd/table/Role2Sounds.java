@@ -6,9 +6,9 @@ import com.garroza.mahjong.R;
  * Voice table for role 2. It holds seven action groups plus the system sound ids that every role
  * table shares.
  */
-public class InitStepRole2 extends SoundEffectPlayer {
+public class Role2Sounds extends SoundEffectPlayer {
 
-	public InitStepRole2() {
+	public Role2Sounds() {
 	
 		// This is set before `this` is handed to any SoundGroup or SoundEntry, so one that reads
 		// its owner's id during construction sees 2.

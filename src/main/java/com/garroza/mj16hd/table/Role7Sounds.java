@@ -5,9 +5,9 @@ import com.garroza.mahjong.R;
 /**
  * Voice table for role 7, following the same layout as the other roles.
  */
-public class InitStepRole7 extends SoundEffectPlayer {
+public class Role7Sounds extends SoundEffectPlayer {
 
-	public InitStepRole7() {
+	public Role7Sounds() {
 	
 		// This is set before any group or entry below receives `this`.
 		roleId = 7;

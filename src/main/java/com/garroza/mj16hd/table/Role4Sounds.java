@@ -6,9 +6,9 @@ import com.garroza.mahjong.R;
  * Voice table for role 4. Its layout matches the other role tables, while its group sizes and r4_
  * resources are its own.
  */
-public class InitStepRole4 extends SoundEffectPlayer {
+public class Role4Sounds extends SoundEffectPlayer {
 
-	public InitStepRole4() {
+	public Role4Sounds() {
 	
 		// This is assigned first, before `this` is passed to any group or entry below.
 		roleId = 4;
