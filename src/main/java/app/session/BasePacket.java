@@ -8,8 +8,8 @@ import junit.framework.Assert;
 
 public class BasePacket {
 
-    final DebugLogger handler;
-    public BasePacket(DebugLogger h){ handler=h; gameId = 0; roomId = 0; seatId = 0; };
+    final DebugLogger logger;
+    public BasePacket(DebugLogger h){ logger=h; gameId = 0; roomId = 0; seatId = 0; };
 
     public int gameId;
     public int roomId;
@@ -30,7 +30,7 @@ public class BasePacket {
     public boolean parseHeader(String data) {
         String[] r = data.split(Wire.FIELD, 4);
         if (r.length < 3) {
-            handler.dumpToFile(String.format(Locale.US, "SESSION_INFO Failed Pack: %d", r.length), "SESSION_INFO", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_INFO Failed Pack: %d", r.length), "SESSION_INFO", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -40,7 +40,7 @@ public class BasePacket {
             roomId = Integer.parseInt(r[1], 16);
             seatId = Integer.parseInt(r[2], 16);
         } catch (NumberFormatException e) {
-            handler.dumpToFile("SESSION_INFO Failed Pack", "SESSION_INFO", data);
+            logger.dumpToFile("SESSION_INFO Failed Pack", "SESSION_INFO", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -8,11 +8,11 @@ import junit.framework.Assert;
 
 public class ChangeFlowerPacket extends BasePacket {
 
-    final DebugLogger handler2;
+    final DebugLogger logger;
     public ChangeFlowerPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.CHANGE_FLOWER;
-        handler2=h;
+        logger=h;
     }
 
     public long[] flowers = new long[32];
@@ -29,7 +29,7 @@ public class ChangeFlowerPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD);
         if (r.length < 5) {
-            handler2.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -42,14 +42,14 @@ public class ChangeFlowerPacket extends BasePacket {
             if (flowers[0] > 29)
                 flowers[0] = 29;
             if (r.length < 4 + flowers[0]) {
-                handler2.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
+                logger.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
                 Assert.assertFalse(false);
                 return false;
             }
             for (long i = 0; i < flowers[0]; i++)
                 flowers[(int)(i + 1)] = Long.parseLong(r[(int)(4+i)], 16);
         } catch (NumberFormatException e) {
-            handler2.dumpToFile("SESSION_CHANGEFLOWER Failed Pack", "SESSION_CHANGEFLOWER", data);
+            logger.dumpToFile("SESSION_CHANGEFLOWER Failed Pack", "SESSION_CHANGEFLOWER", data);
             Assert.assertFalse(false);
             return false;
         }

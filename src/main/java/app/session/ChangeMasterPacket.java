@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class ChangeMasterPacket extends BasePacket {
-    final DebugLogger handler3;
+    final DebugLogger logger;
     public ChangeMasterPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.CHANGE_MASTER;
-        handler3=h;
+        logger=h;
     }
 
     public int master = 0;
@@ -20,7 +20,7 @@ public class ChangeMasterPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {
-            handler3.dumpToFile(String.format(Locale.US, "SESSION_CHANGEMASTER Failed Pack: %d", r.length), "SESSION_CHANGEMASTER", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_CHANGEMASTER Failed Pack: %d", r.length), "SESSION_CHANGEMASTER", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -31,7 +31,7 @@ public class ChangeMasterPacket extends BasePacket {
             seatId = Integer.parseInt(r[2], 16);
             master = Integer.parseInt(r[3], 16);
         } catch (NumberFormatException e) {
-            handler3.dumpToFile("SESSION_CHANGEMASTER Failed Pack", "SESSION_CHANGEMASTER", data);
+            logger.dumpToFile("SESSION_CHANGEMASTER Failed Pack", "SESSION_CHANGEMASTER", data);
             Assert.assertFalse(false);
             return false;
         }

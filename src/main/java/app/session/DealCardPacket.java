@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class DealCardPacket extends BasePacket {
-    final DebugLogger handler5;
+    final DebugLogger logger;
     public DealCardPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.DEAL_CARD;
-        handler5=h;
+        logger=h;
     }
 
     public byte[] flags = new byte[3];
@@ -27,7 +27,7 @@ public class DealCardPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 24);
         if (r.length < 23) {
-            handler5.dumpToFile(String.format(Locale.US, "SESSION_DEALCARD Failed Pack: %d", r.length), "SESSION_DEALCARD", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DEALCARD Failed Pack: %d", r.length), "SESSION_DEALCARD", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -41,7 +41,7 @@ public class DealCardPacket extends BasePacket {
             for (byte i = 0; i < 17; i++)
                 cardIds[i] = Integer.parseInt(r[6 + i], 16);
         } catch (NumberFormatException e) {
-            handler5.dumpToFile("SESSION_DEALCARD Failed Pack", "SESSION_DEALCARD", data);
+            logger.dumpToFile("SESSION_DEALCARD Failed Pack", "SESSION_DEALCARD", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class DumpCardPacket extends BasePacket {
-    final DebugLogger handler6;
+    final DebugLogger logger;
 
     public DumpCardPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.DUMP_CARD;
-        handler6=h;
+        logger=h;
         players = new CardPacket[4];
         players[0] = new CardPacket(h);
         players[1] = new CardPacket(h);
@@ -39,14 +39,14 @@ public class DumpCardPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.SECTION, 4);
         if (r.length < 3) {
-            handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_1 Failed Pack: %d", r.length), "SESSION_DUMPCARD", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_1 Failed Pack: %d", r.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }
 
         String[] v = r[0].split(Wire.FIELD, 5);
         if (v.length < 4) {
-            handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_2 Failed Pack: %d", v.length), "SESSION_DUMPCARD", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_2 Failed Pack: %d", v.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -57,14 +57,14 @@ public class DumpCardPacket extends BasePacket {
             seatId = Integer.parseInt(v[2], 16);
             cardCount = Integer.parseInt(v[3], 16);
         } catch (NumberFormatException e) {
-            handler6.dumpToFile("SESSION_DUMPCARD Failed Pack", "SESSION_DUMPCARD", data);
+            logger.dumpToFile("SESSION_DUMPCARD Failed Pack", "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }
 
         String[] c = r[1].split(Wire.FIELD, 145);
         if (cardCount < 0 || cardCount > cardValues.length || c.length < cardCount) {
-            handler6.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_3 Failed Pack: %d", c.length), "SESSION_DUMPCARD", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DUMPCARD_3 Failed Pack: %d", c.length), "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -72,7 +72,7 @@ public class DumpCardPacket extends BasePacket {
             for (int i = 0; i < cardCount; i++)
                 cardValues[i] = Integer.parseInt(c[i], 16);
         } catch (NumberFormatException e) {
-            handler6.dumpToFile("SESSION_DUMPCARD Failed Pack", "SESSION_DUMPCARD", data);
+            logger.dumpToFile("SESSION_DUMPCARD Failed Pack", "SESSION_DUMPCARD", data);
             Assert.assertFalse(false);
             return false;
         }

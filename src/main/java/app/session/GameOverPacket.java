@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class GameOverPacket extends BasePacket {
-    final DebugLogger handler7;
+    final DebugLogger logger;
     public GameOverPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.GAME_OVER;
-        handler7=h;
+        logger=h;
     }
 
     public int score = 0;
@@ -26,7 +26,7 @@ public class GameOverPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 6);
         if (r.length < 5) {
-            handler7.dumpToFile(String.format(Locale.US, "SESSION_GAMEOVER Failed Pack: %d", r.length), "SESSION_GAMEOVER", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_GAMEOVER Failed Pack: %d", r.length), "SESSION_GAMEOVER", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -38,7 +38,7 @@ public class GameOverPacket extends BasePacket {
             score = Integer.parseInt(r[3], 16);
             result = Byte.parseByte(r[4], 16);
         } catch (NumberFormatException e) {
-            handler7.dumpToFile("SESSION_GAMEOVER Failed Pack", "SESSION_GAMEOVER", data);
+            logger.dumpToFile("SESSION_GAMEOVER Failed Pack", "SESSION_GAMEOVER", data);
             Assert.assertFalse(false);
             return false;
         }

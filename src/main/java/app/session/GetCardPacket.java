@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class GetCardPacket extends BasePacket {
-    final DebugLogger handler8;
+    final DebugLogger logger;
 
     public GetCardPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.GET_CARD;
-        handler8=h;
+        logger=h;
     }
 
     public int cardId = 0;
@@ -28,7 +28,7 @@ public class GetCardPacket extends BasePacket {
         String[] r = data.split(Wire.FIELD, 6);
         int pos = 0;
         if (r.length < 5) {
-            handler8.dumpToFile(String.format(Locale.US, "SESSION_GETCARD Failed Pack: %d", r.length), "SESSION_GETCARD", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_GETCARD Failed Pack: %d", r.length), "SESSION_GETCARD", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -40,7 +40,7 @@ public class GetCardPacket extends BasePacket {
             cardId = Integer.parseInt(r[pos++], 16);
             slot = Byte.parseByte(r[pos++], 16);
         } catch (NumberFormatException e) {
-            handler8.dumpToFile("SESSION_GETCARD Failed Pack", "SESSION_GETCARD", data);
+            logger.dumpToFile("SESSION_GETCARD Failed Pack", "SESSION_GETCARD", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class GetCardTurnPacket extends BasePacket {
-final DebugLogger handler9;
+final DebugLogger logger;
 
     public GetCardTurnPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.GET_CARD_TURN;
-        handler9=h;
+        logger=h;
     }
 
     public byte slot = 0;
@@ -28,7 +28,7 @@ final DebugLogger handler9;
         String[] r = data.split(Wire.FIELD, 6);
         int pos = 0;
         if (r.length < 5) {
-            handler9.dumpToFile(String.format(Locale.US, "SESSION_GETCARDTURN Failed Pack: %d", r.length), "SESSION_GETCARDTURN", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_GETCARDTURN Failed Pack: %d", r.length), "SESSION_GETCARDTURN", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -40,7 +40,7 @@ final DebugLogger handler9;
             slot = Byte.parseByte(r[pos++], 16);
             turnNumber = Integer.parseInt(r[pos++], 16);
         } catch (NumberFormatException e) {
-            handler9.dumpToFile("SESSION_GETCARDTURN Failed Pack", "SESSION_GETCARDTURN", data);
+            logger.dumpToFile("SESSION_GETCARDTURN Failed Pack", "SESSION_GETCARDTURN", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class HomeDicePacket extends BasePacket {
-    final DebugLogger handler10;
+    final DebugLogger logger;
 
     public HomeDicePacket(DebugLogger h) {
         super(h);
         gameId = Opcode.HOME_DICE;
-        handler10=h;
+        logger=h;
     }
 
     public byte[] header = new byte[3];
@@ -30,7 +30,7 @@ public class HomeDicePacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 16);
         if (r.length < 15) {
-            handler10.dumpToFile(String.format(Locale.US, "SESSION_REQUESTHOMEDICE Failed Pack: %d", r.length), "SESSION_HOMEDICE", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_REQUESTHOMEDICE Failed Pack: %d", r.length), "SESSION_HOMEDICE", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -48,7 +48,7 @@ public class HomeDicePacket extends BasePacket {
             }
             rollCount = Byte.parseByte(r[14], 16);
         } catch (NumberFormatException e) {
-            handler10.dumpToFile("SESSION_HOMEDICE Failed Pack", "SESSION_HOMEDICE", data);
+            logger.dumpToFile("SESSION_HOMEDICE Failed Pack", "SESSION_HOMEDICE", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class InitSessionPacket extends BasePacket {
-    final DebugLogger handler11;
+    final DebugLogger logger;
     public InitSessionPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.INIT_SESSION;
-        handler11=h;
+        logger=h;
         players = new SessionUserSummary[4];
         players[0] = new SessionUserSummary(h);
         players[1] = new SessionUserSummary(h);
@@ -35,14 +35,14 @@ public class InitSessionPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.SECTION, 2);
         if (r.length < 1) {
-            handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_1 Failed Pack: %d", r.length), "SESSION_INITSESSION", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_1 Failed Pack: %d", r.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;
         }
 
         String[] v = r[0].split(Wire.FIELD, 6);
         if (v.length < 5) {
-            handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_2 Failed Pack: %d", v.length), "SESSION_INITSESSION", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_2 Failed Pack: %d", v.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -54,14 +54,14 @@ public class InitSessionPacket extends BasePacket {
             version = Byte.parseByte(v[3], 16);
             sessionId = Integer.parseInt(v[4], 16);
         } catch (NumberFormatException e) {
-            handler11.dumpToFile("SESSION_INITSESSION Failed Pack", "SESSION_INITSESSION", data);
+            logger.dumpToFile("SESSION_INITSESSION Failed Pack", "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;
         }
 
         String[] a = r[1].split(Wire.RECORD, 5);
         if (a.length < 4) {
-            handler11.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_3 Failed Pack: %d", a.length), "SESSION_INITSESSION", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_3 Failed Pack: %d", a.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class KickPlayerResultPacket extends BasePacket {
-final DebugLogger handler13;
+final DebugLogger logger;
 
     public KickPlayerResultPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.KICK_PLAYER_RESULT;
-        handler13=h;
+        logger=h;
     }
 
     public byte result = 0;
@@ -23,7 +23,7 @@ final DebugLogger handler13;
         String[] r = data.split(Wire.FIELD, 6);
 
         if (r.length < 5) {
-            handler13.dumpToFile(String.format(Locale.US, "SESSION_KICKPLAYERRESULT Failed Pack: %d", r.length), "SESSION_KICKPLAYERRESULT", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_KICKPLAYERRESULT Failed Pack: %d", r.length), "SESSION_KICKPLAYERRESULT", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -35,7 +35,7 @@ final DebugLogger handler13;
             result = Byte.parseByte(r[3], 16);
             playerName = r[4];
         } catch (NumberFormatException e) {
-            handler13.dumpToFile("SESSION_KICKPLAYERRESULT Failed Pack", "SESSION_KICKPLAYERRESULT", data);
+            logger.dumpToFile("SESSION_KICKPLAYERRESULT Failed Pack", "SESSION_KICKPLAYERRESULT", data);
             Assert.assertFalse(false);
             return false;
         }

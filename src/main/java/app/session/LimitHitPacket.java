@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class LimitHitPacket extends BasePacket {
-    final DebugLogger handler14;
+    final DebugLogger logger;
 
     public LimitHitPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.LIMIT_HIT;
-        handler14=h;
+        logger=h;
     }
 
     public byte limitType = 0;
@@ -22,7 +22,7 @@ public class LimitHitPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 6);
         if (r.length < 5) {
-            handler14.dumpToFile(String.format(Locale.US, "SESSION_LIMITHIT Failed Pack: %d", r.length), "SESSION_LIMITHIT", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_LIMITHIT Failed Pack: %d", r.length), "SESSION_LIMITHIT", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -34,7 +34,7 @@ public class LimitHitPacket extends BasePacket {
             limitType = Byte.parseByte(r[3], 16);
             limitValue = Integer.parseInt(r[4], 16);
         } catch (NumberFormatException e) {
-            handler14.dumpToFile("SESSION_LIMITHIT Failed Pack", "SESSION_LIMITHIT", data);
+            logger.dumpToFile("SESSION_LIMITHIT Failed Pack", "SESSION_LIMITHIT", data);
             Assert.assertFalse(false);
             return false;
         }

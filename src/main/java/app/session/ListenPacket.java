@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class ListenPacket extends BasePacket {
-    final DebugLogger handler15;
+    final DebugLogger logger;
     public ListenPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.LISTEN;
-        handler15=h;
+        logger=h;
     }
 
     public byte listenMode = (byte) 0;
@@ -25,7 +25,7 @@ public class ListenPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {
-            handler15.dumpToFile(String.format(Locale.US, "SESSION_LISTEN Failed Pack: %d", r.length), "SESSION_LISTEN", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_LISTEN Failed Pack: %d", r.length), "SESSION_LISTEN", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -36,7 +36,7 @@ public class ListenPacket extends BasePacket {
             seatId = Integer.parseInt(r[2], 16);
             listenMode = Byte.parseByte(r[3], 16);
         } catch (NumberFormatException e) {
-            handler15.dumpToFile("SESSION_LISTEN Failed Pack", "SESSION_LISTEN", data);
+            logger.dumpToFile("SESSION_LISTEN Failed Pack", "SESSION_LISTEN", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,12 +7,12 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class SessionDataPacket extends BasePacket {
-    final DebugLogger handler4;
+    final DebugLogger logger;
 
     public SessionDataPacket(DebugLogger h) {
         super(h);
         gameId = Opcode.SESSION_DATA;
-        handler4=h;
+        logger=h;
         deck = new OceanCardPacket(h);
         playerStates = new UserCardPacket[4];
         playerStates[0] = new UserCardPacket(h);
@@ -39,14 +39,14 @@ public class SessionDataPacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.SECTION, 5);
         if (r.length < 4) {
-            handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", r.length), "SESSION_DATA", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", r.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }
 
         String[] v = r[0].split(Wire.FIELD, 11);
         if (v.length < 10) {
-            handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", v.length), "SESSION_DATA", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", v.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -63,7 +63,7 @@ public class SessionDataPacket extends BasePacket {
             boardCards[1] = Byte.parseByte(v[8], 16);
             boardCards[2] = Byte.parseByte(v[9], 16);
         } catch (NumberFormatException e) {
-            handler4.dumpToFile("SESSION_DATA Failed Pack", "SESSION_DATA", data);
+            logger.dumpToFile("SESSION_DATA Failed Pack", "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -72,7 +72,7 @@ public class SessionDataPacket extends BasePacket {
 
         String[] a = r[2].split(Wire.RECORD, 5);
         if (a.length < 4) {
-            handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", a.length), "SESSION_DATA", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", a.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -82,7 +82,7 @@ public class SessionDataPacket extends BasePacket {
 
         String[] c = r[3].split(Wire.RECORD, 5);
         if (c.length < 4) {
-            handler4.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", c.length), "SESSION_DATA", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_DATA Failed Pack: %d", c.length), "SESSION_DATA", data);
             Assert.assertFalse(false);
             return false;
         }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class SessionListResult extends BasePacket{   
-	final DebugLogger owner;
+	final DebugLogger logger;
 	
 	// Fields: game id, room id, seat id, listen state (all hex)
 	public byte 	state = 0;
@@ -16,7 +16,7 @@ public class SessionListResult extends BasePacket{
 	{
 		super(a_Owner);			
 		gameId = Opcode.LISTEN_RESULT;
-		owner = a_Owner;
+		logger = a_Owner;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ public class SessionListResult extends BasePacket{
 		String[] returns = a_Text.split(Wire.FIELD, 5);
 		
 		if(returns.length < 4){
-			owner.dumpToFile(String.format(Locale.US, "SESSION_LISTENRESULT Failed Pack: %d", returns.length), "SESSION_LISTENRESULT", a_Text);
+			logger.dumpToFile(String.format(Locale.US, "SESSION_LISTENRESULT Failed Pack: %d", returns.length), "SESSION_LISTENRESULT", a_Text);
 			Assert.assertFalse(false);
 		}else {
 			try{
@@ -36,7 +36,7 @@ public class SessionListResult extends BasePacket{
 				state = Byte.parseByte(returns[3], 16);
 				result = true;
 			}catch(NumberFormatException ex){
-				owner.dumpToFile("SESSION_LISTENRESULT Failed Pack", "SESSION_LISTENRESULT", a_Text);
+				logger.dumpToFile("SESSION_LISTENRESULT Failed Pack", "SESSION_LISTENRESULT", a_Text);
 				Assert.assertFalse(false);
 			}
 		}

@@ -7,7 +7,7 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class SessionNearIpWarning  extends BasePacket{   
-	final DebugLogger owner;
+	final DebugLogger logger;
 	
 	// Fields: game id, room id, seat id, four IP values (all hex)
 	public int[] 	nearIps = new int[4];
@@ -16,7 +16,7 @@ public class SessionNearIpWarning  extends BasePacket{
 	{
 		super(a_Owner);	
 		gameId = Opcode.NEAR_IP_WARNING;
-		owner = a_Owner;
+		logger = a_Owner;
 	}
 		
 	@Override
@@ -26,7 +26,7 @@ public class SessionNearIpWarning  extends BasePacket{
 		String[] returns = a_Text.split(Wire.FIELD, 8);
 		
 		if(returns.length < 7){
-			owner.dumpToFile(String.format(Locale.US, "SESSION_NEARIPWARNING Failed Pack: %d", returns.length), "SESSION_NEARIPWARNING", a_Text);
+			logger.dumpToFile(String.format(Locale.US, "SESSION_NEARIPWARNING Failed Pack: %d", returns.length), "SESSION_NEARIPWARNING", a_Text);
 			Assert.assertFalse(false);
 		}else {
 			try{
@@ -39,7 +39,7 @@ public class SessionNearIpWarning  extends BasePacket{
 				nearIps[3]= Integer.parseInt(returns[6], 16);
 				result = true;
 			}catch(NumberFormatException ex){
-				owner.dumpToFile("SESSION_NEARIPWARNING Failed Pack", "SESSION_NEARIPWARNING", a_Text);
+				logger.dumpToFile("SESSION_NEARIPWARNING Failed Pack", "SESSION_NEARIPWARNING", a_Text);
 				Assert.assertFalse(false);
 			}
 		}

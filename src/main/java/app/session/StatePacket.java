@@ -7,11 +7,11 @@ import java.util.Locale;
 import junit.framework.Assert;
 
 public class StatePacket extends BasePacket {
-    final DebugLogger handler12;
+    final DebugLogger logger;
     public StatePacket(DebugLogger h) {
         super(h);
         gameId = Opcode.STATE;
-        handler12=h;
+        logger=h;
     }
 
     public byte state;
@@ -25,7 +25,7 @@ public class StatePacket extends BasePacket {
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD, 5);
         if (r.length < 4) {
-            handler12.dumpToFile(String.format(Locale.US, "SESSION_STATE Failed Pack: %d", r.length), "SESSION_STATE", data);
+            logger.dumpToFile(String.format(Locale.US, "SESSION_STATE Failed Pack: %d", r.length), "SESSION_STATE", data);
             Assert.assertFalse(false);
             return false;
         }
@@ -36,7 +36,7 @@ public class StatePacket extends BasePacket {
             seatId = Integer.parseInt(r[2], 16);
             state = Byte.parseByte(r[3], 16);
         } catch (NumberFormatException e) {
-            handler12.dumpToFile("SESSION_STATE Failed Pack", "SESSION_STATE", data);
+            logger.dumpToFile("SESSION_STATE Failed Pack", "SESSION_STATE", data);
             Assert.assertFalse(false);
             return false;
         }
