@@ -102,7 +102,7 @@ public class HandSolver2 {
 			tiles[0] = -1;
 			for (int idx = 0; idx < meldBits; ++idx)
 			{
-				remainingCount = idx;
+				remainingCount = idx << meldCount;
 				search(handStart, handEnd, meldCount, tiles);
 			}
 	    	return bestCost;

@@ -190,6 +190,18 @@ public class GameMasterTest {
 	}
 
 	@Test
+	public void aComputerSeatWithTwoExposedMeldsKeepsItsConcealedPungs() {
+		// Three honour pungs and 17 18 wait either way; the search must find the pungs past the
+		// exposed melds, so the seat lets go of 17 or 18 and breaks no pung.
+		GameMaster master = newTable();
+		master.seats[1].addMeld(2, 11, 11, 11, 0);
+		master.seats[1].addMeld(1, 21, 22, 23, 0);
+		hold(master, 1, 42, 42, 42, 43, 43, 43, 44, 44, 44, 17, 18);
+		int discard = new ComputerPlayer().chooseDiscard(master.seats[1], master.seats);
+		assertTrue(String.valueOf(discard), discard == 17 || discard == 18);
+	}
+
+	@Test
 	public void aDealtFlowerIsSetAsideAndReplacedFromTheTail() {
 		GameMaster master = newTable();
 		master.newHand();
