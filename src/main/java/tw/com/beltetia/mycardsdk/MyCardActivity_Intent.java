@@ -396,7 +396,8 @@ public class MyCardActivity_Intent extends Activity implements MyCardSDK_Interfa
                         VerifyOpen(url);
                     }
                 }
-                return false;
+                // Only the billing site's pages open here, where their script reaches JSInterface.
+                return !url.startsWith(domainMainMenu);
             }
         });
     }
