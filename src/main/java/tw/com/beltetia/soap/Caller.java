@@ -9,8 +9,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Sends one SOAP 1.1 request to a MySoapService and returns the response as text. The request and
- * its properties are fixed at construction time.
+ * Sends one SOAP 1.1 request to a MySoapService and returns the response as text, or null when the
+ * call fails. The request and its properties are fixed at construction time.
  */
 public class Caller {
     private MySoapService SERVICE;
@@ -67,13 +67,12 @@ public class Caller {
         Envelope.setOutputSoapObject(REQUEST);
         HttpTransportSE AndroidHttpTransport = new HttpTransportSE(SERVICE.get_SOAP_ADDRESS(), TIMEOUT);
         Object obj = null;
-        // Any failure is returned as the exception's toString() instead of being thrown. Callers
-        // get a String either way.
+        // A failed call (timeout, unreachable host, SOAP fault) returns null, never a response.
         try {
             AndroidHttpTransport.call(SERVICE.get_SOAP_ACTION(), Envelope);
             obj = Envelope.getResponse();
         } catch (Exception e) {
-            return e.toString();
+            return null;
         }
         return obj.toString();
     }
