@@ -99,34 +99,36 @@ public class ListPacket  extends BasePacket{
 					flagM = Byte.parseByte(returnsA[11], 16);
 					flagN = Byte.parseByte(returnsA[12], 16);
 					flagO = Byte.parseByte(returnsA[13], 16);
+				
+					String[] returnsB = returns[1].split(Wire.RECORD);
+					if(returnsB.length >= 1){
+						for(int ln = 0;ln < returnsB.length;ln++){
+							if(returnsB[ln].isEmpty())
+								continue;		// an empty list is written as ""
+							byte value = Byte.parseByte(returnsB[ln]);
+							bytes.add(value);												
+						}
+					
+						String[] returnsC = returns[2].split(Wire.RECORD);
+						if(returnsC.length < 1){
+							Assert.assertFalse(false);
+							return result;
+						}
+						for(int ln = 0;ln < returnsC.length;ln++){
+							String[] returnsV= returnsC[ln].split(",", 2);
+							if(returnsV.length == 2){
+								int fs = Integer.parseInt(returnsV[0]);
+								int ss = Integer.parseInt(returnsV[1]);
+								firsts.add(fs);
+								seconds.add(ss);
+							}
+						
+						}
+						return true;
+					}
 				}catch(NumberFormatException ex){
 					Assert.assertFalse(false);
 					return result;
-				}
-				
-				String[] returnsB = returns[1].split(Wire.RECORD, 11);
-				if(returnsB.length >= 1){
-					for(int ln = 0;ln < returnsB.length;ln++){
-						byte value = Byte.parseByte(returnsB[ln]);
-						bytes.add(value);												
-					}
-					
-					String[] returnsC = returns[2].split(Wire.RECORD, 21);
-					if(returnsC.length < 1){
-						Assert.assertFalse(false);
-						return result;
-					}
-					for(int ln = 0;ln < returnsC.length;ln++){
-						String[] returnsV= returnsC[ln].split(",", 2);
-						if(returnsV.length == 2){
-							int fs = Integer.parseInt(returnsV[0]);
-							int ss = Integer.parseInt(returnsV[1]);
-							firsts.add(fs);
-							seconds.add(ss);
-						}
-						
-					}
-					return true;
 				}
 				Assert.assertFalse(false);
 			}

@@ -2,6 +2,7 @@ package app.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.network.DeviceConfig;
@@ -226,6 +227,19 @@ public class PacketRoundTripTest {
 		assertEquals(list.bytes, listBack.bytes);
 		assertEquals(list.firsts, listBack.firsts);
 		assertEquals(list.seconds, listBack.seconds);
+		// Longer and empty lists come back whole; a list entry that is no number refuses the snapshot.
+		ListPacket longList = new ListPacket(codec);
+		for (int i = 0; i < 22; i++) {
+			longList.bytes.add((byte) i);
+			longList.firsts.add(i);
+			longList.seconds.add(-i);
+		}
+		ListPacket longBack = new ListPacket(codec);
+		assertTrue(longBack.parse(longList.toText()));
+		assertTrue(new ListPacket(codec).parse(new ListPacket(codec).toText()));
+		assertEquals(longList.bytes, longBack.bytes);
+		assertEquals(longList.seconds, longBack.seconds);
+		assertFalse(new ListPacket(codec).parse(longList.toText().replace("\u00025\u0002", "\u0002x\u0002")));
 		HeaderPacket playerBack = new HeaderPacket(codec);
 		assertTrue(playerBack.parse(sections[1].split("\u0002")[0]));
 		assertEquals(8, playerBack.idA);
