@@ -28,7 +28,7 @@ public class ChangeFlowerPacket extends BasePacket {
     @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.FIELD);
-        if (r.length < 5) {
+        if (r.length < 4) {
             logger.dumpToFile(String.format(Locale.US, "SESSION_CHANGEFLOWER Failed Pack: %d", r.length), "SESSION_CHANGEFLOWER", data);
             Assert.assertFalse(false);
             return false;

@@ -34,7 +34,7 @@ public class InitSessionPacket extends BasePacket {
     @Override
     public boolean parse(String data) {
         String[] r = data.split(Wire.SECTION, 2);
-        if (r.length < 1) {
+        if (r.length < 2) {
             logger.dumpToFile(String.format(Locale.US, "SESSION_INITSESSION_1 Failed Pack: %d", r.length), "SESSION_INITSESSION", data);
             Assert.assertFalse(false);
             return false;

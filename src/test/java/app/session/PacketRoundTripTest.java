@@ -12,6 +12,7 @@ import app.network.LocatedPacket;
 import app.network.PacketContext;
 import app.network.StatePacket;
 import app.network.TimedPacket;
+import app.network.Wire;
 import network.RequestPacket;
 
 import java.util.Arrays;
@@ -177,6 +178,13 @@ public class PacketRoundTripTest {
 		assertEquals(0x20, claim2.selectionId);
 		assertEquals(-4, claim2.selectionMode);
 		assertArrayEquals(claim.selectionValues, claim2.selectionValues);
+
+		// A flower change with no flowers is whole; a session start cut before its players is not.
+		ChangeFlowerPacket flowers = new ChangeFlowerPacket(log);
+		flowers.seatId = 2;
+		assertTrue(new ChangeFlowerPacket(log).parse(flowers.serialize()));
+		InitSessionPacket start = new InitSessionPacket(log);
+		assertFalse(start.parse(start.serialize().split(Wire.SECTION)[0]));
 	}
 
 	@Test
